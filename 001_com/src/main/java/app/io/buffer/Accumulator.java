@@ -1,0 +1,7 @@
+package app.io.buffer;
+
+public interface Accumulator {
+    void setCounts(final int[] counts, final boolean countOnly);
+
+    long getTotal();
+}

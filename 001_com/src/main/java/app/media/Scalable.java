@@ -1,0 +1,8 @@
+package app.media;
+
+public interface Scalable
+{
+   void setRatio(double ratio, int flags);
+
+   double getRatio();
+}

@@ -1,0 +1,109 @@
+package com.app.nav.core;
+
+import com.app.nav.io.NamedElement;
+import java.awt.Image;
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class SceneContainer implements Entity, NamedElement {
+	String name;
+	public static int skipFlag;
+	String title;
+	int level;
+	Vector children;
+
+	Vector nodes = new Vector();
+	public SceneContainer() {
+		children = new Vector();
+	}
+	
+	public void setName(String _name) {
+		name=_name;
+	}
+	
+	public String getName() {
+		return name;
+	}
+	
+	public void addChild(NamedElement child) {
+		if (child instanceof Drawable) addChild((Drawable) child);
+	}
+	
+	public void addChild(Drawable child) {
+		children.addElement(child);
+	}
+	
+	public Enumeration allChildren() {
+		return children.elements();
+	}
+
+	public Enumeration childEnumeration() {
+		return children.elements();
+	}
+
+	public void drawChildren(Image r, String ignoredLabel) {
+		for (int i=0;i<children.size();i++) {
+			Drawable d = (Drawable) children.elementAt(i);
+			if (d instanceof NamedElement) {
+				((NamedElement) d).drawChildren(r, ignoredLabel);
+			}
+		}
+	}
+
+	public void handleMessage(String sender, String message) {
+	}
+
+	public void removeComponent(NamedElement child) {
+		children.removeElement(child);
+	}
+	
+	public NamedElement findChild(String searchLabel) {
+		if (searchLabel == null) return null;
+		
+		for (int i=0;i<children.size();i++) {
+			Drawable c = (Drawable) children.elementAt(i);
+			String childLabel = c.getName();
+			if (childLabel==null) continue;
+			if (childLabel.equals(searchLabel) && 
+					(c instanceof NamedElement)) {
+				return (NamedElement) c;
+			}
+		}
+		return null; 
+	}
+	
+
+	public void clear() {
+	}
+	
+	public void setAttribute(String aTitle, int i) {
+		title = aTitle;
+		level = i;
+	}
+	
+	public String getKind() {
+		return title;
+	}
+	
+	public int getIndex() {
+		return level;
+	}
+
+	public void addListener(Sprite node) {
+		if (nodes.contains(node)) return;
+		nodes.addElement(node);
+		node.addChild(this);
+	}
+
+	public Enumeration elements() {
+		return nodes.elements();
+	}
+
+	public void removeListener(Sprite frame2) {
+		nodes.removeElement(frame2);
+	}
+
+	public boolean isEnabled() {
+		return nodes.isEmpty();
+	}
+}

@@ -1,0 +1,9 @@
+package com.ixnelix.panoweaver.codec;
+
+class DataBlockRef {
+    final DataBlock block;
+
+    DataBlockRef(DataBlock block) {
+        this.block = block;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixnelix.panoweaver.collapse;
+
+public interface TitledComponent
+{
+    public abstract boolean isCollapsible()
+;
+
+    public abstract String getTitle()
+;
+}

@@ -1,0 +1,9 @@
+package com.ixnelix.panoweaver.render;
+
+public class PanoramaException extends Exception {
+
+	public PanoramaException() {
+		super();
+	}
+	
+}

@@ -1,0 +1,39 @@
+package com.ixnelix.render;
+
+/**
+ * Index and values pair owned by a RenderContext; clear restores index -1 and null values.
+ */
+class TileBuffer {
+   private int[] values = null;
+   private int index = -1;
+   final RenderContext context;
+
+   TileBuffer(RenderContext context, int[] values) {
+      this.context = context;
+      this.values = values;
+   }
+
+   void prepare() {
+   }
+
+   void setIndex(int index) {
+      this.index = index;
+   }
+
+   int[] apply(RenderTarget target) {
+      return target.transform(this.values);
+   }
+
+   int getIndex() {
+      return this.index;
+   }
+
+   int[] getValues() {
+      return this.values;
+   }
+
+   void clear() {
+      this.index = -1;
+      this.values = null;
+   }
+}

@@ -1,0 +1,5 @@
+package com.sun.image.codec;
+
+public interface ImageTag
+{
+}

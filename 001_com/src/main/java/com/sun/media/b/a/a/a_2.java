@@ -1,0 +1,44 @@
+package com.sun.media.b.a.a;
+
+final class a_2 extends com.sun.media.b.b.d {
+    private static String z;
+
+    static {
+        char[] chars = "".toCharArray();
+        int length = chars.length;
+
+        char tmp;
+
+        // XOR each character with a repeating five-value key
+        int index = 0;
+        do {
+            tmp = chars[index];
+            int key = 0;
+            switch(index % 5) {
+            case 0:
+                key = 102;
+                break;
+            case 1:
+                key = 35;
+                break;
+            case 2:
+                key = 65;
+                break;
+            case 3:
+                key = 17;
+                break;
+            default:
+                key = 122;
+            }
+
+            chars[index] = (char)(tmp ^ key);
+            ++index;
+        } while(index < length);
+
+        z = (new String(chars)).intern();
+    }
+
+    static String a(String s) {
+        return com.sun.media.b.b.d.a(z, s);
+    }
+}

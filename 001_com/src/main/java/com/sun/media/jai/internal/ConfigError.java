@@ -1,0 +1,7 @@
+package com.sun.media.jai.internal;
+
+class ConfigError extends Error {
+    public ConfigError(String message) {
+        super(message);
+    }
+}

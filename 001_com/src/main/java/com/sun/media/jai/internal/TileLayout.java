@@ -1,0 +1,74 @@
+package com.sun.media.jai.internal;
+
+import javax.media.jai.cc;
+
+// A cc whose sample methods return the plain average of the samples.
+// The sample methods keep the names declared by cc so that they override them.
+public class TileLayout extends cc {
+    private static String model = decode("");
+
+    public TileLayout(int desiredWidth,
+                      int desiredHeight) {
+        super(desiredWidth, desiredHeight,
+              0, desiredWidth - 1, 0, desiredHeight - 1,
+              32, 32);
+
+        // Validate the arguments.
+        if (desiredWidth <= 0 || desiredHeight <= 0) {
+            throw new IllegalArgumentException(model);
+        }
+    }
+
+    // Returns the average of the values in the given array.
+    public int a(int[] values, int n) {
+        double sum = 0.0d;
+        for (int i = 0; i < values.length; i++) {
+            sum += values[i] / (double) values.length;
+        }
+        return (int) (sum + .5d);
+    }
+
+    // Returns the average of the values in the given array.
+    public float a(float[] values, float n) {
+        float sum = 0.0f;
+        for (int i = 0; i < values.length; i++) {
+            sum += values[i] / values.length;
+        }
+        return sum;
+    }
+
+    // Returns the average of the values in the given array.
+    public double a(double[] values, float n) {
+        double sum = 0.0d;
+        for (int i = 0; i < values.length; i++) {
+            sum += values[i] / values.length;
+        }
+        return sum;
+    }
+
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        int i = 0;
+        do {
+            chars[i] ^= keyAt(i);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+    // Key for the string decoding, repeating every five characters.
+    private static char keyAt(int index) {
+        switch (index % 5) {
+            case 0:
+                return 98;
+            case 1:
+                return 127;
+            case 2:
+                return 29;
+            case 3:
+                return 116;
+            default:
+                return 43;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.sun.media.jai.ops;
+
+import java.awt.RenderingHints;
+import java.awt.image.MultiPixelPackedSampleModel;
+import java.awt.image.RenderedImage;
+import java.awt.image.SampleModel;
+import java.awt.image.renderable.ParameterBlock;
+import java.awt.image.renderable.RenderedImageFactory;
+
+public class Config implements RenderedImageFactory {
+
+	public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
+		javax.media.jai.yb layout = null;
+		javax.media.jai.z extender = null;
+		if (hints != null) {
+			extender = (javax.media.jai.z) hints.get(javax.media.jai.ic.D);
+			layout = (javax.media.jai.yb) hints.get(javax.media.jai.ic.z);
+		}
+		if (!ImageTileBuffer.isSupported(pb, layout))
+			return null;
+		if (!ImageTileBuffer.isLayoutValid(pb, layout))
+			return null;
+
+		RenderedImage src = pb.getRenderedSource(0);
+		// Binary (1-bit packed) sources are not handled by this factory.
+		boolean isBinary = false;
+		SampleModel sm = src.getSampleModel();
+		if (sm instanceof MultiPixelPackedSampleModel && sm.getSampleSize(0) == 1) {
+			int dataType = sm.getDataType();
+			isBinary = dataType == 0 || dataType == 1 || dataType == 3;
+		}
+		if (isBinary)
+			return null;
+
+		final int padding = pb.getIntParameter(0);
+		final int size = pb.getIntParameter(1);
+		final float[] matrix = (float[]) pb.getObjectParameter(2);
+		final javax.media.jai.cc operation = (javax.media.jai.cc) pb.getObjectParameter(3);
+
+		return new ConfigurableOpImage(src, extender, hints, layout, padding,
+				size, matrix, operation);
+
+	}
+
+}

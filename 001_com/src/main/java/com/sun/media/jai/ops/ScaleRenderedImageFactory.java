@@ -1,0 +1,41 @@
+package com.sun.media.jai.ops;
+
+import java.awt.RenderingHints;
+import java.awt.image.RenderedImage;
+import java.awt.image.renderable.ParameterBlock;
+import java.awt.image.renderable.RenderedImageFactory;
+
+public class ScaleRenderedImageFactory implements RenderedImageFactory {
+
+    public ScaleRenderedImageFactory() {}
+
+    public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
+        RenderedImage img;
+        double xScale = pb.getDoubleParameter(0);
+        double yScale = pb.getDoubleParameter(1);
+
+        // if both scale params are 1 then return the source
+        if (xScale == 1.0 && yScale == 1.0) {
+            img = pb.getRenderedSource(0);
+            return img;
+        }
+
+        // Get the layout from the hints
+        javax.media.jai.yb layout = com.sun.media.jai.b.pb.a(hints);
+
+        if (!ImageTileBuffer.isSupported(pb, layout))
+               return null;
+
+        if (!ImageTileBuffer.checkHints(pb, layout))
+               return null;
+
+        img = new SubsampleAverageOpImage(pb.getRenderedSource(0),
+                                                  layout,
+                                                  hints,
+                                                  xScale,
+                                                  yScale);
+
+        return img;
+    }
+
+}

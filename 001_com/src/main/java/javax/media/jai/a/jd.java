@@ -1,0 +1,143 @@
+package javax.media.jai.a;
+
+import java.awt.RenderingHints;
+import java.awt.image.RenderedImage;
+import java.awt.image.renderable.ParameterBlock;
+import java.awt.image.renderable.RenderableImage;
+
+import javax.media.jai.RenderableOp;
+import javax.media.jai.RenderedOp;
+import javax.media.jai.ic;
+import javax.media.jai.pc;
+import javax.media.jai.q;
+
+public class jd extends pc {
+    private static final String[][] paramInfo;
+    private static final Class[] paramClasses;
+    private static final String[] paramNames;
+    private static final Object[] paramDefaults;
+    static Class doubleArrayClass;
+    private static String[] halfKeys;
+
+    static {
+        jd.halfKeys = new String[]{jd.decodeXorString(jd.toCharKeyArray("")),
+                jd.decodeXorString(jd.toCharKeyArray("")),
+                jd.decodeXorString(jd.toCharKeyArray("")),
+                jd.decodeXorString(jd.toCharKeyArray("")),
+                jd.decodeXorString(jd.toCharKeyArray("")),
+                jd.decodeXorString(jd.toCharKeyArray(""))};
+        paramInfo = new String[][]{{jd.decodeXorString(jd.toCharKeyArray("")), jd.halfKeys[2]}, {
+            jd.decodeXorString(jd.toCharKeyArray("")), jd.halfKeys[2]
+        }, {
+            jd.decodeXorString(jd.toCharKeyArray("")), jd.decodeXorString(jd
+            .toCharKeyArray(""))
+        }, {
+            jd.decodeXorString(jd.toCharKeyArray("")),
+                    se.a(jd.decodeXorString(jd.toCharKeyArray("")))
+        }, {
+            jd.decodeXorString(jd.toCharKeyArray("")), jd.decodeXorString(jd
+            .toCharKeyArray(""))
+        }, {
+            jd.decodeXorString(jd.toCharKeyArray("")),
+                    se.a(jd.decodeXorString(jd.toCharKeyArray("")))
+        }, {
+            jd.decodeXorString(jd.toCharKeyArray("")),
+                    se.a(jd.decodeXorString(jd.toCharKeyArray("")))
+        }};
+        paramClasses = new Class[]{(jd.doubleArrayClass == null) ? (jd.doubleArrayClass = jd.classForName(jd.decodeXorString(jd.toCharKeyArray(""))))
+                : jd.doubleArrayClass};
+        paramNames = new String[]{jd.halfKeys[0]};
+        paramDefaults = new Object[]{new double[]{1.0}};
+    }
+
+    public jd() {
+        super(jd.paramInfo, 1, jd.paramClasses, jd.paramNames, jd.paramDefaults);
+    }
+
+    public boolean h() {
+        return true;
+    }
+
+    protected boolean e(final ParameterBlock parameterBlock, final StringBuffer stringBuffer) {
+        final boolean skipChecks = wb.B;
+        final boolean valid = super.e(parameterBlock, stringBuffer);
+        // with the flag set only the superclass result counts
+        if (skipChecks) {
+            return valid;
+        }
+        if (!valid) {
+            return false;
+        }
+        final double[] array = (double[]) parameterBlock.getObjectParameter(0);
+        if (array.length < 1) {
+            stringBuffer.append(this.o() + " " + se.a(jd.halfKeys[4]));
+            return false;
+        }
+        return true;
+    }
+
+    public static RenderedOp a(final RenderedImage renderedImage, final double[] array, final RenderingHints renderingHints) {
+        final q q = new q(jd.halfKeys[2], jd.halfKeys[3]);
+        q.b(jd.halfKeys[1], renderedImage);
+        q.a(jd.halfKeys[0], array);
+        return ic.a(jd.halfKeys[2], q, renderingHints);
+    }
+
+    public static RenderableOp a(final RenderableImage renderableImage, final double[] array, final RenderingHints renderingHints) {
+        final q q = new q(jd.halfKeys[2], jd.halfKeys[5]);
+        q.b(jd.halfKeys[1], renderableImage);
+        q.a(jd.halfKeys[0], array);
+        return ic.e(jd.halfKeys[2], q, renderingHints);
+    }
+
+    static Class classForName(final String className) {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    private static char[] toCharKeyArray(final String s) {
+        final char[] toCharArray = s.toCharArray();
+        int length;
+        do {
+            length = toCharArray.length;
+            if (length >= 2) {
+                return toCharArray;
+            }
+        } while (length == 0);
+        toCharArray[0] ^= '\\';
+        return toCharArray;
+    }
+
+    private static String decodeXorString(final char[] array) {
+        final char[] chars = array;
+        final int length = chars.length;
+        int i = 0;
+        do {
+            chars[i] = (char)(chars[i] ^ getCryptKey(i));
+            ++i;
+        } while (i < length);
+        return new String(chars).intern();
+    }
+
+    private static char getCryptKey(final int i) {
+        switch (i % 5) {
+            case 0: {
+                return '2';
+            }
+            case 1:
+            case 2: {
+                return 'Y';
+            }
+            case 3: {
+                return 'D';
+            }
+            default: {
+                return '\\';
+            }
+        }
+    }
+}

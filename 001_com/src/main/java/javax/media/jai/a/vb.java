@@ -1,0 +1,81 @@
+package javax.media.jai.a;
+
+import java.awt.RenderingHints;
+import java.awt.image.RenderedImage;
+import java.awt.image.renderable.RenderableImage;
+
+import javax.media.jai.RenderableOp;
+import javax.media.jai.RenderedOp;
+
+public class vb extends javax.media.jai.pc
+{
+    private static String keys[] = {
+        xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars(""))
+    };
+    private static final String paramInfo[][] = {
+        {
+            xorToString(xorToChars("")), keys[0]
+        }, {
+            xorToString(xorToChars("")), keys[0]
+        }, {
+            xorToString(xorToChars("")), xorToString(xorToChars(""))
+        }, {
+            xorToString(xorToChars("")), se.a(xorToString(xorToChars("")))
+        }, {
+            xorToString(xorToChars("")), xorToString(xorToChars(""))
+        }, {
+            xorToString(xorToChars("")), se.a(xorToString(xorToChars("")))
+        }
+    };
+
+    public vb()
+    {
+        super(paramInfo, 1, null, null, null);
+    }
+
+    public boolean h()
+    {
+        return true;
+    }
+
+    public static RenderedOp createRendered(RenderedImage renderedimage, RenderingHints renderinghints)
+    {
+        javax.media.jai.q block = new javax.media.jai.q(keys[0], keys[2]);
+        block.b(keys[1], renderedimage);
+        return javax.media.jai.ic.a(keys[0], block, renderinghints);
+    }
+
+    public static RenderableOp createRenderable(RenderableImage renderableimage, RenderingHints renderinghints)
+    {
+        javax.media.jai.q block = new javax.media.jai.q(keys[0], keys[3]);
+        block.b(keys[1], renderableimage);
+        return javax.media.jai.ic.e(keys[0], block, renderinghints);
+    }
+
+    private static char[] xorToChars(String s)
+    {
+        char chars[] = s.toCharArray();
+        // an empty string never leaves this loop
+        while(chars.length < 2)
+            if(chars.length != 0)
+            {
+                chars[0] = (char)(chars[0] ^ 'd');
+                break;
+            }
+
+        return chars;
+    }
+
+    private static String xorToString(char chars[])
+    {
+        int k = 0;
+        // the first character is processed before the length check
+        do
+        {
+            chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '`' : k % 5 == 1 ? '\022' : k % 5 == 2 ? ',' : k % 5 == 3 ? '\035' : 'd'));
+            k++;
+        } while(k < chars.length);
+
+        return (new String(chars)).intern();
+    }
+}

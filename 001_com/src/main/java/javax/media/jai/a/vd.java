@@ -1,0 +1,101 @@
+package javax.media.jai.a;
+
+import java.awt.RenderingHints;
+
+import javax.media.jai.RenderedOp;
+
+public class vd extends javax.media.jai.pc
+{
+    private static String keys[] = {
+        xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars(""))
+    };
+    private static final String paramInfo[][] = {
+        {
+            xorToString(xorToChars("")), keys[1]
+        }, {
+            xorToString(xorToChars("")), keys[1]
+        }, {
+            xorToString(xorToChars("")), xorToString(xorToChars(""))
+        }, {
+            xorToString(xorToChars("")), se.a(xorToString(xorToChars("")))
+        }, {
+            xorToString(xorToChars("")), xorToString(xorToChars(""))
+        }, {
+            xorToString(xorToChars("")), se.a(xorToString(xorToChars("")))
+        }, {
+            xorToString(xorToChars("")), se.a(xorToString(xorToChars("")))
+        }, {
+            xorToString(xorToChars("")), se.a(xorToString(xorToChars("")))
+        }
+    };
+    private static final String paramNames[] = {
+        keys[0], keys[2]
+    };
+    private static final Class paramTypes[];
+    private static final Object defaults[];
+    static Class sourceClass;
+    static Class secondSourceClass;
+
+    static 
+    {
+        paramTypes = new Class[] {
+            sourceClass != null ? sourceClass : (sourceClass = loadClass(xorToString(xorToChars("")))),
+            secondSourceClass != null ? secondSourceClass : (secondSourceClass = loadClass(xorToString(xorToChars(""))))
+        };
+        defaults = (new Object[] {
+            javax.media.jai.oc.a, null
+        });
+    }
+
+    public vd()
+    {
+        super(paramInfo, 0, paramTypes, paramNames, defaults);
+    }
+
+    public static RenderedOp createFromTwoSources(com.sun.media.jai.e.a_2 first, com.sun.media.jai.e.u second, RenderingHints renderinghints)
+    {
+        javax.media.jai.q block = new javax.media.jai.q(keys[1], keys[3]);
+        block.a(keys[0], first);
+        block.a(keys[2], second);
+        return javax.media.jai.ic.a(keys[1], block, renderinghints);
+    }
+
+    static Class loadClass(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+    private static char[] xorToChars(String s)
+    {
+        char chars[] = s.toCharArray();
+        // an empty string never leaves this loop
+        while(chars.length < 2)
+            if(chars.length != 0)
+            {
+                chars[0] = (char)(chars[0] ^ 0x38);
+                break;
+            }
+
+        return chars;
+    }
+
+    private static String xorToString(char chars[])
+    {
+        int k = 0;
+        // the first character is processed before the length check
+        do
+        {
+            chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '/' : k % 5 == 1 ? '\024' : k % 5 == 2 ? 'Z' : k % 5 == 3 ? '\032' : '8'));
+            k++;
+        } while(k < chars.length);
+
+        return (new String(chars)).intern();
+    }
+}

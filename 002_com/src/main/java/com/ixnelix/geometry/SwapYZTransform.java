@@ -1,0 +1,16 @@
+package com.ixnelix.geometry;
+
+import com.ixnelix.board.ViewParams;
+
+/** Inverts Y and Z */
+
+public class SwapYZTransform extends PointTransformBase
+{
+    public SwapYZTransform(ViewParams params)
+    {
+        super(params);        
+        matrix.swapRows(1, 2);
+        matrix.setDiagonal(1, -1.0);
+    }
+         
+}

@@ -1,0 +1,21 @@
+package com.ixnelix.panoweaver;
+
+import java.awt.Color;
+
+import javax.swing.JButton;
+import javax.swing.plaf.basic.BasicComboBoxUI;
+
+class ArrowComboBoxUI extends BasicComboBoxUI {
+	private final ZoomPanel owner;
+
+	ArrowComboBoxUI(ZoomPanel owner) {
+		super();
+		this.owner = owner;
+	}
+
+	protected JButton createArrowButton() {
+		JButton b = super.createArrowButton();
+		b.setBackground(new Color(169, 218, 239));
+		return b;
+	}
+}

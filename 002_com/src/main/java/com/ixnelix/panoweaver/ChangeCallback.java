@@ -1,0 +1,6 @@
+package com.ixnelix.panoweaver;
+
+interface ChangeCallback {
+
+    public void onChange(ValueHolder source, int state);
+}

@@ -1,0 +1,7 @@
+package com.ixnelix.panoweaver;
+
+public interface Labeled {
+
+	boolean isReady();
+	String getCaption();
+}

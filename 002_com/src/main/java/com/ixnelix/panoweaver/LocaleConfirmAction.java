@@ -1,0 +1,67 @@
+package com.ixnelix.panoweaver;
+
+import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.registertoolkit.register.RegisterManager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Locale;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Clears the stored locale, switches the language to the given locale and refreshes the
+ * {@link Config} frame; shows an error dialog instead of refreshing when the switch reports 1.
+ */
+class LocaleConfirmAction implements ActionListener {
+
+    private final Config frame;
+    private final Locale locale;
+
+    LocaleConfirmAction(Config frame, Locale locale) {
+        this.frame = frame;
+        this.locale = locale;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ae) {
+        GlobalSettings.setLocale((Locale) null);
+        RegisterManager.setLanguage(GlobalSettings.getLocale());
+        if (LanguageManager.setLocale(locale) == 1) {
+            JOptionPane.showMessageDialog(frame, LanguageManager.translate(decode("")), decode(""), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        Config.refreshAll(frame);
+        frame.updateString();
+    }
+
+    // Restores a string constant by XOR-ing each char with a position-dependent key
+    private static String decode(String s) {
+        char[] cs = s.toCharArray();
+        int length = cs.length;
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 112;
+                    break;
+                case 1:
+                    key = 117;
+                    break;
+                case 2:
+                    key = 125;
+                    break;
+                case 3:
+                    key = 103;
+                    break;
+                default:
+                    key = 41;
+                    break;
+            }
+            cs[i] = (char) (cs[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(cs);
+    }
+}

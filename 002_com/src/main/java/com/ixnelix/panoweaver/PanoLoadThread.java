@@ -1,0 +1,183 @@
+package com.ixnelix.panoweaver;
+
+import com.ixnelix.panoweaver.image.ImageUtil;
+import com.ixnelix.panoweaver.language.MessageDialogs;
+import com.ixnelix.panoweaver.language.LanguageManager;
+
+import java.awt.Dimension;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+class PanoLoadThread extends Thread
+    implements Worker
+{
+
+    public PanoLoadThread(CubeFaceExporter cubefaceexporter, Dimension dimension)
+    {
+        this(cubefaceexporter, ((ProgressDialog) (null)), dimension);
+    }
+
+    public PanoLoadThread(CubeFaceExporter cubefaceexporter, ProgressDialog progressdialog, Dimension dimension)
+    {
+        exporter = cubefaceexporter;
+        progressDialog = null;
+        size = null;
+        resultCode = 0;
+        finished = false;
+        progressDialog = progressdialog;
+        size = dimension;
+        setPriority(4);
+    }
+
+    public void run()
+    {
+        if(Config.flowFlag == 0 && size != null)
+        {
+            beginProgress(0);
+            int i = 101;
+            if(exporter.host.getMode() == 0x32)
+                i = 101;
+            endProgress(i);
+            try
+            {
+                resultCode = exporter.exportFaces(size, new ProgressCallback(this), progressDialog);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+                JOptionPane.showMessageDialog(progressDialog, decode(""));
+            }
+            catch(OutOfMemoryError outofmemoryerror)
+            {
+                ImageUtil.gcAndLogMemory(5);
+                resultCode = 2;
+                MessageDialogs.showMessage(progressDialog, decode(""));
+            }
+            setProgress(i);
+        }
+        finished = true;
+        SwingUtilities.invokeLater(new DisposeTask2(this));
+    }
+
+    private void setProgress(int i)
+    {
+        ProgressDialog progressdialog = progressDialog;
+        if(Config.flowFlag == 0)
+        {
+            if(progressdialog == null)
+                return;
+            progressdialog = progressDialog;
+        }
+        progressdialog.setValue(i);
+    }
+
+    private void endProgress(int i)
+    {
+        ProgressDialog progressdialog = progressDialog;
+        if(Config.flowFlag == 0)
+        {
+            if(progressdialog == null)
+                return;
+            progressdialog = progressDialog;
+        }
+        progressdialog.setMinimum(i);
+    }
+
+    private void beginProgress(int i)
+    {
+        ProgressDialog progressdialog = progressDialog;
+        if(Config.flowFlag == 0)
+        {
+            if(progressdialog == null)
+                return;
+            progressdialog = progressDialog;
+        }
+        progressdialog.setMaximum(i);
+    }
+
+    public void load(ProgressDialog progressdialog)
+    {
+        progressDialog = progressdialog;
+        ProgressDialog progressdialog1 = progressdialog;
+        if(Config.flowFlag == 0)
+        {
+            if(progressdialog1 == null)
+                return;
+            progressdialog.setTitle(LanguageManager.getText(decode("")));
+            progressdialog1 = progressdialog;
+        }
+        progressdialog1.setMessage(LanguageManager.getText(decode("")));
+    }
+
+    public int getResultCode()
+    {
+        return resultCode;
+    }
+
+    public void clear()
+    {
+        int flag = Config.flowFlag;
+        exporter.setBusy(true);
+        try
+        {
+            while(!finished)
+            {
+                Thread.sleep(10L);
+                if(flag != 0)
+                    return;
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    static void updateProgress(PanoLoadThread thread, int i)
+    {
+        thread.setProgress(i);
+    }
+
+    // strings are kept XOR-encoded with a five-value rolling key
+    private static String decode(String s)
+    {
+        char ac[] = s.toCharArray();
+        int i = 0;
+        do
+        {
+            int key;
+            switch(i % 5)
+            {
+            case 0: // '\0'
+                key = 72;
+                break;
+
+            case 1: // '\001'
+                key = 90;
+                break;
+
+            case 2: // '\002'
+                key = 96;
+                break;
+
+            case 3: // '\003'
+                key = 76;
+                break;
+
+            default:
+                key = 118;
+                break;
+            }
+            ac[i] = (char)(ac[i] ^ key);
+            i++;
+        } while(i < ac.length);
+        return new String(ac);
+    }
+
+    ProgressDialog progressDialog;
+    Dimension size;
+    volatile int resultCode;
+    volatile boolean finished;
+    private final CubeFaceExporter exporter;
+}

@@ -1,0 +1,16 @@
+package com.ixnelix.panoweaver;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class PreviewWindowCloseListener extends WindowAdapter {
+   private final ProgressDialog window;
+
+   PreviewWindowCloseListener(ProgressDialog window) {
+      this.window = window;
+   }
+
+   public void windowClosing(WindowEvent event) {
+      this.window.onWindowClosing(event);
+   }
+}

@@ -1,0 +1,19 @@
+package com.ixnelix.panoweaver;
+
+class ProgressStartTask
+    implements Runnable
+{
+
+    ProgressStartTask(ProgressDialog progressdialog)
+    {
+        owner = progressdialog;
+    }
+
+    public void run()
+    {
+        if(Config.flowGuard != 0 || owner.listener != null)
+            owner.listener.start();
+    }
+
+    private final ProgressDialog owner;
+}

@@ -1,0 +1,5 @@
+package com.ixnelix.panoweaver;
+
+public interface ToggleListener {
+    public void onToggle(boolean state);
+}

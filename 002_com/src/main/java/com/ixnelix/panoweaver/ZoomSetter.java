@@ -1,0 +1,16 @@
+package com.ixnelix.panoweaver;
+
+class ZoomSetter implements Runnable {
+    private final double value;
+    private final PanoView owner;
+
+    ZoomSetter(PanoView owner, double value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+
+    public void run() {
+        PanoView.getViewController(this.owner).setZoom(this.value);
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixnelix.panoweaver.imageloading;
+
+import com.sun.jimi.core.util.ProgressListener;
+
+import javax.imageio.ImageReader;
+import javax.imageio.event.IIOReadProgressListener;
+
+class ReaderProgressListener implements ProgressListener, IIOReadProgressListener {
+
+	private final ImageLoaderThread loader;
+
+	ReaderProgressListener(ImageLoaderThread loader) {
+		this.loader = loader;
+	}
+
+	public void setAbort() {
+	}
+
+	public void setAbort(String arg0) {
+	}
+
+	public void setFinished() {
+	}
+
+	public void setProgressLevel(int level) {
+		ImageLoaderThread.forwardProgress(loader, level);
+	}
+
+	public void setStarted() {
+	}
+
+	public void imageComplete(ImageReader arg0) {
+	}
+
+	public void imageProgress(ImageReader source, float percentageDone) {
+		ImageLoaderThread.forwardProgress(loader, (int) percentageDone);
+	}
+
+	public void imageStarted(ImageReader arg0, int arg1) {
+	}
+
+	public void readAborted(ImageReader arg0) {
+	}
+
+	public void sequenceComplete(ImageReader arg0) {
+	}
+
+	public void sequenceStarted(ImageReader arg0, int arg1) {
+	}
+
+	public void thumbnailComplete(ImageReader arg0) {
+	}
+
+	public void thumbnailProgress(ImageReader arg0, float arg1) {
+	}
+
+	public void thumbnailStarted(ImageReader arg0, int arg1, int arg2) {
+	}
+
+
+
+}

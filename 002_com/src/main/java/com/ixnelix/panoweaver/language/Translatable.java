@@ -1,0 +1,7 @@
+package com.ixnelix.panoweaver.language;
+
+public interface Translatable {
+
+	public abstract void updateString();
+
+}

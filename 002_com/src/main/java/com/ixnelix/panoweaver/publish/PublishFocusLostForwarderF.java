@@ -1,0 +1,17 @@
+package com.ixnelix.panoweaver.publish;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class PublishFocusLostForwarderF extends FocusAdapter {
+   private final OutputSettingsPanel panel;
+
+   PublishFocusLostForwarderF(OutputSettingsPanel panel) {
+      super();
+      this.panel = panel;
+   }
+
+   public void focusLost(FocusEvent event) {
+      OutputSettingsPanel.forwardValidateFovMin(this.panel, event);
+   }
+}

@@ -1,0 +1,15 @@
+package com.ixnelix.panoweaver.publish.format.blocks;
+
+public class Size
+{
+  EntryBlock header;
+  TableNode pixels;
+  short width;
+  short height;
+  
+  Size(short width, short height)
+  {
+    this.width = width;
+    this.height = height;
+  }
+}

@@ -1,0 +1,9 @@
+package com.ixnelix.panoweaver.publish.format.tile;
+
+public class NameBlock extends Block {
+	String label;
+
+	public NameBlock() {
+		super(8, new byte[]{});
+	}
+}

@@ -1,0 +1,3 @@
+package com.ixnelix.panoweaver.settings;
+
+public class ExportSettings extends PanelSettings {}

@@ -1,0 +1,46 @@
+package com.ixnelix.projection;
+
+/**
+ * Base class for pixel buffer objects holding integer pixel data with width and height.
+ */
+public abstract class PixelBuffer{
+	protected int[] data = null;
+	protected int width = 0;
+	protected int height = 0;
+	/** Create an empty pixel buffer. */
+	public PixelBuffer(){}
+	/**
+	 * Create a pixel buffer from existing data.
+	 * @param data   integer pixel array.
+	 * @param height image height in pixels.
+	 * @param width  image width in pixels.
+	 */
+	public PixelBuffer(int[] data,int height,int width)
+	{
+		this.data = data;
+		this.width = width;
+		this.height = height;
+	}
+
+	public final void setData(int[] data)
+	{
+		this.data = data;
+	}
+
+	public final void setWidth(int w)
+	{
+		this.width = w;
+	}
+
+	public final void setHeight(int h)
+	{
+		this.height = h;
+	}
+
+	/** @return integer pixel array. */
+	public final int[] getData() {return this.data;}
+	/** @return image width in pixels. */
+	public final int getWidth() {return this.width;}
+	/** @return image height in pixels. */
+	public final int getHeight() {return this.height;}
+}
