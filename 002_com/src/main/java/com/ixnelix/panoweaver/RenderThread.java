@@ -201,7 +201,7 @@ final class RenderThread extends Thread
                     {
                         exception.printStackTrace();
                     }
-                yield();
+                Thread.yield();
             }
             catch(Exception exception1)
             {
