@@ -186,7 +186,7 @@ public class ComboPanel
         }
     }
 
-    public void setModeIcons(boolean is123d) {
+    public void onToggle(boolean is123d) {
         if (is123d) {
             modeButton.setToolTipText(LanguageManager.getText(xorString("")));
             modeButton.setIcon(Icons.modeAlternateIcon);

@@ -143,7 +143,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
    }
 
    public int measureRows(Dimension ss) {
-      ProgressDialog dlg = ProgressDialog.create(Launcher.settings, true);
+      ResultDialogHost dlg = ResultDialogHost.create(Launcher.settings, true);
       PanoSaveThread t = new PanoSaveThread(this, ss);
       dlg.setListener(t);
       dlg.show();
@@ -151,7 +151,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
    }
 
    public int measureColumns(Dimension ss) {
-      ProgressDialog dlg = ProgressDialog.create(Launcher.settings, true);
+      ResultDialogHost dlg = ResultDialogHost.create(Launcher.settings, true);
       PanoLoadThread t = new PanoLoadThread(this, ss);
       dlg.setListener(t);
       dlg.show();

@@ -199,7 +199,7 @@ public class DualValueEffectDialog extends JDialog
         final int state = Config.state;
         this.setVisible(false);
         this.dispose();
-        final ProgressDialog progressDialog = ProgressDialog.create(this, false);
+        final ResultDialogHost progressDialog = ResultDialogHost.create(this, false);
         final FilterTask task = new FilterTask(this.image, unscramble(""));
         task.setPrimaryAmount(this.firstSlider.getValue());
         task.setSecondaryAmount(this.secondSlider.getValue());

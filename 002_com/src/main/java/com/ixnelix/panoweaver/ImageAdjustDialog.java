@@ -176,7 +176,7 @@ public class ImageAdjustDialog extends JDialog {
 	public void onApply(ActionEvent event) {
 		this.setVisible(false);
 		this.dispose();
-		ProgressDialog pros = ProgressDialog.create(this, false);
+		ResultDialogHost pros = ResultDialogHost.create(this, false);
 		FilterTask pc = new FilterTask(image, outputPath);
 		pc.setSizeD(slider.getValue());
 		pc.setSizeE(slider.getValue());

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ModeActionRelay implements ActionListener {
-	private final ZoomPanel owner;
+	private final ComboPanel owner;
 
-	ModeActionRelay(ZoomPanel owner) {
+	ModeActionRelay(ComboPanel owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		this.owner.onModeAction(e);
+		this.owner.onModeClick(e);
 	}
 }

@@ -15,10 +15,10 @@ class PanoLoadThread extends Thread
 
     public PanoLoadThread(CubeFaceExporter cubefaceexporter, Dimension dimension)
     {
-        this(cubefaceexporter, ((ProgressDialog) (null)), dimension);
+        this(cubefaceexporter, ((ResultDialogHost) (null)), dimension);
     }
 
-    public PanoLoadThread(CubeFaceExporter cubefaceexporter, ProgressDialog progressdialog, Dimension dimension)
+    public PanoLoadThread(CubeFaceExporter cubefaceexporter, ResultDialogHost progressdialog, Dimension dimension)
     {
         exporter = cubefaceexporter;
         progressDialog = null;
@@ -62,7 +62,7 @@ class PanoLoadThread extends Thread
 
     private void setProgress(int i)
     {
-        ProgressDialog progressdialog = progressDialog;
+        ResultDialogHost progressdialog = progressDialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog == null)
@@ -74,7 +74,7 @@ class PanoLoadThread extends Thread
 
     private void endProgress(int i)
     {
-        ProgressDialog progressdialog = progressDialog;
+        ResultDialogHost progressdialog = progressDialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog == null)
@@ -86,7 +86,7 @@ class PanoLoadThread extends Thread
 
     private void beginProgress(int i)
     {
-        ProgressDialog progressdialog = progressDialog;
+        ResultDialogHost progressdialog = progressDialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog == null)
@@ -96,10 +96,10 @@ class PanoLoadThread extends Thread
         progressdialog.setMaximum(i);
     }
 
-    public void load(ProgressDialog progressdialog)
+    public void load(ResultDialogHost progressdialog)
     {
         progressDialog = progressdialog;
-        ProgressDialog progressdialog1 = progressdialog;
+        ResultDialogHost progressdialog1 = progressdialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog1 == null)
@@ -175,7 +175,7 @@ class PanoLoadThread extends Thread
         return new String(ac);
     }
 
-    ProgressDialog progressDialog;
+    ResultDialogHost progressDialog;
     Dimension size;
     volatile int resultCode;
     volatile boolean finished;

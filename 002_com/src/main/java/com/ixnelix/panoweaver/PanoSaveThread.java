@@ -15,10 +15,10 @@ class PanoSaveThread extends Thread
 
     public PanoSaveThread(CubeFaceExporter cubefaceexporter, Dimension dimension)
     {
-        this(cubefaceexporter, ((ProgressDialog) (null)), dimension);
+        this(cubefaceexporter, ((ResultDialogHost) (null)), dimension);
     }
 
-    public PanoSaveThread(CubeFaceExporter cubefaceexporter, ProgressDialog progressdialog, Dimension dimension)
+    public PanoSaveThread(CubeFaceExporter cubefaceexporter, ResultDialogHost progressdialog, Dimension dimension)
     {
         exporter = cubefaceexporter;
         progressDialog = null;
@@ -41,7 +41,7 @@ class PanoSaveThread extends Thread
             endProgress(i);
             try
             {
-                resultCode = exporter.exportGrid(size, new ProgressListener2(this), progressDialog);
+                resultCode = exporter.exportGrid(size, new SaveProgressListener(this), progressDialog);
             }
             catch(Exception exception)
             {
@@ -62,7 +62,7 @@ class PanoSaveThread extends Thread
 
     private void setProgress(int i)
     {
-        ProgressDialog progressdialog = progressDialog;
+        ResultDialogHost progressdialog = progressDialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog == null)
@@ -74,7 +74,7 @@ class PanoSaveThread extends Thread
 
     private void endProgress(int i)
     {
-        ProgressDialog progressdialog = progressDialog;
+        ResultDialogHost progressdialog = progressDialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog == null)
@@ -86,7 +86,7 @@ class PanoSaveThread extends Thread
 
     private void beginProgress(int i)
     {
-        ProgressDialog progressdialog = progressDialog;
+        ResultDialogHost progressdialog = progressDialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog == null)
@@ -96,10 +96,10 @@ class PanoSaveThread extends Thread
         progressdialog.setMaximum(i);
     }
 
-    public void load(ProgressDialog progressdialog)
+    public void load(ResultDialogHost progressdialog)
     {
         progressDialog = progressdialog;
-        ProgressDialog progressdialog1 = progressdialog;
+        ResultDialogHost progressdialog1 = progressdialog;
         if(Config.flowFlag == 0)
         {
             if(progressdialog1 == null)
@@ -180,7 +180,7 @@ class PanoSaveThread extends Thread
         return new String(ac);
     }
 
-    ProgressDialog progressDialog;
+    ResultDialogHost progressDialog;
     Dimension size;
     volatile int resultCode;
     volatile boolean finished;

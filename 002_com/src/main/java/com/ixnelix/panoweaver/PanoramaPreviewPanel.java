@@ -297,7 +297,7 @@ public class PanoramaPreviewPanel extends JPanel implements Labeled,
         modeCombo.addItem(fisheyeItem);
         modeCombo.addItem(rectilinearItem);
         modeCombo.addActionListener(new ControlActionTertiaryListener(this));
-        angleField.addKeyListener(new ThirdFieldKeyListener(this));
+        angleField.addKeyListener(new KeyReleaseForwarderD(this));
         angleField.setPreferredSize(new Dimension(25, 22));
         setBorder(new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(178, 178, 178)));
         mainPanel.setOpaque(false);

@@ -11,6 +11,6 @@ class PressForwarder extends MouseAdapter {
    }
 
    public void mousePressed(MouseEvent event) {
-      this.handler.handleMousePressed(event);
+      this.handler.onMouseClick(event);
    }
 }

@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class PreviewWindowCloseListener extends WindowAdapter {
-   private final ProgressDialog window;
+   private final ResultDialogHost window;
 
-   PreviewWindowCloseListener(ProgressDialog window) {
+   PreviewWindowCloseListener(ResultDialogHost window) {
       this.window = window;
    }
 

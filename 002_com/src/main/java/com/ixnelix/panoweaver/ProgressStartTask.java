@@ -4,7 +4,7 @@ class ProgressStartTask
     implements Runnable
 {
 
-    ProgressStartTask(ProgressDialog progressdialog)
+    ProgressStartTask(ResultDialogHost progressdialog)
     {
         owner = progressdialog;
     }
@@ -15,5 +15,5 @@ class ProgressStartTask
             owner.listener.start();
     }
 
-    private final ProgressDialog owner;
+    private final ResultDialogHost owner;
 }

@@ -286,7 +286,7 @@ public class ResultDialogHost
         return;
       }
       this.cancelled = true;
-      this.listener.cancel();
+      this.listener.clear();
       localResultDialogHost = this;
     }
     localResultDialogHost.dispose();

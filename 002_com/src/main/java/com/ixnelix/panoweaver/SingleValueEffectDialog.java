@@ -180,7 +180,7 @@ public class SingleValueEffectDialog extends JDialog
     public void onOk(final ActionEvent actionEvent) {
         this.setVisible(false);
         this.dispose();
-        final ProgressDialog progressDialog = ProgressDialog.create(this, false);
+        final ResultDialogHost progressDialog = ResultDialogHost.create(this, false);
         final FilterTask task = new FilterTask(this.image, this.mode);
         task.setFilterLevel(this.slider.getValue());
         task.setFilterStrength(this.slider.getValue());

@@ -7,9 +7,9 @@ import javax.swing.JTable;
 
 class TablePopupListener extends MouseAdapter
 {
-    private final PreviewOwner owner;
+    private final FileListDialog owner;
 
-    TablePopupListener(PreviewOwner previewOwner)
+    TablePopupListener(FileListDialog previewOwner)
     {
         this.owner = previewOwner;
     }

@@ -4,9 +4,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class ToggleChangeRelay implements ChangeListener {
-	private final ZoomPanel owner;
+	private final ComboPanel owner;
 
-	ToggleChangeRelay(ZoomPanel owner) {
+	ToggleChangeRelay(ComboPanel owner) {
 		this.owner = owner;
 	}
 

@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver;
 
 public interface Worker {
-    void load(ProgressDialog dialog);
+    void load(ResultDialogHost dialog);
     void clear();
     void start();
 }

@@ -35,6 +35,7 @@ import javax.swing.SwingConstants;
 
 public class ImageUtil
 {
+  public static int controlFlag;
   public static final Component imageObserver = new ComponentStub();
   public static final MediaTracker mediaTracker = new MediaTracker(imageObserver);
 

@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.imagefx;
 
-import com.ixnelix.panoweaver.ProgressDialog;
+import com.ixnelix.panoweaver.ResultDialogHost;
 import com.ixnelix.panoweaver.Worker;
 import com.ixnelix.panoweaver.language.LanguageManager;
 
@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 
 public class FilterTask extends Thread implements Worker {
    
-   private ProgressDialog dialog;
+   private ResultDialogHost dialog;
    
    private BufferedImage image;
    
@@ -120,7 +120,7 @@ public class FilterTask extends Thread implements Worker {
       
    }
    
-   public void load(ProgressDialog progress) {
+   public void load(ResultDialogHost progress) {
       
       dialog = progress;
       

@@ -6,7 +6,7 @@ import com.ixnelix.board.ViewParams;
 import com.ixnelix.panoweaver.GlobalSettings;
 import com.ixnelix.panoweaver.Launcher;
 import com.ixnelix.panoweaver.PanoramaSession;
-import com.ixnelix.panoweaver.ProgressDialog;
+import com.ixnelix.panoweaver.ResultDialogHost;
 import com.ixnelix.panoweaver.Worker;
 import com.ixnelix.panoweaver.image.ImageUtil;
 import com.ixnelix.panoweaver.language.LanguageManager;
@@ -31,7 +31,8 @@ import javax.imageio.stream.FileImageInputStream;
 import javax.swing.JOptionPane;
 
 public class ImageLoader extends Thread implements Worker {
-    ProgressDialog progressWindow = null;
+    public static int mode;
+    ResultDialogHost progressWindow = null;
     File[] files = null;
     PanoPage[] pages = null;
     Component parent;
@@ -42,7 +43,7 @@ public class ImageLoader extends Thread implements Worker {
         this(null, srcfile, rotation, parent);
     }
 
-    public ImageLoader(ProgressDialog progressWindow, File[] aFile, int rotation, Component parent) {
+    public ImageLoader(ResultDialogHost progressWindow, File[] aFile, int rotation, Component parent) {
         this.progressWindow = progressWindow;
         this.files = aFile;
         this.rotation = rotation;
@@ -389,7 +390,7 @@ public class ImageLoader extends Thread implements Worker {
         }
     }
 
-    public void load(ProgressDialog dlg) {
+    public void load(ResultDialogHost dlg) {
         this.progressWindow = dlg;
         if (progressWindow != null) {
             progressWindow.setTitle(LanguageManager.getText(decryptString("")));

@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.imageloading;
 
 import com.ixnelix.panoweaver.Launcher;
-import com.ixnelix.panoweaver.ProgressDialog;
+import com.ixnelix.panoweaver.ResultDialogHost;
 import com.ixnelix.panoweaver.Worker;
 import com.ixnelix.panoweaver.image.ImageUtil;
 import com.ixnelix.panoweaver.language.LanguageManager;
@@ -27,7 +27,7 @@ import javax.imageio.stream.FileImageInputStream;
 import javax.swing.JOptionPane;
 
 public class ImageLoaderThread extends Thread implements Worker{
-	ProgressDialog dialog=null;
+	ResultDialogHost dialog=null;
 	File file=null;
 	private int index=0;
 	BufferedImage image=null;
@@ -42,7 +42,7 @@ public class ImageLoaderThread extends Thread implements Worker{
 		this(null, file, index, parent);
 	}
 	
-	public ImageLoaderThread(ProgressDialog dialog, File file, int index, Component parent) {
+	public ImageLoaderThread(ResultDialogHost dialog, File file, int index, Component parent) {
 		super();
 		int array = ImageLoader.mode;
 		this.dialog=dialog;
@@ -174,7 +174,7 @@ public class ImageLoaderThread extends Thread implements Worker{
 		dialog.dispose();
 	}
 
-	public void load(ProgressDialog dialog){
+	public void load(ResultDialogHost dialog){
 		this.dialog=dialog;
 		int array = ImageLoader.mode;
 		if(array==0) {
@@ -296,12 +296,12 @@ public class ImageLoaderThread extends Thread implements Worker{
 	}
 	
 	/**
-	 * Updates the progress of the ProgressDialog.
+	 * Updates the progress of the ResultDialogHost.
 	 * @param position The new position.
 	 */
 	private void updateProgress(int position) {
 		final int array = ImageLoader.mode;
-		ProgressDialog dialog = this.dialog;
+		ResultDialogHost dialog = this.dialog;
 		if(array != 0 || dialog != null) {
 			dialog = this.dialog;
 		}
@@ -309,11 +309,11 @@ public class ImageLoaderThread extends Thread implements Worker{
 		dialog.setValue(position);
 	}
 	/**
-	 * Sets the maximum of the ProgressDialog.
+	 * Sets the maximum of the ResultDialogHost.
 	 */
 	private void beginStep(int x) {
 		final int array = ImageLoader.mode;
-		ProgressDialog dialog = this.dialog;
+		ResultDialogHost dialog = this.dialog;
 		if(array != 0 || dialog != null) {
 			dialog = this.dialog;
 		}
@@ -321,11 +321,11 @@ public class ImageLoaderThread extends Thread implements Worker{
 		dialog.setMaximum(x);
 	}
 	/**
-	 * Sets the minimum of the ProgressDialog.
+	 * Sets the minimum of the ResultDialogHost.
 	 */
 	private void initProgress(int index) {
 		final int array = ImageLoader.mode;
-		ProgressDialog dialog = this.dialog;
+		ResultDialogHost dialog = this.dialog;
 		if(array != 0 || dialog != null) {
 			dialog = this.dialog;
 		}

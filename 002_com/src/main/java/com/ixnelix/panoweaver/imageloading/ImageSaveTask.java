@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.imageloading;
 
-import com.ixnelix.panoweaver.ProgressDialog;
+import com.ixnelix.panoweaver.ResultDialogHost;
 import com.ixnelix.panoweaver.Worker;
 import com.ixnelix.panoweaver.encoder.pano.ImageSource;
 import com.ixnelix.panoweaver.encoder.pano.PanoExporter;
@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import javax.swing.JOptionPane;
 
 public class ImageSaveTask extends Thread implements Worker {
-	ProgressDialog dialog = null;
+	ResultDialogHost dialog = null;
 	File file = null;
 	BufferedImage image = null;
 	ImageProducer producer = null;
@@ -149,7 +149,7 @@ public class ImageSaveTask extends Thread implements Worker {
 	}
 
 	private void finishProgress(int value) {
-		ProgressDialog dialog = this.dialog;
+		ResultDialogHost dialog = this.dialog;
 		if (ImageLoader.mode == 0) {
 			if (dialog == null)
 				return;
@@ -159,7 +159,7 @@ public class ImageSaveTask extends Thread implements Worker {
 	}
 
 	private void initProgress(int max) {
-		ProgressDialog dialog = this.dialog;
+		ResultDialogHost dialog = this.dialog;
 		if (ImageLoader.mode == 0) {
 			if (dialog == null)
 				return;
@@ -169,7 +169,7 @@ public class ImageSaveTask extends Thread implements Worker {
 	}
 
 	private void setProgress(int min) {
-		ProgressDialog dialog = this.dialog;
+		ResultDialogHost dialog = this.dialog;
 		if (ImageLoader.mode == 0) {
 			if (dialog == null)
 				return;
@@ -182,9 +182,9 @@ public class ImageSaveTask extends Thread implements Worker {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void load(ProgressDialog dialog) {
+	public void load(ResultDialogHost dialog) {
 		this.dialog = dialog;
-		ProgressDialog dialog2 = dialog;
+		ResultDialogHost dialog2 = dialog;
 		if (ImageLoader.mode == 0) {
 			if (dialog2 == null)
 				return;

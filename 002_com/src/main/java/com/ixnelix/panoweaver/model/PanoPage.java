@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 public class PanoPage implements PanoSource, Cloneable {
+	public static int flag;
 	private static int idCounter = 1;
 	private String name = "";
 	private int order = 1;

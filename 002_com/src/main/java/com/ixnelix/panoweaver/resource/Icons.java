@@ -7,19 +7,19 @@ import javax.swing.ImageIcon;
 public class Icons
 {
     static Class classCache;
-    public static final ImageIcon icon1, icon2, icon3, icon4, icon5, icon6, icon7,
-	icon8, icon9, icon10, icon11, icon12, icon13, icon14, icon15, icon16, icon17,
-	icon18, icon19, icon20, icon21, icon22, icon23, icon24, icon25, icon26, icon27,
-	icon28, icon29, icon30, icon31, icon32, icon33, icon34, icon35, icon36, icon37,
-	icon38, icon39, icon40, icon41, icon42, icon43, icon44, icon45, icon46, icon47;
-    public static final ImageIcon icon48, icon49, icon50, icon51, icon52;
-    public static final Image icon53;
-    public static final ImageIcon icon54, icon55, icon56, icon57, icon58, icon59, icon60;
-    public static final ImageIcon icon61, icon62, icon63, icon64, icon65, icon66, icon67;
-    public static final ImageIcon icon68, icon69, icon70, icon71, icon72, icon73,
+    public static final ImageIcon circularLeftIcon, circularLeftRolloverIcon, circularLeftPressedIcon, circularLeftDisabledIcon, circularRightIcon, circularRightRolloverIcon, circularRightPressedIcon,
+	circularRightDisabledIcon, decreaseIcon, decreaseRolloverIcon, decreasePressedIcon, decreaseDisabledIcon, deleteIcon, deleteRolloverIcon, deletePressedIcon, deleteDisabledIcon, expandIcon,
+	expandRolloverIcon, expandPressedIcon, expandDisabledIcon, extraIcon, extraRolloverIcon, extraPressedIcon, extraDisabledIcon, increaseIcon, increaseRolloverIcon, increasePressedIcon,
+	increaseDisabledIcon, modeActiveIcon, modeActiveRolloverIcon, modeActivePressedIcon, modeActiveDisabledIcon, modeAlternateIcon, modeAlternateRolloverIcon, modeAlternatePressedIcon, modeAlternateDisabledIcon, modeIcon,
+	modeRolloverIcon, modePressedIcon, modeDisabledIcon, nextIcon, nextRolloverIcon, nextPressedIcon, nextDisabledIcon, previousIcon, previousRolloverIcon, previousPressedIcon;
+    public static final ImageIcon previousDisabledIcon, rectilinearLeftIcon, rectilinearLeftRolloverIcon, rectilinearLeftPressedIcon, rectilinearLeftDisabledIcon;
+    public static final Image toolBarBackgroundImage;
+    public static final ImageIcon rectilinearRightIcon, rectilinearRightRolloverIcon, rectilinearRightPressedIcon, rectilinearRightDisabledIcon, zoomInIcon, zoomInRolloverIcon, zoomInPressedIcon;
+    public static final ImageIcon zoomInDisabledIcon, zoomOutIcon, zoomOutRolloverIcon, zoomOutPressedIcon, zoomOutDisabledIcon, browseIcon, separatorIcon;
+    public static final ImageIcon toggleIcon, toggleSelectedIcon, icon70, icon71, icon72, icon73,
 	icon74;
-    public static final Image icon75;
-    public static final Image icon76;
+    public static final Image toggleBackgroundImage;
+    public static final Image backgroundImage;
     public static final ImageIcon icon77, icon78, icon79, icon80, icon81, icon82,
 	icon83;
     public static final ImageIcon icon84, icon85, icon86, icon87, icon88, icon89,
@@ -76,175 +76,175 @@ public class Icons
     }
 
     static  {
-	    icon1 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularLeftIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon2 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularLeftRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon3 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularLeftPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon4 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularLeftDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon5 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularRightIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon6 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularRightRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon7 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularRightPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon8 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    circularRightDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon9 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    decreaseIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				   classCache).getResource(decode("")));
-	    icon10 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    decreaseRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon11 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    decreasePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon12 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    decreaseDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon13 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    deleteIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon14 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    deleteRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon15 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    deletePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon16 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    deleteDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon17 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    expandIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon18 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    expandRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon19 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    expandPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon20 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    expandDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon21 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    extraIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon22 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    extraRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon23 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    extraPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon24 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    extraDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon25 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    increaseIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon26 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    increaseRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon27 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    increasePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon28 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    increaseDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon29 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeActiveIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon30 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeActiveRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon31 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeActivePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon32 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeActiveDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon33 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeAlternateIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon34 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeAlternateRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon35 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeAlternatePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon36 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeAlternateDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon37 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon38 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon39 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon40 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    modeDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon41 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    nextIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon42 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    nextRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon43 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    nextPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon44 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    nextDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon45 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    previousIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon46 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    previousRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon47 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    previousPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon48 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    previousDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon49 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    rectilinearLeftIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon50 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    rectilinearLeftRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon51 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    rectilinearLeftPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon52 = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
+	    rectilinearLeftDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon53 = (new ImageIcon(((classCache == null) ?
+	    toolBarBackgroundImage = (new ImageIcon(((classCache == null) ?
 				     (classCache =
 				      loadClass(decode(""))) :
 				     classCache).getResource(decode("")))).getImage();
-	    icon54 = new ImageIcon(((classCache == null) ?
+	    rectilinearRightIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon55 = new ImageIcon(((classCache == null) ?
+	    rectilinearRightRolloverIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon56 = new ImageIcon(((classCache == null) ?
+	    rectilinearRightPressedIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon57 = new ImageIcon(((classCache == null) ?
+	    rectilinearRightDisabledIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon58 = new ImageIcon(((classCache == null) ?
+	    zoomInIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon59 = new ImageIcon(((classCache == null) ?
+	    zoomInRolloverIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon60 = new ImageIcon(((classCache == null) ?
+	    zoomInPressedIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon61 = new ImageIcon(((classCache == null) ?
+	    zoomInDisabledIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon62 = new ImageIcon(((classCache == null) ?
+	    zoomOutIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon63 = new ImageIcon(((classCache == null) ?
+	    zoomOutRolloverIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon64 = new ImageIcon(((classCache == null) ?
+	    zoomOutPressedIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon65 = new ImageIcon(((classCache == null) ?
+	    zoomOutDisabledIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon66 = new ImageIcon(((classCache == null) ?
+	    browseIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon67 = new ImageIcon(((classCache == null) ?
+	    separatorIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon68 = new ImageIcon(((classCache == null) ?
+	    toggleIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon69 = new ImageIcon(((classCache == null) ?
+	    toggleSelectedIcon = new ImageIcon(((classCache == null) ?
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
@@ -268,11 +268,11 @@ public class Icons
 				    (classCache =
 				     loadClass(decode(""))) :
 				    classCache).getResource(decode("")));
-	    icon75 = (new ImageIcon(((classCache == null) ?
+	    toggleBackgroundImage = (new ImageIcon(((classCache == null) ?
 				     (classCache =
 				      loadClass(decode(""))) :
 				     classCache).getResource(decode("")))).getImage();
-	    icon76 = (new ImageIcon(((classCache == null) ?
+	    backgroundImage = (new ImageIcon(((classCache == null) ?
 				     (classCache =
 				      loadClass(decode(""))) :
 				     classCache).getResource(decode("")))).getImage();

@@ -9,7 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class StreamUtil {
-   public static boolean disabled;
+   public static boolean flag;
 
 
    public static byte[] readBytes(DataInputStream stream) throws IOException {
@@ -35,7 +35,7 @@ public class StreamUtil {
       while(i < chars.length) {
          chars[i] = (char)stream.readByte();
          ++i;
-         if(disabled) {
+         if(flag) {
             break;
          }
       }
@@ -51,7 +51,7 @@ public class StreamUtil {
       while(i < chars.length) {
          chars[i] = (char)stream.readByte();
          ++i;
-         if(disabled) {
+         if(flag) {
             break;
          }
       }
@@ -67,7 +67,7 @@ public class StreamUtil {
       while(i < chars.length) {
          stream.writeByte(chars[i]);
          ++i;
-         if(disabled) {
+         if(flag) {
             break;
          }
       }
@@ -81,7 +81,7 @@ public class StreamUtil {
       while(i < chars.length) {
          chars[i] = (char)bytes[i];
          ++i;
-         if(disabled) {
+         if(flag) {
             break;
          }
       }
@@ -90,7 +90,7 @@ public class StreamUtil {
    }
 
    public static byte[] stringToBytes(String text) {
-      boolean disabled = StreamUtil.disabled;
+      boolean disabled = StreamUtil.flag;
       byte[] bytes = new byte[text.length()];
       int i = 0;
 
@@ -116,7 +116,7 @@ public class StreamUtil {
 
    // Waits until the image reports a positive size, then grabs its pixels.
    public static int[] grabPixels(Image image) {
-      boolean disabled = StreamUtil.disabled;
+      boolean disabled = StreamUtil.flag;
 
       while(true) {
          int width = image.getWidth((ImageObserver)null);
@@ -146,7 +146,7 @@ public class StreamUtil {
 
    // Extracts byte number "channel" (0-3) of every packed int; null for a higher channel.
    public static byte[] packIntsToBytes(int[] values, int channel) {
-      boolean disabled = StreamUtil.disabled;
+      boolean disabled = StreamUtil.flag;
       byte[] bytes = new byte[values.length];
       byte shift;
       if(!disabled) {
@@ -190,7 +190,7 @@ public class StreamUtil {
 
    // Planar RGB: all red bytes, then all green bytes, then all blue bytes.
    public static byte[] imageToBytes(Image image) {
-      boolean disabled = StreamUtil.disabled;
+      boolean disabled = StreamUtil.flag;
       int[] pixels = grabPixels(image);
       byte[] bytes = new byte[pixels.length * 3];
       int i = 0;
@@ -224,7 +224,7 @@ public class StreamUtil {
 
    // Spins until the image reports a positive width and height.
    public static void waitForSize(Image image) {
-      boolean disabled = StreamUtil.disabled;
+      boolean disabled = StreamUtil.flag;
 
       int width;
       int height;

@@ -1,0 +1,17 @@
+package com.ixnelix.panoweaver;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ImageAdjustDialog_okButton_actionAdapter implements ActionListener {
+    private ImageAdjustDialog owner;
+
+    ImageAdjustDialog_okButton_actionAdapter(ImageAdjustDialog owner) {
+        this.owner = owner;
+    }
+
+
+    public void actionPerformed(ActionEvent e) {
+        this.owner.onApply(e);
+    }
+}
