@@ -102,10 +102,10 @@ public class ComboPanel
     }
 
     public void bindTo(PanoramaSession session) {
-        session.addPropertyChangeListener(xorString(""), this);
-        session.addPropertyChangeListener(xorString(""), this);
-        session.addPropertyChangeListener(xorString(""), this);
-        session.addPropertyChangeListener(xorString(""), this);
+        session.addChangeListener(xorString(""), this);
+        session.addChangeListener(xorString(""), this);
+        session.addChangeListener(xorString(""), this);
+        session.addChangeListener(xorString(""), this);
         overview.bindTo(session);
         slider.bindTo(session);
     }
@@ -121,7 +121,7 @@ public class ComboPanel
         }
 
         PanoramaSession session = PanoramaSession.getInstance();
-        PanoPage page = session.getCurrentPage();
+        PanoPage page = session.getSelectedItem();
         if ((null != page)) {
             boolean enableCombo = evt.getPropertyName().
                                   equals(xorString(""));

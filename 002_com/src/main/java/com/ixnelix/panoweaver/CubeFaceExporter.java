@@ -135,7 +135,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
          exporter = this;
       }
 
-      exporter.host.getEngine().cancel();
+      exporter.host.getEngineInstance().cancel();
    }
 
    public synchronized boolean getBusy() {
@@ -162,7 +162,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
       int flag = Config.branchFlag;
       this.busy = false;
       int result = 0;
-      RenderEngine engine = this.host.getEngine();
+      RenderEngine engine = this.host.getEngineInstance();
       engine.setListener(callback);
       Vector<PanoPage> items = this.collectVisibleTiles();
       float scale = this.getPreviewScale();
@@ -255,7 +255,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
       int flag = Config.branchFlag;
       this.busy = false;
       int result = 0;
-      RenderEngine engine = this.host.getEngine();
+      RenderEngine engine = this.host.getEngineInstance();
       engine.setListener(reporter);
       Vector<PanoPage> items = this.collectVisibleTiles();
       float scale = this.getPreviewScale();
@@ -421,7 +421,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                  }
                                  session = this.host;
                               }
-                              Projection renderedPanorama = session.getEngine().renderProjection(items,
+                              Projection renderedPanorama = session.getEngineInstance().renderProjection(items,
                                     requestedSize.height, scale);
                               CubeFaceExporter exporter = this;
                               if (flag == 0) {
@@ -503,7 +503,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                       double originX = items.get(0).getViewParams().getOrigin().getX();
                                                       int leftCount = 0;
                                                       int rightCount = 0;
-                                                      int pointCount = group.size();
+                                                      int pointCount = group.getRegionCount();
                                                       int value = pointCount;
                                                       int limit = 6;
                                                       enough: {
@@ -559,20 +559,20 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                                   if (value >= 3) {
                                                                      break enough;
                                                                   }
-                                                                  value = group.getCapacity();
+                                                                  value = group.getState();
                                                                }
                                                             } else {
-                                                               value = group.getCapacity();
+                                                               value = group.getState();
                                                             }
                                                          }
                                                          if (flag == 0) {
                                                             if (value != 0) {
                                                                break enough;
                                                             }
-                                                            value = group.getCursor();
+                                                            value = group.getCurrentIndex();
                                                          }
                                                          if (value == 0) {
-                                                            group.addAll(engine.renderPath(items.get(0), items.get(1),
+                                                            group.addRegions(engine.renderPath(items.get(0), items.get(1),
                                                                   minRadius), 1);
                                                          }
                                                       }
@@ -604,21 +604,21 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                       group = pairs.getLink(items.get(pair).getCount(),
                                                             items.get(0).getCount());
                                                    }
-                                                   int skip = group.isEmpty() ? 1 : 0;
+                                                   int skip = group.isLocked() ? 1 : 0;
                                                    linked: {
                                                       if (flag == 0) {
                                                          if (skip != 0) {
                                                             reporter.setProgress(100, decode(""), 1);
                                                             break linked;
                                                          }
-                                                         skip = group.getCapacity();
+                                                         skip = group.getState();
                                                       }
                                                       if (flag == 0) {
                                                          if (skip != 0) {
                                                             reporter.setProgress(100, decode(""), 1);
                                                             break linked;
                                                          }
-                                                         skip = group.getCursor();
+                                                         skip = group.getCurrentIndex();
                                                       }
                                                       if (flag == 0) {
                                                          if (skip != 0) {
@@ -639,7 +639,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                          path = engine.renderPath(items.get(pair), items.get(0),
                                                                minRadius);
                                                       }
-                                                      group.addAll(path, 1);
+                                                      group.addRegions(path, 1);
                                                       if (flag != 0) {
                                                          reporter.setProgress(100, decode(""), 1);
                                                       }
@@ -668,7 +668,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                          }
                                                          ObjectGroup group = pairs.getLink(items.get(top).getCount(),
                                                                items.get(target).getCount());
-                                                         status = group.isEmpty() ? 1 : 0;
+                                                         status = group.isLocked() ? 1 : 0;
                                                          if (flag != 0) {
                                                             break zenith;
                                                          }
@@ -678,17 +678,17 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                                   reporter.setProgress(100, decode(""), 1);
                                                                   break zenithLinked;
                                                                }
-                                                               status = group.getCapacity();
+                                                               status = group.getState();
                                                             }
                                                             if (flag == 0) {
                                                                if (status != 0) {
                                                                   reporter.setProgress(100, decode(""), 1);
                                                                   break zenithLinked;
                                                                }
-                                                               status = group.getCursor();
+                                                               status = group.getCurrentIndex();
                                                             }
                                                             if (status == 0) {
-                                                               group.addAll(engine.renderPath(items.get(top),
+                                                               group.addRegions(engine.renderPath(items.get(top),
                                                                      items.get(target), minRadius), 1);
                                                                if (flag != 0) {
                                                                   reporter.setProgress(100, decode(""), 1);
@@ -749,7 +749,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                  while (other < ringCount) {
                                     ObjectGroup group = pairs.getLink(items.get(pivot).getCount(),
                                           items.get(other).getCount());
-                                    check = group.isEmpty() ? 1 : 0;
+                                    check = group.isLocked() ? 1 : 0;
                                     if (flag != 0) {
                                        break afterPaths;
                                     }
@@ -759,17 +759,17 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                              reporter.setProgress(100, decode(""), 1);
                                              break nadirLinked;
                                           }
-                                          check = group.getCapacity();
+                                          check = group.getState();
                                        }
                                        if (flag == 0) {
                                           if (check != 0) {
                                              reporter.setProgress(100, decode(""), 1);
                                              break nadirLinked;
                                           }
-                                          check = group.getCursor();
+                                          check = group.getCurrentIndex();
                                        }
                                        if (check == 0) {
-                                          group.addAll(engine.renderPath(items.get(pivot), items.get(other), minRadius),
+                                          group.addRegions(engine.renderPath(items.get(pivot), items.get(other), minRadius),
                                                 1);
                                           if (flag != 0) {
                                              reporter.setProgress(100, decode(""), 1);
@@ -818,7 +818,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                       double originX = items.get(0).getViewParams().getOrigin().getX();
                                                       int leftCount = 0;
                                                       int rightCount = 0;
-                                                      int pointCount = group.size();
+                                                      int pointCount = group.getRegionCount();
                                                       int value = pointCount;
                                                       int limit = 6;
                                                       sideChecked: {
@@ -909,7 +909,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                       group = pairs.getLink(items.get(pair).getCount(),
                                                             items.get(0).getCount());
                                                    }
-                                                   int pointCount = group.size();
+                                                   int pointCount = group.getRegionCount();
                                                    if (flag == 0) {
                                                       if (pointCount < 3) {
                                                          pivot = 0;
@@ -945,7 +945,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                             ObjectGroup group = pairs.getLink(
                                                                   items.get(anchor).getCount(),
                                                                   items.get(partner).getCount());
-                                                            measure = group.size();
+                                                            measure = group.getRegionCount();
                                                             if (flag == 0) {
                                                                bound = 3;
                                                                if (flag != 0) {
@@ -953,7 +953,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                                   break loopReady;
                                                                }
                                                                if (measure < bound) {
-                                                                  measure = group.getCapacity() + group.getCursor();
+                                                                  measure = group.getState() + group.getCurrentIndex();
                                                                   if (flag == 0) {
                                                                      if (measure != 0) {
                                                                         pivot = 0;
@@ -1032,13 +1032,13 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                     }
                                     ObjectGroup group = pairs.getLink(items.get(anchor).getCount(),
                                           items.get(partner).getCount());
-                                    check = group.size();
+                                    check = group.getRegionCount();
                                     if (flag != 0) {
                                        break linksChecked;
                                     }
                                     if (flag == 0) {
                                        if (check < 3) {
-                                          check = group.getCapacity() + group.getCursor();
+                                          check = group.getState() + group.getCurrentIndex();
                                           if (flag == 0) {
                                              if (check != 0) {
                                                 pivot = 0;
@@ -1148,7 +1148,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                               check = pivot;
                            }
                            if (check != 0) {
-                              Projection renderedPanorama = this.host.getEngine().renderProjection(items,
+                              Projection renderedPanorama = this.host.getEngineInstance().renderProjection(items,
                                     requestedSize.height, scale);
                               CubeFaceExporter exporter = this;
                               if (flag == 0) {

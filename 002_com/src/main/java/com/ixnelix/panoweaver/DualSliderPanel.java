@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver;
 
 import com.ixnelix.board.Vec2;
-import com.ixnelix.panoweaver.core.LinkListener;
+import com.ixnelix.panoweaver.model.ObjectGroup;
 import com.ixnelix.panoweaver.model.PanoPage;
 
 import java.awt.GridLayout;
@@ -19,7 +19,7 @@ public class DualSliderPanel extends JPanel
 {
     TabbedEditorPanel firstSlider = new TabbedEditorPanel();
     TabbedEditorPanel secondSlider = new TabbedEditorPanel();
-    LinkListener listener;
+    ObjectGroup listener;
     GridLayout layout = new GridLayout();
 
     PropertyChangeListener propertyListener=new PointPairChangeListener(this);
@@ -290,7 +290,7 @@ public class DualSliderPanel extends JPanel
             return;
 
         Object selectedItem = this.firstSlider.getSelectedObject();
-        this.listener.itemSelected(selectedItem);
+        this.listener.setCurrent(selectedItem);
     }
 
     private void firstSlider_propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
@@ -305,7 +305,7 @@ public class DualSliderPanel extends JPanel
         double d1 = newValue.getX();
         double d2 = newValue.getY();
 
-        listener.firstPointChanged(object1, d1, d2);
+        listener.moveStartPoint(object1, d1, d2);
     }
 
     private void onFirstValueChanged(PropertyChangeEvent paramPropertyChangeEvent) {
@@ -314,14 +314,14 @@ public class DualSliderPanel extends JPanel
         }
         if (listener == null)
             return;
-        listener.pairChanged(firstSlider.getPointEditor().getPoint(), secondSlider.getPointEditor().getPoint(), 2);
+        listener.createRegion(firstSlider.getPointEditor().getPoint(), secondSlider.getPointEditor().getPoint(), 2);
     }
 
     private void onItemRemoved(PropertyChangeEvent paramPropertyChangeEvent) {
         if (this.listener == null)
             return;
         Object toRemoved = paramPropertyChangeEvent.getOldValue();
-        listener.itemRemoved(toRemoved);
+        listener.remove(toRemoved);
     }
 
     private void secondSlider_eventHandle(ChangeEvent paramChangeEvent) {
@@ -338,7 +338,7 @@ public class DualSliderPanel extends JPanel
         if (this.listener == null)
             return;
         Object selectedItem = this.secondSlider.getSelectedObject();
-        this.listener.itemSelected(selectedItem);
+        this.listener.setCurrent(selectedItem);
     }
 
     private void secondSlider_propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
@@ -353,7 +353,7 @@ public class DualSliderPanel extends JPanel
         double d1 = newValue.getX();
         double d2 = newValue.getY();
 
-        listener.secondPointChanged(object1, d1, d2);
+        listener.moveEndPoint(object1, d1, d2);
     }
 
     private void onSecondValueChanged(PropertyChangeEvent paramPropertyChangeEvent) {
@@ -364,7 +364,7 @@ public class DualSliderPanel extends JPanel
         if (listener == null)
             return;
 
-        listener.pairChanged(firstSlider.getPointEditor().getPoint(), secondSlider.getPointEditor().getPoint(), 2);
+        listener.createRegion(firstSlider.getPointEditor().getPoint(), secondSlider.getPointEditor().getPoint(), 2);
     }
 
     private void onSecondItemRemoved(PropertyChangeEvent paramPropertyChangeEvent) {
@@ -372,7 +372,7 @@ public class DualSliderPanel extends JPanel
         if (this.listener == null)
             return;
         Object toRemoved = paramPropertyChangeEvent.getOldValue();
-        listener.itemRemoved(toRemoved);
+        listener.remove(toRemoved);
     }
 
     private static String decode(String s) {

@@ -54,7 +54,7 @@ public class HistoryStore {
         ArrayList items = new ArrayList();
         int count = session.getItemList().size();
         for (int n=0; n < count; n++) {
-            items.add(session.getItem(n).getSource().getPath());
+            items.add(session.getItem(n).getFile().getPath());
         }
 
         HistoryEntry record = new HistoryEntry();

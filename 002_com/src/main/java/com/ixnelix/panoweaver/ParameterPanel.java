@@ -225,7 +225,7 @@ public class ParameterPanel extends JPanel implements Labeled, Translatable, Pro
         }
         PanoramaSession session = PanoramaSession.getInstance();
         this.valueLabel.setText(String.valueOf(this.slider.getValue()));
-        ViewParams viewParams = session.getEngine().computeViewParams(session.getSelectedItem(), this.slider.getValue());
+        ViewParams viewParams = session.getEngineInstance().createView(session.getSelectedItem(), this.slider.getValue());
         Object state = session;
         if (Config.guard == 0) {
             if (session.getSelectedIndex() == 0) {

@@ -166,14 +166,14 @@ public class PointListPanel
 			panorama=pairList.getLink(page1.getCount(),
 							 page2.getCount());
 			
-			int total = panorama.size();
+			int total = panorama.getRegionCount();
 
 			//增加相应的点到表格当中			
 			Object[] point={"",null,null};
 			for(int i = 0;i < total;i++)
 			{
 				//跳过不可见的点
-				if(panorama.isVisible(i)==false) continue;
+				if(panorama.isEnabled(i)==false) continue;
 				
 				point[1]=new PointCell(panorama.getStartPoint(i), 
 											 panorama.getValue(i));
@@ -205,9 +205,9 @@ public class PointListPanel
 			if(flag)
 			{
 				Object[] item={"",
-							new PointCell((Vec2)panorama.getStartOf(point).clone(), 
+							new PointCell((Vec2)panorama.startPointOf(point).clone(), 
 											 point.getIdentity()),
-							new PointCell((Vec2)panorama.getEndOf(point).clone(), 
+							new PointCell((Vec2)panorama.endPointOf(point).clone(), 
 											 point.getIdentity())};
 
 				tableModel.addRow(item);
@@ -245,7 +245,7 @@ public class PointListPanel
 					tableModel.removeRow(i);
 				}
 				
-				int count=panorama.size();
+				int count=panorama.getRegionCount();
 
 				Object[] item={"",null,null};
 
@@ -332,14 +332,14 @@ public class PointListPanel
 				tableModel.setValueAt(
 
 					new PointCell(
-						(Vec2)panorama.getStartOf(point).clone(),
+						(Vec2)panorama.startPointOf(point).clone(),
 															point.getIdentity()),
 															index,1);								
 				
 				tableModel.setValueAt(
 					
 					new PointCell(
-						(Vec2)panorama.getEndOf(point).clone(),
+						(Vec2)panorama.endPointOf(point).clone(),
 															point.getIdentity()),
 															index,2);								
 				
@@ -513,7 +513,7 @@ public class PointListPanel
 			int leftCount=0;
 			int rightCount=0;
 			
-			int size =panorama.size();
+			int size =panorama.getRegionCount();
 			
 			if(size>6)
 				for(int i=0;i<size;i++)
@@ -544,7 +544,7 @@ public class PointListPanel
 								session.getItem(i).getCount(),
 								session.getItem(i+1).getCount());
 					
-					if(panorama.size()<3)
+					if(panorama.getRegionCount()<3)
 					{
 						this.pairPoints.add(new Point(i,i+1));
 					}
@@ -555,7 +555,7 @@ public class PointListPanel
 								session.getItem(i).getCount(),
 								session.getItem(0).getCount());
 					
-					if(panorama.size()<3)
+					if(panorama.getRegionCount()<3)
 					{
 						this.pairPoints.add(new Point(i,0));
 					}
@@ -573,9 +573,9 @@ public class PointListPanel
 								session.getItem(count).getCount(),
 								session.getItem(i).getCount());
 				
-				if(panorama.size()<3)
+				if(panorama.getRegionCount()<3)
 				{
-					int number=panorama.getCursor()+panorama.getCapacity();
+					int number=panorama.getCurrentIndex()+panorama.getState();
 					
 					if(number!=0)
 						pairPoints.add(new Point(count,i));
@@ -598,9 +598,9 @@ public class PointListPanel
 								session.getItem(second).getCount(),
 								session.getItem(i).getCount());
 				
-				if(panorama.size()<3)
+				if(panorama.getRegionCount()<3)
 				{
-					int number = panorama.getCursor() + panorama.getCapacity();
+					int number = panorama.getCurrentIndex() + panorama.getState();
 					
 					if(number!=0)
 						pairPoints.add(new Point(second,i));

@@ -25,7 +25,7 @@ class PointPairChangeListener implements PropertyChangeListener
         if(Config.guard == 0 && !flaggedRegion.isEnabled())
             return;
         boolean flag = true;
-        int i = panel.listener.getCapacity() + panel.listener.getCursor();
+        int i = panel.listener.getState() + panel.listener.getCurrentIndex();
         // Existing red markers turn green once the point count reaches 3, or 6 in mode 11
         boolean flag1 = false;
         if(i < 3)
@@ -91,13 +91,13 @@ class PointPairChangeListener implements PropertyChangeListener
         labelmarker2.setLabelText(s);
         panel.firstSlider.addItem(labelmarker2);
         labelmarker2.placeAt(panel.firstSlider.getViewer());
-        labelmarker2.setGeoPosition((Vec2)panel.listener.getStartOf(flaggedRegion).clone(), flaggedRegion.getIdentity());
+        labelmarker2.setGeoPosition((Vec2)panel.listener.startPointOf(flaggedRegion).clone(), flaggedRegion.getIdentity());
         LabelMarker labelmarker3 = new LabelMarker();
         labelmarker3.setColors(color, color1);
         labelmarker3.setLabelText(s);
         panel.secondSlider.addItem(labelmarker3);
         labelmarker3.placeAt(panel.secondSlider.getViewer());
-        labelmarker3.setGeoPosition((Vec2)panel.listener.getEndOf(flaggedRegion).clone(), flaggedRegion.getIdentity());
+        labelmarker3.setGeoPosition((Vec2)panel.listener.endPointOf(flaggedRegion).clone(), flaggedRegion.getIdentity());
         panel.secondSlider.addItemAt(labelmarker3, 0);
         labelmarker3.requestFocus();
     }
@@ -159,21 +159,21 @@ class PointPairChangeListener implements PropertyChangeListener
                     panel.listener = pairregistry.getLink(panopage1.getCount(), panopage2.getCount());
                     int i = 1;
                     boolean flag = true;
-                    int j = panel.listener.getCapacity() + panel.listener.getCursor();
+                    int j = panel.listener.getState() + panel.listener.getCurrentIndex();
                     // Markers stay red below 3 points, or below 6 points in mode 11
                     if(j < 3)
                         flag = false;
                     else if(j < 6 && panoramasession.getMode() == 11)
                         flag = false;
                     LabelMarker.resetColors();
-                    int k = panel.listener.size();
+                    int k = panel.listener.getRegionCount();
                     for(int i1 = 0; Config.guard != 0 || i1 < k; i1++)
                     {
                         if(Config.guard != 0)
                             return;
                         Object obj = null;
                         Object obj1 = null;
-                        if(Config.guard != 0 || panel.listener.isVisible(i1))
+                        if(Config.guard != 0 || panel.listener.isEnabled(i1))
                         {
                             if(Config.guard != 0 || (panel.listener.getPriority(i1) & 2) != 2)
                             {
@@ -238,7 +238,7 @@ class PointPairChangeListener implements PropertyChangeListener
                         panel.firstSlider.reset();
                         panel.secondSlider.reset();
                         int k1 = 1;
-                        int j2 = panel.listener.size();
+                        int j2 = panel.listener.getRegionCount();
                         for(int k2 = 0; Config.guard != 0 || k2 < j2; k2++)
                         {
                             Object obj5 = LabelMarker.nextColor();
@@ -323,7 +323,7 @@ class PointPairChangeListener implements PropertyChangeListener
                             if(Config.guard != 0 || labelmarker2.getUserData().equals(flaggedregion2.getIdentity()))
                             {
                                 labelmarker2 = (LabelMarker)panel.firstSlider.getItemAt(l1);
-                                labelmarker2.setGeoPosition((Vec2)panel.listener.getStartOf(flaggedregion2).clone(), flaggedregion2.getIdentity());
+                                labelmarker2.setGeoPosition((Vec2)panel.listener.startPointOf(flaggedregion2).clone(), flaggedregion2.getIdentity());
                                 if(Config.guard != 0 || labelmarker2.currentBackground().equals(LabelMarker.greenColor))
                                 {
                                     obj2 = LabelMarker.nextColor();
@@ -359,7 +359,7 @@ class PointPairChangeListener implements PropertyChangeListener
                             if(Config.guard != 0 || labelmarker3.getUserData().equals(flaggedregion2.getIdentity()))
                             {
                                 labelmarker3 = (LabelMarker)panel.secondSlider.getItemAt(i3);
-                                labelmarker3.setGeoPosition((Vec2)panel.listener.getEndOf(flaggedregion2).clone(), flaggedregion2.getIdentity());
+                                labelmarker3.setGeoPosition((Vec2)panel.listener.endPointOf(flaggedregion2).clone(), flaggedregion2.getIdentity());
                                 if(Config.guard != 0 || obj2 != null)
                                 {
                                     if(Config.guard != 0 || obj3 != null)

@@ -17,7 +17,7 @@ class SliderSyncTask
         if(Config.flowGuard != 0 || panoramasession != null)
         {
             ViewParams viewparams = panoramasession.getSelectedItem().getViewParams();
-            int i = panoramasession.getSelectedItem().getScrollValue();
+            int i = panoramasession.getSelectedItem().getPadding();
             if(panel.slider.getValue() != i)
             {
                 panel.slider.removeAdjustmentListener(panel.sliderListener);

@@ -160,7 +160,7 @@ public class ImageLoader extends Thread implements Worker {
                     }
                     switch (pageLoadMode) {
                         case 0: {
-                            ViewParams vp = session.getEngine().computeViewParams(pages[0], GlobalSettings.getCurrentProjectIndex());
+                            ViewParams vp = session.getEngineInstance().createView(pages[0], GlobalSettings.getCurrentProjectIndex());
                             pages[0].setPadding(GlobalSettings.getCurrentProjectIndex());
                             pages[0].getViewParams().setOrigin(vp.getOrigin());
                             pages[0].getViewParams().setRadius(vp.getRadius());
@@ -257,7 +257,7 @@ public class ImageLoader extends Thread implements Worker {
                         }
                         default:
                             if (renderinfo.getType() == 12) {
-                                ViewParams vp = session.getEngine().computeViewParams(pages[i], GlobalSettings.getCurrentProjectIndex());
+                                ViewParams vp = session.getEngineInstance().createView(pages[i], GlobalSettings.getCurrentProjectIndex());
                                 pages[i].setPadding(GlobalSettings.getCurrentProjectIndex());
                                 pages[i].getViewParams().setOrigin(vp.getOrigin());
                                 pages[i].getViewParams().setRadius(vp.getRadius());

@@ -39,7 +39,7 @@ public class ImageCrop implements ImageLayer
 		if( ww == width && hh == height )
 			return source;
 		
-		ImageObserver observer = new BoundComponentI(this);
+		ImageObserver observer = new ImageCropComponent(this);
 		BufferedImage image = new BufferedImage(width, height, 
 						BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2d = image.createGraphics();

@@ -63,16 +63,16 @@ public class ObjectGroup
 		}
 		else {
 			FlaggedRegion region = timeline.getRegion(index);
-			return region.getStart();
+			return region.getFirst();
 		}
 	}
 	
 	public Vec2 startPointOf(FlaggedRegion r)
 	{
 		if( this.reversed )
-			return r.getEnd();
+			return r.getSecond();
 		else
-			return r.getStart();
+			return r.getFirst();
 	}
 	
 	// Returns the second end point of the region at the specific index (corrected if necessary because of reversion).
@@ -80,20 +80,20 @@ public class ObjectGroup
 	{
 		if( this.reversed ) {
 			FlaggedRegion region = timeline.getRegion(index);
-			return region.getStart();
+			return region.getFirst();
 		}
 		else {
 			FlaggedRegion region = timeline.getRegion(index);
-			return region.getEnd();
+			return region.getSecond();
 		}
 	}
 	
 	public Vec2 endPointOf(FlaggedRegion r)
 	{
 		if( this.reversed )
-			return r.getStart();
+			return r.getFirst();
 		else
-			return r.getEnd();
+			return r.getSecond();
 	}
 	
 	public boolean contains(Object value)
@@ -183,11 +183,11 @@ public class ObjectGroup
 			{
 				if( reversed )
 				{
-					timeline.setRegionPoints(region, region.getStart().getX(), region.getStart().getY(), startX, startY);
+					timeline.setRegionPoints(region, region.getFirst().getX(), region.getFirst().getY(), startX, startY);
 				}
 				else
 				{
-					timeline.setRegionPoints(region, startX, startY, region.getEnd().getX(), region.getEnd().getY());
+					timeline.setRegionPoints(region, startX, startY, region.getSecond().getX(), region.getSecond().getY());
 				}
 				count = 1;
 			}
@@ -225,11 +225,11 @@ public class ObjectGroup
 			{
 				if( reversed )
 				{
-					timeline.setRegionPoints(region, endX, endY, region.getEnd().getX(), region.getEnd().getY());
+					timeline.setRegionPoints(region, endX, endY, region.getSecond().getX(), region.getSecond().getY());
 				}
 				else
 				{
-					timeline.setRegionPoints(region, region.getStart().getX(), region.getStart().getY(), endX, endY);
+					timeline.setRegionPoints(region, region.getFirst().getX(), region.getFirst().getY(), endX, endY);
 				}
 				count = 1;
 			}
@@ -281,6 +281,15 @@ public class ObjectGroup
 		
 		if( index != -1 )
 			timeline.setCurrentRegion(timeline.getRegion(index));
+	}
+
+
+	public void remove(Object identity)
+	{
+		int index = indexOf(identity);
+		
+		if( index != -1 )
+			timeline.removeRegion(timeline.getRegion(index));
 	}
 
 

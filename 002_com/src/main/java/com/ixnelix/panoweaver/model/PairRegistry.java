@@ -57,10 +57,10 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
           clear();
           return;
         }
-        int id = session.getItem(idx).getId();
+        int id = session.getItem(idx).getCount();
         int count = session.getItemList().size();
         for (int i = 0; i < count; i++)
-          removeLink(id, session.getItem(i).getId());
+          removeLink(id, session.getItem(i).getCount());
         return;
       }
       matched = name.equals(decode("")) ? 1 : 0;
@@ -72,7 +72,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
         int number = session.getItemList().size();
         for (int i = lower; i <= upper; i++) {
           for (int v = 0; v < number; v++)
-            removeLink(session.getItem(i).getId(), session.getItem(v).getId());
+            removeLink(session.getItem(i).getCount(), session.getItem(v).getCount());
         }
         return;
       }
@@ -82,10 +82,10 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
       matched = ((Integer)pce.getNewValue()).intValue();
     }
     int id = matched;
-    int origID = session.getItem(id).getId();
+    int origID = session.getItem(id).getCount();
     int max = session.getItemList().size();
     for (int i = 0; i < max; i++) {
-      getLink(origID, session.getItem(i).getId()).refresh();
+      getLink(origID, session.getItem(i).getCount()).clear();
       if (flag != 0)
         break;
     }
@@ -163,7 +163,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
           if (change) {
             for (int j = 0; j < size; j++) {
               FlaggedRegion flaggedRgn = (FlaggedRegion)pairVec.get(j);
-              if (flaggedRgn.isFlagged()) {
+              if (flaggedRgn.isSecondary()) {
                 VecPair swapped = (VecPair)((VecPair)pairVec.get(j)).clone();
                 swapped.swap();
                 vec.add(swapped);
@@ -173,7 +173,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
           }
           for (int k = 0; k < size; k++) {
             FlaggedRegion flaggedRgn = (FlaggedRegion)pairVec.get(k);
-            if (flaggedRgn.isFlagged())
+            if (flaggedRgn.isSecondary())
               vec.add(((VecPair)pairVec.get(k)).clone());
           }
           break collect;

@@ -23,7 +23,7 @@ class FileImageSource implements ImageSource {
    }
 
    public BufferedImage getImage() {
-      boolean disabled = StreamUtil.disabled;
+      boolean disabled = StreamUtil.flag;
       if(!disabled) {
          if(this.image != null) {
             return this.image;
@@ -47,7 +47,7 @@ class FileImageSource implements ImageSource {
    }
 
    public void setFlipped(boolean retained) {
-      boolean disabled = StreamUtil.disabled;
+      boolean disabled = StreamUtil.flag;
       if(!disabled) {
          this.retained = retained;
          if(retained) {

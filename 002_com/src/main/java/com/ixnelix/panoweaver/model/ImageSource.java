@@ -1,0 +1,90 @@
+package com.ixnelix.panoweaver.model;
+
+import com.ixnelix.board.Projection;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * The stitched result that the session shows: the image with its type
+ * (1: spherical, 2: cube faces), its thumbnail and the size asked for.
+ */
+public class ImageSource
+{
+	private BufferedImage image = null;
+	
+	private BufferedImage thumbnail = null;
+	
+	private int width;
+	
+	private int height;
+	
+	private int type;
+	
+	public BufferedImage getImage()
+	{
+		return this.image;
+	}
+	
+	public void setImage(BufferedImage image)
+	{
+		this.image = image;
+	}
+	
+	public void setImage(BufferedImage image, int type)
+	{
+		this.image = image;
+		this.type = type;
+	}
+	
+	public int getType()
+	{
+		return this.type;
+	}
+	
+	public BufferedImage getThumbnail()
+	{
+		return this.thumbnail;
+	}
+	
+	public void setThumbnail(BufferedImage thumbnail)
+	{
+		this.thumbnail = thumbnail;
+	}
+	
+	public int getWidth()
+	{
+		return this.width;
+	}
+	
+	public void setWidth(int width)
+	{
+		this.width = width;
+	}
+	
+	public int getHeight()
+	{
+		return this.height;
+	}
+	
+	public void setHeight(int height)
+	{
+		this.height = height;
+	}
+	
+	// Takes the image of the type given; false when there is none.
+	public boolean applyImage(BufferedImage image, int type)
+	{
+		if( image == null )
+			return false;
+		setImage(image, type);
+		return true;
+	}
+	
+	// Takes the image that the projection renders.
+	public boolean applyProjection(Projection source, int type)
+	{
+		if( source == null )
+			return false;
+		return applyImage(source.getImage(), type);
+	}
+}
