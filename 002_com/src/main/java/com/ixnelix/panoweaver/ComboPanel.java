@@ -106,7 +106,7 @@ public class ComboPanel
         session.addChangeListener(xorString(""), this);
         session.addChangeListener(xorString(""), this);
         session.addChangeListener(xorString(""), this);
-        overview.bindTo(session);
+        overview.registerListeners(session);
         slider.bindTo(session);
     }
 

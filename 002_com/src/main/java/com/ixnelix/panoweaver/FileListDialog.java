@@ -101,7 +101,7 @@ public class FileListDialog extends JDialog {
         removeListener = new EditCellAction(this);
         clearListener = new SaveAndCloseAction(this);
         okListener = new CloseAction(this);
-        mouseListener = new TablePopupListener(this);
+        mouseListener = new TablePopupListener2(this);
         tableModelListener = new CellEditListener(this);
 
         mainPanel.setLayout(borderLayout);

@@ -162,7 +162,7 @@ public class OptionsDialog
     this.gridHolderPanel.setLayout(new BorderLayout());
     PanoramaSession localPanoramaSession = PanoramaSession.getInstance();
     if (localPanoramaSession != null) {
-      this.config = localPanoramaSession.getPreviewData();
+      this.config = localPanoramaSession.getPreviewData().getProjection();
     }
     Tile[] arrayOfTile = null;
     Projection localProjection = this.config;

@@ -7,9 +7,9 @@ import javax.swing.JTable;
 
 class TablePopupListener extends MouseAdapter
 {
-    private final FileListDialog owner;
+    private final PreviewOwner owner;
 
-    TablePopupListener(FileListDialog previewOwner)
+    TablePopupListener(PreviewOwner previewOwner)
     {
         this.owner = previewOwner;
     }

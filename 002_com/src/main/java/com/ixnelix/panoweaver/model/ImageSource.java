@@ -6,7 +6,8 @@ import java.awt.image.BufferedImage;
 
 /**
  * The stitched result that the session shows: the image with its type
- * (1: spherical, 2: cube faces), its thumbnail and the size asked for.
+ * (1: spherical, 2: cube faces), the projection that rendered it, its
+ * thumbnail and the size asked for.
  */
 public class ImageSource
 {
@@ -19,6 +20,8 @@ public class ImageSource
 	private int height;
 	
 	private int type;
+	
+	private Projection projection = null;
 	
 	public BufferedImage getImage()
 	{
@@ -80,11 +83,17 @@ public class ImageSource
 		return true;
 	}
 	
-	// Takes the image that the projection renders.
+	// Takes the projection and the image that it renders.
 	public boolean applyProjection(Projection source, int type)
 	{
 		if( source == null )
 			return false;
+		this.projection = source;
 		return applyImage(source.getImage(), type);
+	}
+	
+	public Projection getProjection()
+	{
+		return this.projection;
 	}
 }

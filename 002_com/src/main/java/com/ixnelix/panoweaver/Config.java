@@ -1,0 +1,263 @@
+package com.ixnelix.panoweaver;
+
+import com.ixnelix.panoweaver.language.LanguageManager;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.util.Locale;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+
+/**
+ * The main window: the source images and the point editor (ComboPanel) beside
+ * the stitched result (ZoomPanel), the parameter panels in an AccordionPanel, and
+ * the menus. Every control hands its events through a relay to a handler here.
+ * 
+ */
+public class Config extends JFrame {
+    public static int guard;
+    public static int configFlag;
+    public static int flag;
+    public static int controlFlag;
+    public static int flowFlag;
+    public static int flowGuard;
+    public static int branchFlag;
+    public static int flowMode;
+    public static int mode;
+    public static int state;
+
+    // the entries of the image overview's context menu
+    JMenuItem popupItem1 = new JMenuItem();
+    JMenuItem popupItem2 = new JMenuItem();
+    JMenuItem popupItem3 = new JMenuItem();
+    JMenuItem popupItem4 = new JMenuItem();
+    JMenuItem popupItem5 = new JMenuItem();
+    JMenuItem popupItem6 = new JMenuItem();
+    JMenuItem popupItem7 = new JMenuItem();
+    JMenuItem popupItem8 = new JMenuItem();
+    JMenuItem popupItem9 = new JMenuItem();
+    JMenuItem popupItem10 = new JMenuItem();
+    JMenuItem popupItem11 = new JMenuItem();
+    JMenuItem popupItem12 = new JMenuItem();
+
+    // the expand button of the source images, the extra button and the context menu of the result
+    PanoAction expandAction = new PanoAction("", null, new MainActionRelayOne(this));
+    PanoAction extraAction = new PanoAction("", null, new MainActionRelayTwo(this));
+    PanoAction firstMenuAction = new PanoAction("", null, new MainActionRelayTwo(this));
+    PanoAction secondMenuAction = new PanoAction("", null, new MainActionRelayFive(this));
+    PanoAction thirdMenuAction = new PanoAction("", null, new MainActionRelayEleven(this));
+    PanoAction fourthMenuAction = new PanoAction("", null, new MainActionRelayTwelve(this));
+    PanoAction fifthMenuAction = new PanoAction("", null, new MainActionRelayTen(this));
+    PanoAction sixthMenuAction = new PanoAction("", null, new MainActionRelayThree(this));
+    PanoAction seventhMenuAction = new PanoAction("", null, new MainActionRelayFour(this));
+
+    JMenuBar menuBar = new JMenuBar();
+    JMenu fileMenu = new JMenu();
+    JMenu editMenu = new JMenu();
+    JMenu stitchMenu = new JMenu();
+    JMenu optionMenu = new JMenu();
+    JMenu languageMenu = new JMenu();
+
+    ComboPanel comboPanel;
+    ZoomPanel zoomPanel;
+    SplitPane splitPane = new SplitPane();
+    AccordionPanel accordionPanel = new AccordionPanel();
+    ParameterPanel parameterPanel = new ParameterPanel();
+    SizePanel sizePanel = new SizePanel();
+    PanoramaPreviewPanel previewPanel = new PanoramaPreviewPanel();
+    PointListPanel pointListPanel = new PointListPanel();
+
+    public Config(String[] args) {
+        PanoramaSession.setInstance(PanoramaSession.create());
+        try {
+            initComponents();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        apply(args);
+    }
+
+    private void initComponents() throws Exception {
+        setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new MainWindowListener(this));
+        setSize(GlobalSettings.getDefaultWindowSize());
+
+        popupItem1.addActionListener(new MainActionRelayThree(this));
+        popupItem2.addActionListener(new MainActionRelaySix(this));
+        popupItem3.addActionListener(new MainActionRelaySeven(this));
+        popupItem4.addActionListener(new MainActionRelayEight(this));
+        popupItem5.addActionListener(new MainActionRelayNine(this));
+        popupItem6.addActionListener(new MainActionRelayEleven(this));
+        popupItem7.addActionListener(new MainActionRelayTwelve(this));
+        popupItem8.addActionListener(new MainActionRelayTen(this));
+        popupItem9.addActionListener(new MainActionRelayOne(this));
+        popupItem10.addActionListener(new MainActionRelayTwo(this));
+        popupItem11.addActionListener(new MainActionRelayFive(this));
+        popupItem12.addActionListener(new MainActionRelayFour(this));
+
+        comboPanel = new ComboPanel(this);
+        zoomPanel = new ZoomPanel(this);
+        comboPanel.addChangeListener(new MainStateChangeRelay(this));
+        zoomPanel.addToggleListener(new MainStateChangeRelayAlt(this));
+        comboPanel.addViewMouseListener(new ConfigMouseActionForwarder(this));
+        zoomPanel.addImageMouseListener(new ConfigMousePressForwarder(this));
+
+        accordionPanel.add(parameterPanel);
+        accordionPanel.add(sizePanel);
+        accordionPanel.add(previewPanel);
+        accordionPanel.add(pointListPanel);
+
+        splitPane.setLeftComponent(comboPanel);
+        splitPane.setRightComponent(zoomPanel);
+        splitPane.setResizeWeight(0.5);
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(new JScrollPane(accordionPanel), BorderLayout.WEST);
+        getContentPane().add(splitPane, BorderLayout.CENTER);
+
+        fileMenu.add(menuItem(new MainActionRelayThree(this)));
+        fileMenu.add(menuItem(new MainActionRelaySix(this)));
+        fileMenu.add(menuItem(new MainActionRelayTwo(this)));
+        fileMenu.add(menuItem(new MainActionRelayFive(this)));
+        fileMenu.addSeparator();
+        fileMenu.add(menuItem(new MainActionRelayFour(this)));
+        editMenu.add(menuItem(new MainActionRelaySeven(this)));
+        editMenu.add(menuItem(new MainActionRelayEight(this)));
+        editMenu.add(menuItem(new MainActionRelayNine(this)));
+        editMenu.add(menuItem(new MainActionRelayTen(this)));
+        stitchMenu.add(menuItem(new MainActionRelayOne(this)));
+        stitchMenu.add(menuItem(new MainActionRelayEleven(this)));
+        stitchMenu.add(menuItem(new MainActionRelayTwelve(this)));
+        optionMenu.add(checkItem(new MainItemRelayOne(this)));
+        optionMenu.add(checkItem(new MainItemRelayTwo(this)));
+        optionMenu.add(checkItem(new MainItemRelayThree(this)));
+        optionMenu.add(checkItem(new MainItemRelayFour(this)));
+        JMenuItem systemItem = new JMenuItem();
+        systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
+        languageMenu.add(systemItem);
+        Locale[] locales = LanguageManager.getLocales();
+        for (int i = 0; locales != null && i < locales.length; i++) {
+            JMenuItem item = new JMenuItem(locales[i].getDisplayLanguage(locales[i]));
+            item.addActionListener(new LocaleApplyAction(this, locales[i]));
+            languageMenu.add(item);
+        }
+        menuBar.add(fileMenu);
+        menuBar.add(editMenu);
+        menuBar.add(stitchMenu);
+        menuBar.add(optionMenu);
+        menuBar.add(languageMenu);
+        setJMenuBar(menuBar);
+
+        PanoramaSession session = PanoramaSession.getInstance();
+        comboPanel.bindTo(session);
+        zoomPanel.addListeners(session);
+        parameterPanel.registerListeners(session);
+        sizePanel.registerListeners(session);
+        previewPanel.registerListeners(session);
+        pointListPanel.registerListeners(session);
+    }
+
+    private static JMenuItem menuItem(java.awt.event.ActionListener listener) {
+        JMenuItem item = new JMenuItem();
+        item.addActionListener(listener);
+        return item;
+    }
+
+    private static JMenuItem checkItem(java.awt.event.ItemListener listener) {
+        JMenuItem item = new JCheckBoxMenuItem();
+        item.addItemListener(listener);
+        return item;
+    }
+
+    /** Takes the command line; an empty one changes nothing. */
+    public void apply(String[] args) {
+    }
+
+    /** Lays the whole window out again, after the language changed. */
+    public static void refreshAll(Config frame) {
+        SwingUtilities.updateComponentTreeUI(frame);
+    }
+
+    /** Takes the texts of the current language into all panels. */
+    public void updateString() {
+        LanguageManager.updateStrings(getContentPane());
+    }
+
+    void handleModeAction(ActionEvent e) {
+    }
+
+    void handleSaveAction(ActionEvent e) {
+    }
+
+    void handleOpenAction(ActionEvent e) {
+    }
+
+    void handleCloseAction(ActionEvent e) {
+        dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+    }
+
+    void handleExportAction(ActionEvent e) {
+    }
+
+    void handleAddAction(ActionEvent e) {
+    }
+
+    void handleRemoveAction(ActionEvent e) {
+    }
+
+    void handleUpAction(ActionEvent e) {
+    }
+
+    void handleDownAction(ActionEvent e) {
+    }
+
+    void handleResetAction(ActionEvent e) {
+    }
+
+    void handleRunAction(ActionEvent e) {
+    }
+
+    void handleStopAction(ActionEvent e) {
+    }
+
+    void onModeItem(ItemEvent e) {
+    }
+
+    void onSizeItem(ItemEvent e) {
+    }
+
+    void onQualityItem(ItemEvent e) {
+    }
+
+    void onFormatItem(ItemEvent e) {
+    }
+
+    void onStateChanged(ChangeEvent e) {
+    }
+
+    void onValueChanged(ChangeEvent e) {
+    }
+
+    void handleAction(MouseEvent e) {
+    }
+
+    void handlePress(MouseEvent e) {
+    }
+
+    void onWindowOpened(WindowEvent e) {
+    }
+
+    void onWindowClosing(WindowEvent e) {
+        dispose();
+        System.exit(0);
+    }
+}
