@@ -33,7 +33,7 @@ class DragCursorListener extends MouseAdapter implements MouseMotionListener
             Point point = SwingUtilities.convertPoint(component, lastPoint, owner.getViewer().getCanvas());
             lastPoint = ((CrosshairMarker) component).getHotSpot();
             ((CrosshairMarker) component).placeAt(point);
-			TabbedEditorPanel.fireMarkerPlaced(owner, xorDecode(""), owner, component);
+			TabbedEditorPanel.fireChange(owner, xorDecode(""), owner, component);
         }
         else
         if (Config.controlFlag != 0 || component instanceof LabelMarker)
@@ -42,7 +42,7 @@ class DragCursorListener extends MouseAdapter implements MouseMotionListener
             component.setCursor(Cursor.getDefaultCursor());
             position = owner.viewer.toScreen(((LabelMarker) component).getGeoPosition());
             Point point = new Point(position.getIntX(), position.getIntY());
-			TabbedEditorPanel.fireLabelPressed(owner, xorDecode(""), null, point);
+			TabbedEditorPanel.fireChange(owner, xorDecode(""), null, point);
         }
     }
 
@@ -65,7 +65,7 @@ class DragCursorListener extends MouseAdapter implements MouseMotionListener
     public void mouseMoved(MouseEvent mouseEvent)
     {
         Point point = SwingUtilities.convertPoint(mouseEvent.getComponent(), mouseEvent.getPoint(), owner.getViewer().getCanvas());
-		TabbedEditorPanel.firePointerMoved(owner, xorDecode(""), null, point);
+		TabbedEditorPanel.fireChange(owner, xorDecode(""), null, point);
     }
 
     public void mouseDragged(MouseEvent mouseEvent)
@@ -74,11 +74,11 @@ class DragCursorListener extends MouseAdapter implements MouseMotionListener
         if (Config.controlFlag != 0 || component instanceof OverlayComponent)
         {
             Point point = SwingUtilities.convertPoint(mouseEvent.getComponent(), ((OverlayComponent) component).getHotSpot(), this.owner.getViewer().getCanvas());
-			TabbedEditorPanel.fireMarkerDragged(owner, xorDecode(""), null, point);
+			TabbedEditorPanel.fireChange(owner, xorDecode(""), null, point);
 			component.setLocation(component.getX() + mouseEvent.getX() - lastPoint.x, component.getY() + mouseEvent.getY() - lastPoint.y);
             if (Config.controlFlag != 0 || component instanceof LabelMarker)
             {
-                TabbedEditorPanel.fireLabelDragged(owner, xorDecode(""), ((LabelMarker) component).getUserData(), ((LabelMarker) component).getGeoPosition());
+                TabbedEditorPanel.fireChange(owner, xorDecode(""), ((LabelMarker) component).getUserData(), ((LabelMarker) component).getGeoPosition());
             }
         }
     }

@@ -46,7 +46,7 @@ public class DualSliderPanel extends JPanel
             if (newValue == -100) {
                 firstSlider.rebuildTabs(session);
                 secondSlider.rebuildTabs(session);
-                session.getRenderer().setCurrentPair(0, 1);
+                session.getRenderer().setIndices(0, 1);
                 return;
             }
 
@@ -138,7 +138,7 @@ public class DualSliderPanel extends JPanel
         sesson.addChangeListener(decode(""), this);
         sesson.addChangeListener(decode(""), this);
         sesson.addChangeListener(decode(""), this);
-        sesson.getRenderer().addLinkListener(propertyListener);
+        sesson.getRenderer().addChangeListener(propertyListener);
     }
 
     public void addSliderMouseListener(MouseListener listener) {
@@ -153,12 +153,12 @@ public class DualSliderPanel extends JPanel
     }
 
     public void setSliderScale(double scale) {
-        firstSlider.getViewer().setScale(scale);
-        secondSlider.getViewer().setScale(scale);
+        firstSlider.getViewer().setZoom(scale);
+        secondSlider.getViewer().setZoom(scale);
     }
 
     public double getSliderScale() {
-        return firstSlider.getViewer().getScale();
+        return firstSlider.getViewer().getZoom();
     }
 
     public void refresh() {
@@ -237,7 +237,7 @@ public class DualSliderPanel extends JPanel
         }
 
         if (tab2 == 0) {
-            int count = panoDoc.createListener().size();
+            int count = panoDoc.createListener().getCount();
             return count - 1;
         }
 
@@ -250,8 +250,8 @@ public class DualSliderPanel extends JPanel
         layout.setColumns(2);
         layout.setHgap(5);
 
-        firstSlider.addTabChangeListener(new PanelChangeListenerOne(this));
-        firstSlider.addSelectionListener(new PanelChangeListenerTwo(this));
+        firstSlider.addChangeListener(new PanelChangeListenerOne(this));
+        firstSlider.addStateListener(new PanelChangeListenerTwo(this));
 
         this.firstSlider.addPropertyChangeListener(
                 decode(""), new FirstSliderPropertyRouter(this));
@@ -262,8 +262,8 @@ public class DualSliderPanel extends JPanel
         this.firstSlider.addPropertyChangeListener(
                 decode(""), new FirstSliderPropertyRouter(this));
 
-        secondSlider.addTabChangeListener(new PanelChangeListenerThree(this));
-        secondSlider.addSelectionListener(new PanelChangeListenerFour(this));
+        secondSlider.addChangeListener(new PanelChangeListenerThree(this));
+        secondSlider.addStateListener(new PanelChangeListenerFour(this));
 
         secondSlider.addPropertyChangeListener(decode(""),
                 new SecondSliderPropertyRouter(this));
@@ -282,7 +282,7 @@ public class DualSliderPanel extends JPanel
         int tab1 = this.firstSlider.getTabSelectionIndex();
         int tab2 = findNextIndex(tab1, this.secondSlider.getTabSelectionIndex(), false);
         PanoramaSession panoDoc = PanoramaSession.getInstance();
-        panoDoc.getRenderer().setCurrentPair(tab1, tab2);
+        panoDoc.getRenderer().setIndices(tab1, tab2);
     }
 
     private void firstSliderMoved_eventHandle(ChangeEvent paramChangeEvent) {
@@ -309,12 +309,12 @@ public class DualSliderPanel extends JPanel
     }
 
     private void onFirstValueChanged(PropertyChangeEvent paramPropertyChangeEvent) {
-        if ((firstSlider.getPointEditor().getMode() != 0) || (secondSlider.getPointEditor().getMode() != 0)) {
+        if ((firstSlider.getSelector().getValue() != 0) || (secondSlider.getSelector().getValue() != 0)) {
             return;
         }
         if (listener == null)
             return;
-        listener.createRegion(firstSlider.getPointEditor().getPoint(), secondSlider.getPointEditor().getPoint(), 2);
+        listener.createRegion(firstSlider.getSelector().getPoint(), secondSlider.getSelector().getPoint(), 2);
     }
 
     private void onItemRemoved(PropertyChangeEvent paramPropertyChangeEvent) {
@@ -331,7 +331,7 @@ public class DualSliderPanel extends JPanel
         int ret = findNextIndex(tab2, tab1, true);
         PanoramaSession panoDoc = PanoramaSession.getInstance();
 
-        panoDoc.getRenderer().setCurrentPair(ret, tab1);
+        panoDoc.getRenderer().setIndices(ret, tab1);
     }
 
     private void secondSliderMoved_eventHandle(ChangeEvent paramChangeEvent) {
@@ -358,13 +358,13 @@ public class DualSliderPanel extends JPanel
 
     private void onSecondValueChanged(PropertyChangeEvent paramPropertyChangeEvent) {
 
-        if ((firstSlider.getPointEditor().getMode() != 0) || (secondSlider.getPointEditor().getMode() != 0)) {
+        if ((firstSlider.getSelector().getValue() != 0) || (secondSlider.getSelector().getValue() != 0)) {
             return;
         }
         if (listener == null)
             return;
 
-        listener.createRegion(firstSlider.getPointEditor().getPoint(), secondSlider.getPointEditor().getPoint(), 2);
+        listener.createRegion(firstSlider.getSelector().getPoint(), secondSlider.getSelector().getPoint(), 2);
     }
 
     private void onSecondItemRemoved(PropertyChangeEvent paramPropertyChangeEvent) {

@@ -17,7 +17,7 @@ class HoverTrackingListener extends MouseAdapter
         owner.requestFocus();
         owner.selector.placeAt(mouseEvent.getPoint());
 		owner.onChange(owner.selector, 0);
-		TabbedEditorPanel.fireSelectorPlaced(owner, xorDecode(""), owner, owner.selector);
+		TabbedEditorPanel.fireChange(owner, xorDecode(""), owner, owner.selector);
     }
 
     public void mouseExited(MouseEvent mouseEvent)

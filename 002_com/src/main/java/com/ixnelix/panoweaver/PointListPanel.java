@@ -508,7 +508,7 @@ public class PointListPanel
 			ObjectGroup panorama=pairList.getLink(page1.getCount(),
 														   page2.getCount());
 			
-			double pt1x = page1.getViewParams().getFirst().getX();
+			double pt1x = page1.getViewParams().getOrigin().getX();
 			
 			int leftCount=0;
 			int rightCount=0;

@@ -98,7 +98,7 @@ class PointPairChangeListener implements PropertyChangeListener
         panel.secondSlider.addItem(labelmarker3);
         labelmarker3.placeAt(panel.secondSlider.getViewer());
         labelmarker3.setGeoPosition((Vec2)panel.listener.endPointOf(flaggedRegion).clone(), flaggedRegion.getIdentity());
-        panel.secondSlider.addItemAt(labelmarker3, 0);
+        panel.secondSlider.onChange(labelmarker3, 0);
         labelmarker3.requestFocus();
     }
 
@@ -146,8 +146,8 @@ class PointPairChangeListener implements PropertyChangeListener
         PairRegistry pairregistry = PanoramaSession.getInstance().getRenderer();
         if(Config.guard != 0 || propertychangeevent.getPropertyName().equals(decodeString("")))
         {
-            panel.firstSlider.setImageIndex(pairregistry.getFirstIndex());
-            panel.secondSlider.setImageIndex(pairregistry.getSecondIndex());
+            panel.firstSlider.selectTab(pairregistry.getFirstIndex());
+            panel.secondSlider.selectTab(pairregistry.getSecondIndex());
             PanoPage panopage1 = panoramasession.getItem(pairregistry.getFirstIndex());
             PanoPage panopage2 = panoramasession.getItem(pairregistry.getSecondIndex());
             if(Config.guard != 0 || panopage1 != null)

@@ -466,6 +466,10 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
 						   m.getUserData(), m.getGeoPosition());
 	}
 
+    static void fireChange(TabbedEditorPanel obj, String name, Object oldValue, Object newValue) {
+        obj.firePropertyChange(name, oldValue, newValue);
+    }
+
     static void invokeOnTabChanged(TabbedEditorPanel obj, ChangeEvent evt) {
         obj.onTabChanged(evt);
     }

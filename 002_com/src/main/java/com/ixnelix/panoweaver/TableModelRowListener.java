@@ -27,11 +27,11 @@ class TableModelRowListener implements TableModelListener {
         }
         if (evt.getColumn() == 1) {
             PointCell c = (PointCell) owner.tableModel.getValueAt(row, evt.getColumn());
-            owner.panorama.replaceItem(c.getIndex(), c.getPoint().getX(), c.getPoint().getY());
+            owner.panorama.moveStartPoint(c.getIdentity(), c.getPoint().getX(), c.getPoint().getY());
             return;
         } else if (evt.getColumn() == 2) {
             PointCell c = (PointCell) owner.tableModel.getValueAt(row, evt.getColumn());
-            owner.panorama.updateItem(c.getIndex(), c.getPoint().getX(), c.getPoint().getY());
+            owner.panorama.moveEndPoint(c.getIdentity(), c.getPoint().getX(), c.getPoint().getY());
             return;
         }
     }

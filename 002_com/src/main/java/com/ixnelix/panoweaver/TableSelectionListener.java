@@ -35,7 +35,7 @@ class TableSelectionListener implements ListSelectionListener {
             return;
         }
         PointCell c = (PointCell) owner.tableModel.getValueAt(selectedRow, 1);
-        owner.panorama.setSelectedIndex(c.getIndex());
+        owner.panorama.setCurrent(c.getIdentity());
     }
 
 }

@@ -11,11 +11,11 @@ class ViewMotionListener extends MouseMotionAdapter {
    }
 
    public void mouseMoved(MouseEvent event) {
-      TabbedEditorPanel.notifyMouseMoved(this.view, decode(""), null, event.getPoint());
+      TabbedEditorPanel.fireChange(this.view, decode(""), null, event.getPoint());
    }
 
    public void mouseDragged(MouseEvent event) {
-      TabbedEditorPanel.notifyMouseDragged(this.view, decode(""), null, event.getPoint());
+      TabbedEditorPanel.fireChange(this.view, decode(""), null, event.getPoint());
       this.view.selector.dragTo(event.getPoint());
    }
 
