@@ -287,9 +287,9 @@ public class AdjustmentDialog extends JDialog {
     dispose();
     ResultDialogHost resultdialoghost = ResultDialogHost.create(this, false);
     FilterTask filtertask = new FilterTask(sourceImage, decodeString(""));
-    filtertask.setFirstValue(firstSlider.getValue());
-    filtertask.setSecondValue(secondSlider.getValue());
-    filtertask.setThirdValue(thirdSlider.getValue());
+    filtertask.setSizeG(firstSlider.getValue());
+    filtertask.setSizeH(secondSlider.getValue());
+    filtertask.setSizeI(thirdSlider.getValue());
     resultdialoghost.setListener(filtertask);
     resultdialoghost.show();
     // Unchanged sliders leave the dialog unconfirmed

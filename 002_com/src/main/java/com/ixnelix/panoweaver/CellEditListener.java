@@ -34,7 +34,7 @@ class CellEditListener implements TableModelListener {
         if (klFlag == 0){
         if (edited) {
             MessageDialogs.showMessage(this.frame, decode(""));
-            this.frame.table.setValueAt(FileListDialog.PLACEHOLDER, this.frame.offset,
+            this.frame.table.setValueAt(FileListDialog.prefix, this.frame.offset,
                     this.frame.limit);
         }
         }
@@ -46,7 +46,7 @@ class CellEditListener implements TableModelListener {
                             this.frame.total).toString());
             if (matching && i != this.frame.offset) {
                 MessageDialogs.showMessage(this.frame, decode(""));
-                FileListDialog.getTableController(this.frame).setValueAt(FileListDialog.PLACEHOLDER,
+                FileListDialog.getTableController(this.frame).setValueAt(FileListDialog.prefix,
                         this.frame.offset, this.frame.limit);
                 FileListDialog.changed = false;
                 return;
@@ -57,7 +57,7 @@ class CellEditListener implements TableModelListener {
                     .get(decode(""));
 
             if (klFlag == 0 && path.toString().equalsIgnoreCase(
-                    FileListDialog.PLACEHOLDER))
+                    FileListDialog.prefix))
                 ((Hashtable) this.frame.items.get(i)).put(
                         decode(""),
                         FileListDialog.defaultPath);
@@ -70,7 +70,7 @@ class CellEditListener implements TableModelListener {
 
             String s = GlobalSettings.getStringId(this.frame.selected);
 
-            if (s != null && s.equalsIgnoreCase(FileListDialog.PLACEHOLDER)) {
+            if (s != null && s.equalsIgnoreCase(FileListDialog.prefix)) {
                 this.frame.active = true;
             }
         }

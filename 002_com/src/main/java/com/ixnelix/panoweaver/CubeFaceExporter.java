@@ -608,21 +608,21 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                    linked: {
                                                       if (flag == 0) {
                                                          if (skip != 0) {
-                                                            reporter.setProgress(100, decode(""), 1);
+                                                            reporter.onStatus(100, decode(""), 1);
                                                             break linked;
                                                          }
                                                          skip = group.getState();
                                                       }
                                                       if (flag == 0) {
                                                          if (skip != 0) {
-                                                            reporter.setProgress(100, decode(""), 1);
+                                                            reporter.onStatus(100, decode(""), 1);
                                                             break linked;
                                                          }
                                                          skip = group.getCurrentIndex();
                                                       }
                                                       if (flag == 0) {
                                                          if (skip != 0) {
-                                                            reporter.setProgress(100, decode(""), 1);
+                                                            reporter.onStatus(100, decode(""), 1);
                                                             break linked;
                                                          }
                                                          skip = pair;
@@ -641,7 +641,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                       }
                                                       group.addRegions(path, 1);
                                                       if (flag != 0) {
-                                                         reporter.setProgress(100, decode(""), 1);
+                                                         reporter.onStatus(100, decode(""), 1);
                                                       }
                                                    }
                                                    if (this.getBusy() && flag == 0) {
@@ -675,14 +675,14 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                          zenithLinked: {
                                                             if (flag == 0) {
                                                                if (status != 0) {
-                                                                  reporter.setProgress(100, decode(""), 1);
+                                                                  reporter.onStatus(100, decode(""), 1);
                                                                   break zenithLinked;
                                                                }
                                                                status = group.getState();
                                                             }
                                                             if (flag == 0) {
                                                                if (status != 0) {
-                                                                  reporter.setProgress(100, decode(""), 1);
+                                                                  reporter.onStatus(100, decode(""), 1);
                                                                   break zenithLinked;
                                                                }
                                                                status = group.getCurrentIndex();
@@ -691,10 +691,10 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                                group.addRegions(engine.renderPath(items.get(top),
                                                                      items.get(target), minRadius), 1);
                                                                if (flag != 0) {
-                                                                  reporter.setProgress(100, decode(""), 1);
+                                                                  reporter.onStatus(100, decode(""), 1);
                                                                }
                                                             } else {
-                                                               reporter.setProgress(100, decode(""), 1);
+                                                               reporter.onStatus(100, decode(""), 1);
                                                             }
                                                          }
                                                          if (this.getBusy() && flag == 0) {
@@ -718,7 +718,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                        if (status != 0) {
                                           break stopped;
                                        }
-                                       status = config.getMode();
+                                       status = config.getEndMode();
                                        if (flag != 0) {
                                           break pathsDone;
                                        }
@@ -756,14 +756,14 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                     nadirLinked: {
                                        if (flag == 0) {
                                           if (check != 0) {
-                                             reporter.setProgress(100, decode(""), 1);
+                                             reporter.onStatus(100, decode(""), 1);
                                              break nadirLinked;
                                           }
                                           check = group.getState();
                                        }
                                        if (flag == 0) {
                                           if (check != 0) {
-                                             reporter.setProgress(100, decode(""), 1);
+                                             reporter.onStatus(100, decode(""), 1);
                                              break nadirLinked;
                                           }
                                           check = group.getCurrentIndex();
@@ -772,10 +772,10 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                           group.addRegions(engine.renderPath(items.get(pivot), items.get(other), minRadius),
                                                 1);
                                           if (flag != 0) {
-                                             reporter.setProgress(100, decode(""), 1);
+                                             reporter.onStatus(100, decode(""), 1);
                                           }
                                        } else {
-                                          reporter.setProgress(100, decode(""), 1);
+                                          reporter.onStatus(100, decode(""), 1);
                                        }
                                     }
                                     if (this.getBusy() && flag == 0) {
@@ -996,7 +996,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                        if (check == 0) {
                                           break checksDone;
                                        }
-                                       check = config.getMode();
+                                       check = config.getEndMode();
                                        if (flag != 0) {
                                           break linksChecked;
                                        }

@@ -11,7 +11,7 @@ class DialogShownListener extends ComponentAdapter {
   }
 
   public void componentShown(ComponentEvent componentevent) {
-    dialog.textPanel.onDialogShown();
+    dialog.textPanel.stop();
     dialog.dispose();
   }
 }

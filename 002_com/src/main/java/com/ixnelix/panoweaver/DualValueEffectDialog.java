@@ -167,8 +167,8 @@ public class DualValueEffectDialog extends JDialog
         this.mainPanel.add(this.controlsPanel, unscramble(""));
         this.mainPanel.add(this.centerPanel, unscramble(""));
         this.mainPanel.add(this.buttonPanel, unscramble(""));
-        this.imagePreview = new ScaledImagePanel(this.image);
-        this.navigator = new ImagePanel(this.imagePreview);
+        this.imagePreview = new ImagePreviewCanvas(this.image);
+        this.navigator = new PreviewPanel(this.imagePreview);
         this.leftPanel.add(this.imagePreview, unscramble(""));
         this.rightPanel.add(this.navigator, unscramble(""));
         this.okButton.registerKeyboardAction(new ToolActionListener(this), KeyStroke.getKeyStroke(10, 0), 2);
@@ -201,10 +201,10 @@ public class DualValueEffectDialog extends JDialog
         this.dispose();
         final ResultDialogHost progressDialog = ResultDialogHost.create(this, false);
         final FilterTask task = new FilterTask(this.image, unscramble(""));
-        task.setPrimaryAmount(this.firstSlider.getValue());
-        task.setSecondaryAmount(this.secondSlider.getValue());
+        task.setSizeC(this.firstSlider.getValue());
+        task.setSizeF(this.secondSlider.getValue());
         progressDialog.setListener(task);
-        progressDialog.start();
+        progressDialog.show();
         DualValueEffectDialog dualValueEffectDialog = this;
         if (state == 0) {
             if (dualValueEffectDialog.firstSlider.getValue() == 0) {
@@ -299,8 +299,8 @@ public class DualValueEffectDialog extends JDialog
     GridLayout controlsLayout;
     int firstValue;
     int secondValue;
-    ScaledImagePanel imagePreview;
-    ImagePanel navigator;
+    ImagePreviewCanvas imagePreview;
+    PreviewPanel navigator;
     BufferedImage image;
     private boolean applied;
 

@@ -205,7 +205,7 @@ public class FileListDialog extends JDialog {
         tableModel = new ValueTableModel(rows, columnNames);
         tableController = new SortedTableModel(tableModel);
         table = new JTable(tableController);
-        tableController.installSortListener(table);
+        tableController.install(table);
         tableScroll.getViewport().add(table);
         tableScroll.addMouseListener(mouseListener);
         table.addMouseListener(mouseListener);

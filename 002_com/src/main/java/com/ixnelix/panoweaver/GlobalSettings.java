@@ -282,9 +282,9 @@ public class GlobalSettings {
 
     /** Returns the display mode, or 0 when any value of the current project is negative. */
     public static int getProjectStatus() {
-        if (currentProject.getZoom() < 0.0d
-                || currentProject.getOffsetX() < 0.0d
-                || currentProject.getOffsetY() < 0.0d) {
+        if (currentProject.getYawLimit() < 0.0d
+                || currentProject.getPitchLimit() < 0.0d
+                || currentProject.getFovLimit() < 0.0d) {
             return 0;
         }
         return displayMode;
@@ -370,42 +370,42 @@ public class GlobalSettings {
 
     /** Returns index of the current project. */
     public static int getCurrentProjectIndex() {
-        return currentProject.getIndex();
+        return currentProject.getDetail();
     }
 
     /** Sets the current project index. */
     public static void setCurrentProjectIndex(int index) {
-        currentProject.setIndex(index);
+        currentProject.setDetail(index);
     }
 
     /** Returns the zoom level of the current project. */
     public static double getProjectZoom() {
-        return currentProject.getZoom();
+        return currentProject.getYawLimit();
     }
 
     /** Sets the zoom level for the current project. */
     public static void setProjectZoom(double zoom) {
-        currentProject.setZoom(zoom);
+        currentProject.setYawLimit(zoom);
     }
 
     /** Returns horizontal offset of the current project. */
     public static double getProjectOffsetX() {
-        return currentProject.getOffsetX();
+        return currentProject.getPitchLimit();
     }
 
     /** Sets horizontal offset of the current project. */
     public static void setProjectOffsetX(double offset) {
-        currentProject.setOffsetX(offset);
+        currentProject.setPitchLimit(offset);
     }
 
     /** Returns vertical offset of the current project. */
     public static double getProjectOffsetY() {
-        return currentProject.getOffsetY();
+        return currentProject.getFovLimit();
     }
 
     /** Sets vertical offset of the current project. */
     public static void setProjectOffsetY(double offset) {
-        currentProject.setOffsetY(offset);
+        currentProject.setFovLimit(offset);
     }
 
     /** Returns the thumbnail size. */

@@ -49,8 +49,8 @@ public class ImageAdjustDialog extends JDialog {
 	NumberField valueField = new NumberField(0, 4, 0.0, 100.0, true, true);
 
 	private String outputPath = decodeString("");
-	ScaledImagePanel imagePanel;
-	ImagePanel histogram;
+	ImagePreviewCanvas imagePanel;
+	PreviewPanel histogram;
 	BufferedImage image = null;
 	private boolean applied = false;
 
@@ -149,8 +149,8 @@ public class ImageAdjustDialog extends JDialog {
 		contentPanel.add(buttonPanel, decodeString(""));
 		contentPanel.add(sliderPanel, decodeString(""));
 		
-		imagePanel = new ScaledImagePanel(image);
-		histogram = new ImagePanel(imagePanel);
+		imagePanel = new ImagePreviewCanvas(image);
+		histogram = new PreviewPanel(imagePanel);
 		
 		previewPanel.add(imagePanel, decodeString(""));
 		histogramPanel.add(histogram, decodeString(""));

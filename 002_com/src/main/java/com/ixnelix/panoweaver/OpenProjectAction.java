@@ -50,7 +50,7 @@ class OpenProjectAction implements ActionListener {
 					return;
                 }
             }
-			FileListDialog.loadRowsOf(this.frame, FileListDialog.getSource(this.frame).getItems(), 1);
+			FileListDialog.loadRowsOf(this.frame, FileListDialog.getSource(this.frame).getEntries(), 1);
 		}
 	}
 

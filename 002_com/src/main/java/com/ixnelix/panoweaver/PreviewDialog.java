@@ -217,7 +217,7 @@ public class PreviewDialog extends JDialog
   {
     viewer.release();
     super.dispose();
-    ImageUtil.clearUnusedImages();
+    ImageUtil.gcAndLogMemory();
   }
 
   private void initComponents() throws Exception

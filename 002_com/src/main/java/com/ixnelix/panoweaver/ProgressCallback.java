@@ -12,7 +12,7 @@ class ProgressCallback implements ProgressListener2 {
     }
 
     public void onStatus(int message, String statusText, int summary) {
-		PanoLoadThread.reportProgress(this.loadThread, message);
+		PanoLoadThread.updateProgress(this.loadThread, message);
     }
 
 }

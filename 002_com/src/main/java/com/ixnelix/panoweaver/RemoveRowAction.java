@@ -37,7 +37,7 @@ class RemoveRowAction implements ActionListener {
         FileListDialog.loadRowsOf(this.frame, this.frame.items, 0);
 
         try {
-            FileListDialog.getSource(this.frame).setItems(this.frame.items);
+            FileListDialog.getSource(this.frame).setEntries(this.frame.items);
             FileListDialog.getSource(this.frame).save(new File(decode("")));
         } catch (IOException error) {
             error.printStackTrace();

@@ -261,12 +261,12 @@ public class RotationPreviewDialog extends JDialog {
         ResultDialogHost resultDialog;
         resultDialog = ResultDialogHost.create (this,false);
         FilterTask task = new FilterTask (sourceImage,decrypt(""));
-        task.setYaw (yawSlider.getValue());
-        task.setPitch (pitchSlider.getValue());
-        task.setRoll (0);
+        task.setSizeA (yawSlider.getValue());
+        task.setSizeB (pitchSlider.getValue());
+        task.setSizeC (0);
 
         resultDialog.setListener (task);
-        resultDialog.runTask ();
+        resultDialog.show ();
 
 	if(Config.guard == 0 && yawSlider.getValue() == 0 && pitchSlider.getValue() == 0) return;
 

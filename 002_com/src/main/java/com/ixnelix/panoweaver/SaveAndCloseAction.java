@@ -20,7 +20,7 @@ class SaveAndCloseAction implements ActionListener {
 
     void saveAndClose(ActionEvent e) {
         try {
-            FileListDialog.getSource(this.frame).setItems(this.frame.items);
+            FileListDialog.getSource(this.frame).setEntries(this.frame.items);
             FileListDialog.getSource(this.frame).save(new File(decode("")));
             FileListDialog frame = this.frame;
             if (Config.configFlag == 0) {

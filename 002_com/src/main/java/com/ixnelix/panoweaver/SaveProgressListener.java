@@ -37,7 +37,7 @@ class SaveProgressListener implements com.ixnelix.board.ProgressListener2 {
 		switch (statusCode) {
 		case 1:
 			if (currentStep <= 0) return;
-			PanoSaveThread.reportProgress(this.owner, this.completedSteps * this.percentPerStep + currentStep * this.percentPerStep / 100);
+			PanoSaveThread.updateProgress(this.owner, this.completedSteps * this.percentPerStep + currentStep * this.percentPerStep / 100);
 			if (currentStep < 100) return;
 			// the current step has finished
 			this.completedSteps++;
@@ -46,11 +46,11 @@ class SaveProgressListener implements com.ixnelix.board.ProgressListener2 {
 			return;
 		case 3:
 			if (currentStep <= 0) return;
-			PanoSaveThread.reportProgress(this.owner, 100 + currentStep);
+			PanoSaveThread.updateProgress(this.owner, 100 + currentStep);
 			return;
 		default:
 			if (currentStep > 0)
-				PanoSaveThread.reportProgress(this.owner, currentStep);
+				PanoSaveThread.updateProgress(this.owner, currentStep);
 		}
 	}
 }

@@ -142,8 +142,8 @@ public class SingleValueEffectDialog extends JDialog
         this.mainPanel.add(this.centerPanel, unscramble(""));
         this.mainPanel.add(this.buttonPanel, unscramble(""));
         this.mainPanel.add(this.controlsPanel, unscramble(""));
-        this.imagePreview = new ScaledImagePanel(this.image);
-        this.navigator = new ImagePanel(this.imagePreview);
+        this.imagePreview = new ImagePreviewCanvas(this.image);
+        this.navigator = new PreviewPanel(this.imagePreview);
         this.leftPanel.add(this.imagePreview, unscramble(""));
         this.rightPanel.add(this.navigator, unscramble(""));
         this.okButton.registerKeyboardAction(new OptionsActionListener(this), KeyStroke.getKeyStroke(10, 0), 2);
@@ -182,10 +182,10 @@ public class SingleValueEffectDialog extends JDialog
         this.dispose();
         final ResultDialogHost progressDialog = ResultDialogHost.create(this, false);
         final FilterTask task = new FilterTask(this.image, this.mode);
-        task.setFilterLevel(this.slider.getValue());
-        task.setFilterStrength(this.slider.getValue());
+        task.setSizeD(this.slider.getValue());
+        task.setSizeE(this.slider.getValue());
         progressDialog.setListener(task);
-        progressDialog.start();
+        progressDialog.show();
         SingleValueEffectDialog singleValueEffectDialog = this;
         if (Config.state == 0) {
             if (singleValueEffectDialog.slider.getValue() == 0) {
@@ -234,8 +234,8 @@ public class SingleValueEffectDialog extends JDialog
     private String mode;
     public static final boolean DEFAULT_ON = true;
     public static final boolean DEFAULT_OFF = false;
-    ScaledImagePanel imagePreview;
-    ImagePanel navigator;
+    ImagePreviewCanvas imagePreview;
+    PreviewPanel navigator;
     BufferedImage image;
     private boolean applied;
 

@@ -25,14 +25,14 @@ class SliderSyncTask
                 panel.slider.addAdjustmentListener(panel.sliderListener);
             }
             panel.valueLabel.setText(String.valueOf(panel.slider.getValue()));
-            int j = viewparams.getOrigin().getX();
+            int j = viewparams.getOrigin().getIntX();
             if(panel.field1.getValue() != j)
             {
                 panel.field1.removeValueListener(panel.field1Listener);
                 panel.field1.setValue(j);
                 panel.field1.addValueListener(panel.field1Listener);
             }
-            int k = viewparams.getOrigin().getY();
+            int k = viewparams.getOrigin().getIntY();
             if(panel.field2.getValue() != k)
             {
                 panel.field2.removeValueListener(panel.field2Listener);

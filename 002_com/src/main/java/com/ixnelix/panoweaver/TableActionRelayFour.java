@@ -14,6 +14,6 @@ class TableActionRelayFour implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PointListPanel.forwardDeleteClicked(owner, e);
+        PointListPanel.relayDeleteClicked(owner, e);
     }
 }

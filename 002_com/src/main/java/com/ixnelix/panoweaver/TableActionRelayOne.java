@@ -14,6 +14,6 @@ class TableActionRelayOne implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PointListPanel.forwardModeSelected(owner, e);
+        PointListPanel.relayModeSelected(owner, e);
     }
 }

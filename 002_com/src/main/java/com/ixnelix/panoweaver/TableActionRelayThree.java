@@ -14,6 +14,6 @@ class TableActionRelayThree implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PointListPanel.forwardNextClicked(owner, e);
+        PointListPanel.relayNextClicked(owner, e);
     }
 }

@@ -14,6 +14,6 @@ class TableActionRelayTwo implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PointListPanel.forwardPreviousClicked(owner, e);
+        PointListPanel.relayPreviousClicked(owner, e);
     }
 }

@@ -28,13 +28,13 @@ class TablePopupListener2 extends MouseAdapter {
       }
 
       Class componentClass = event.getComponent().getClass();
-      Class noSelectionClass = FileListDialog.noSelectionComponentClass;
+      Class noSelectionClass = FileListDialog.classLiteralCache;
       if (flag == 0) {
          if (noSelectionClass == null) {
             noSelectionClass = FileListDialog.loadClass(decode(""));
-            FileListDialog.noSelectionComponentClass = noSelectionClass;
+            FileListDialog.classLiteralCache = noSelectionClass;
          } else {
-            noSelectionClass = FileListDialog.noSelectionComponentClass;
+            noSelectionClass = FileListDialog.classLiteralCache;
          }
       }
 
@@ -49,13 +49,13 @@ class TablePopupListener2 extends MouseAdapter {
       }
 
       Class clickedClass = event.getComponent().getClass();
-      Class rowClass = FileListDialog.rowComponentClass;
+      Class rowClass = FileListDialog.secondClassLiteralCache;
       if (flag == 0) {
          if (rowClass == null) {
             rowClass = FileListDialog.loadClass(decode(""));
-            FileListDialog.rowComponentClass = rowClass;
+            FileListDialog.secondClassLiteralCache = rowClass;
          } else {
-            rowClass = FileListDialog.rowComponentClass;
+            rowClass = FileListDialog.secondClassLiteralCache;
          }
       }
 

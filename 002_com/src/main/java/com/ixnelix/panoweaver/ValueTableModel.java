@@ -15,7 +15,7 @@ class ValueTableModel
   public boolean isCellEditable(int row, int col) {
     if (FileListDialog.changed && col == 0) {
       // remember the value being edited
-      FileListDialog.editingValue = getValueAt(row, col).toString();
+      FileListDialog.prefix = getValueAt(row, col).toString();
       return true;
     }
     return false;

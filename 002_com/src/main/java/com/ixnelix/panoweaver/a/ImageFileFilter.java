@@ -82,28 +82,28 @@ public class ImageFileFilter extends FileFilter {
         switch(Launcher.getMode())
         {
         case 101:
-            ALLIMAGEFILTER.setDescription(LanguageManager.getString(decodeString("")));
-            ALLIMAGEFILTERWITHOUTGIF.setDescription(LanguageManager.getString(decodeString("")));
-            LOCALBMPFILTER.setDescription(LanguageManager.getString(decodeString("")));
+            ALLIMAGEFILTER.setDescription(LanguageManager.getText(decodeString("")));
+            ALLIMAGEFILTERWITHOUTGIF.setDescription(LanguageManager.getText(decodeString("")));
+            LOCALBMPFILTER.setDescription(LanguageManager.getText(decodeString("")));
             if(FileChooserOpenImages.controlFlag) {
-                ALLIMAGEFILTER.setDescription(LanguageManager.getString(decodeString("")));
-                ALLIMAGEFILTERWITHOUTGIF.setDescription(LanguageManager.getString(decodeString("")));
-                LOCALBMPFILTER.setDescription(LanguageManager.getString(decodeString("")));
+                ALLIMAGEFILTER.setDescription(LanguageManager.getText(decodeString("")));
+                ALLIMAGEFILTERWITHOUTGIF.setDescription(LanguageManager.getText(decodeString("")));
+                LOCALBMPFILTER.setDescription(LanguageManager.getText(decodeString("")));
             }
             break;
 
         default:
-            ALLIMAGEFILTER.setDescription(LanguageManager.getString(decodeString("")));
-            ALLIMAGEFILTERWITHOUTGIF.setDescription(LanguageManager.getString(decodeString("")));
-            LOCALBMPFILTER.setDescription(LanguageManager.getString(decodeString("")));
+            ALLIMAGEFILTER.setDescription(LanguageManager.getText(decodeString("")));
+            ALLIMAGEFILTERWITHOUTGIF.setDescription(LanguageManager.getText(decodeString("")));
+            LOCALBMPFILTER.setDescription(LanguageManager.getText(decodeString("")));
             break;
         }
-        JPEGFILTER.setDescription(LanguageManager.getString(decodeString("")));
-        GIFFILTER.setDescription(LanguageManager.getString(decodeString("")));
-        TIFFFILTER.setDescription(LanguageManager.getString(decodeString("")));
-        PNGFILTER.setDescription(LanguageManager.getString(decodeString("")));
-        TGAFILTER.setDescription(LanguageManager.getString(decodeString("")));
-        PSDFILTER.setDescription(LanguageManager.getString(decodeString("")));
+        JPEGFILTER.setDescription(LanguageManager.getText(decodeString("")));
+        GIFFILTER.setDescription(LanguageManager.getText(decodeString("")));
+        TIFFFILTER.setDescription(LanguageManager.getText(decodeString("")));
+        PNGFILTER.setDescription(LanguageManager.getText(decodeString("")));
+        TGAFILTER.setDescription(LanguageManager.getText(decodeString("")));
+        PSDFILTER.setDescription(LanguageManager.getText(decodeString("")));
     }
 
     public ImageFileFilter() {

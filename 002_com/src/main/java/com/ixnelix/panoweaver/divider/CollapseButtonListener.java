@@ -17,20 +17,20 @@ public class CollapseButtonListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionEvent) {
         int guard = SplitDivider.guard;
-        Insets insets = SplitDivider.getSplitPane8(this.owner).getInsets();
-        int lastDividerLocation = SplitDivider.getSplitPane9(this.owner).getLastDividerLocation();
-        int dividerLocation = SplitDivider.getSplitPaneUI2(this.owner).getDividerLocation(SplitDivider.getSplitPane10(this.owner));
+        Insets insets = SplitDivider.getSplitPane(this.owner).getInsets();
+        int lastDividerLocation = SplitDivider.getSplitPane(this.owner).getLastDividerLocation();
+        int dividerLocation = SplitDivider.getSplitPaneUI(this.owner).getDividerLocation(SplitDivider.getSplitPane(this.owner));
         int state = this.collapsed ? 1 : 0;
         int target;
         compute: {
             if (guard == 0) {
                 if (state != 0) {
-                    int value = SplitDivider.getOrientation2(this.owner);
+                    int value = SplitDivider.getOrientation(this.owner);
                     if (guard == 0) {
                         if (value == 0) {
                             int position = dividerLocation;
                             if (guard == 0) {
-                                if (position >= (SplitDivider.getSplitPane11(this.owner).getHeight() - insets.bottom) - this.owner.getHeight()) {
+                                if (position >= (SplitDivider.getSplitPane(this.owner).getHeight() - insets.bottom) - this.owner.getHeight()) {
                                     target = lastDividerLocation;
                                     if (guard == 0) {
                                         break compute;
@@ -46,7 +46,7 @@ public class CollapseButtonListener implements ActionListener {
                         value = dividerLocation;
                     }
                     if (guard == 0) {
-                        if (value >= (SplitDivider.getSplitPane12(this.owner).getWidth() - insets.right) - this.owner.getWidth()) {
+                        if (value >= (SplitDivider.getSplitPane(this.owner).getWidth() - insets.right) - this.owner.getWidth()) {
                             target = lastDividerLocation;
                             if (guard == 0) {
                                 break compute;
@@ -59,7 +59,7 @@ public class CollapseButtonListener implements ActionListener {
                         break compute;
                     }
                 }
-                state = SplitDivider.getOrientation3(this.owner);
+                state = SplitDivider.getOrientation(this.owner);
             }
             if (guard == 0) {
                 if (state == 0) {
@@ -72,7 +72,7 @@ public class CollapseButtonListener implements ActionListener {
                                 break compute;
                             }
                         }
-                        value = SplitDivider.getSplitPane13(this.owner).getHeight() - this.owner.getHeight();
+                        value = SplitDivider.getSplitPane(this.owner).getHeight() - this.owner.getHeight();
                         top = insets.top;
                     }
                     target = value - top;
@@ -87,12 +87,12 @@ public class CollapseButtonListener implements ActionListener {
                 if (state == left) {
                     target = lastDividerLocation;
                     if (guard != 0) {
-                        state = SplitDivider.getSplitPane14(this.owner).getWidth() - this.owner.getWidth();
+                        state = SplitDivider.getSplitPane(this.owner).getWidth() - this.owner.getWidth();
                         left = insets.left;
                         target = state - left;
                     }
                 } else {
-                    state = SplitDivider.getSplitPane14(this.owner).getWidth() - this.owner.getWidth();
+                    state = SplitDivider.getSplitPane(this.owner).getWidth() - this.owner.getWidth();
                     left = insets.left;
                     target = state - left;
                 }
@@ -101,8 +101,8 @@ public class CollapseButtonListener implements ActionListener {
             }
         }
         if (dividerLocation != target) {
-            SplitDivider.getSplitPane15(this.owner).setDividerLocation(target);
-            SplitDivider.getSplitPane16(this.owner).setLastDividerLocation(dividerLocation);
+            SplitDivider.getSplitPane(this.owner).setDividerLocation(target);
+            SplitDivider.getSplitPane(this.owner).setLastDividerLocation(dividerLocation);
         }
         JButton button = (JButton) actionEvent.getSource();
         boolean collapsed = this.collapsed;

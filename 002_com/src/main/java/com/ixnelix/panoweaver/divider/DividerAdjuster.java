@@ -24,13 +24,13 @@ class DividerAdjuster implements Runnable {
                                     splitDivider = this.owner;
                                     if (guard == 0) {
                                         if (splitDivider.leftListener != null) {
-                                            if (dividerLocation <= SplitDivider.getSplitPane2(this.owner).getInsets().top) {
-                                                this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton2(this.owner), false);
+                                            if (dividerLocation <= SplitDivider.getSplitPane(this.owner).getInsets().top) {
+                                                this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton(this.owner), false);
                                                 if (guard != 0) {
-                                                    this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton3(this.owner), true);
+                                                    this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton(this.owner), true);
                                                 }
                                             } else {
-                                                this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton3(this.owner), true);
+                                                this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton(this.owner), true);
                                             }
                                         }
                                         splitDivider = this.owner;
@@ -62,24 +62,24 @@ class DividerAdjuster implements Runnable {
                     return;
                 }
                 int location = dividerLocation;
-                int limit = SplitDivider.getSplitPane3(this.owner).getInsets().top;
+                int limit = SplitDivider.getSplitPane(this.owner).getInsets().top;
                 if (guard == 0) {
                     if (location <= limit) {
-                        this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton2(this.owner), false);
+                        this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton(this.owner), false);
                         if (guard == 0) {
                             return;
                         }
                     }
                     location = dividerLocation;
-                    limit = SplitDivider.getSplitPane4(this.owner).getMaximumDividerLocation();
+                    limit = SplitDivider.getSplitPane(this.owner).getMaximumDividerLocation();
                 }
                 if (location <= limit) {
-                    this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton3(this.owner), false);
+                    this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton(this.owner), false);
                     if (guard == 0) {
                         return;
                     }
                 }
-                this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton4(this.owner), true);
+                this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton(this.owner), true);
                 if (guard == 0) {
                     return;
                 }
@@ -92,17 +92,17 @@ class DividerAdjuster implements Runnable {
                 if (orientation != 0) {
                     splitDivider = this.owner;
                     if (guard == 0) {
-                        if (SplitDivider.getLeftButton4(splitDivider) != null) {
+                        if (SplitDivider.getLeftButton(splitDivider) != null) {
                             splitDivider = this.owner;
                             if (guard == 0) {
                                 if (splitDivider.leftListener != null) {
-                                    if (dividerLocation <= SplitDivider.getSplitPane5(this.owner).getInsets().left) {
-                                        this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton5(this.owner), false);
+                                    if (dividerLocation <= SplitDivider.getSplitPane(this.owner).getInsets().left) {
+                                        this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton(this.owner), false);
                                         if (guard != 0) {
-                                            this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton6(this.owner), true);
+                                            this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton(this.owner), true);
                                         }
                                     } else {
-                                        this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton6(this.owner), true);
+                                        this.owner.leftListener.updateButtonIcons(SplitDivider.getLeftButton(this.owner), true);
                                     }
                                 }
                                 splitDivider = this.owner;
@@ -125,31 +125,31 @@ class DividerAdjuster implements Runnable {
             splitDivider = this.owner;
         }
         if (guard == 0) {
-            if (SplitDivider.getRightButton5(splitDivider) == null) {
+            if (SplitDivider.getRightButton(splitDivider) == null) {
                 return;
             }
             splitDivider = this.owner;
         }
         if (splitDivider.rightListener != null) {
             int location = dividerLocation;
-            int limit = SplitDivider.getSplitPane6(this.owner).getInsets().left;
+            int limit = SplitDivider.getSplitPane(this.owner).getInsets().left;
             if (guard == 0) {
                 if (location <= limit) {
-                    this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton6(this.owner), false);
+                    this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton(this.owner), false);
                     if (guard == 0) {
                         return;
                     }
                 }
                 location = dividerLocation;
-                limit = SplitDivider.getSplitPane7(this.owner).getMaximumDividerLocation();
+                limit = SplitDivider.getSplitPane(this.owner).getMaximumDividerLocation();
             }
             if (location <= limit) {
-                this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton7(this.owner), false);
+                this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton(this.owner), false);
                 if (guard == 0) {
                     return;
                 }
             }
-            this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton8(this.owner), true);
+            this.owner.rightListener.updateButtonIcons(SplitDivider.getRightButton(this.owner), true);
         }
     }
 }

@@ -8,6 +8,7 @@ import java.beans.PropertyChangeEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicButtonUI;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
@@ -158,6 +159,34 @@ public class SplitDivider extends BasicSplitPaneDivider
         jb.setRequestFocusEnabled(false);
 
         return jb;
+    }
+
+    static JButton getLeftButton(SplitDivider divider) {
+        return divider.leftButton;
+    }
+
+    static JButton getRightButton(SplitDivider divider) {
+        return divider.rightButton;
+    }
+
+    static JSplitPane getSplitPane(SplitDivider divider) {
+        return divider.splitPane;
+    }
+
+    static BasicSplitPaneUI getSplitPaneUI(SplitDivider divider) {
+        return divider.splitPaneUI;
+    }
+
+    static int getOrientation(SplitDivider divider) {
+        return divider.orientation;
+    }
+
+    static boolean isLeftExpandable(SplitDivider divider) {
+        return divider.leftExpandable;
+    }
+
+    static boolean isRightExpandable(SplitDivider divider) {
+        return divider.rightExpandable;
     }
 
     // Resolves the class whose resources hold the button icons.

@@ -17,12 +17,12 @@ public class SplitterLayout implements LayoutManager {
 
     public void layoutContainer(Container container) {
         int guard = SplitDivider.guard;
-        Container component = SplitDivider.getLeftButton7(this.owner);
+        Container component = SplitDivider.getLeftButton(this.owner);
         if (guard == 0) {
             if (component == null) {
                 return;
             }
-            component = SplitDivider.getRightButton9(this.owner);
+            component = SplitDivider.getRightButton(this.owner);
         }
         if (guard == 0) {
             if (component == null) {
@@ -33,32 +33,32 @@ public class SplitterLayout implements LayoutManager {
         if (component == this.owner) {
             SplitDivider splitDivider = this.owner;
             if (guard == 0) {
-                if (SplitDivider.getSplitPane17(splitDivider).isOneTouchExpandable()) {
+                if (SplitDivider.getSplitPane(splitDivider).isOneTouchExpandable()) {
                     this.owner.getInsets();
-                    int orientation = SplitDivider.getOrientation4(this.owner);
+                    int orientation = SplitDivider.getOrientation(this.owner);
                     buttons: {
                         if (guard == 0) {
                             if (orientation == 0) {
                                 this.owner.getHeight();
-                                int width = SplitDivider.getLeftButton8(this.owner).getWidth() + SplitDivider.getRightButton10(this.owner).getWidth();
+                                int width = SplitDivider.getLeftButton(this.owner).getWidth() + SplitDivider.getRightButton(this.owner).getWidth();
                                 int width2 = (container.getWidth() - width) / 2;
                                 boolean expandable = SplitDivider.isLeftExpandable(this.owner);
                                 horizontal: {
                                     SplitDivider splitDivider2;
                                     if (guard == 0) {
                                         if (expandable) {
-                                            SplitDivider.getLeftButton9(this.owner).setBounds(width2, 0, 40, container.getHeight() - 1);
+                                            SplitDivider.getLeftButton(this.owner).setBounds(width2, 0, 40, container.getHeight() - 1);
                                         }
                                         splitDivider2 = this.owner;
                                         if (guard != 0) {
-                                            SplitDivider.getRightButton11(splitDivider2).setBounds(width2 + SplitDivider.getLeftButton10(this.owner).getWidth(), 0, 40, container.getHeight() - 1);
+                                            SplitDivider.getRightButton(splitDivider2).setBounds(width2 + SplitDivider.getLeftButton(this.owner).getWidth(), 0, 40, container.getHeight() - 1);
                                             break horizontal;
                                         }
                                         expandable = SplitDivider.isRightExpandable(splitDivider2);
                                     }
                                     if (expandable) {
                                         splitDivider2 = this.owner;
-                                        SplitDivider.getRightButton11(splitDivider2).setBounds(width2 + SplitDivider.getLeftButton10(this.owner).getWidth(), 0, 40, container.getHeight() - 1);
+                                        SplitDivider.getRightButton(splitDivider2).setBounds(width2 + SplitDivider.getLeftButton(this.owner).getWidth(), 0, 40, container.getHeight() - 1);
                                     }
                                 }
                                 if (guard == 0) {
@@ -68,24 +68,24 @@ public class SplitterLayout implements LayoutManager {
                             orientation = this.owner.getWidth();
                         }
                         int i2 = orientation;
-                        int height = SplitDivider.getLeftButton11(this.owner).getHeight() + SplitDivider.getRightButton12(this.owner).getHeight();
+                        int height = SplitDivider.getLeftButton(this.owner).getHeight() + SplitDivider.getRightButton(this.owner).getHeight();
                         int height2 = (container.getHeight() - height) / 2;
                         boolean expandable = SplitDivider.isLeftExpandable(this.owner);
                         SplitDivider splitDivider2;
                         if (guard == 0) {
                             if (expandable) {
-                                SplitDivider.getLeftButton12(this.owner).setBounds(0, height2, container.getWidth(), 40);
+                                SplitDivider.getLeftButton(this.owner).setBounds(0, height2, container.getWidth(), 40);
                             }
                             splitDivider2 = this.owner;
                             if (guard != 0) {
-                                SplitDivider.getRightButton13(splitDivider2).setBounds(0, height2 + SplitDivider.getLeftButton13(this.owner).getHeight(), container.getWidth(), 40);
+                                SplitDivider.getRightButton(splitDivider2).setBounds(0, height2 + SplitDivider.getLeftButton(this.owner).getHeight(), container.getWidth(), 40);
                                 break buttons;
                             }
                             expandable = SplitDivider.isRightExpandable(splitDivider2);
                         }
                         if (expandable) {
                             splitDivider2 = this.owner;
-                            SplitDivider.getRightButton13(splitDivider2).setBounds(0, height2 + SplitDivider.getLeftButton13(this.owner).getHeight(), container.getWidth(), 40);
+                            SplitDivider.getRightButton(splitDivider2).setBounds(0, height2 + SplitDivider.getLeftButton(this.owner).getHeight(), container.getWidth(), 40);
                         }
                     }
                     if (guard == 0) {
@@ -93,29 +93,29 @@ public class SplitterLayout implements LayoutManager {
                     }
                 }
                 // hide both buttons outside the visible area
-                SplitDivider.getLeftButton14(this.owner).setBounds(-5, -5, 1, 1);
+                SplitDivider.getLeftButton(this.owner).setBounds(-5, -5, 1, 1);
                 splitDivider = this.owner;
             }
-            SplitDivider.getRightButton14(splitDivider).setBounds(-5, -5, 1, 1);
+            SplitDivider.getRightButton(splitDivider).setBounds(-5, -5, 1, 1);
         }
     }
 
     public Dimension minimumLayoutSize(Container container) {
         int guard = SplitDivider.guard;
-        if (container == this.owner && SplitDivider.getSplitPane18(this.owner) != null) {
+        if (container == this.owner && SplitDivider.getSplitPane(this.owner) != null) {
             Dimension dimension = null;
             SplitDivider splitDivider = this.owner;
             lookup: {
                 if (guard == 0) {
-                    if (!SplitDivider.getSplitPane19(splitDivider).isOneTouchExpandable()) {
+                    if (!SplitDivider.getSplitPane(splitDivider).isOneTouchExpandable()) {
                         break lookup;
                     }
                     splitDivider = this.owner;
                 }
-                JButton button = SplitDivider.getLeftButton15(splitDivider);
+                JButton button = SplitDivider.getLeftButton(splitDivider);
                 if (guard == 0) {
                     if (button != null) {
-                        button = SplitDivider.getLeftButton16(this.owner);
+                        button = SplitDivider.getLeftButton(this.owner);
                         dimension = button.getMinimumSize();
                     }
                 } else {
@@ -126,7 +126,7 @@ public class SplitterLayout implements LayoutManager {
             int dividerSize = this.owner.getDividerSize();
             int height = dividerSize;
             sizes: {
-                if (SplitDivider.getOrientation5(this.owner) == 0) {
+                if (SplitDivider.getOrientation(this.owner) == 0) {
                     Dimension buttonSize = dimension;
                     vertical: {
                         if (guard == 0) {

@@ -13,7 +13,7 @@ class ResultDelivery implements Runnable {
 	}
 	
 	public void run() {
-		target.setPreviewImage(source.pages);
+		target.setItems(source.pages);
 	}
 
 }

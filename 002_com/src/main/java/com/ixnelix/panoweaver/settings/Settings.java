@@ -55,7 +55,7 @@ public class Settings implements Cloneable {
 	 */
 	public void fromMap(HashMap map) {
 		Object o = map;
-		if(!SettingsFlags.bypassLoad) {
+		if(!CameraSettings.bypass) {
 			if(map == null) return;
 			o = map.get(decode(""));
 		}

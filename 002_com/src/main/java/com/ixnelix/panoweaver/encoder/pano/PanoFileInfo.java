@@ -80,15 +80,15 @@ public class PanoFileInfo {
       }
 
       in.read(this.nameBytes);
-      this.name = StreamUtil.decodeString(this.nameBytes);
+      this.name = StreamUtil.bytesToString(this.nameBytes);
       in.read(this.noteBytes);
-      this.note = StreamUtil.decodeString(this.noteBytes);
+      this.note = StreamUtil.bytesToString(this.noteBytes);
       this.flagA = in.readByte();
       this.flagB = in.readByte();
       this.flagC = in.readByte();
       this.flagD = in.readByte();
       this.extra = StreamUtil.readBytes(in);
-      DataInputStream extraIn = StreamUtil.toStream(this.extra);
+      DataInputStream extraIn = StreamUtil.wrapStream(this.extra);
       this.extraInfo = new ExtraInfo(this);
       this.extraInfo.read(extraIn);
       this.offsets = new OffsetTable(this);
