@@ -1,5 +1,6 @@
 package com.ixnelix.panoweaver;
 
+import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -17,7 +18,7 @@ class TableStateListener implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         String name = evt.getPropertyName();
-        UiState.sync();
+        Toolkit.getDefaultToolkit().sync();
         if (name.equals(decode(""))) {
             controller.rebuildPoints();
             // 旧值为 2 时切回模式 1 并选中当前点

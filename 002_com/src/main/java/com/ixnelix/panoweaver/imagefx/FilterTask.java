@@ -120,6 +120,12 @@ public class FilterTask extends Thread implements Worker {
       
    }
    
+   static void reportProgress(FilterTask task, int phase) {
+      
+      task.setPhase(phase);
+      
+   }
+   
    public void load(ResultDialogHost progress) {
       
       dialog = progress;

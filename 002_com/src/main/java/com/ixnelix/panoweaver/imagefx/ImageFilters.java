@@ -1,5 +1,8 @@
 package com.ixnelix.panoweaver.imagefx;
 
+import com.ixnelix.panoweaver.filter.ConvolutionFilter;
+import com.ixnelix.panoweaver.filter.HsbShifter;
+import com.ixnelix.panoweaver.filter.TableColorAdjuster;
 import com.sun.jimi.core.util.ProgressListener;
 
 import java.awt.image.BufferedImage;
@@ -29,7 +32,7 @@ public class ImageFilters {
       int width = img.getWidth();
       int height = img.getHeight();
       
-      RowKernel kernel = new RowKernel(width);
+      ConvolutionFilter kernel = new ConvolutionFilter(width);
       
       int[] prevRow = new int[width];
       int[] currRow = new int[width];
@@ -46,11 +49,11 @@ public class ImageFilters {
          img.getRGB(0, ii + 1, width, 1, currRow, 0, width);
          img.getRGB(0, ii + 2, width, 1, nextRow, 0, width);
          
-         kernel.setPrevRow(prevRow);
-         kernel.setCurrRow(currRow);
-         kernel.setNextRow(nextRow);
+         kernel.setTopRow(prevRow);
+         kernel.setMiddleRow(currRow);
+         kernel.setBottomRow(nextRow);
          
-         blurRow = kernel.blur(total);
+         blurRow = kernel.blurFilter(total);
          
          img.setRGB(0, ii + 1, width, 1, blurRow, 0, width);
          
@@ -93,7 +96,7 @@ public class ImageFilters {
       int width = img.getWidth();
       int height = img.getHeight();
       
-      RowKernel kernel = new RowKernel(width);
+      ConvolutionFilter kernel = new ConvolutionFilter(width);
       
       int[] prevRow = new int[width];
       int[] currRow = new int[width];
@@ -110,11 +113,11 @@ public class ImageFilters {
          img.getRGB(0, ii + 1, width, 1, currRow, 0, width);
          img.getRGB(0, ii + 2, width, 1, nextRow, 0, width);
          
-         kernel.setPrevRow(prevRow);
-         kernel.setCurrRow(currRow);
-         kernel.setNextRow(nextRow);
+         kernel.setTopRow(prevRow);
+         kernel.setMiddleRow(currRow);
+         kernel.setBottomRow(nextRow);
          
-         blurRow = kernel.sharpen(blurFactor);
+         blurRow = kernel.sharpenFilter(blurFactor);
          
          if (ii > 0) {
             img.setRGB(0, ii, width, 1, blurRow, 0, width);
@@ -158,7 +161,7 @@ public class ImageFilters {
       int width = img.getWidth();
       int height = img.getHeight();
       
-      RowChannelFilter filter = new RowChannelFilter(width);
+      HsbShifter filter = new HsbShifter(width);
       
       int[] currRow = new int[width];
    
@@ -172,7 +175,7 @@ public class ImageFilters {
          
          filter.setPixels(currRow);
          
-         currRow = filter.adjust(redOffset, greenOffset, blueOffset);
+         currRow = filter.shiftHsb(redOffset, greenOffset, blueOffset);
          
          img.setRGB(0, ii, width, 1, currRow, 0, width);
          
@@ -284,11 +287,11 @@ public class ImageFilters {
          
          img.getRGB(0, 0, width, height, pixels, 0, width);
          
-         TransformFilter transformer = new TransformFilter(width, height);
+         TableColorAdjuster transformer = new TableColorAdjuster(width, height);
          
          transformer.setPixels(pixels);
          
-         pixels = transformer.transform(offsetX, offsetY, overscanX, overscanY);
+         pixels = transformer.adjust(offsetX, offsetY, overscanX, overscanY);
          
          img.setRGB(0, 0, width, height, pixels, 0, width);
          
@@ -296,7 +299,7 @@ public class ImageFilters {
          
          // Row-by-Row Transform
       
-         TransformFilter transformer = new TransformFilter(width);
+         TableColorAdjuster transformer = new TableColorAdjuster(width);
          
          int[] currRow = new int[width];
       
@@ -310,7 +313,7 @@ public class ImageFilters {
             
             transformer.setPixels(currRow);
             
-            currRow = transformer.transform(offsetX, offsetY, overscanX, overscanY);
+            currRow = transformer.adjust(offsetX, offsetY, overscanX, overscanY);
             
             img.setRGB(0, ii, width, 1, currRow, 0, width);
             
