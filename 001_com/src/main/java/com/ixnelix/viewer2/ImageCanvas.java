@@ -128,10 +128,10 @@ public class ImageCanvas extends JPanel {
 	private void setup() {
 		addMouseMotionListener(new CanvasDragListener(this));
 		addMouseListener(new CanvasPressListener(this));
-		b.b.a.d layout = new b.b.a.d(this);
+		gui.layout.group.GroupedLayout layout = new gui.layout.group.GroupedLayout(this);
 		setLayout(layout);
-		layout.a(layout.a(1).c(0, 10, 32767));
-		layout.b(layout.a(1).c(0, 10, 32767));
+		layout.setHorizontalGroup(layout.createParallelGroup(1).addGap(0, 10, 32767));
+		layout.setVerticalGroup(layout.createParallelGroup(1).addGap(0, 10, 32767));
 	}
 
 	private void handlePan(MouseEvent e) {

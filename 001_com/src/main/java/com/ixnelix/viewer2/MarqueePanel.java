@@ -80,10 +80,10 @@ public class MarqueePanel extends JPanel implements Runnable {
 	}
 
 	private void setup() {
-		b.b.a.d layout = new b.b.a.d(this);
+		gui.layout.group.GroupedLayout layout = new gui.layout.group.GroupedLayout(this);
 		setLayout(layout);
-		layout.a(layout.a(1).c(0, 400, 32767));
-		layout.b(layout.a(1).c(0, 300, 32767));
+		layout.setHorizontalGroup(layout.createParallelGroup(1).addGap(0, 400, 32767));
+		layout.setVerticalGroup(layout.createParallelGroup(1).addGap(0, 300, 32767));
 	}
 
 	/**

@@ -1,23 +1,23 @@
 package com.ixnelix.panoweaver.codec;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
-class ConsoleProgress implements ab {
+class ConsoleProgress implements ProgressListener {
 
-  public void a() {
+  public void setAbort() {
   }
 
-  public void a(String msg) {
+  public void setAbort(String msg) {
   }
 
-  public void b() {
+  public void setFinished() {
   }
 
-  public void a(int progress) {
+  public void setProgressLevel(int progress) {
     System.out.println(progress);
   }
 
-  public void c() {
+  public void setStarted() {
   }
 
 }

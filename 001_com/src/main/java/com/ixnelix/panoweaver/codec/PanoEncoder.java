@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.codec;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
 import java.awt.Dimension;
 import java.io.DataOutputStream;
@@ -12,7 +12,7 @@ public class PanoEncoder {
   PanoWriter writer;
   FillBlock index;
 
-  ab progress = null;
+  ProgressListener progress = null;
 
   public PanoEncoder(ImageWriter2[] parts, int imageWidth, int imageHeight) {
     canvas = new FileHeader(imageHeight, imageWidth);
@@ -43,7 +43,7 @@ public class PanoEncoder {
   }
 
 
-  public void setProgress(ab progress) {
+  public void setProgress(ProgressListener progress) {
     this.progress = progress;
   }
 
@@ -54,7 +54,7 @@ public class PanoEncoder {
 
   private void reportProgress(int progress) {
     if (this.progress != null) {
-      this.progress.a(progress);
+      this.progress.setProgressLevel(progress);
     }
   }
 }

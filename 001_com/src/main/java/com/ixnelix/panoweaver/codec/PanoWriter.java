@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.codec;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
 import java.awt.Dimension;
 import java.io.DataOutputStream;
@@ -9,7 +9,7 @@ class PanoWriter {
   private byte[] padding;
   private ImageWriter2[] parts;
   private byte[] trailer = new byte[0];
-  private ab progress = null;
+  private ProgressListener progress = null;
 
   PanoWriter(ImageWriter2[] parts) {
     this.parts = parts;
@@ -54,7 +54,7 @@ class PanoWriter {
       for (int j = 0; j < parts[i].strips.length; j++) {
         parts[i].strips[j].write(out);
         if (progress != null) {
-          progress.a((int) (percent += incPercent));
+          progress.setProgressLevel((int) (percent += incPercent));
         }
       }
       parts[i].setFlipped(false);
@@ -63,7 +63,7 @@ class PanoWriter {
     }
   }
 
-  void write(DataOutputStream out, ab progress) throws Exception {
+  void write(DataOutputStream out, ProgressListener progress) throws Exception {
 
     this.progress = progress;
 

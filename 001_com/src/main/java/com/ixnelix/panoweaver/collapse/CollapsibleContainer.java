@@ -5,19 +5,19 @@ import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
-import com.extras.layout.vertical.VerticalGapLayout;
+import com.borland.jbcl.layout.VerticalFlowLayout;
 
 public class CollapsibleContainer extends JPanel
 {
 
-    VerticalGapLayout layout;
+    VerticalFlowLayout layout;
     // Control value shared by the panel classes of this package.
     public static int sequence = 0;
     private Component activeComponent;
 
     public CollapsibleContainer()
     {
-        layout = new VerticalGapLayout();
+        layout = new VerticalFlowLayout();
         activeComponent = null;
         try
         {
@@ -33,7 +33,7 @@ public class CollapsibleContainer extends JPanel
         throws Exception
     {
         layout.setVgap(0);
-        layout.setFill(true);
+        layout.setVerticalFill(true);
         setInputVerifier(null);
         setLayout(null);
     }

@@ -1,9 +1,9 @@
 package com.ixnelix.panoweaver.exif;
 
-import app.media.h;
+import app.media.Ratio;
 import app.exif.b_2;
 import app.exif.f;
-import app.exif.m;
+import app.exif.LzwCodec;
 import app.exif.r;
 
 import java.awt.Image;
@@ -51,16 +51,16 @@ public class ExifHelper
 	}
 	
 	
-	public static m openFile(File file)
+	public static LzwCodec openFile(File file)
 	{
 		boolean z = ExifHelper.toggled;
-		m metadata = readMetadata(file);
+		LzwCodec metadata = readMetadata(file);
 		if (z)
 			return metadata;
 		if ((metadata != null) && (!z)
 				&& (!(metadata.p() instanceof f)))
-			metadata.a(m.md, 0,
-					m.md.length, true);
+			metadata.a(LzwCodec.md, 0,
+					LzwCodec.md.length, true);
 		return metadata;
 	}
 
@@ -81,7 +81,7 @@ public class ExifHelper
 		return b;
 	}
 	
-	public static Image getThumbnail(m metadata) {
+	public static Image getThumbnail(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		Object thumbnail = null;
 		Object current = metadata;
@@ -89,7 +89,7 @@ public class ExifHelper
 			;
 		else if (current == null)
 			return (Image) thumbnail;
-		current = ((m) current).p();
+		current = ((LzwCodec) current).p();
 		if (z)
 			;
 		else if (!(current instanceof f))
@@ -129,10 +129,10 @@ public class ExifHelper
 		return (Image) thumbnail;
 	}
 	
-	public static m readMetadata(File file) {
+	public static LzwCodec readMetadata(File file) {
 
 		try {
-			m data = new m(file);
+			LzwCodec data = new LzwCodec(file);
 			data.a(1, true);
 			return data;
 		} catch (b_2 e) {
@@ -141,7 +141,7 @@ public class ExifHelper
 		return null;
 	}
 
-	public static float getAperture(m metadata) {
+	public static float getAperture(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		float f = 0.0F;
 		Object info = metadata.p();
@@ -149,11 +149,11 @@ public class ExifHelper
 			;
 		else if (!(info instanceof f))
 			return f;
-		f = ((f) info).l().a();
+		f = ((f) info).l().toFloat();
 		return f;
 	}
 
-	public static float getFocalLength(m metadata) {
+	public static float getFocalLength(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		float f = 0.0F;
 		Object info = metadata.p();
@@ -165,7 +165,7 @@ public class ExifHelper
 		return f;
 	}
 
-	public static float getExposureBias(m metadata) {
+	public static float getExposureBias(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		Object value = null;
 		Object current = metadata.p();
@@ -179,10 +179,10 @@ public class ExifHelper
 		else if (current == null)
 			return 0.0F;
 		value = ((r) current).a(0);
-		return ((h) value).a();
+		return ((Ratio) value).toFloat();
 	}
 
-	public static void writeThumbnail(BufferedImage thumbnail, m metadata) {
+	public static void writeThumbnail(BufferedImage thumbnail, LzwCodec metadata) {
 
 		try {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -195,7 +195,7 @@ public class ExifHelper
 
 	}
 	
-	public static void setExposureTime(float aperture, m metadata)
+	public static void setExposureTime(float aperture, LzwCodec metadata)
 	{
 		boolean z = ExifHelper.toggled;
 		Object info = metadata.p();
@@ -209,18 +209,18 @@ public class ExifHelper
 			;
 		else if (entry != null)
 		{
-			((r) entry).a(0, new h(aperture));
+			((r) entry).a(0, new Ratio(aperture));
 			if (!z)
 				metadata.v();
 			return;
 		}
 		entry = new r(5);
-		((r) entry).a(0, new h(aperture));
+		((r) entry).a(0, new Ratio(aperture));
 		((f) info).a(33434, 0, (r) entry, true);
 		metadata.v();
 	}
 
-	public static void setFNumber(float fNumber, m metadata)
+	public static void setFNumber(float fNumber, LzwCodec metadata)
 	{
 		boolean z = ExifHelper.toggled;
 		Object info = metadata.p();
@@ -234,18 +234,18 @@ public class ExifHelper
 			;
 		else if (entry != null)
 		{
-			((r) entry).a(0, new h(fNumber));
+			((r) entry).a(0, new Ratio(fNumber));
 			if (!z)
 				metadata.v();
 			return;
 		}
 		entry = new r(5);
-		((r) entry).a(0, new h(fNumber));
+		((r) entry).a(0, new Ratio(fNumber));
 		((f) info).a(33437, 0, (r) entry, true);
 		metadata.v();
 	}
 
-	public static void setExposureBias(float exposureBias, m metadata)
+	public static void setExposureBias(float exposureBias, LzwCodec metadata)
 	{
 		boolean z = ExifHelper.toggled;
 		Object info = metadata.p();
@@ -259,18 +259,18 @@ public class ExifHelper
 			;
 		else if (entry != null)
 		{
-			((r) entry).a(0, new h(exposureBias));
+			((r) entry).a(0, new Ratio(exposureBias));
 			if (!z)
 				metadata.v();
 			return;
 		}
 		entry = new r(5);
-		((r) entry).a(0, new h(exposureBias));
+		((r) entry).a(0, new Ratio(exposureBias));
 		((f) info).a(37380, 0, (r) entry, true);
 		metadata.v();
 	}
 	
-	public static void setExposureTimeText(String exposureTime, m metadata)
+	public static void setExposureTimeText(String exposureTime, LzwCodec metadata)
 	{
 		boolean z = ExifHelper.toggled;
 		Object info = metadata.p();
@@ -295,7 +295,7 @@ public class ExifHelper
 		metadata.v();
 	}
 
-	public static void setFNumberText(String fNumber, m metadata)
+	public static void setFNumberText(String fNumber, LzwCodec metadata)
 	{
 		boolean z = ExifHelper.toggled;
 		Object info = metadata.p();
@@ -320,7 +320,7 @@ public class ExifHelper
 		metadata.v();
 	}
 
-	public static void setExposureBiasText(String exposureBias, m metadata)
+	public static void setExposureBiasText(String exposureBias, LzwCodec metadata)
 	{
 		boolean z = ExifHelper.toggled;
 		Object info = metadata.p();
@@ -345,7 +345,7 @@ public class ExifHelper
 		metadata.v();
 	}
 
-	public static String getExposureTimeText(m metadata) {
+	public static String getExposureTimeText(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		String str = "";
 		Object info = metadata.p();
@@ -358,7 +358,7 @@ public class ExifHelper
 		return str;
 	}
 
-	public static String getFNumberText(m metadata) {
+	public static String getFNumberText(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		String str = "";
 		Object info = metadata.p();
@@ -371,7 +371,7 @@ public class ExifHelper
 		return str;
 	}
 
-	public static String getExposureBiasText(m metadata) {
+	public static String getExposureBiasText(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		String str = "";
 		Object info = metadata.p();

@@ -1,11 +1,11 @@
 package com.ixnelix.panoweaver.export;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
 import javax.imageio.ImageReader;
 import javax.imageio.event.IIOReadProgressListener;
 
-class ReadProgressListener implements IIOReadProgressListener, ab
+class ReadProgressListener implements IIOReadProgressListener, ProgressListener
 {
     final ExportProgress owner;
     
@@ -51,22 +51,22 @@ class ReadProgressListener implements IIOReadProgressListener, ab
     }
     
     @Override
-    public void a() {
+    public void setAbort() {
     }
     
     @Override
-    public void a(final String message) {
+    public void setAbort(final String message) {
     }
     
     @Override
-    public void b() {
+    public void setFinished() {
     }
     
     @Override
-    public void a(final int value) {
+    public void setProgressLevel(final int value) {
     }
     
     @Override
-    public void c() {
+    public void setStarted() {
     }
 }

@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.filter;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
@@ -25,13 +25,13 @@ public class ImageFilters {
 	 * Blurs in place through a three-row window; first and last rows are never written, and images
 	 * under three rows get no change and no progress.
 	 */
-	public static void blurImage(BufferedImage image, int blurRadius, ab progressListener) {
+	public static void blurImage(BufferedImage image, int blurRadius, ProgressListener progressListener) {
 		// Radius 1 gives 0 and returns at once, radius 6 gives 9, and radius 20 or more gives the
 		// cap of 100.
 		int numberOfAcross = blurRadius * blurRadius / 4;
 		if (numberOfAcross < 1) {
 			if (progressListener != null)
-				progressListener.a(100);
+				progressListener.setProgressLevel(100);
 			return;
 		}
 		if (numberOfAcross > 100)
@@ -60,11 +60,11 @@ public class ImageFilters {
 				// With 250 rows the scale is 2: rows 0 to 198 report 0 to 99, row 199 reports 100,
 				// and rows from 202 report 100 again.
 				if (row % imageScale == 0 && row / imageScale < 100)
-					progressListener.a(row / imageScale);
+					progressListener.setProgressLevel(row / imageScale);
 				if (row / imageScale > 100)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 				else if (row / imageScale == 99 && row % imageScale != 0)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 			}
 		} 
 	}
@@ -72,10 +72,10 @@ public class ImageFilters {
 	/**
 	 * Applies the sharpen kernel; only a radius of exactly 0 skips the work.
 	 */
-	public static void blurRows(BufferedImage image, int blurRadius, ab progressListener) {
+	public static void blurRows(BufferedImage image, int blurRadius, ProgressListener progressListener) {
 		if (blurRadius == 0) {
 			if (progressListener != null)
-				progressListener.a(100);
+				progressListener.setProgressLevel(100);
 			return;
 		} 
 		int imageWidth = image.getWidth();
@@ -100,21 +100,21 @@ public class ImageFilters {
 				image.setRGB(0, row, imageWidth, 1, resultRow, 0, imageWidth);
 			if (progressListener != null && imageScale != 0) {
 				if (row % imageScale == 0 && row / imageScale < 100)
-					progressListener.a(row / imageScale);
+					progressListener.setProgressLevel(row / imageScale);
 				if (row / imageScale > 100)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 				else if (row / imageScale == 99 && row % imageScale != 0)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 			}
 		} 
 	} 
 	
 
 	public static void adjustColor(BufferedImage image, int hueDirection, int saturationDirection, int brightnessDirection
-								, ab progressListener) {
+								, ProgressListener progressListener) {
 		if (hueDirection == 0 && saturationDirection == 0 && brightnessDirection == 0) {
 			if (progressListener != null)
-				progressListener.a(100);
+				progressListener.setProgressLevel(100);
 			return;
 		} 
 		int imageWidth = image.getWidth();
@@ -131,21 +131,21 @@ public class ImageFilters {
 			image.setRGB(0, row, imageWidth, 1, rgbPixels, 0, imageWidth);
 			if (progressListener != null && imageScale != 0) {
 				if (row % imageScale == 0 && row / imageScale < 100)
-					progressListener.a(row / imageScale);
+					progressListener.setProgressLevel(row / imageScale);
 				if (row / imageScale > 100)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 				else if (row / imageScale == 99 && row % imageScale != 0)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 			}
 		} 
 	} 
 	
 
 	public static void adjustColorRows(BufferedImage image, int redRows, int greenRows, int blueRows
-									, ab progressListener) {
+									, ProgressListener progressListener) {
 		if (redRows == 0 && greenRows == 0 && blueRows == 0) {
 			if (progressListener != null)
-				progressListener.a(100);
+				progressListener.setProgressLevel(100);
 			return;
 		} 
 		int imageWidth = image.getWidth();
@@ -160,11 +160,11 @@ public class ImageFilters {
 			image.setRGB(0, row, imageWidth, 1, rgbPixels, 0, imageWidth);
 			if (progressListener != null && imageScale != 0) {
 				if (row % imageScale == 0 && row / imageScale < 100)
-					progressListener.a(row / imageScale);
+					progressListener.setProgressLevel(row / imageScale);
 				if (row / imageScale > 100)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 				else if (row / imageScale == 99 && row % imageScale != 0)
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 			}
 		} 
 	} 
@@ -176,10 +176,10 @@ public class ImageFilters {
 	 */
 	public static void applyScaledAdjust(BufferedImage src, int brightnessAdj
 									, int contrastAdj, double saturationAdj
-									, double gammaAdj, ab progressListener) {
+									, double gammaAdj, ProgressListener progressListener) {
 		if (brightnessAdj == 0 && contrastAdj == 0) {
 			if (progressListener != null)
-				progressListener.a(100);
+				progressListener.setProgressLevel(100);
 			return;
 		} 
 		int iw = src.getWidth();
@@ -204,12 +204,12 @@ public class ImageFilters {
 			src.setRGB(0, y, iw, 1, row, 0, iw);
 			if (progressListener != null && scale != 0) {
 				if (y % scale == 0 && y/scale < 100) {
-					progressListener.a(y/scale);
+					progressListener.setProgressLevel(y/scale);
 				}
 				if (y/scale > 100) {
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 				} else if (y/scale==99 && y%scale!=0) {
-					progressListener.a(100);
+					progressListener.setProgressLevel(100);
 				}
 			}
 		}

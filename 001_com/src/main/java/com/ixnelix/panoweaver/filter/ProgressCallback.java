@@ -1,8 +1,8 @@
 package com.ixnelix.panoweaver.filter;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
-public class ProgressCallback implements ab {
+public class ProgressCallback implements ProgressListener {
     int offset;
     final StreamHandle owner;
 
@@ -10,26 +10,26 @@ public class ProgressCallback implements ab {
         owner = handle;
         offset = 0;
     }
-    public void a() {
+    public void setAbort() {
 
     }
 
-    public void a(String s) {
+    public void setAbort(String s) {
 
     }
 
-    public void b() {
+    public void setFinished() {
 
     }
 
     /**
      * Adds offset before reporting to the owning handle; the other callbacks do nothing.
      */
-    public void a(int progress) {
+    public void setProgressLevel(int progress) {
         StreamHandle.updateProgress(owner, progress+offset);
     }
 
-    public void c() {
+    public void setStarted() {
 
     }
 

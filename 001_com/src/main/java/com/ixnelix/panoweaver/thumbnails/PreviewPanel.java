@@ -2,7 +2,7 @@ package com.ixnelix.panoweaver.thumbnails;
 
 import com.ixnelix.panoweaver.language.Language;
 import com.ixnelix.panoweaver.language.Localizable;
-import com.sun.a.a.tb;
+import com.sun.jimi.core.JimiWriter;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -168,15 +168,15 @@ public class PreviewPanel extends JPanel implements Localizable {
 		Image image = source;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
-			com.sun.a.a.a.d params = new com.sun.a.a.a.d();
-			params.a(quality);
-			tb writer = com.sun.a.a.u.a(strings[2], bytes);
-			writer.a(source);
-			writer.a(params);
-			writer.a(bytes);
+			com.sun.jimi.core.options.JPGOptions params = new com.sun.jimi.core.options.JPGOptions();
+			params.setQuality(quality);
+			JimiWriter writer = com.sun.jimi.core.Jimi.createJimiWriter(strings[2], bytes);
+			writer.setSource(source);
+			writer.setOptions(params);
+			writer.putImage(bytes);
 			byte compressed[] = bytes.toByteArray();
 			image = Toolkit.getDefaultToolkit().createImage(compressed);
-		} catch (com.sun.a.a.j ex) {
+		} catch (com.sun.jimi.core.JimiException ex) {
 			ex.printStackTrace();
 		}
 		return image;

@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.work;
 
 class ProgressRelay implements
-		com.sun.a.a.h.ab,
+		com.sun.jimi.core.util.ProgressListener,
 		javax.imageio.event.IIOReadProgressListener {
 	final ImageCanvas tracker;
 
@@ -10,28 +10,28 @@ class ProgressRelay implements
 		offset = 0;
 	}
 
-	public void a() {
+	public void setAbort() {
 	}
 
 	;
 
-	public void a(String msg) {
+	public void setAbort(String msg) {
 	}
 
 	;
 
-	public void b() {
+	public void setFinished() {
 	}
 
 	;
 
-	public void a(int prog) {
+	public void setProgressLevel(int prog) {
 		tracker.reportProgress(offset + prog);
 	}
 
 	;
 
-	public void c() {
+	public void setStarted() {
 	}
 
 	;

@@ -3,9 +3,9 @@ package com.ixnelix.panoweaver.work;
 import javax.imageio.ImageReader;
 import javax.imageio.event.IIOReadProgressListener;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
-class ReadProgressRelay implements IIOReadProgressListener, ab {
+class ReadProgressRelay implements IIOReadProgressListener, ProgressListener {
     private int offset;
     final ScrollContainer owner;
     
@@ -15,13 +15,13 @@ class ReadProgressRelay implements IIOReadProgressListener, ab {
         offset = 0;
     }
     
-    public void a() {}
-    public void a(String comment) {}
-    public void b() {}
-    public void a(int step) {
+    public void setAbort() {}
+    public void setAbort(String comment) {}
+    public void setFinished() {}
+    public void setProgressLevel(int step) {
         ScrollContainer.reportProgress(owner, offset + step);
     }
-    public void c() {}
+    public void setStarted() {}
     public void imageComplete(ImageReader source) {}
     public void imageProgress(ImageReader source, float percentageDone) {
         ScrollContainer.reportProgress(owner, offset + (int)percentageDone);

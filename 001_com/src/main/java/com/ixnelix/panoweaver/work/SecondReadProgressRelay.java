@@ -3,9 +3,9 @@ package com.ixnelix.panoweaver.work;
 import javax.imageio.ImageReader;
 import javax.imageio.event.IIOReadProgressListener;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
-class SecondReadProgressRelay implements IIOReadProgressListener, ab {
+class SecondReadProgressRelay implements IIOReadProgressListener, ProgressListener {
     private int offset;
     final ProgressSink owner;
     
@@ -15,13 +15,13 @@ class SecondReadProgressRelay implements IIOReadProgressListener, ab {
         offset = 0;
     }
     
-    public void a() {}
-    public void a(String comment) {}
-    public void b() {}
-    public void a(int step) {
+    public void setAbort() {}
+    public void setAbort(String comment) {}
+    public void setFinished() {}
+    public void setProgressLevel(int step) {
         ProgressSink.reportProgress(owner, offset + step);
     }
-    public void c() {}
+    public void setStarted() {}
     public void imageComplete(ImageReader source) {}
     public void imageProgress(ImageReader source, float percentageDone) {
         ProgressSink.reportProgress(owner, offset + (int)percentageDone);

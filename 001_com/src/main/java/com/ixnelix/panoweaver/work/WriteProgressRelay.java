@@ -3,9 +3,9 @@ package com.ixnelix.panoweaver.work;
 import javax.imageio.ImageWriter;
 import javax.imageio.event.IIOWriteProgressListener;
 
-import com.sun.image.codec.ab;
+import com.sun.jimi.core.util.ProgressListener;
 
-class WriteProgressRelay implements IIOWriteProgressListener, ab {
+class WriteProgressRelay implements IIOWriteProgressListener, ProgressListener {
     final Config owner;
     
     WriteProgressRelay(Config obj) {
@@ -13,13 +13,13 @@ class WriteProgressRelay implements IIOWriteProgressListener, ab {
         owner = obj;
     }
     
-    public void a() {}
-    public void a(String comment) {}
-    public void b() {}
-    public void a(int step) {
+    public void setAbort() {}
+    public void setAbort(String comment) {}
+    public void setFinished() {}
+    public void setProgressLevel(int step) {
         Config.reportProgress(owner, step);
     }
-    public void c() {}
+    public void setStarted() {}
     public void imageStarted(ImageWriter source, int imageIndex) {}
     public void imageProgress(ImageWriter source, float percentageDone) {
         Config.reportProgress(owner, (int)percentageDone);
