@@ -17,7 +17,7 @@ public class BlockList implements PixelListener {
     public void addPath(String path) {
         blocks.addElement(new DataBlock(path));
     }
-    public void addEntry(Box entry) {
+    public void addEntry(Box2 entry) {
         blocks.addElement(new DataBlock(entry));
     }
     public void addSource(RecordHeader source) {

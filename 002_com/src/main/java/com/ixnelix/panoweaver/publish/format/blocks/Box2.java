@@ -433,6 +433,9 @@ public class Box2 {
 	}
 	
 	public static boolean strictChecks;
+	public static boolean toggleState;
+	public static boolean toggled;
+	public static boolean traceEnabled;
 
 	//XOR-decodes an obfuscated string literal
 	private static String unscramble(String s) {

@@ -14,13 +14,13 @@ public class ChannelNode extends Box2 {
 
 	byte[] padding = new byte[3];
 
-	ChannelRecord[] channels;
+	TileRecord[] channels;
 
 	static ChannelNode createDefault() {
 		final ChannelNode channelNode = new ChannelNode();
 		channelNode.typeCode = PanoIo.stringToInt(xorDecode(""));
 		channelNode.count = 1;
-		channelNode.channels = new ChannelRecord[channelNode.count];
+		channelNode.channels = new TileRecord[channelNode.count];
 		channelNode.channels[0] = channelNode.createSample();
 		return channelNode;
 	}
@@ -40,7 +40,7 @@ public class ChannelNode extends Box2 {
 			int n2 = 0;
 			while (true) {
 				final int n3 = n2;
-				final ChannelRecord[] array = this.channels;
+				final TileRecord[] array = this.channels;
 				final int b2 = b;
 				if (n3 >= array.length) {
 					break;
@@ -68,10 +68,10 @@ public class ChannelNode extends Box2 {
 			}
             count = 0;
         }
-		final List<ChannelRecord> read = new ArrayList<ChannelRecord>();
+		final List<TileRecord> read = new ArrayList<TileRecord>();
 		int n = count;
 		while (n < this.count) {
-			final ChannelRecord record = new ChannelRecord(this);
+			final TileRecord record = new TileRecord(this);
 			record.readFrom(dataInputStream);
 			read.add(record);
 			if (b != 0) {
@@ -79,7 +79,7 @@ public class ChannelNode extends Box2 {
 			}
 			++n;
 		}
-		this.channels = read.toArray(new ChannelRecord[read.size()]);
+		this.channels = read.toArray(new TileRecord[read.size()]);
 	}
 
 	void writeContent(final DataOutputStream dataOutputStream) throws IOException {
@@ -91,7 +91,7 @@ public class ChannelNode extends Box2 {
 			int n = 0;
 			while (true) {
 				final int n2 = n;
-				final ChannelRecord[] array = this.channels;
+				final TileRecord[] array = this.channels;
 				final int b2 = b;
 				if (n2 >= array.length) {
 					return;
@@ -106,10 +106,10 @@ public class ChannelNode extends Box2 {
 		}
 	}
 
-	ChannelRecord createSample() {
-		final ChannelRecord channelRecord = new ChannelRecord(this);
-		channelRecord.channelIndex = 1;
-		channelRecord.sourceChannel = 1;
+	TileRecord createSample() {
+		final TileRecord channelRecord = new TileRecord(this);
+		channelRecord.width = 1;
+		channelRecord.depth = 1;
 		channelRecord.height = 1;
 		return channelRecord;
 	}
@@ -121,7 +121,7 @@ public class ChannelNode extends Box2 {
 			int n = 0;
 			while (true) {
 				final int n2 = n;
-				final ChannelRecord[] array = this.channels;
+				final TileRecord[] array = this.channels;
 				final int b2 = b;
 				if (n2 >= array.length) {
 					break;

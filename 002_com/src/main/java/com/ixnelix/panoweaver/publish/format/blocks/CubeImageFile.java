@@ -17,10 +17,10 @@ import java.util.Vector;
 
 public class CubeImageFile {
     Vector entries = new Vector();
-    Box headerEntry;
-    Box levelEntry;
-    Box tileEntry;
-    Box indexEntry;
+    Box2 headerEntry;
+    Box2 levelEntry;
+    Box2 tileEntry;
+    Box2 indexEntry;
     BlockList blockList = new BlockList();
     public static void saveCube(
         Image image,
@@ -105,22 +105,22 @@ public class CubeImageFile {
         headerEntry = new TileIndex2(config);
         entries.addElement(headerEntry);
         headerSize += headerEntry.getSize();
-        levelEntry = new Box(32,decode(""));
+        levelEntry = new Box2(32,decode(""));
         entries.addElement(levelEntry);
         headerSize += levelEntry.getSize();
-        tileEntry = new Box(8,decode(""));
+        tileEntry = new Box2(8,decode(""));
         entries.addElement(tileEntry);
         headerSize += tileEntry.getSize();
         headerSize += 24;
         offset = headerSize;
         blockList.addSource(new ExtendedHeader());
-        config.header.setEntry(0, offset);
+        config.header.setItemValue(0, offset);
         offset += (levelSize = blockList.getBlock(0).getLength());
-        config.encoder.setEntry(0, levelSize);
+        config.encoder.setValueAt(0, levelSize);
         blockList.addSource(new StandardHeader(config));
-        config.dimensions.offsets.setEntry(0, offset);
+        config.dimensions.offsets.setItemValue(0, offset);
         offset += (levelSize = blockList.getBlock(1).getLength());
-        config.dimensions.sizes.setEntry(0, levelSize);
+        config.dimensions.sizes.setValueAt(0, levelSize);
         if(config.isComplete()){
             for (int i = 0; i < 6; i++) {
                 blockList.addPath(config.getTileFile(i).getAbsolutePath());
@@ -132,9 +132,9 @@ public class CubeImageFile {
         }
         // Record offset and size of each tile block
         for (int i = 0; i < 6; i++) {
-            config.tileSet.offsets.setEntry(i, offset);
+            config.tileSet.offsets.setItemValue(i, offset);
             tileSize = blockList.getBlock(2 + i).getLength();
-            config.tileSet.sizes.setEntry(i, tileSize);
+            config.tileSet.sizes.setValueAt(i, tileSize);
             offset += tileSize;
         }
         indexEntry = new LevelEntry(blockList);
@@ -142,9 +142,9 @@ public class CubeImageFile {
     }
 
     void readEntries(DataInputStream in) throws IOException {
-        Box child;
+        Box2 child;
         while (in.available() > 0) {
-            child = Box.read(in);
+            child = Box2.read(in);
             if (child.getType().equals(decode(""))) {
                 headerEntry = child;
             } else if (child.getType().equals(decode(""))) {
@@ -154,9 +154,9 @@ public class CubeImageFile {
         }
     }
     public void writeEntries(DataOutputStream out) throws IOException {
-        Box child;
+        Box2 child;
         for (int i = 0; i < entries.size(); i++) {
-            child = (Box) entries.elementAt(i);
+            child = (Box2) entries.elementAt(i);
             child.write(out);
             if (TileExporter.listener != null) {
                 TileExporter.listener.setProgressLevel(
@@ -177,9 +177,9 @@ public class CubeImageFile {
 
     static void printTree(Vector entries, String indent)
         throws IOException {
-        Box child;
+        Box2 child;
         for (int i = 0; i < entries.size(); i++) {
-            child = (Box) entries.elementAt(i);
+            child = (Box2) entries.elementAt(i);
             String s = child.withPrefix(indent);
             if (s.indexOf(decode("")) == -1) {
                 System.out.println(s);
@@ -208,7 +208,7 @@ public class CubeImageFile {
         collectEntries(headerEntry, blockList);
     }
 
-    void collectEntries(Box node, PixelListener visitor) {
+    void collectEntries(Box2 node, PixelListener visitor) {
         TableNode content;
         EntryBlock values;
         int start,end;
@@ -228,7 +228,7 @@ public class CubeImageFile {
         }
         for (int i = 0; i < kids.size(); i++) {
             // Recurse through subtree
-            collectEntries((Box) kids.elementAt(i), visitor);
+            collectEntries((Box2) kids.elementAt(i), visitor);
         }
     }
 

@@ -9,9 +9,9 @@ public class DataBlock {
     int offset,flags,length;
     byte[] bytes;
     File file;
-    Box entry;
+    Box2 entry;
     RecordHeader source;
-    DataBlock(Box entry) {
+    DataBlock(Box2 entry) {
         this.entry = entry;
     }
     DataBlock(String name) {

@@ -38,7 +38,7 @@ class EntryNode extends Box2 {
 		EntryNode entryNode = this;
 		if (b == 0) {
 			if (this.attributes != null) {
-				n += this.attributes.getSize();
+				n += this.attributes.size();
 				if (b == 0) {
 					return n;
 				}
@@ -89,7 +89,7 @@ class EntryNode extends Box2 {
 			}
 			if (matches) {
 				this.extension = new PanoHeader(this.parent2);
-				this.extension.readFrom(dataInputStream);
+				this.extension.read(dataInputStream);
 				if (b == 0) {
 					return;
 				}
@@ -123,7 +123,7 @@ class EntryNode extends Box2 {
 				matches = entryNode.isBlank();
 			}
 			if (matches) {
-				this.extension.writeTo(dataOutputStream);
+				this.extension.write(dataOutputStream);
 				if (b == 0) {
 					return;
 				}

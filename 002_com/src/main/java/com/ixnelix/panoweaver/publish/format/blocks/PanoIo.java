@@ -151,7 +151,7 @@ public class PanoIo
 	public static int stringToInt(String paramString)
 	{
 		char[] arrayOfChar = new char[4];
-		paramString.getChars(0, 4, arrayOfChar, 0);
+		paramString.getChars(0, Math.min(paramString.length(), 4), arrayOfChar, 0);
 		return (arrayOfChar[0] & 0xFF) << 24 | (arrayOfChar[1] & 0xFF) << 16 | (arrayOfChar[2] & 0xFF) << 8 | arrayOfChar[3] & 0xFF;
 	}
 

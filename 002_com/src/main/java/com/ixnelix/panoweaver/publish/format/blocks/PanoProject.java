@@ -11,9 +11,9 @@ public class PanoProject
 	short width;
 	short height;
 
-	EntryBlock recordOwner;
+	EntryBlock sizes;
 
-	TableNode tileSet;
+	TableNode offsets;
 
 	PanoProject(short paramShort1, short paramShort2)
 	{

@@ -6,19 +6,19 @@ public class RootNode extends Box2 {
 		super(xorDecode(""));
 		GroupNode group = GroupNode.createFrom(projectData);
 		addChild(group);
-		DefaultBlock defaultBlock = DefaultBlock.createFixed();
+		DefaultBlock defaultBlock = DefaultBlock.createStandard();
 		addChild(defaultBlock);
 		ChannelNode channel = ChannelNode.createFixed();
 		addChild(channel);
-		EntryBlock recordOwner = projectData.recordOwner = new EntryBlock();
+		EntryBlock recordOwner = projectData.sizes = new EntryBlock();
 		recordOwner.setCount(6);
 		addChild(recordOwner);
-		TableNode tileSet = projectData.tileSet = new TableNode(0);
+		TableNode tileSet = projectData.offsets = new TableNode(0);
 		tileSet.resize(6);
 		addChild(tileSet);
 	}
 
-	RootNode(PixelData pixelData) {
+	RootNode(PanoramaConfig pixelData) {
 		super(xorDecode(""));
 		GroupNode group1 = GroupNode.createDefault();
 		addChild(group1);
@@ -32,7 +32,7 @@ public class RootNode extends Box2 {
 		addChild(header);
 	}
 
-	RootNode(EncodingData loadedData) {
+	RootNode(Size loadedData) {
 		super(xorDecode(""));
 		GroupNode group2 = GroupNode.createAlternate();
 		addChild(group2);
@@ -40,9 +40,9 @@ public class RootNode extends Box2 {
 		addChild(defaultBlock2);
 		ChannelNode channel2 = ChannelNode.createAlternate();
 		addChild(channel2);
-		EntryBlock entryBlock2 = loadedData.entryBlock2 = EntryBlock.ofCount(0);
+		EntryBlock entryBlock2 = loadedData.sizes = EntryBlock.ofCount(0);
 		addChild(entryBlock2);
-		TableNode dataTable2 = loadedData.dataTable2 = new TableNode(0);
+		TableNode dataTable2 = loadedData.offsets = new TableNode(0);
 		addChild(dataTable2);
 	}
 

@@ -2,8 +2,8 @@ package com.ixnelix.panoweaver.publish.format.blocks;
 
 public class Size
 {
-  EntryBlock header;
-  TableNode pixels;
+  EntryBlock sizes;
+  TableNode offsets;
   short width;
   short height;
   
