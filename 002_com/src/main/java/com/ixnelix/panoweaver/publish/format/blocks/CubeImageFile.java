@@ -2,8 +2,6 @@ package com.ixnelix.panoweaver.publish.format.blocks;
 
 import com.sun.jimi.core.util.ProgressListener;
 
-import com.ixnelix.panoweaver.publish.format.ExportSettings;
-
 import java.awt.Dimension;
 import java.awt.Image;
 import java.io.DataInputStream;
@@ -53,7 +51,7 @@ public class CubeImageFile {
 
     public static void saveWithSettings(
         byte[][] faceData,
-        ExportSettings settings,
+        ImageSettings settings,
         int tileSize, // size of cube face
         File outputFile,
         ProgressListener progressListener) throws Exception {

@@ -1,6 +1,5 @@
 package com.ixnelix.panoweaver.publish.format.blocks;
 
-import com.ixnelix.panoweaver.publish.format.ExportSettings;
 import com.sun.jimi.core.Jimi;
 import com.sun.jimi.core.JimiException;
 import com.sun.jimi.core.encoder.jpg.JPGEncoder;
@@ -16,7 +15,7 @@ public class TileExporter
   
   public TileExporter() {}
   
-  public void export(ExportSettings info)
+  public void export(ImageSettings info)
   {
     try
     {
@@ -28,13 +27,13 @@ public class TileExporter
         listener.setProgressLevel(0);
       }
       cancelled = false;
-      BufferedImage input = info.getImage();
+      BufferedImage input = info.getPreviewImage();
       int faceCount = input.getWidth() / input.getHeight();
       if (Flags.guard == 0) {
         faceCount = faceCount == 4 ? 4 : 6;
       }
       
-      JPGEncoder.setQuality(info.getQuality());
+      JPGEncoder.setQuality(info.getJpegQuality());
       int face = input.getHeight();
       byte[][] images = new byte[6][];
       int i = 0;
@@ -82,7 +81,7 @@ public class TileExporter
           break;
         }
       }
-      CubeImageFile.saveWithSettings(images, info, face, new File(info.getOutputPath()), listener);
+      CubeImageFile.saveWithSettings(images, info, face, new File(info.getLabel()), listener);
     }
     catch (Exception ex)
     {

@@ -2,7 +2,7 @@ package com.ixnelix.panoweaver.publish.format.tile;
 
 public class AuxTableBlock extends Block {
 	int count;
-	int[] values = new int[16];
+	int[] reserved = new int[16];
 
 	public AuxTableBlock() {
 		super(76, new byte[]{});

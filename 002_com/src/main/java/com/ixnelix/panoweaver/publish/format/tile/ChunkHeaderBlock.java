@@ -1,9 +1,9 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 public class ChunkHeaderBlock extends Block {
-	byte[] tag = new byte[4];
-	int version, flags, size2;
-	int[] params = new int[4];
+	byte[] payload = new byte[4];
+	int width, height, dataSize;
+	int[] reserved = new int[4];
 
 	ChunkHeaderBlock() {
 		super(40, new byte[]{});

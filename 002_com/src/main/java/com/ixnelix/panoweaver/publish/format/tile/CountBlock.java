@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 public class CountBlock extends Block {
-	int total;
+	int count;
 
 	public CountBlock() {
 		super(12, new byte[]{});

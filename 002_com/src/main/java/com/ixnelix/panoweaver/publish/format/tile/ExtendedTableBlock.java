@@ -1,8 +1,8 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 public class ExtendedTableBlock extends Block {
-	int kind, depth, pitch, stride, offset, extra, spare, total;
-	int[] table = new int[16];
+	int backgroundColor, barX, barY, barWidth, barHeight, barColor, barBorderColor, imageIndex;
+	int[] reserved = new int[16];
 
 	ExtendedTableBlock() {
 		super(104, new byte[]{});

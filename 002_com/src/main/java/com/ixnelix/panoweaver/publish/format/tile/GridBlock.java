@@ -6,7 +6,7 @@ public class GridBlock extends Block {
 		super(76, new byte[0]);
 	}
 
-	int count;
-	int matrix[] = new int[16];
+	int tileCount;
+	int reserved[] = new int[16];
 
 }

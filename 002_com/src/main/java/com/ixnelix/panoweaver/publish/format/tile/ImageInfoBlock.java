@@ -1,8 +1,8 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 public class ImageInfoBlock extends Block {
-	int majorVersion, minorVersion, count, offset, length;
-	int[] entries = new int[4];
+	int x, y, width, height, imageIndex;
+	int[] reserved = new int[4];
 
 	public ImageInfoBlock() {
 		super(44, new byte[]{});

@@ -6,5 +6,5 @@ public class IndexBlock extends Block {
 		super(12, new byte[0]);
 	}
 
-	int count;
+	int index;
 }

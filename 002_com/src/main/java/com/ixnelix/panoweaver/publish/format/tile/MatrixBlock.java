@@ -6,14 +6,14 @@ public class MatrixBlock extends Block {
 		super(104, new byte[0]);
 	}
 
-	int flags;
 	int x;
 	int y;
-	int z;
-	int w;
-	int h;
-	int count;
-	int size3;
-	int values[] = new int[16];
+	int layer;
+	int width;
+	int height;
+	int color;
+	int transparent;
+	int imageIndex;
+	int reserved[] = new int[16];
 	
 }

@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 public class NameBlock extends Block {
-	String label;
+	String name;
 
 	public NameBlock() {
 		super(8, new byte[]{});

@@ -138,7 +138,7 @@ public class PanoWriter {
         return orig;
     }
 
-    public void write(com.ixnelix.panoweaver.publish.format.ExportSettings ExportSettings)
+    public void write(TileSettings ExportSettings)
         throws Exception
     {
         int grb = Block.mode;
@@ -387,7 +387,7 @@ public class PanoWriter {
             }
             System.out.println(unscramble("") + (eb.size + header.size));
         }
-        FileOutputStream out = new FileOutputStream(ExportSettings.getOutputFile());
+        FileOutputStream out = new FileOutputStream(ExportSettings.getOutputName());
         DataOutputStream dout = new DataOutputStream(out);
         dout.write(com.ixnelix.panoweaver.image.ByteConverter.toBytes(eb.size));
         dout.write(eb.data);
@@ -617,7 +617,7 @@ public class PanoWriter {
     {
         try {
             PanoWriter ti = new PanoWriter();
-            SampleSettings exportSettings = new SampleSettings();
+            TileSettings exportSettings = new TileSettings();
             exportSettings.setPreview(ImageIO.read(new File(unscramble(""))));
             ti.write(exportSettings);
         } catch (Exception e) {

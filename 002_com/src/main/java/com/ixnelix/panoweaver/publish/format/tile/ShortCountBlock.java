@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 public class ShortCountBlock extends Block {
-	int total;
+	int count;
 
 	public ShortCountBlock() {
 		super(12, new byte[]{});

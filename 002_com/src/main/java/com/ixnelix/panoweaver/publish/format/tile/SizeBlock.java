@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 public class SizeBlock extends Block {
-	int offsetX, offsetY, offsetZ;
+	int index, offset, dataSize;
 	
 	public SizeBlock(){
 		super(20, new byte[]{});

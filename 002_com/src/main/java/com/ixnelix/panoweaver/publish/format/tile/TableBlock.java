@@ -2,7 +2,7 @@ package com.ixnelix.panoweaver.publish.format.tile;
 
 public class TableBlock extends Block {
 	int count;
-	int[] values = new int[16];
+	int[] reserved = new int[16];
 
 	public TableBlock() {
 		super(76, new byte[]{});

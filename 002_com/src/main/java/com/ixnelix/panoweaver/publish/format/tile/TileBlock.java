@@ -7,6 +7,6 @@ public class TileBlock extends Block {
 	}
 
 	int count;
-	int matrix[] = new int[16];
+	int reserved[] = new int[16];
 
 }

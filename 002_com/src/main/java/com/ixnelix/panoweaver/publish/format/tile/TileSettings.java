@@ -8,11 +8,11 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
 public class TileSettings implements ExportSettings {
-	private int minYaw, maxYaw, yawOffset, minPitch, maxPitch, pitchOffset, minZoom, maxZoom, zoomLevel,  jpegQuality, padding, levels;
+	private int minYaw, maxYaw, yawOffset, minPitch, maxPitch, pitchOffset, minZoom, maxZoom, zoomLevel,  jpegQuality, padding, levels, previewMode;
 	private Dimension outputSize;
 	private BufferedImage preview;
 	private Color backgroundColor;
-	private boolean transparent, smoothing, showGrid;
+	private boolean transparent, smoothing, showGrid, pairs, tiled;
 	private String outputName;
 
 	public TileSettings(){
@@ -35,6 +35,8 @@ public class TileSettings implements ExportSettings {
 		smoothing = true;
 		showGrid = false;
 		levels = 3;
+		tiled = true;
+		previewMode = 2;
 		
 		outputName = xorDecode("");
 		if (Block.mode != 0) {
@@ -116,6 +118,19 @@ public class TileSettings implements ExportSettings {
 	
 	public int getLevels(){
 		return levels;
+	}
+
+	public boolean hasPairs(){
+		return pairs;
+	}
+
+	public boolean isTiled(){
+		return tiled;
+	}
+
+	// 2: the preview scaled down, 3: scaled down in gray, 4: none
+	public int getPreviewMode(){
+		return previewMode;
 	}
 	
 	public void setZoomLevel(int zoomLevel){
