@@ -369,7 +369,7 @@ public class ComboPanel
         comboHolder.setPreferredSize(new Dimension(80, 22));
         comboHolder.setMaximumSize(new Dimension(80, 24));
 
-        add(toolBar, xorString(""));
+        add(toolBar, BorderLayout.SOUTH);
         toolBar.add(label, null);
         toolBar.add(comboHolder, null);
         comboHolder.add(combo, null);
@@ -379,7 +379,7 @@ public class ComboPanel
         toolBar.add(expandButton, null);
         toolBar.add(spacer, null);
         toolBar.add(modeButton, null);
-        add(cardHolder, xorString(""));
+        add(cardHolder, BorderLayout.CENTER);
         cardHolder.add(overview, xorString(""));
         cardHolder.add(slider, xorString(""));
     }

@@ -17,7 +17,7 @@ class IconPanel extends JPanel
 		setLayout(borderLayout);
 
 		if(resourceClass == null) {
-			resourceClass = loadClass(decodeString(""));
+			resourceClass = IconPanel.class;
 		}
 		icon = new ImageIcon(resourceClass.getResource(decodeString("")));
 		this.setPreferredSize(new Dimension(

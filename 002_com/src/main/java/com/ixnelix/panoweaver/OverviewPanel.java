@@ -110,7 +110,7 @@ public class OverviewPanel extends JPanel implements PropertyChangeListener {
 
     void buildLayout() throws Exception {
         setLayout(this.layout);
-        add(this.canvas, decodeText(""));
+        add(this.canvas, BorderLayout.CENTER);
         this.canvas.addViewportMouseListener(new OverviewMouseReleaseForwarder(this));
         buildPopupMenu();
     }

@@ -309,18 +309,18 @@ public class PanoramaPreviewPanel extends JPanel implements Labeled,
         comboLayout.setHgap(0);
         comboLayout.setVgap(0);
         add(mainPanel, null);
-        mainPanel.add(buttonPanel, decode(""));
+        mainPanel.add(buttonPanel, BorderLayout.WEST);
         buttonPanel.add(leftButton, null);
         buttonPanel.add(rightButton, null);
-        mainPanel.add(comboPanel, decode(""));
+        mainPanel.add(comboPanel, BorderLayout.CENTER);
         comboPanel.add(modeCombo, null);
         add(previewCanvas, null);
         previewCanvas.setPreferredSize(new Dimension(4, 90));
         previewCanvas.setBorder(BorderFactory.createBevelBorder(1, Color.white, UIManager.getColor(decode("")), Color.darkGray, Color.gray));
         previewCanvas.setToolTipText("");
         add(sliderPanel, null);
-        sliderPanel.add(angleSlider, decode(""));
-        sliderPanel.add(fieldPanel, decode(""));
+        sliderPanel.add(angleSlider, BorderLayout.CENTER);
+        sliderPanel.add(fieldPanel, BorderLayout.EAST);
         fieldPanel.add(angleField, null);
     }
 

@@ -207,14 +207,14 @@ public class ParameterPanel extends JPanel implements Labeled, Translatable, Pro
         this.valuePanel.add(this.valueLabel, (Object)null);
         this.valuePanel.add(this.captionLabel, (Object)null);
         add(this.rowPanel1, (Object)null);
-        this.rowPanel1.add(this.label1, decodeText(""));
-        this.rowPanel1.add(this.field1, decodeText(""));
+        this.rowPanel1.add(this.label1, BorderLayout.WEST);
+        this.rowPanel1.add(this.field1, BorderLayout.CENTER);
         add(this.rowPanel2, (Object)null);
-        this.rowPanel2.add(this.label2, decodeText(""));
-        this.rowPanel2.add(this.field2, decodeText(""));
+        this.rowPanel2.add(this.label2, BorderLayout.WEST);
+        this.rowPanel2.add(this.field2, BorderLayout.CENTER);
         add(this.rowPanel3, (Object)null);
-        this.rowPanel3.add(this.label3, decodeText(""));
-        this.rowPanel3.add(this.field3, decodeText(""));
+        this.rowPanel3.add(this.label3, BorderLayout.WEST);
+        this.rowPanel3.add(this.field3, BorderLayout.CENTER);
         add(this.buttonRow, (Object)null);
         this.buttonRow.add(this.applyButton, (Object)null);
     }

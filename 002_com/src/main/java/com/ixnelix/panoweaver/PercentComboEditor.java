@@ -82,7 +82,7 @@ public class PercentComboEditor
         {
           Class cls = this.item.getClass();
           try {
-            Method method = cls.getMethod(xorString(""), new Class[] { cachedClass == null ? (cachedClass = loadClass(xorString(""))) : cachedClass });
+            Method method = cls.getMethod(xorString(""), new Class[] { cachedClass == null ? (cachedClass = String.class) : cachedClass });
             value = method.invoke(this.item, new Object[] { this.textField.getText() });
           }
           catch (Exception e)

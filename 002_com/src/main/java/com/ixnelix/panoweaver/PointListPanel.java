@@ -917,8 +917,8 @@ public class PointListPanel
 		buttonPanel.add(separator,null);
 		buttonPanel.add(deleteButton);
 		
-		contentPanel.add(tableScroll,decrypt(""));
-		contentPanel.add(buttonPanel,decrypt(""));
+		contentPanel.add(tableScroll,BorderLayout.CENTER);
+		contentPanel.add(buttonPanel,BorderLayout.SOUTH);
 		
 		this.setEnabled(false);
 	}

@@ -30,88 +30,88 @@ public class PreviewDialog extends JDialog
   //~ Static fields/initializers -----------------------------------------------
 
   public static final Image windowIconImage = (new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")))).getImage();
   public static final ImageIcon firstIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon firstRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon firstPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon secondIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon secondRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon secondPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon thirdIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon thirdRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon thirdPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon fourthIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon fourthRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon fourthPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon fifthIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon fifthRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon fifthPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon sixthIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon sixthRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon sixthPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon seventhIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon seventhRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon seventhPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon eighthIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon eighthRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon eighthPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon ninthIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon ninthRolloverIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   public static final ImageIcon ninthPressedIcon = new ImageIcon((PreviewDialog.resourceClass == null
-    ? (PreviewDialog.resourceClass = lookupClass(decodeString(""))) : PreviewDialog.resourceClass)
+    ? (PreviewDialog.resourceClass = PreviewDialog.class) : PreviewDialog.resourceClass)
     .getResource(decodeString("")));
   //~ Instance fields ----------------------------------------------------------
 

@@ -25,13 +25,13 @@ import javax.swing.event.DocumentListener;
 public class SpinnerPanel extends JPanel {
   public static final ImageIcon spinIcon = new ImageIcon(
     (SpinnerPanel.resourceClass == null
-    ? (SpinnerPanel.resourceClass = loadClass(xorDecode("")))
+    ? (SpinnerPanel.resourceClass = SpinnerPanel.class)
     : SpinnerPanel.resourceClass).getResource(xorDecode(""))
   );
 
   public static final ImageIcon spinIconAlt = new ImageIcon(
     (SpinnerPanel.resourceClass == null
-    ? (SpinnerPanel.resourceClass = loadClass(xorDecode("")))
+    ? (SpinnerPanel.resourceClass = SpinnerPanel.class)
     : SpinnerPanel.resourceClass).getResource(xorDecode(""))
   );
   InvokeLoopThread repeater;
@@ -175,8 +175,8 @@ public class SpinnerPanel extends JPanel {
     this.setLayout(mainLayout);
     this.setForeground(Color.black);
     this.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, UIManager.getColor(xorDecode("")), Color.darkGray, Color.gray));
-    this.add(valueField, xorDecode(""));
-    this.add(buttonPanel, xorDecode(""));
+    this.add(valueField, BorderLayout.CENTER);
+    this.add(buttonPanel, BorderLayout.EAST);
     buttonPanel.add(downButton, null);
     buttonPanel.add(upButton, null);
   }

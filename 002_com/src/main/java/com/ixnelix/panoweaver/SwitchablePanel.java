@@ -23,7 +23,7 @@ class SwitchablePanel extends JPanel implements Translatable {
         this.toggleButton.setFocusPainted(false);
         this.toggleButton.setSelected(true);
         this.toggleButton.addItemListener(this.itemListener);
-        add(this.toggleButton, decodeText(""));
+        add(this.toggleButton, BorderLayout.NORTH);
     }
 
     public void setContent(Component component) {
@@ -34,7 +34,7 @@ class SwitchablePanel extends JPanel implements Translatable {
                 remove(this.content);
             }
             this.content = component;
-            add(this.content, decodeText(""));
+            add(this.content, BorderLayout.CENTER);
             current = this.content;
         }
         if (guard == 0) {

@@ -405,8 +405,8 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
 		viewer.getActionMap()
 			  .put(decodeString(""),
 				   new RightKeyAction((TabbedEditorPanel) this));
-		add(tabbedPane, decodeString(""));
-		add(viewer, decodeString(""));
+		add(tabbedPane, BorderLayout.NORTH);
+		add(viewer, BorderLayout.CENTER);
 	}
 
     private void onTabChanged(ChangeEvent evt) {

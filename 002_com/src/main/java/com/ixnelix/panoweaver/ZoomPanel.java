@@ -322,7 +322,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
     comboLayout.setVgap(0);
     comboPanel.setMaximumSize(new Dimension(80, 24));
     comboPanel.setPreferredSize(new Dimension(80, 24));
-    add(toolBar, decrypt(""));
+    add(toolBar, BorderLayout.SOUTH);
     toolBar.add(label, null);
     toolBar.add(comboPanel, null);
     comboPanel.add(zoomCombo, null);
@@ -341,8 +341,8 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
     frame.extraAction.setEnabled(false);
     toolBar.add(spacer, null);
     toolBar.add(modeButton, null);
-    add(imageContainer, decrypt(""));
-    imageContainer.add(imageView, decrypt(""));
+    add(imageContainer, BorderLayout.CENTER);
+    imageContainer.add(imageView, BorderLayout.CENTER);
     buildPopupMenu();
   }
 

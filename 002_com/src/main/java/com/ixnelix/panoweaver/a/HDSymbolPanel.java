@@ -50,7 +50,7 @@ public class HDSymbolPanel
         labSymbol = new JLabel[length];
 
         try {
-            icoImage = new ImageIcon(ImageIO.read((class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel != null ? class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel : (class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel = class$(decodeString("")))).getResourceAsStream(decodeString("")
+            icoImage = new ImageIcon(ImageIO.read((class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel != null ? class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel : (class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel = HDSymbolPanel.class)).getResourceAsStream(decodeString("")
                     )));
         } catch(IOException ioe) {
             ioe.printStackTrace();

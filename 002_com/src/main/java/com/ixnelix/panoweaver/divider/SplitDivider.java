@@ -19,28 +19,28 @@ public class SplitDivider extends BasicSplitPaneDivider
     private boolean              leftExpandable     = true; 
     private boolean              rightExpandable    = true;
     public static final ImageIcon   leftIcon         = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     public static final ImageIcon   leftRolloverIcon = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     public static final ImageIcon   leftPressedIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     public static final ImageIcon	leftDisabledIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     public static final ImageIcon rightIcon         = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     public static final ImageIcon   rightRolloverIcon = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     public static final ImageIcon   rightPressedIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     public static final ImageIcon rightDisabledIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
+            ? (SplitDivider.resourceClass = SplitDivider.class)
             : SplitDivider.resourceClass).getResource(decode("")));
     
     /**

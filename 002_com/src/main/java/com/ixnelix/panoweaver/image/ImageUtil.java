@@ -530,13 +530,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor0 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(11, 7), encryptString(""));
               break;
             default:
               cachedCursor0 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(19, 15), encryptString(""));
           }
@@ -549,7 +549,7 @@ public class ImageUtil
               break;
             default:
               cachedCursor1 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(12, 15), encryptString(""));
           }
@@ -560,13 +560,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor2 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(8, 4), encryptString(""));
               break;
             default:
               cachedCursor2 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(16, 12), encryptString(""));
           }
@@ -577,13 +577,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor4 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(7, 11), encryptString(""));
               break;
             default:
               cachedCursor4 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(15, 19), encryptString(""));
           }
@@ -594,13 +594,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor5 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(11, 11), encryptString(""));
               break;
             default:
               cachedCursor5 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(19, 19), encryptString(""));
           }
@@ -611,13 +611,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor6 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(11, 4), encryptString(""));
               break;
             default:
               cachedCursor6 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(19, 12), encryptString(""));
           }
@@ -628,13 +628,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor7 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(4, 10), encryptString(""));
               break;
             default:
               cachedCursor7 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(12, 18), encryptString(""));
           }
@@ -645,15 +645,15 @@ public class ImageUtil
           {
             case 100:
               cachedCursor8 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(5, 4), encryptString(""));
               break;
             default:
-              Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+              Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString("")));
               cachedCursor8 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(13, 12), encryptString(""));
           }
@@ -667,7 +667,7 @@ public class ImageUtil
               break;
             default:
               cachedCursor9 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(16, 15), encryptString(""));
           }
@@ -678,13 +678,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor10 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(8, 8), encryptString(""));
               break;
             default:
               cachedCursor10 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(16, 16), encryptString(""));
           }
@@ -695,13 +695,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor11 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(8, 8), encryptString(""));
               break;
             default:
               cachedCursor11 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(16, 16), encryptString(""));
           }
@@ -712,13 +712,13 @@ public class ImageUtil
           {
             case 100:
               cachedCursor12 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(8, 7), encryptString(""));
               break;
             default:
               cachedCursor12 = Toolkit.getDefaultToolkit().createCustomCursor(
-                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = loadClass(encryptString("")) : cursorResourceClass).getResource(
+                Toolkit.getDefaultToolkit().getImage((cursorResourceClass == null ? cursorResourceClass = ImageUtil.class : cursorResourceClass).getResource(
                 encryptString(""))),
                 new Point(16, 15), encryptString(""));
           }
