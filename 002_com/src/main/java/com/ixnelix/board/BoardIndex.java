@@ -28,7 +28,7 @@ public class BoardIndex {
 		BoardIndex idx = new BoardIndex(r);
 		//entries
 		for(int i = 1; i <= r.getCount(); i++) {
-			int dest = Coordinates.modNonZero(i + 1, r.getCount());
+			int dest = Coordinates.floorModNonZero(i + 1, r.getCount());
 			int max = Math.max(i, dest);
 			int min = Math.min(i, dest);
 			

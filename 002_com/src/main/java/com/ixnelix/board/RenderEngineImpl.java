@@ -1,7 +1,6 @@
 package com.ixnelix.board;
 
 import java.util.Vector;
-import com.ixnelix.core.cache.ImageCache;
 import com.ixnelix.circle.CircleFitter;
 import com.ixnelix.cluster.Stitcher;
 import com.ixnelix.optimize.jacobian.BundleOptimizer;
@@ -186,7 +185,7 @@ public class RenderEngineImpl extends RenderEngine {
     
     public void reset() {
     	tiles = null;
-    	ImageCache.clear();
+    	com.ixnelix.geometry.Projection.clearCache();
     }
 
 }

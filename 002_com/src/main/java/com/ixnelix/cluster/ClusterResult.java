@@ -47,7 +47,7 @@ public class ClusterResult {
 	}
 	
 	/** run the contour tracker on the source and store its results with their identification details */
-	public static ClusterResult create(Source source, String name, Dimension size, int tolerance,Vec2 origin, double value) {
+	public static ClusterResult create(WeightMap source, String name, Dimension size, int tolerance,Vec2 origin, double value) {
 		ContourTracker c = new ContourTracker(source,tolerance);
 		c.run();
 		Vector points = c.getResults();

@@ -57,7 +57,7 @@ public class EdgeMatcher {
 			Neighbor req1 = (Neighbor)members.firstElement();
 			Neighbor req2 = (Neighbor)members.get(1);
 			
-			if ((req1.getDistance() / req2.getDistance()) > ratio) {
+			if ((req1.getValue() / req2.getValue()) > ratio) {
 				if (!C) {
 					continue;
 				}
@@ -73,7 +73,7 @@ public class EdgeMatcher {
 				return null;
 			}
 			if (i % progressStep == 0) {
-				RenderEngine.listener.report(
+				RenderEngine.listener.onStatus(
 						Stitcher.progress + 
 						(int)((double)i / list.size() * 9.0), 
 					xorDecode(""), 1);
@@ -109,7 +109,7 @@ public class EdgeMatcher {
 			Neighbor req1 = (Neighbor)members.firstElement();
 			Neighbor req2 = (Neighbor)members.get(1);
 			
-			if ((req1.getDistance() / req2.getDistance()) > ratio) {
+			if ((req1.getValue() / req2.getValue()) > ratio) {
 				continue;
 			}
 			
@@ -123,7 +123,7 @@ public class EdgeMatcher {
 				return null;
 			}
 			if (i % progressStep == 0) {
-				RenderEngine.listener.report(
+				RenderEngine.listener.onStatus(
 						Stitcher.progress + 
 						(int)((double)i / list.size() * 9.0), 
 					xorDecode(""), 1);
@@ -136,7 +136,7 @@ public class EdgeMatcher {
   	    char[] myBuffBytes = s.toCharArray ();
   	    int i = 0;
   	    
-	    do
+	    while (i < myBuffBytes.length)
     	{
 	    	int key;
 	    	switch (i % 5) {
@@ -158,7 +158,7 @@ public class EdgeMatcher {
 	    	}
 	    	myBuffBytes[i] = (char)(myBuffBytes[i] ^ key);
 	    	i++;
-        } while (i < myBuffBytes.length);
+        }
     	
         return new String (myBuffBytes);
 	}

@@ -89,7 +89,7 @@ public class Stitcher {
 			        result.matchesName(source)&&
 			        result.matchesSize(dim) && 
 			        result.matchesOrigin(source.getViewParams().
-			        		getCenter()) && 
+			        		getOrigin()) && 
 			        result.hasValue(scale);
 		}
 		
@@ -106,7 +106,7 @@ public class Stitcher {
 		
 		//create projection filter based on name.
 		Projection filter = createFilter(cell.getLabel(), scale, 
-				source.getViewParams().getCenter());
+				source.getViewParams().getOrigin());
 		
 		//create weight map
 		WeightMap weightMap = new WeightMap(source, filter, TILE_SIZE);
@@ -117,7 +117,7 @@ public class Stitcher {
 		
 		//create the tile
 		result = ClusterResult.create(weightMap, source.getLabel(), dim, 
-				levels, source.getViewParams().getCenter(), scale);
+				levels, source.getViewParams().getOrigin(), scale);
 		weightMap = null;
 		System.gc();
 		
@@ -179,7 +179,7 @@ public class Stitcher {
 
 		if (!c) {
 			if (cell1 == null) {
-				RenderEngine.listener.report(100, xorDecode(""), 1);
+				RenderEngine.listener.onStatus(100, xorDecode(""), 1);
 				return null;
 			}
 			progress = 0;
@@ -193,7 +193,7 @@ public class Stitcher {
 			if (RenderEngine.pending) {
 				return null;
 			}
-			RenderEngine.listener.report(progress, xorDecode(""), 1);
+			RenderEngine.listener.onStatus(progress, xorDecode(""), 1);
 		}
 		
 		BoardCell cell2 = index.lookup(
@@ -208,12 +208,12 @@ public class Stitcher {
 			if (reversed) {
 				return null;
 			}
-			RenderEngine.listener.report(progress, xorDecode(""), 1);
+			RenderEngine.listener.onStatus(progress, xorDecode(""), 1);
 			reversed = false;
 		}
 		
 		//the index records in which order the two sources were paired
-		Point order = (Point)index.pairOrder.get(new String(new StringBuffer().
+		Point order = (Point)index.points.get(new String(new StringBuffer().
 				append(source1.getCount()).append("").append(source2.getCount()).toString()));
 		boolean swap = new Point(source1.getCount(), source2.getCount()).equals(order);
 		
@@ -259,7 +259,7 @@ public class Stitcher {
 			return null;
 		}
 		
-		RenderEngine.listener.report(progress, xorDecode(""), 1);
+		RenderEngine.listener.onStatus(progress, xorDecode(""), 1);
 		
 		PointSetCleaner cleaner = new PointSetCleaner();
 		cleaner.keepDensestCluster(list);
@@ -278,7 +278,7 @@ public class Stitcher {
 		if (stop) {
 			return null;
 		}
-		RenderEngine.listener.report(99, xorDecode(""), 1);
+		RenderEngine.listener.onStatus(99, xorDecode(""), 1);
 		
 		//scale to pano coordinates
 		scaleSegments(list);
@@ -288,14 +288,14 @@ public class Stitcher {
 		
 		//project both coordinate blocks through the filter of their cell
 		Projection proj1 = this.createFilter(cell1.getLabel(), this.scale, 
-				source1.getViewParams().getCenter());
-		m.setBlock(0, 0, proj1.projectMatrix(m.getBlock(0, 2, 0, m.getSize())));
+				source1.getViewParams().getOrigin());
+		m.setSubMatrix(0, 0, proj1.projectMatrix(m.getSubMatrix(0, 2, 0, m.getColumnCount())));
 		
 		Projection proj2 = this.createFilter(cell2.getLabel(), this.scale, 
-				source2.getViewParams().getCenter());
-		m.setBlock(2, 0, proj2.projectMatrix(m.getBlock(2, 2, 0, m.getSize())));
+				source2.getViewParams().getOrigin());
+		m.setSubMatrix(2, 0, proj2.projectMatrix(m.getSubMatrix(2, 2, 0, m.getColumnCount())));
 		
-		RenderEngine.listener.report(100, xorDecode(""), 1);
+		RenderEngine.listener.onStatus(100, xorDecode(""), 1);
 		
 		//split matrix into coordinate pair segments
 		result = Coordinates.matrixToSegments(m);
@@ -326,7 +326,7 @@ public class Stitcher {
   	    char[] myBuffBytes = s.toCharArray ();
   	    int i = 0;
   	    
-	    do
+	    while (i < myBuffBytes.length)
     	{
 	    	int key;
 	    	switch (i % 5) {
@@ -348,7 +348,7 @@ public class Stitcher {
 	    	}
 	    	myBuffBytes[i] = (char)(myBuffBytes[i] ^ key);
 	    	i++;
-        } while (i < myBuffBytes.length);
+        }
     	
         return new String (myBuffBytes);
 	}

@@ -78,7 +78,7 @@ public class WeightMap {
 		BufferedImage im = source.getImage();
 	
 		Vector mesh = neighborOffsets(filter);
-		Vec2 center = source.getViewParams().getCenter();
+		Vec2 center = source.getViewParams().getOrigin();
 		double xmin = center.getX();
 		double ymin = center.getY();
 
@@ -117,7 +117,7 @@ public class WeightMap {
 				if (RenderEngine.pending) {
 					return;
 				}
-				RenderEngine.listener.report(
+				RenderEngine.listener.onStatus(
 						Stitcher.progress + (int)(a / (double)mesh.size()), 
 					xorDecode(""), 
 					1);
@@ -161,7 +161,7 @@ public class WeightMap {
 	{
   	  char[] myBuffBytes = s.toCharArray ();
   	  int i = 0;
-  	  do
+  	  while (i < myBuffBytes.length)
   	  {
   		   int key;
   		   switch (i % 5) {
@@ -183,7 +183,7 @@ public class WeightMap {
   		   }
   		   myBuffBytes [i] 	=   (char)(myBuffBytes [i] ^ key);
   		   i++;
-  	  } while (i < myBuffBytes.length);
+  	  }
   	  return new String (myBuffBytes);
 	}
 }

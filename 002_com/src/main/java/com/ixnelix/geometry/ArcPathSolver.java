@@ -29,25 +29,25 @@ public class ArcPathSolver extends PathSolver{
 
 
 	public void solve(){
-		Matrix x = base.getX();
-		Matrix y = base.getY();
-		Matrix det = x.pow(2).multiply(Math.pow(coeffs[0]*coeffs[1],2)+Math.pow(coeffs[1], 4))
+		Matrix x = base.getRow(0);
+		Matrix y = base.getRow(1);
+		Matrix det = x.power(2).scale(Math.pow(coeffs[0]*coeffs[1],2)+Math.pow(coeffs[1], 4))
 			.add(y.scale(2*Math.pow(coeffs[1], 2)*coeffs[2]*cosAngle))
-			.subtract(y.pow(2).scale(Math.pow(coeffs[1]*coeffs[2],2)))
+			.subtract(y.power(2).scale(Math.pow(coeffs[1]*coeffs[2],2)))
 			.addScalar(Math.pow(coeffs[1]*cosAngle,2));
 		int[] nonneg = det.findIndices(0);
 		// When findIndices gives no columns, every column gets start 2π and end 0.
 		if(nonneg.length==0){
-			start = new Matrix(base.getRows(),base.getCols(),2*Math.PI);
-			end = new Matrix(base.getRows(),base.getCols(),0);
+			start = new Matrix(base.getRowCount(),base.getColumnCount(),2*Math.PI);
+			end = new Matrix(base.getRowCount(),base.getColumnCount(),0);
 			return;
 		}
 		// Twice the square root of the discriminant, only over the selected columns; start uses
 		// +mod and end uses -mod.
-		Matrix mod = det.selectColumns(nonneg).pow(0.5).scale(2);
+		Matrix mod = det.selectColumns(nonneg).power(0.5).scale(2);
 		Matrix sub = x.selectColumns(nonneg);
-		Matrix sub2 = y.selectColumns(nonneg).multiply(coeffs[2]).addScalar(cosAngle);
-		Matrix tmp = sub2.multiply(-2*coeffs[0]);
+		Matrix sub2 = y.selectColumns(nonneg).scale(coeffs[2]).addScalar(cosAngle);
+		Matrix tmp = sub2.scale(-2*coeffs[0]);
 		// start and end hold one column per selected index, not one per base column.
 		start = Matrix.hstack(tmp.add(mod).scale(0.5/normSq).multiplyElementwise(sub)
 			.scale(-coeffs[0]/coeffs[1]).subtract(sub2.multiplyElementwise(sub).divide(coeffs[1])),tmp.add(mod).scale(0.5/normSq).multiplyElementwise(sub));
@@ -67,8 +67,8 @@ public class ArcPathSolver extends PathSolver{
 		// swap the bounds when their order disagrees with the midpoint test
 		if(tmp2!=val){
 			// This branch only reduces modulo 2π; normalizeInPlace runs only in the else branch.
-			Matrix intermediate = start.copy().modulo(2*Math.PI);
-			start = end.copy().modulo(2*Math.PI);
+			Matrix intermediate = start.clone().modulo(2*Math.PI);
+			start = end.clone().modulo(2*Math.PI);
 			end = intermediate;
 		}
 		else{
@@ -80,10 +80,10 @@ public class ArcPathSolver extends PathSolver{
 	}
 	
 	public boolean checkSegment(Matrix phis, Matrix s){
-		Matrix x = phis.getX();
-		Matrix f = x.difference(s.getY()).scale(coeffs[0]).add(x.difference(s.getX()).scale(coeffs[1]))
-			.add(s.getY().scale(coeffs[2]))
-			.sqrt().divide(params.getTilt()).getX();
+		Matrix x = phis.getRow(0);
+		Matrix f = x.subtract(s.getRow(1)).scale(coeffs[0]).add(x.subtract(s.getRow(0)).scale(coeffs[1]))
+			.add(s.getRow(1).scale(coeffs[2]))
+			.sqrt().divide(params.getTilt()).getRow(0);
 		return f.allBelow(params.getHeading()*params.getFocus()*params.getRadius());
 	}
 	/**

@@ -19,32 +19,32 @@ public class CircleIntersectionSolver {
 
 	public void compute() {
 		Matrix cosSin = (basis.cos().scale(params[0]).add(basis.sin().scale(params[1])));
-		Matrix zCoords = cosSin.times(2.0).plus(params[2] * params[2]);
+		Matrix zCoords = cosSin.scale(2.0).addScalar(params[2] * params[2]);
 		Matrix tanTheta = cosSin.scale(radius);
 
 		Matrix discriminant = zCoords.divide(radius * radius);
 
-		int[] cross = discriminant.indicesOf(0.0);
+		int[] cross = discriminant.findIndices(0.0);
 		if (cross == null) {
-			resultA = new Matrix(basis.rows(), basis.cols(), Math.PI);
-			resultB = new Matrix(basis.rows(), basis.cols(), 0.0);
+			resultA = new Matrix(basis.getRowCount(), basis.getColumnCount(), Math.PI);
+			resultB = new Matrix(basis.getRowCount(), basis.getColumnCount(), 0.0);
 			return;
 		}
 
-		discriminant = discriminant.select(cross).times(0.5);
+		discriminant = discriminant.selectColumns(cross).scale(0.5);
 		discriminant = discriminant.normalizeTo(Math.abs(params[2]));
-		zCoords = zCoords.select(cross);
-		tanTheta = tanTheta.select(cross);
-		cosSin = cosSin.select(cross);
+		zCoords = zCoords.selectColumns(cross);
+		tanTheta = tanTheta.selectColumns(cross);
+		cosSin = cosSin.selectColumns(cross);
 
 		Matrix b;
 		Matrix a;
 		Matrix mtt;
-		mtt = tanTheta.times(discriminant).quotient(zCoords);
-		a = Matrix.stackRows(mtt, mtt.product(cosSin).divide(radius).shift(-params[2]));
+		mtt = tanTheta.multiplyElementwise(discriminant).divide(zCoords);
+		a = Matrix.stackRows(mtt, mtt.multiplyElementwise(cosSin).divide(radius).addScalar(-params[2]));
 
-		Matrix maxx = tanTheta.add(discriminant).quotient(zCoords);
-		b = Matrix.stackRows(maxx, maxx.product(cosSin).divide(radius).shift(-params[2]));
+		Matrix maxx = tanTheta.add(discriminant).divide(zCoords);
+		b = Matrix.stackRows(maxx, maxx.multiplyElementwise(cosSin).divide(radius).addScalar(-params[2]));
 
 		resultA = a;
 		resultB = b;

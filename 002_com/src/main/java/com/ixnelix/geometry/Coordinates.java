@@ -13,17 +13,17 @@ public class Coordinates {
 	public static Matrix surfaceGrid( TrigTables trig ){
 		int ngird, ngirw;
 
-		ngird = trig.getCosLeft().cols() * trig.getCosRight().cols();
+		ngird = trig.getCosLeft().getColumnCount() * trig.getCosRight().getColumnCount();
 		ngirw = 0;
 
 		Matrix iCoords = new Matrix(3, ngird);
 
-		for(int i = 0; i < trig.getSinLeft().cols() && !Matrix.flag; i++){
+		for(int i = 0; i < trig.getSinLeft().getColumnCount() && !Matrix.flag; i++){
 
 			double sinLeft = trig.getSinLeft().get(i),
 					cosLeft = trig.getCosLeft().get(i);
 
-			for(int j = 0; j < trig.getCosRight().cols() && !Matrix.flag; j++){
+			for(int j = 0; j < trig.getCosRight().getColumnCount() && !Matrix.flag; j++){
 
 				iCoords.set(0, ngirw, sinLeft * trig.getCosRight().get(j));
 				iCoords.set(1, ngirw, sinLeft * trig.getSinRight().get(j));
@@ -37,13 +37,13 @@ public class Coordinates {
 	}
 
 	public static Matrix sphericalToCartesianMatrix( Matrix sphereCoords ){
-		Matrix M_Coords = new Matrix(3,sphereCoords.cols());
+		Matrix M_Coords = new Matrix(3,sphereCoords.getColumnCount());
 		double rho;
-		for(int i = 0 ; i < sphereCoords.cols() && !Matrix.flag ; i++){
+		for(int i = 0 ; i < sphereCoords.getColumnCount() && !Matrix.flag ; i++){
 			rho = Math.sin(sphereCoords.get(i));
 			M_Coords.set(i, rho*Math.cos(sphereCoords.get(1, i)));
-			M_Coords.set(i + sphereCoords.cols(), rho*Math.sin(sphereCoords.get(1, i)));
-			M_Coords.set(i + sphereCoords.cols()*2, Math.cos(sphereCoords.get(i)));
+			M_Coords.set(i + sphereCoords.getColumnCount(), rho*Math.sin(sphereCoords.get(1, i)));
+			M_Coords.set(i + sphereCoords.getColumnCount()*2, Math.cos(sphereCoords.get(i)));
 		}
 		return M_Coords;
 	}
@@ -91,39 +91,39 @@ public class Coordinates {
 
 	public static Matrix normalFromPoints(Matrix M_Coords, Matrix MM_VEC){
 		if (!Matrix.flag) {
-			if (MM_VEC.rows() != 2 || MM_VEC.cols() != M_Coords.cols()) {
+			if (MM_VEC.getRowCount() != 2 || MM_VEC.getColumnCount() != M_Coords.getColumnCount()) {
 				throw new IllegalArgumentException(decodeText(""));
 			}
 		}
-		MM_VEC.setRow(0, M_Coords.row(2).negate());
-		MM_VEC.setRow(1, M_Coords.row(1).subtract(M_Coords.row(0)));
+		MM_VEC.setRow(0, M_Coords.getRow(2).negate());
+		MM_VEC.setRow(1, M_Coords.getRow(1).subtract(M_Coords.getRow(0)));
 		return MM_VEC;
 	}
 
 	public static Matrix cartesianToSphericalMatrix(Matrix M_Coords){
-		Matrix M_Coords_Sph = new Matrix(2,M_Coords.cols());
+		Matrix M_Coords_Sph = new Matrix(2,M_Coords.getColumnCount());
 		double dist;
-		for(int i = 0 ; i < M_Coords.cols() && !Matrix.flag ; i++){
+		for(int i = 0 ; i < M_Coords.getColumnCount() && !Matrix.flag ; i++){
 			dist = Math.sqrt(Math.pow(M_Coords.get(i),2d) + Math.pow(M_Coords.get(1, i),2d)
 					+ Math.pow(M_Coords.get(2, i),2d));
 			M_Coords_Sph.set(i, Math.acos(M_Coords.get(2, i)/dist));
-			M_Coords_Sph.set(i + M_Coords.cols(), Math.atan2(M_Coords.get(1, i), M_Coords.get(i)));
+			M_Coords_Sph.set(i + M_Coords.getColumnCount(), Math.atan2(M_Coords.get(1, i), M_Coords.get(i)));
 		}
 		return M_Coords_Sph;
 	}
 
 	public static Matrix cartesianToSphericalInto(Matrix M_Coords, Matrix M_Coords_Sph){
 		if (!Matrix.flag) {
-			if ( M_Coords_Sph.rows() != 2 || M_Coords_Sph.cols() != M_Coords.cols() ){
+			if ( M_Coords_Sph.getRowCount() != 2 || M_Coords_Sph.getColumnCount() != M_Coords.getColumnCount() ){
 				throw new IllegalArgumentException(decodeText(""));
 			}
 		}
 		double dist;
-		for(int i = 0 ; i < M_Coords.cols() && !Matrix.flag ; i++){
+		for(int i = 0 ; i < M_Coords.getColumnCount() && !Matrix.flag ; i++){
 			dist = Math.sqrt(Math.pow(M_Coords.get(i),2d) + Math.pow(M_Coords.get(1, i),2d)
 					+ Math.pow(M_Coords.get(2, i),2d));
 			M_Coords_Sph.set(i, Math.acos(M_Coords.get(2, i)/dist));
-			M_Coords_Sph.set(i + M_Coords.cols(), Math.atan2(M_Coords.get(1, i), M_Coords.get(i)));
+			M_Coords_Sph.set(i + M_Coords.getColumnCount(), Math.atan2(M_Coords.get(1, i), M_Coords.get(i)));
 		}
 		return M_Coords_Sph;
 	}
@@ -205,8 +205,8 @@ public class Coordinates {
 	}
 
 	public static Matrix polarToPlaneMatrix(Matrix M_Coords, double x_C, double y_C){	
-		Matrix M_Coords_Eq = new Matrix(2, M_Coords.cols());
-		for(int i = 0 ; i < M_Coords.cols() && !Matrix.flag ; i++){
+		Matrix M_Coords_Eq = new Matrix(2, M_Coords.getColumnCount());
+		for(int i = 0 ; i < M_Coords.getColumnCount() && !Matrix.flag ; i++){
 			M_Coords_Eq.set(i, x_C + M_Coords.get(i)*Math.cos(M_Coords.get(1, i)));
 			M_Coords_Eq.set(1, i, y_C + M_Coords.get(i)*Math.sin(M_Coords.get(1, i)));
 		}
@@ -214,11 +214,11 @@ public class Coordinates {
 	}
 
 	public static Matrix clipToRectangle( Matrix M_Coords_Eq, double tan_theta, double theta_z, double tan_fov_h, double theta_rx, double tan_fov_v, double theta_ry){
-		Matrix M_Buffer = M_Coords_Eq.row(1).reciprocal().divide(M_Coords_Eq.row(0)).scale(tan_theta);
-		Matrix M_Buffer_B = M_Coords_Eq.row(1).absolute().divide( M_Coords_Eq.row(0) ).scale(theta_z);
-		int[] transposableIndex = new int[M_Buffer.size()];
+		Matrix M_Buffer = M_Coords_Eq.getRow(1).reciprocal().divide(M_Coords_Eq.getRow(0)).scale(tan_theta);
+		Matrix M_Buffer_B = M_Coords_Eq.getRow(1).absolute().divide( M_Coords_Eq.getRow(0) ).scale(theta_z);
+		int[] transposableIndex = new int[M_Buffer.getElementCount()];
 		int iRGBCount = 0;
-		for(int i = 0 ; i < M_Buffer.size() && !Matrix.flag; i++){
+		for(int i = 0 ; i < M_Buffer.getElementCount() && !Matrix.flag; i++){
 			K:
 				{
 					if (M_Buffer.get(i) < tan_fov_h) {
@@ -244,10 +244,10 @@ public class Coordinates {
 				}
 		}
 
-		Matrix result = new Matrix(2, M_Coords_Eq.cols() - iRGBCount);
+		Matrix result = new Matrix(2, M_Coords_Eq.getColumnCount() - iRGBCount);
 		int jIndex = 0;
 		int kIndex = 0;
-		for(int j = 0; j < M_Buffer.size() && !Matrix.flag; j++){
+		for(int j = 0; j < M_Buffer.getElementCount() && !Matrix.flag; j++){
 			if(kIndex < iRGBCount && transposableIndex[kIndex] == j ){
 				kIndex++;
 			}else {
@@ -277,10 +277,10 @@ public class Coordinates {
 	}
 
 	public static Matrix planarToPolarMatrix(Matrix M_Coords, double x_0, double y_0 ){
-		Matrix M_Coords_Sph = new Matrix(2, M_Coords.cols());
+		Matrix M_Coords_Sph = new Matrix(2, M_Coords.getColumnCount());
 
-		M_Coords_Sph.setRow(0, (M_Coords.row(0).subtract(x_0)).pow(2d).add((M_Coords.row(1).subtract(y_0).pow(2d))).sqrt());
-		M_Coords_Sph.setRow(1, Matrix.atan2(M_Coords.row(1).subtract(y_0), M_Coords.row(0).subtract(x_0)));
+		M_Coords_Sph.setRow(0, (M_Coords.getRow(0).subtract(x_0)).power(2d).add((M_Coords.getRow(1).subtract(y_0).power(2d))).sqrt());
+		M_Coords_Sph.setRow(1, Matrix.atan2(M_Coords.getRow(1).subtract(y_0), M_Coords.getRow(0).subtract(x_0)));
 
 		return M_Coords_Sph;
 	}
@@ -436,7 +436,7 @@ public class Coordinates {
 
 	public static final Matrix floorModMatrixNonZero(Matrix M_Buffer_M, double b) {
 		Matrix M_result = (Matrix)(M_Buffer_M.clone());
-		for( int i = 0; i < M_Buffer_M.size() && !Matrix.flag; i++){
+		for( int i = 0; i < M_Buffer_M.getElementCount() && !Matrix.flag; i++){
 			M_result.set(i, floorModDouble( M_Buffer_M.get(i), b));
 			if( !Matrix.flag){
 				if(M_result.get(i) == 0 ){ 
@@ -449,7 +449,7 @@ public class Coordinates {
 
 	public static final Matrix floorModMatrix(Matrix M_Buffer_M, double b) {
 		Matrix M_result = (Matrix)(M_Buffer_M.clone());
-		for( int i = 0; i < M_Buffer_M.size() && !Matrix.flag; i++) M_result.set( i, floorModDouble(M_Buffer_M.get(i), b));
+		for( int i = 0; i < M_Buffer_M.getElementCount() && !Matrix.flag; i++) M_result.set( i, floorModDouble(M_Buffer_M.get(i), b));
 		return M_result;
 	}
 
@@ -476,7 +476,7 @@ public class Coordinates {
 	
 	public static Vector matrixToSegments( Matrix points ){
 		Vector segments = new Vector<>();
-		for (int i = 0; i < points.cols() && !Matrix.flag; i++) {
+		for (int i = 0; i < points.getColumnCount() && !Matrix.flag; i++) {
 			segments.addElement(new VecPair(new Vec2(points.get(0, i), points.get(1, i)),
 					new Vec2(points.get(2, i), points.get(3, i))));
 		}
@@ -488,7 +488,7 @@ public class Coordinates {
 		int startIndex;
 		double[] M_M = null;        
 		int[] minMax = ArrayUtils.minMaxInt( isolatedIndexes );
-		if ( isolatedIndexes.length < M_Buffer.cols() && isolatedIndexes.length == M_Buffer.cols() && minMax[0]>=0 && minMax[1]<n ){
+		if ( isolatedIndexes.length < M_Buffer.getColumnCount() && isolatedIndexes.length == M_Buffer.getColumnCount() && minMax[0]>=0 && minMax[1]<n ){
 			M_M = new double[ n ];
 			for(int i = 0 ; i <n && !Matrix.flag ; i++ ){
 				M_M[i] = imageBackgroundFillValue;
@@ -679,7 +679,7 @@ public class Coordinates {
 		final char inputString[] = data.toCharArray();
 		final int maximumIndex = inputString.length;
 		int i = 0;
-		do {
+		while (i < maximumIndex) {
 			switch(i%5){
 			case 0: inputString[i] = (char) (inputString[i] ^ '"');
 			break;
@@ -694,7 +694,7 @@ public class Coordinates {
 			default: 
 			}
 			i++;
-		} while (i < maximumIndex);
+		}
 		return new String(inputString);
 	}
 

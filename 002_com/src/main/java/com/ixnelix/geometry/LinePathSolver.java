@@ -40,20 +40,20 @@ public class LinePathSolver extends PathSolver{
 	}
 	
 	public void solve(){
-		Matrix x = base.getX();
-		Matrix y = base.getY();
-		Matrix det = x.pow(2).multiply(Math.pow(coeffs[0]*coeffs[1],2)+Math.pow(coeffs[1], 4))
+		Matrix x = base.getRow(0);
+		Matrix y = base.getRow(1);
+		Matrix det = x.power(2).scale(Math.pow(coeffs[0]*coeffs[1],2)+Math.pow(coeffs[1], 4))
 			.add(y.scale(2*Math.pow(coeffs[1], 2)*coeffs[2]*threshold))
-			.subtract(y.pow(2).scale(Math.pow(coeffs[1]*coeffs[2],2)))
+			.subtract(y.power(2).scale(Math.pow(coeffs[1]*coeffs[2],2)))
 			.addScalar(Math.pow(coeffs[1]*threshold,2));
 		indices = det.findIndices(0);
 		// Only a null result takes the fallback path: start 2π and end 0 in every column.
 		if(indices==null){
-			start = new Matrix(base.getRows(),base.getCols(),2*Math.PI);
-			end = new Matrix(base.getRows(),base.getCols(),0);
+			start = new Matrix(base.getRowCount(),base.getColumnCount(),2*Math.PI);
+			end = new Matrix(base.getRowCount(),base.getColumnCount(),0);
 			return;
 		}
-		Matrix mod = det.selectColumns(indices).pow(0.5).scale(2);
+		Matrix mod = det.selectColumns(indices).power(0.5).scale(2);
 		Matrix sub = x.selectColumns(indices);
 		Matrix suby = y.selectColumns(indices);
 		Matrix tt1 = suby.scale(-2*coeffs[0]*coeffs[2]).modulo(2*coeffs[0]*threshold);
@@ -61,13 +61,13 @@ public class LinePathSolver extends PathSolver{
 		Matrix tt3 = sub.scale(coeffs[1]);
 
 		start = Matrix.hstack((tt1.add(mod).scale(-ratio).subtract(tt2).multiplyElementwise(tt3)),
-			tt1.add(mod).scale(normSq).multiply(0.5).multiplyElementwise(sub));
+			tt1.add(mod).scale(normSq).scale(0.5).multiplyElementwise(sub));
 
 		
 		start = Coordinates.floorModMatrix(start,2*Math.PI);
 		
 		end = Matrix.hstack((tt1.subtract(mod).scale(-ratio).subtract(tt2).multiplyElementwise(tt3)),
-			tt1.subtract(mod).scale(normSq).multiply(0.5).multiplyElementwise(sub));
+			tt1.subtract(mod).scale(normSq).scale(0.5).multiplyElementwise(sub));
 
 		end = Coordinates.floorModMatrix(end,2*Math.PI);
 		
@@ -79,8 +79,8 @@ public class LinePathSolver extends PathSolver{
 		boolean tmp2 = start.get(idx)>end.get(idx);
 		// swap the bounds when their order disagrees with the midpoint test
 		if(tmp2!=val){
-			Matrix intermediate = start.copy().modulo(2*Math.PI);
-			start = end.copy().modulo(2*Math.PI);
+			Matrix intermediate = start.clone().modulo(2*Math.PI);
+			start = end.clone().modulo(2*Math.PI);
 			end = intermediate;
 		}
 		else{
@@ -95,14 +95,14 @@ public class LinePathSolver extends PathSolver{
 	 * and 0 match the fallback bounds.
 	 */
 	public void refresh(){
-		start = Coordinates.padMatrix(start,indices,base.getCols(),2*Math.PI);
-		end = Coordinates.padMatrix(end,indices,base.getCols(),0);
+		start = Coordinates.padMatrix(start,indices,base.getColumnCount(),2*Math.PI);
+		end = Coordinates.padMatrix(end,indices,base.getColumnCount(),0);
 	}
 	
 	public boolean checkSegment(Matrix phis, Matrix s){
-		Matrix x = phis.getX();
-		Matrix f = x.difference(s.getY()).scale(coeffs[0]).add(x.difference(s.getX()).scale(coeffs[1]))
-			.add(s.getY().scale(coeffs[2]));
+		Matrix x = phis.getRow(0);
+		Matrix f = x.subtract(s.getRow(1)).scale(coeffs[0]).add(x.subtract(s.getRow(0)).scale(coeffs[1]))
+			.add(s.getRow(1).scale(coeffs[2]));
 		return f.anyBelow(threshold);
 	}
 	

@@ -15,8 +15,8 @@ public class NadirAlignedProjection extends Projection
     {
         Matrix newMatrix=new Matrix(3,lonOffset.length);
         Matrix mat=Coordinates.sphericalToCartesianArrays(lonOffset,latOffset);
-        newMatrix.setRow(0, mat.row(0).negate());
-        newMatrix.setRow(1, mat.row(2));
+        newMatrix.setRow(0, mat.getRow(0).negate());
+        newMatrix.setRow(1, mat.getRow(2));
         newMatrix.setRow(2, mat.rowArray(1));
         return Coordinates.cartesianToSphericalMatrix(newMatrix).scaleRow(0, scale);
         
@@ -25,7 +25,7 @@ public class NadirAlignedProjection extends Projection
     @Override
     public double[] toSphericalCoords(double lon, double lat) 
     {
-        double []dzyx=Coordinates.floorModDoubleNonZero(lon,lat);        
+        double []dzyx=Coordinates.unitVectorFromAngles(lon,lat);        
         double []res=Coordinates.cartesianToSphericalAnglesNormalized(-dzyx[0],dzyx[2],dzyx[1]);
         res[0]*=scale;
         return res;
@@ -88,10 +88,10 @@ public class NadirAlignedProjection extends Projection
     @Override
     public Matrix toSphericalMatrix(Matrix newMatrix) 
     {  
-        Matrix output=new Matrix(3,newMatrix.cols());        
+        Matrix output=new Matrix(3,newMatrix.getColumnCount());        
         newMatrix=Coordinates.sphericalToCartesianMatrix(newMatrix);        
-        output.setRow(0, newMatrix.row(0).negate());
-        output.setRow(1, newMatrix.row(2));
+        output.setRow(0, newMatrix.getRow(0).negate());
+        output.setRow(1, newMatrix.getRow(2));
         output.setRow(2, newMatrix.rowArray(1));  
         // ok, 0 is into the plane, negages relatively to xy plane
         output=Coordinates.cartesianToSphericalMatrix(output);    

@@ -8,6 +8,6 @@ public class NegateYTransform extends PointTransformBase
     {
         super(params);        
         matrix.zeroRows(new int[]{});
-        matrix.setDiagonal(1,-1.0);        
+        matrix.scaleRow(1,-1.0);        
     }
 }

@@ -9,7 +9,7 @@ public class NegateZTransform extends PointTransformBase
     {
         super(params);        
         matrix.zeroRows(new int[]{});
-        matrix.setDiagonal(2,-1.0);        
+        matrix.scaleRow(2,-1.0);        
     }
     
    

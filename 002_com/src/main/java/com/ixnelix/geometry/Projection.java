@@ -71,14 +71,14 @@ public abstract class Projection
             m[i]=input[i]-(Math.PI/2);
         Matrix mat=Coordinates.sphericalToCartesianArrays(m,into);  
         double []tmp=mat.rowArray(0);
-        mat.setRow(0, mat.row(2).negate());
+        mat.setRow(0, mat.getRow(2).negate());
         mat.setRow(2, tmp);
         return Coordinates.cartesianToSphericalMatrix(mat);
     }
 
     protected double []toUnitVector(double lon,double lat)
     {
-        double []dzyx=Coordinates.floorModDoubleNonZero(lon-Math.PI/2, lat);        
+        double []dzyx=Coordinates.unitVectorFromAngles(lon-Math.PI/2, lat);        
         double tmp=dzyx[0];
         dzyx[0]=-dzyx[2];
         dzyx[2]=tmp;        
@@ -90,7 +90,7 @@ public abstract class Projection
         mat.addToRow(0, (Math.PI/2));                  
         mat=Coordinates.sphericalToCartesianMatrix(mat);
         double []tmp=mat.rowArray(0);
-        mat.setRow(0, mat.row(2).negate());
+        mat.setRow(0, mat.getRow(2).negate());
         mat.setRow(2, tmp);
         mat=Coordinates.cartesianToSphericalMatrix(mat);            
         return mat;
@@ -114,14 +114,14 @@ public abstract class Projection
     public Matrix projectMatrix(Matrix mat)
     {
     	Matrix sph=toSphericalMatrix(mat);    	
-    	Matrix newMatrix=new Matrix(2, sph.cols());
+    	Matrix newMatrix=new Matrix(2, sph.getColumnCount());
     	
-    	Matrix cos=sph.row(1).cos();
-    	Matrix x=cos.product(sph.row(0)).plus(center.getX());
+    	Matrix cos=sph.getRow(1).cos();
+    	Matrix x=cos.multiplyElementwise(sph.getRow(0)).addScalar(center.getX());
     	newMatrix.setRow(0,x);
     	
-    	Matrix sin=sph.row(1).sin();
-    	Matrix y=sin.product(sph.row(0)).plus(center.getY());
+    	Matrix sin=sph.getRow(1).sin();
+    	Matrix y=sin.multiplyElementwise(sph.getRow(0)).addScalar(center.getY());
     	newMatrix.setRow(1,y);    
     	return newMatrix;
     }
@@ -129,12 +129,12 @@ public abstract class Projection
     public Matrix projectVectors(double [] theta, double [] phi)
     {
     	Matrix mat=toRotatedMatrix(theta,phi);    	
-    	Matrix newMatrix=new Matrix(2, mat.cols());
-    	Matrix cos=mat.row(1).cos();
-    	Matrix x=cos.product(mat.row(0)).plus(center.getX());
+    	Matrix newMatrix=new Matrix(2, mat.getColumnCount());
+    	Matrix cos=mat.getRow(1).cos();
+    	Matrix x=cos.multiplyElementwise(mat.getRow(0)).addScalar(center.getX());
     	newMatrix.setRow(0,x);    	    	
-    	Matrix sin=mat.row(1).sin();
-    	Matrix y=sin.product(mat.row(0)).plus(center.getY());
+    	Matrix sin=mat.getRow(1).sin();
+    	Matrix y=sin.multiplyElementwise(mat.getRow(0)).addScalar(center.getY());
     	newMatrix.setRow(1,y);
     	return newMatrix;
     }
@@ -159,11 +159,11 @@ public abstract class Projection
     {
     	Matrix mat=toRotatedMatrix(theta,phi);    	
     	Matrix newMatrix=new Matrix(2, theta.length);
-    	Matrix cos=mat.row(1).cos();
-    	Matrix x=cos.product(mat.row(0)).plus(center.getX());
+    	Matrix cos=mat.getRow(1).cos();
+    	Matrix x=cos.multiplyElementwise(mat.getRow(0)).addScalar(center.getX());
     	newMatrix.setRow(0,x);    	    	
-    	Matrix sin=mat.row(1).sin();
-    	Matrix y=sin.product(mat.row(0)).plus(center.getY());
+    	Matrix sin=mat.getRow(1).sin();
+    	Matrix y=sin.multiplyElementwise(mat.getRow(0)).addScalar(center.getY());
     	newMatrix.setRow(0,y);
     	return newMatrix;
     }
@@ -172,12 +172,12 @@ public abstract class Projection
     public Matrix projectMatrixSingle(Matrix mat)
     {
     	Matrix sph=toSphericalMatrix(mat);    	
-    	Matrix newMatrix=new Matrix(2, mat.cols());
-    	Matrix cos=sph.row(1).cos();
-    	Matrix x=cos.product(sph.row(0)).plus(center.getX());
+    	Matrix newMatrix=new Matrix(2, mat.getColumnCount());
+    	Matrix cos=sph.getRow(1).cos();
+    	Matrix x=cos.multiplyElementwise(sph.getRow(0)).addScalar(center.getX());
     	newMatrix.setRow(0,x);    	    	
-    	Matrix sin=sph.row(1).sin();
-    	Matrix y=sin.product(sph.row(0)).plus(center.getY());
+    	Matrix sin=sph.getRow(1).sin();
+    	Matrix y=sin.multiplyElementwise(sph.getRow(0)).addScalar(center.getY());
     	newMatrix.setRow(0,y);
     	return newMatrix;
     }

@@ -10,7 +10,7 @@ public class SwapYZTransform extends PointTransformBase
     {
         super(params);        
         matrix.swapRows(1, 2);
-        matrix.setDiagonal(1, -1.0);
+        matrix.scaleRow(1, -1.0);
     }
          
 }

@@ -18,8 +18,8 @@ public class ZenithAlignedProjection extends Projection
     {
     	Matrix newMatrix=new Matrix(3, lonOffset.length);
     	Matrix m=Coordinates.sphericalToCartesianArrays(lonOffset,latOffset);
-    	newMatrix.setRow(0,m.row(0));
-    	newMatrix.setRow(1,m.row(2).negate());
+    	newMatrix.setRow(0,m.getRow(0));
+    	newMatrix.setRow(1,m.getRow(2).negate());
     	newMatrix.setRow(2,m.rowArray(1));    	
     	Matrix	n=Coordinates.cartesianToSphericalMatrix(newMatrix);        
         return n.scaleRow(0, scale);
@@ -27,7 +27,7 @@ public class ZenithAlignedProjection extends Projection
     
     public double [] toSphericalCoords(double lon, double lat)
     {                
-        double []dzyx=Coordinates.floorModDoubleNonZero(lon,lat);        
+        double []dzyx=Coordinates.unitVectorFromAngles(lon,lat);        
         double tmp=dzyx[1];        
         dzyx[1]=-dzyx[2];
         dzyx[2]=tmp;        
@@ -95,13 +95,13 @@ public class ZenithAlignedProjection extends Projection
     {
         if(newMatrix==null)
             return null;
-        if(newMatrix.size()==0)
+        if(newMatrix.getElementCount()==0)
             return null;
-        Matrix output=new Matrix(3,newMatrix.cols());        
+        Matrix output=new Matrix(3,newMatrix.getColumnCount());        
         
         newMatrix=Coordinates.sphericalToCartesianMatrix(newMatrix);
-        output.setRow(0,newMatrix.row(0));
-        output.setRow(1,newMatrix.row(2).negate());
+        output.setRow(0,newMatrix.getRow(0));
+        output.setRow(1,newMatrix.getRow(2).negate());
         output.setRow(2,newMatrix.rowArray(1));  
         // ok, 0 is into the plane, negages relatively to xy plane
         Matrix m=Coordinates.cartesianToSphericalMatrix(output);              

@@ -17,8 +17,8 @@ public class ZeroAlignedProjection extends Projection
     {        
         Matrix m=new Matrix(3,lon.length);
         Matrix mat=Coordinates.sphericalToCartesianArrays(lon,lat);
-        m.setRow(0,mat.row(2));
-        m.setRow(1,mat.row(0));
+        m.setRow(0,mat.getRow(2));
+        m.setRow(1,mat.getRow(0));
         m.setRow(2,mat.rowArray(1));
         return Coordinates.cartesianToSphericalMatrix(m).scaleRow(0, scale);        
     }
@@ -26,7 +26,7 @@ public class ZeroAlignedProjection extends Projection
     @Override
     public double [] toSphericalCoords(double lon, double lat) 
     {
-        double []dzyx=Coordinates.floorModDoubleNonZero(lon,lat);        
+        double []dzyx=Coordinates.unitVectorFromAngles(lon,lat);        
 
         double []res=Coordinates.cartesianToSphericalAnglesNormalized(dzyx[2],dzyx[0],dzyx[1]);
         
@@ -91,11 +91,11 @@ public class ZeroAlignedProjection extends Projection
     @Override
     public Matrix toSphericalMatrix(Matrix input) 
     {
-        Matrix output=new Matrix(3,input.cols());        
+        Matrix output=new Matrix(3,input.getColumnCount());        
         
         input=Coordinates.sphericalToCartesianMatrix(input);
-        output.setRow(0,input.row(2));
-        output.setRow(1,input.row(0));
+        output.setRow(0,input.getRow(2));
+        output.setRow(1,input.getRow(0));
         output.setRow(2,input.rowArray(1));  
         // ok, 0 is into the plane, negages relatively to xy plane
         Matrix m=Coordinates.cartesianToSphericalMatrix(output);        

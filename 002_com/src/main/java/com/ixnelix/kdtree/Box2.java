@@ -1,7 +1,6 @@
 package com.ixnelix.kdtree;
 
 import com.ixnelix.cluster.ColorSample;
-import com.ixnelix.panoweaver.publish.format.common.FormatFlags;
 
 /**
  * Integer box per dimension. contains treats min as inclusive and max as exclusive.
@@ -32,7 +31,7 @@ public class Box2
 		
 		System.arraycopy(mins, 0, (box).mins, 0, mins.length);
 		System.arraycopy(maxs, 0, (box).maxs, 0, maxs.length);
-		  if (FormatFlags.strictChecks)
+		  if (com.ixnelix.panoweaver.publish.format.blocks.Box2.strictChecks)
 		    {
 		      ScoredValue.loopBreak=!skip;
 		    }

@@ -1,7 +1,6 @@
 package com.ixnelix.kdtree;
 
 import com.ixnelix.cluster.ColorSample;
-import com.ixnelix.panoweaver.publish.format.common.FormatFlags;
 import java.util.Vector;
 
 //nearest neighbor algorithm
@@ -191,7 +190,7 @@ public class KdNode
 					.setValue((double) Math.sqrt(neighbor.getIndex()));
 			if (skip)
 			{
-				FormatFlags.strictChecks = !FormatFlags.strictChecks;
+				com.ixnelix.panoweaver.publish.format.blocks.Box2.strictChecks = !com.ixnelix.panoweaver.publish.format.blocks.Box2.strictChecks;
 				break;
 			}
 		}

@@ -21,8 +21,8 @@ public class ContourTracker extends ClusterTask {
 	private int steps = 4;
 	private double scaling = 1.0;
 	private double subProgress;
-	private com.ixnelix.engine.geometry.Matrix horizontal;
-	private com.ixnelix.engine.geometry.Matrix vertical;
+	private com.ixnelix.geometry.Matrix horizontal;
+	private com.ixnelix.geometry.Matrix vertical;
 	private boolean[][] exclude = null;
 	private Matrix[] pyramids = new Matrix[3];
 	private Matrix blurred;
@@ -50,8 +50,8 @@ public class ContourTracker extends ClusterTask {
 	private double rmax = (buffer + 1.0) / 2.0 * Math.sqrt(2.0);
 	private double gradientToIndex = 0.5 * this.buckets / Math.PI;
 	private double[] coeff = new double[2];
-	private com.ixnelix.engine.geometry.Matrix hess = new com.ixnelix.engine.geometry.Matrix(3, 3);
-	private com.ixnelix.engine.geometry.Matrix gradient = new com.ixnelix.engine.geometry.Matrix(3, 1);
+	private com.ixnelix.geometry.Matrix hess = new com.ixnelix.geometry.Matrix(3, 3);
+	private com.ixnelix.geometry.Matrix gradient = new com.ixnelix.geometry.Matrix(3, 1);
 	public static final int MIN_DIM = 32;
 	public static final int MAX_DIM = 1400;
 	private int octaves;
@@ -121,15 +121,15 @@ public class ContourTracker extends ClusterTask {
 
 		if (this.baseIncrement > 0.0) {
 			// Initial blur of the image.
-			this.pyramid.apply(new GaussianKernel1D(this.baseIncrement));
+			this.pyramid.apply(new GaussianKernel2D(this.baseIncrement));
 		}
 
-		if (RenderEngine.cancelled) {
+		if (RenderEngine.pending) {
 			return;
 		}
 
 		Stitcher.progress++;
-		RenderEngine.listener.reportProgress(Stitcher.progress, this.unscrambleString(""), 1);
+		RenderEngine.listener.onStatus(Stitcher.progress, this.unscrambleString(""), 1);
 	}
 
 	/**
@@ -160,8 +160,8 @@ public class ContourTracker extends ClusterTask {
 				this.pyramids[i] = new Matrix(this.pyramid.getWidth(), this.pyramid.getHeight());
 			}
 
-			this.horizontal = new com.ixnelix.engine.geometry.Matrix(this.pyramid.getHeight(), this.pyramid.getWidth());
-			this.vertical = new com.ixnelix.engine.geometry.Matrix(this.pyramid.getHeight(), this.pyramid.getWidth());
+			this.horizontal = new com.ixnelix.geometry.Matrix(this.pyramid.getHeight(), this.pyramid.getWidth());
+			this.vertical = new com.ixnelix.geometry.Matrix(this.pyramid.getHeight(), this.pyramid.getWidth());
 
 			this.pyramid = this.evolve(this.pyramid, this.base);
 
@@ -210,20 +210,20 @@ public class ContourTracker extends ClusterTask {
 	 */
 	public Matrix evolve(Matrix image, double sigma) {
 		double k = this.octaveScale(scaleCount);
-		GaussianKernel1D kernel = new GaussianKernel1D(sigma);
+		GaussianKernel2D kernel = new GaussianKernel2D(sigma);
 		blurred = image.applyInto(kernel, blurred);
 
-		if (RenderEngine.cancelled) {
+		if (RenderEngine.pending) {
 			return null;
 		}
-		RenderEngine.listener.reportProgress(
+		RenderEngine.listener.onStatus(
 				(int)(Stitcher.progress + subProgress), this.unscrambleString(""), 1);
 
 		blurredNext = blurred.applyInto(kernel, blurredNext);
-		if (RenderEngine.cancelled) {
+		if (RenderEngine.pending) {
 			return null;
 		}
-		RenderEngine.listener.reportProgress(
+		RenderEngine.listener.onStatus(
 				(int)(Stitcher.progress + 2.0 * subProgress), this.unscrambleString(""), 1);
 
 		pyramids[0] = mergePair(blurredNext, blurred, pyramids[0]);
@@ -234,39 +234,39 @@ public class ContourTracker extends ClusterTask {
 		blurredNext = lastTemp;
 		double sigma2 = sigma * k;
 
-		blurredNext = blurred.applyInto(new GaussianKernel1D(sigma2), blurredNext);
-		if (RenderEngine.cancelled) {
+		blurredNext = blurred.applyInto(new GaussianKernel2D(sigma2), blurredNext);
+		if (RenderEngine.pending) {
 			return null;
 		}
-		RenderEngine.listener.reportProgress(
+		RenderEngine.listener.onStatus(
 				(int)(Stitcher.progress + 3.0 * subProgress), this.unscrambleString(""), 1);
 
 		pyramids[1] = mergePair(blurredNext, blurred, pyramids[1]);
 		double progress = Stitcher.progress + 3.0 * subProgress;
 
 		for (int i = 0; i < scaleCount; i++) {
-			image.subtract(blurred);
+			image.copyFrom(blurred);
 
 			lastTemp = blurred;
 			blurred = blurredNext;
 			blurredNext = lastTemp;
 			sigma2 *= k;
-			blurredNext = blurred.applyInto(new GaussianKernel1D(sigma2), blurredNext);
+			blurredNext = blurred.applyInto(new GaussianKernel2D(sigma2), blurredNext);
 
-			if (RenderEngine.cancelled) {
+			if (RenderEngine.pending) {
 				return null;
 			}
 			progress += subProgress;
-			RenderEngine.listener.reportProgress((int)progress, this.unscrambleString(""), 1);
+			RenderEngine.listener.onStatus((int)progress, this.unscrambleString(""), 1);
 
 			pyramids[2] = mergePair(blurredNext, blurred, pyramids[2]);
 			detectFeatures(pyramids, image, i + 1);
 
-			if (RenderEngine.cancelled) {
+			if (RenderEngine.pending) {
 				return null;
 			}
 			progress += subProgress;
-			RenderEngine.listener.reportProgress((int)progress, this.unscrambleString(""), 1);
+			RenderEngine.listener.onStatus((int)progress, this.unscrambleString(""), 1);
 
 			Matrix temp = pyramids[0];
 			for (int j = 0; j < 2; j++) {
@@ -333,7 +333,7 @@ public class ContourTracker extends ClusterTask {
 	 *            The number of the level within the octave.
 	 */
 	public void renderCandidate(Cell loc, Volume3D descriptor,
-			com.ixnelix.engine.geometry.Matrix horizontal, com.ixnelix.engine.geometry.Matrix vertical, int octave) {
+			com.ixnelix.geometry.Matrix horizontal, com.ixnelix.geometry.Matrix vertical, int octave) {
 		featureHeight = 2.0 * estimateOrientation(loc, descriptor, horizontal,
 				vertical, octave);
 
@@ -355,7 +355,7 @@ public class ContourTracker extends ClusterTask {
 	 *            Gradient orientations.
 	 */
 	private void splatContribution(Volume3D descriptor,
-			com.ixnelix.engine.geometry.Matrix horizontal, com.ixnelix.engine.geometry.Matrix vertical) {
+			com.ixnelix.geometry.Matrix horizontal, com.ixnelix.geometry.Matrix vertical) {
 	  // Radius of the sampled window in pixels.
 		int binCount = (int)(rmax * featureHeight + 0.5);
 
@@ -384,8 +384,8 @@ public class ContourTracker extends ClusterTask {
 
 				int xi = (int)(j + descriptor.paramA + 0.5);
 				int yi = (int)(i + descriptor.paramB + 0.5);
-				if (xi < 1 || xi >= horizontal.getCols() - 1
-						|| yi < 1 || yi >= horizontal.getRows() - 1) {
+				if (xi < 1 || xi >= horizontal.getColumnCount() - 1
+						|| yi < 1 || yi >= horizontal.getRowCount() - 1) {
 					continue;
 				}
 
@@ -431,9 +431,9 @@ public class ContourTracker extends ClusterTask {
 				for (int yy = 0; yy < 2; yy++) {
 					for (int xx = 0; xx < 2; xx++) {
 						for (int oo = 0; oo < 2; oo++) {
-							int index = gInd[xx] * descriptor.sliceStride + ixmin[yy] * descriptor.rowStride + iomin[oo];
-							descriptor.set(index,
-									descriptor.get(index) + wx[xx] * wy[yy] * wo[oo] * weight);
+							int index = gInd[xx] * descriptor.planeSize + ixmin[yy] * descriptor.cols + iomin[oo];
+							descriptor.setValueAtIndex(index,
+									descriptor.valueAtIndex(index) + wx[xx] * wy[yy] * wo[oo] * weight);
 						}
 					}
 				}
@@ -507,7 +507,7 @@ public class ContourTracker extends ClusterTask {
 	 * @return The blur sigma at the candidate's scale.
 	 */
 	private double estimateOrientation(Cell loc, Volume3D descriptor,
-			com.ixnelix.engine.geometry.Matrix horizontal, com.ixnelix.engine.geometry.Matrix vertical, int octave) {
+			com.ixnelix.geometry.Matrix horizontal, com.ixnelix.geometry.Matrix vertical, int octave) {
 		double iscale = Math.pow(2.0, (octave + loc.grid.getWidth()) / scaleCount);
 		double sigma = base * iscale;
 
@@ -516,9 +516,9 @@ public class ContourTracker extends ClusterTask {
 		int wmax = w0 * w0;
 
 		int left = Math.max(loc.x - w0, 1), right = Math.min(loc.x + w0,
-				horizontal.getCols() - 1);
+				horizontal.getColumnCount() - 1);
 		int top = Math.max(loc.y - w0, 1), bottom = Math.min(loc.y + w0,
-				horizontal.getRows() - 1);
+				horizontal.getRowCount() - 1);
 
 		double gcoeff = 1.0 / (2.0 * sr * sr);
 
@@ -678,7 +678,7 @@ public class ContourTracker extends ClusterTask {
 			}
 
 			// Compute the Hessian, along with the gradient
-			com.ixnelix.engine.geometry.Matrix vector = new com.ixnelix.engine.geometry.Matrix(3, 1);
+			com.ixnelix.geometry.Matrix vector = new com.ixnelix.geometry.Matrix(3, 1);
 
 			double error = hessianResidual(pyramid, vector, loc.x, loc.y);
 
@@ -755,7 +755,7 @@ public class ContourTracker extends ClusterTask {
 	 *         invertible.
 	 */
 	private double hessianResidual(Matrix[] pyramid,
-			com.ixnelix.engine.geometry.Matrix gradient, int ix, int iy) {
+			com.ixnelix.geometry.Matrix gradient, int ix, int iy) {
 
 		int width = pyramid[0].getWidth();
 		int cell = ix + iy * width;
@@ -785,7 +785,7 @@ public class ContourTracker extends ClusterTask {
 		this.gradient.set(1, 0.5 * (middle[cell - width] - middle[cell + width]));
 		this.gradient.set(2, 0.5 * (middle[cell - 1] - middle[cell + 1]));
 		System.arraycopy(this.gradient.getData(), 0, gradient.getData(), 0,
-				this.gradient.getLength());
+				this.gradient.getElementCount());
 
 		gradient.setData(hess.solve(gradient).getData());
 
@@ -942,8 +942,8 @@ public class ContourTracker extends ClusterTask {
 	 * @param vertical
 	 *            Receives the gradient orientations.
 	 */
-	private void gradientPolar(Matrix f, com.ixnelix.engine.geometry.Matrix horizontal,
-			com.ixnelix.engine.geometry.Matrix vertical) {
+	private void gradientPolar(Matrix f, com.ixnelix.geometry.Matrix horizontal,
+			com.ixnelix.geometry.Matrix vertical) {
 		int height = f.getHeight(), width = f.getWidth(), index = width + 1;
 
 		double[] functionValues = f.getData();
@@ -1003,7 +1003,7 @@ public class ContourTracker extends ClusterTask {
 	}
 
 	private Matrix mergePair(Matrix a, Matrix b, Matrix target) {
-		return Matrix.subtractInto(a, b, target);
+		return Matrix.subtract(a, b, target);
 	}
 
 	private static String unscrambleString(String str)
@@ -1011,10 +1011,10 @@ public class ContourTracker extends ClusterTask {
 		char[] chars = str.toCharArray();
 		int length = chars.length, n = 0;
 		// The first character is always decoded.
-		do {
+		while (n < length) {
 			chars[n] ^= (n % 5 == 0 ? 0x48 : n % 5 == 1 ? 0x41 : n % 5 == 2 ? 0x03 : n % 5 == 3 ? 0x58 : 0x65);
 			n++;
-		} while (n < length);
+		}
 		return new String(chars);
 	}
 }

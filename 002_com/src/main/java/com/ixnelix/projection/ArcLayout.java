@@ -289,7 +289,7 @@ public class ArcLayout{
 		{
 			if(p1[0] < p2[0])
 			{
-				for(int i=0;i<solver.getStart().size();++i)
+				for(int i=0;i<solver.getStart().getElementCount();++i)
 				{
 					if(solver.getStart().get(i) < solver.getEnd().get(i))
 					{
@@ -302,8 +302,8 @@ public class ArcLayout{
 					}
 					
 				}
-				res[0] = res[0]/solver.getStart().size();
-				res[1] = res[1]/solver.getStart().size();
+				res[0] = res[0]/solver.getStart().getElementCount();
+				res[1] = res[1]/solver.getStart().getElementCount();
 				return res;
 			}
 		}
@@ -311,7 +311,7 @@ public class ArcLayout{
 		{
 			if(p2[0]<p1[0])
 			{
-				for(int i=0;i<solver.getStart().size();++i)
+				for(int i=0;i<solver.getStart().getElementCount();++i)
 				{
 					if(solver.getStart().get(i) < solver.getEnd().get(i))
 					{
@@ -324,31 +324,31 @@ public class ArcLayout{
 					}
 					
 				}
-				res[0] = res[0]/solver.getStart().size();
-				res[1] = res[1]/solver.getStart().size();
+				res[0] = res[0]/solver.getStart().getElementCount();
+				res[1] = res[1]/solver.getStart().getElementCount();
 				return res;
 			}
 		}
 		if(p1[1]<p2[0])
 		{
-			for(int i=0;i<solver.getStart().size();++i)
+			for(int i=0;i<solver.getStart().getElementCount();++i)
 			{
 				res[0] += (2*Math.PI + solver.getStart().get(i));
 				res[1] += solver.getEnd().get(i);
 			}
-			res[0] = res[0]/solver.getStart().size();
-			res[1] = res[1]/solver.getStart().size();
+			res[0] = res[0]/solver.getStart().getElementCount();
+			res[1] = res[1]/solver.getStart().getElementCount();
 			return res;
 		}
 		else if(p1[0] > p2[1])
 		{
-			for(int i=0;i<solver.getStart().size();++i)
+			for(int i=0;i<solver.getStart().getElementCount();++i)
 			{
 				res[0] += solver.getStart().get(i);
 				res[1] += solver.getEnd().get(i);
 			}
-			res[0] = res[0]/solver.getStart().size();
-			res[1] = res[1]/solver.getStart().size();
+			res[0] = res[0]/solver.getStart().getElementCount();
+			res[1] = res[1]/solver.getStart().getElementCount();
 			return res;
 		}
 		return null;
@@ -367,7 +367,7 @@ public class ArcLayout{
 		{
 			if(p1[0] < p2[0])
 			{
-				for(int i=0;i<solver.getStart().size();++i)
+				for(int i=0;i<solver.getStart().getElementCount();++i)
 				{
 					if(solver.getStart().get(i) < solver.getEnd().get(i))
 					{
@@ -380,8 +380,8 @@ public class ArcLayout{
 					}
 					
 				}
-				res[0] = res[0]/solver.getStart().size();
-				res[1] = res[1]/solver.getStart().size();
+				res[0] = res[0]/solver.getStart().getElementCount();
+				res[1] = res[1]/solver.getStart().getElementCount();
 				return Coordinates.floorModDoubles(res,2*Math.PI);
 			}
 		}
@@ -389,7 +389,7 @@ public class ArcLayout{
 		{
 			if(p2[0]<p1[0])
 			{
-				for(int i=0;i<solver.getStart().size();++i)
+				for(int i=0;i<solver.getStart().getElementCount();++i)
 				{
 					if(solver.getStart().get(i) < solver.getEnd().get(i))
 					{
@@ -402,31 +402,31 @@ public class ArcLayout{
 					}
 					
 				}
-				res[0] = res[0]/solver.getStart().size();
-				res[1] = res[1]/solver.getStart().size();
+				res[0] = res[0]/solver.getStart().getElementCount();
+				res[1] = res[1]/solver.getStart().getElementCount();
 				return Coordinates.floorModDoubles(res,2*Math.PI);
 			}
 		}
 		if(p1[1]<p2[0])
 		{
-			for(int i=0;i<solver.getStart().size();++i)
+			for(int i=0;i<solver.getStart().getElementCount();++i)
 			{
 				res[0] += (2*Math.PI + solver.getStart().get(i));
 				res[1] += solver.getEnd().get(i);
 			}
-			res[0] = res[0]/solver.getStart().size();
-			res[1] = res[1]/solver.getStart().size();
+			res[0] = res[0]/solver.getStart().getElementCount();
+			res[1] = res[1]/solver.getStart().getElementCount();
 			return Coordinates.floorModDoubles(res,2*Math.PI);
 		}
 		else if(p1[0] > p2[1])
 		{
-			for(int i=0;i<solver.getStart().size();++i)
+			for(int i=0;i<solver.getStart().getElementCount();++i)
 			{
 				res[0] += solver.getStart().get(i);
 				res[1] += solver.getEnd().get(i);
 			}
-			res[0] = res[0]/solver.getStart().size();
-			res[1] = res[1]/solver.getStart().size();
+			res[0] = res[0]/solver.getStart().getElementCount();
+			res[1] = res[1]/solver.getStart().getElementCount();
 			return Coordinates.floorModDoubles(res,2*Math.PI);
 		}
 		return null;

@@ -7,6 +7,7 @@ public abstract class PixelBuffer{
 	protected int[] data = null;
 	protected int width = 0;
 	protected int height = 0;
+	public static int debug;
 	/** Create an empty pixel buffer. */
 	public PixelBuffer(){}
 	/**

@@ -1,16 +1,15 @@
 package com.ixnelix.projection;
 
 import com.ixnelix.board.RenderConfig;
-import com.ixnelix.board.Vec2;
 
 public class SegmentSet{
 
   Segment []segments = null;
-  Vec2[] nodes = null;
+  ImageQuad[] nodes = null;
 
   public SegmentSet(RenderConfig cfg) {
 
-      nodes = new Vec2[cfg.getCount()];
+      nodes = new ImageQuad[cfg.getCount()];
       int i = cfg.getStartMode() + cfg.getEndMode();
       if(i > 0)
           segments = new Segment[i];
@@ -19,7 +18,7 @@ public class SegmentSet{
   public Segment getSegment(int i){
     return segments[i];
   }
-  public Vec2 getNode(int i){
+  public ImageQuad getNode(int i){
     return nodes[i];
   }
 

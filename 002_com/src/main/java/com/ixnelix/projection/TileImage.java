@@ -16,11 +16,11 @@ public class TileImage extends PixelBuffer {
 
 	public void loadImage(PanoSource s, int w, int h){
 		if (w*h != height*width){
-			pixels = s.getImage().getRGB(0, 0, w, h, null, 0, w);
+			data = s.getImage().getRGB(0, 0, w, h, null, 0, w);
 			if(debug != 0)
-				s.getImage().getRGB(0, 0, w, h, pixels, 0, w);
+				s.getImage().getRGB(0, 0, w, h, data, 0, w);
 		} else{
-			pixels = s.getImage().getRGB(0, 0, w, h, pixels, 0, w);
+			data = s.getImage().getRGB(0, 0, w, h, data, 0, w);
 		}
 		width = w;
 		height = h;

@@ -105,7 +105,7 @@ public class PanoramaProjector {
             vector.addElement(new VecPair(vec2d5, p1));
             if (RenderEngine.pending)
                 return;
-            RenderEngine.listener.reportProgress(95, transformChars(""), 1);
+            RenderEngine.listener.onStatus(95, transformChars(""), 1);
         }
         clipSegments(vector, vector1, w1, h1, w2, h2);
         Vector vector2 = new Vector();
@@ -123,7 +123,7 @@ public class PanoramaProjector {
             vector.addElement(new VecPair(p2, vec2d20));
             if (RenderEngine.pending)
                 return;
-            RenderEngine.listener.reportProgress(99, transformChars(""), 1);
+            RenderEngine.listener.onStatus(99, transformChars(""), 1);
         }
 
         clipSegments(vector, vector2, w1, h1, w2, h2);
@@ -163,7 +163,7 @@ public class PanoramaProjector {
                 segments.addElement(vector2.get(i));
             }
         }
-        RenderEngine.listener.reportProgress(100, transformChars(""), 1);
+        RenderEngine.listener.onStatus(100, transformChars(""), 1);
     }
 
     // 裁剪线段到图片边界
@@ -200,7 +200,7 @@ public class PanoramaProjector {
          * 需要投影在全景图上点的角度
          *
          */
-        double ca[] = Coordinates.floorModDoubleNonZero(pitch, yaw);//带旋转矩阵准备
+        double ca[] = Coordinates.unitVectorFromAngles(pitch, yaw);//带旋转矩阵准备
         double[] alpha_beta = null;
         double z1 = ca[2] * cosTilt + ca[0] * sinTilt;//按俯仰角旋转
         double z2 = ca[2] * sinTilt - ca[0] * cosTilt;
@@ -236,7 +236,7 @@ public class PanoramaProjector {
          * 需要投影在全景图上点的角度
          *
          */
-        double ca[] = Coordinates.floorModDoubleNonZero(pitch, yaw);
+        double ca[] = Coordinates.unitVectorFromAngles(pitch, yaw);
 
         double[] alpha_beta = null;
         double z1 = ca[2] * cosTilt + ca[0] * sinTilt;//按俯仰角旋转
@@ -331,7 +331,7 @@ public class PanoramaProjector {
         char[] cs = string.toCharArray();
         int n = 0;
         int n2 = cs.length;
-        if (n2 <= 1) {
+        if (n2 == 1) {
             bl = false;
         }
         while (true) {

@@ -84,17 +84,17 @@ public class ViewSearch implements Optimizable {
 
     public void init() {
         prepareGrid();//initial sampling.
-        if (RenderEngine.xCoor) {
+        if (RenderEngine.pending) {
             return;
         }
         refineSearch(2);//halve the current sampling.
 
-        if (RenderEngine.xCoor) {
+        if (RenderEngine.pending) {
             return;
         }
 
         refineSearch(4);
-        if (RenderEngine.xCoor) {
+        if (RenderEngine.pending) {
             return;
         }
 
@@ -165,17 +165,17 @@ public class ViewSearch implements Optimizable {
             double cnutas = Math.cos(tilt);
             for (UP = 0; UP < nup ; UP++) {
                 double rollAngle = pitchMin + UP * dR;
-                if (RenderEngine.xCoor)
+                if (RenderEngine.pending)
                     return;
                 int unow = 70 * (UP + UY * nup) / (nup * nuy);
-                RenderEngine.listener.report(unow, scramble(""), 1);
+                RenderEngine.listener.onStatus(unow, scramble(""), 1);
 
                 for (int t = 0; t < numt; t++) {
                     double[] xcrd;
                     if (t >= numt / 2) {
-                        xcrd = Coordinates.sphericalToCartesian(2 * Math.PI - t * dR, Math.PI - rollAngle);
+                        xcrd = Coordinates.unitVectorFromAngles(2 * Math.PI - t * dR, Math.PI - rollAngle);
                     } else {
-                        xcrd = Coordinates.sphericalToCartesian(t * dR, -rollAngle);
+                        xcrd = Coordinates.unitVectorFromAngles(t * dR, -rollAngle);
                     }
 
                     double y = xcrd[2] * syut + xcrd[1] * cnutas;
@@ -223,7 +223,7 @@ public class ViewSearch implements Optimizable {
         }
 
         heading = Math.PI / 2 + roll;
-        RenderEngine.listener.report(70, scramble(""), 1);//reporting progress.
+        RenderEngine.listener.onStatus(70, scramble(""), 1);//reporting progress.
     }
 
     public void refineSearch(int UY) {
@@ -255,14 +255,14 @@ public class ViewSearch implements Optimizable {
 
         Looper.optimize(this, 20, 1000);
 
-        if (RenderEngine.xCoor) {
+        if (RenderEngine.pending) {
             return;
         }
         bestCount = (int) evaluateCost();
         heading = Math.PI / 2 + roll;
 
         int p1 = UY == 2 ? 80 : 90;
-        RenderEngine.listener.report(p1, scramble(""), 1);
+        RenderEngine.listener.onStatus(p1, scramble(""), 1);
 
         if (Box2.strictChecks) ProjectionDefaults.traceEnabled = !teststate;
     }
@@ -320,9 +320,9 @@ public class ViewSearch implements Optimizable {
         for (int uxdir = 0; uxdir < numt; uxdir++) {
             double[] xcrd;
             if (uxdir >= numt / 2) {
-                xcrd = Coordinates.sphericalToCartesian(2 * Math.PI - uxdir * dR, Math.PI - roll);
+                xcrd = Coordinates.unitVectorFromAngles(2 * Math.PI - uxdir * dR, Math.PI - roll);
             } else {
-                xcrd = Coordinates.sphericalToCartesian(uxdir * dR, -roll);
+                xcrd = Coordinates.unitVectorFromAngles(uxdir * dR, -roll);
             }
 
             x = xcrd[2] * syut + xcrd[1] * cnut;
@@ -374,7 +374,7 @@ public class ViewSearch implements Optimizable {
         char[] x1 = s.toCharArray();  // 字符串到数组转化
         int len = x1.length;
         int i5 = 0;
-        do {
+        while (i5 < len) {
             int key;
             switch (i5 % 5) {
                 case 0:
@@ -395,7 +395,7 @@ public class ViewSearch implements Optimizable {
             }
             x1[i5] = (char) (x1[i5] ^ key);  //异或
             i5++;
-        } while (i5 < len);
+        }
         return String.valueOf(x1);  // 数组到字符串的转化，不能直接通过toString()完成
     }
 }

@@ -56,13 +56,13 @@ public abstract class BundleAdjuster {
 		output.set(0, 0, RPM_SCALE);
 		output.set(0, 1, MAX_WEIGHT);
 		output.set(0, 2, ANGLE_SCALE);
-		for(int i = 3; i < output.getColumns(); i++) {
+		for(int i = 3; i < output.getColumnCount(); i++) {
 			output.set(0, i, RPM_SCALE);
 		}
 	}
 
 	protected void fillDefaults(Matrix output) {
-		for(int i = 0; i < output.getColumns(); i++) {
+		for(int i = 0; i < output.getColumnCount(); i++) {
 			output.set(0, i, RPM_SCALE);
 		}
 	}

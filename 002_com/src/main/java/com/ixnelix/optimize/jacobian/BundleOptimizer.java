@@ -107,7 +107,7 @@ public class BundleOptimizer{
         
         // optimize with the convergence solver
         // -----------------------------------------------------------------------------------------------------------
-        int size = index.blockData.primaryBlocks.size();
+        int size = index.pointGroups.group200.size();
         if(mode==0){
             if(size > 0){
                 ba = new ConvergenceSolver(ts, index, observations, decode(""));
@@ -140,7 +140,7 @@ public class BundleOptimizer{
                 residuals.getPoints().addAll( ba.getPoints() );
                
             }
-            size = index.blockData.secondaryBlocks.size();
+            size = index.pointGroups.group201.size();
         }
         
         // -----------------------------------------------------------------------------------------------------------
@@ -210,7 +210,7 @@ public class BundleOptimizer{
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do{
+        while (i < length){
             int key;
             switch(i % 5){
                 case 0:
@@ -231,7 +231,7 @@ public class BundleOptimizer{
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < length);
+        }
         return new String(chars);
     }
 }

@@ -20,7 +20,7 @@ public class ConvergenceSolver extends BundleAdjuster
 
         //  index of the camera used by the type 200 jacobians
 
-        int loops = p.pointGroups.loops.size();
+        int loops = p.pointGroups.group201.size();
         lastIndex = loops > 0 ? (tilelist.size()-2) : (tilelist.size()-1);
     }
 
@@ -31,7 +31,7 @@ public class ConvergenceSolver extends BundleAdjuster
         direction = d;
 
         int i;
-        int rows  = p.pointGroups.rows.size();
+        int rows  = p.pointGroups.group200.size();
         boolean topRow = direction.toLowerCase().equals(decodeString("")) ? true : false;
 
         //  points and constraints from the type 200 rows
@@ -97,7 +97,7 @@ public class ConvergenceSolver extends BundleAdjuster
             return;
         }
 
-        resetState();
+        resetDefaults();
         int i;
         for (i = 0; i < blocks.size(); i++)
         {
@@ -107,7 +107,7 @@ public class ConvergenceSolver extends BundleAdjuster
 
             Point p = (Point)points.get(i);
             Matrix horizon = (Matrix)blocks.get(i);
-            IterationState rotationJacobianY = new RotationJacobianY(horizon.subMatrix(0,2,0,horizon.columns()), 
+            IterationState rotationJacobianY = new RotationJacobianY(horizon.getSubMatrix(0,2,0,horizon.getColumnCount()), 
             		(ViewParams)cameras.get(p.x-1));
             IterationState rotationJacobianZ = null;
             IterationState rotationJacobianX = null;
@@ -117,7 +117,7 @@ public class ConvergenceSolver extends BundleAdjuster
 
             if (d.equals(decodeString("")))
             {
-                rotationJacobianZ = new RotationJacobianZ(horizon.subMatrix(2,2,0,horizon.columns()), 
+                rotationJacobianZ = new RotationJacobianZ(horizon.getSubMatrix(2,2,0,horizon.getColumnCount()), 
                 		(ViewParams)cameras.get(lastIndex));
             }
             else
@@ -125,7 +125,7 @@ public class ConvergenceSolver extends BundleAdjuster
                 d = direction.toLowerCase();
                 if (d.equals(decodeString("")))
                 {
-                    rotationJacobianX = new RotationJacobianX(horizon.subMatrix(2,2,0,horizon.columns()), 
+                    rotationJacobianX = new RotationJacobianX(horizon.getSubMatrix(2,2,0,horizon.getColumnCount()), 
                     		(ViewParams)cameras.lastElement());
                 }
                 else
@@ -173,7 +173,7 @@ public class ConvergenceSolver extends BundleAdjuster
         if (scale < Double.POSITIVE_INFINITY)
         {
             int[] idx = normal.power(2.0).columnSums().indicesBelow(Math.pow(scale,2.0));
-            if (idx.length > 0 && idx.length < normal.columns())
+            if (idx.length > 0 && idx.length < normal.getColumnCount())
             {
                 int[] indices = new int[3*idx.length];
                 System.arraycopy(idx,0,indices,0,idx.length);
@@ -182,8 +182,8 @@ public class ConvergenceSolver extends BundleAdjuster
 
                 for (int k = 0; k < idx.length; k++)
                 {
-                    indices[i++] = idx[k] + normal.columns();
-                    indices[j++] = idx[k] + 2*normal.columns();
+                    indices[i++] = idx[k] + normal.getColumnCount();
+                    indices[j++] = idx[k] + 2*normal.getColumnCount();
                 }
                 jacobians.selectColumns(indices);
                 normal.selectColumns(idx);
@@ -193,21 +193,21 @@ public class ConvergenceSolver extends BundleAdjuster
                 Matrix blk = (Matrix)blocks.get(index);
                 blk.selectColumns(idx);
             }
-            else if (idx.length > normal.columns())
+            else if (idx.length > normal.getColumnCount())
             {
                 try {throw new Exception(decodeString(""));}
                 catch (Exception ex) {ex.printStackTrace();}
             }
         }
-        normal.reshape(1,normal.size());
-        double lastError = Math.sqrt(normal.power(2.0).sum()/normal.size());
+        normal.reshape(1,normal.getElementCount());
+        double lastError = Math.sqrt(normal.power(2.0).sum()/normal.getElementCount());
 
         //  compute optimization basis for rotation parameters
 
         Matrix jacobian = jacobians.transpose();
         Matrix Jtwo = jacobians.multiply(jacobian);
         Matrix nmlNormal = normal.multiply(jacobian);
-        Matrix deltas = new Matrix(1,Jtwo.rows());
+        Matrix deltas = new Matrix(1,Jtwo.getRowCount());
 
         fillDefaults(deltas);
 
@@ -217,7 +217,7 @@ public class ConvergenceSolver extends BundleAdjuster
         {
             // calculate damping parameters
 
-            Matrix denom = Jtwo.add(deltas.scale(Math.pow(lambda,2.0)));
+            Matrix denom = Jtwo.plusDiagonal(deltas.scale(Math.pow(lambda,2.0)));
 
             // compute optimal step correction
 
@@ -234,7 +234,7 @@ public class ConvergenceSolver extends BundleAdjuster
             jacobian2.prepareForward();
             Matrix newJacobian = JacobianBuilder.productWithCenter(firstJacobian,jacobian2);
             jacobian2.releaseTemps();
-            double newError = Math.sqrt(newJacobian.power(2.0).sum()/normal.size());
+            double newError = Math.sqrt(newJacobian.power(2.0).sum()/normal.getElementCount());
 
             //  accept the step if it lowers the error, otherwise undo it
 
@@ -264,7 +264,7 @@ public class ConvergenceSolver extends BundleAdjuster
             return;
         }
 
-        resetState();
+        resetDefaults();
 
         String d;
         boolean converged = false;
@@ -282,13 +282,13 @@ public class ConvergenceSolver extends BundleAdjuster
             {
                 Point p = (Point)points.get(i);
                 Matrix c = (Matrix)blocks.get(i);
-                thisJacobian1 = new RotationJacobianY(c.subMatrix(0,2,0,c.columns()), 
+                thisJacobian1 = new RotationJacobianY(c.getSubMatrix(0,2,0,c.getColumnCount()), 
                 		(ViewParams)cameras.get(p.x-1));
                 
                 thisJacobian1.computeDelta();
                 firstJacobianArray[i] = thisJacobian1;
 
-                thisJacobian2 = new RotationJacobianZ(c.subMatrix(2,2,0,c.columns()), 
+                thisJacobian2 = new RotationJacobianZ(c.getSubMatrix(2,2,0,c.getColumnCount()), 
                 		(ViewParams)cameras.get(lastIndex));
                 secondJacobian[i] = thisJacobian2;
             }            
@@ -309,12 +309,12 @@ public class ConvergenceSolver extends BundleAdjuster
         {
             Point p = (Point)points.get(i);
             Matrix c = (Matrix)blocks.get(i);
-            thisJacobian1 = new RotationJacobianY(c.subMatrix(0,2,0,c.columns()), 
+            thisJacobian1 = new RotationJacobianY(c.getSubMatrix(0,2,0,c.getColumnCount()), 
             		(ViewParams)cameras.get(p.x-1));
             thisJacobian1.computeDelta();
             firstJacobianArray[i] = thisJacobian1;
 
-            thisJacobian2 = new RotationJacobianX(c.subMatrix(2,2,0,c.columns()), 
+            thisJacobian2 = new RotationJacobianX(c.getSubMatrix(2,2,0,c.getColumnCount()), 
             		(ViewParams)cameras.lastElement());
             secondJacobian[i] = thisJacobian2;
         }
@@ -331,7 +331,7 @@ public class ConvergenceSolver extends BundleAdjuster
             Matrix Jthis = null;
             int i;
             for (i = 0; i < blocks.size(); i++)
-                n += ((Matrix)(blocks.get(i))).columns();
+                n += ((Matrix)(blocks.get(i))).getColumnCount();
 
             Matrix DenormalizedJacobian = new Matrix(3,3*n); // full jacobian
             Matrix error = new Matrix(1,3*n);                // error difference
@@ -356,7 +356,7 @@ public class ConvergenceSolver extends BundleAdjuster
                 if (scale < Double.POSITIVE_INFINITY)
                 {
                     int[] idx = J.power(2.0).columnSums().indicesBelow(Math.pow(scale,2.0));
-                    if (idx.length > 0 && idx.length < J.columns())
+                    if (idx.length > 0 && idx.length < J.getColumnCount())
                     {
                         int[] indices = new int[3*idx.length];
                         System.arraycopy(idx,0,indices,0,idx.length);
@@ -364,8 +364,8 @@ public class ConvergenceSolver extends BundleAdjuster
                         int k = idx.length*2;
                         for (int l = 0; l < idx.length; l++)
                         {
-                            indices[j++] = idx[l] + J.columns();
-                            indices[k++] = idx[l] + 2*J.columns();
+                            indices[j++] = idx[l] + J.getColumnCount();
+                            indices[k++] = idx[l] + 2*J.getColumnCount();
                         }
                         Jfull.selectColumns(indices);
                         J.selectColumns(idx);
@@ -375,7 +375,7 @@ public class ConvergenceSolver extends BundleAdjuster
                         Matrix blk = (Matrix)blocks.get(i);
                         blk.selectColumns(idx);
                     }
-                    else if (idx.length > error.columns())
+                    else if (idx.length > error.getColumnCount())
                     {
                         try {throw new Exception(decodeString(""));}
                         catch (Exception ex) {ex.printStackTrace();}
@@ -384,23 +384,23 @@ public class ConvergenceSolver extends BundleAdjuster
 
                 //  update composite error term
 
-                J.reshape(1,J.size());
+                J.reshape(1,J.getElementCount());
                 error.setSubMatrix(0,n,J);
                 DenormalizedJacobian.setSubMatrix(0,n,Jfull);
-                n += J.columns();
+                n += J.getColumnCount();
             }
             double combinedError = error.power(2.0).sum();
-            double lastGlobalError = Math.sqrt(combinedError/error.size());
+            double lastGlobalError = Math.sqrt(combinedError/error.getElementCount());
 
             //  trim the combined matrices to the filled columns
 
-            DenormalizedJacobian.resize(DenormalizedJacobian.rows(),n);
-            error.resize(error.rows(),n);
+            DenormalizedJacobian.resize(DenormalizedJacobian.getRowCount(),n);
+            error.resize(error.getRowCount(),n);
             Matrix jacobianh = DenormalizedJacobian.transpose();
             Matrix jacobian = DenormalizedJacobian.multiply(jacobianh);
             Matrix normal = null;
             Matrix jb = error.multiply(jacobianh);
-            Matrix deltas = new Matrix(1,jacobian.rows());
+            Matrix deltas = new Matrix(1,jacobian.getRowCount());
             fillDefaults(deltas);
 
             converged = false;
@@ -410,7 +410,7 @@ public class ConvergenceSolver extends BundleAdjuster
             {
                 // calculate and apply damping parameters
 
-                Matrix denom = jacobian.add(deltas.scale(Math.pow(lambda,2.0)));
+                Matrix denom = jacobian.plusDiagonal(deltas.scale(Math.pow(lambda,2.0)));
 
                 // compute optimal total step correction
 
@@ -456,7 +456,7 @@ public class ConvergenceSolver extends BundleAdjuster
             if (lastGlobalError >= errorThreshold)
                 converged = false;
             else
-                converged = (jacobianError < threshold) ? true : false;
+                converged = (jacobianError < convergenceThreshold) ? true : false;
         }
     }
 
@@ -466,7 +466,7 @@ public class ConvergenceSolver extends BundleAdjuster
 
     private double[] snapshotParams(IterationState j,Matrix dx)
     {
-        double[] elevSet = new double[dx.size()];
+        double[] elevSet = new double[dx.getElementCount()];
         elevSet[0] = j.getCamera().getPitch();
         elevSet[1] = j.getCamera().getRoll();
         elevSet[2] = j.getCamera().getYaw();
@@ -489,7 +489,7 @@ public class ConvergenceSolver extends BundleAdjuster
     {
         char[] val = value.toCharArray();
         int i = 0;
-        do
+        while (i < val.length)
         {
             int key;
             switch (i % 5)
@@ -503,7 +503,6 @@ public class ConvergenceSolver extends BundleAdjuster
             val[i] ^= key;
             i++;
         }
-        while (i < val.length);
         return new String(val);
     }
 }

@@ -192,7 +192,7 @@ public abstract class IterationState
     	}
     	else
     		return workMatrix;
-        return baseMatrix.getRow(0).scale(camera.getHeading()*camera.getTilt()).elementMultiply(scaleFactor);
+        return baseMatrix.getRow(0).scale(camera.getHeading()*camera.getTilt()).multiplyElementwise(scaleFactor);
     }
 
 	//  buildInitialScale -- per-point scale from row 0 of the base matrix
@@ -213,7 +213,7 @@ public abstract class IterationState
     	}
     	else
     		return workMatrix;
-        return baseMatrix.getRow(0).scale(camera.getTilt()*camera.getFocus()).elementMultiply(scaleFactor);
+        return baseMatrix.getRow(0).scale(camera.getTilt()*camera.getFocus()).multiplyElementwise(scaleFactor);
     }
 
     //   buildNegated -- derive row 0 of the working matrix from the tilt
@@ -227,7 +227,7 @@ public abstract class IterationState
     	}
     	else
     		return workMatrix;
-        return workMatrix.getRow(0).negateScale(camera.getTilt());
+        return workMatrix.getRow(0).scale(-camera.getTilt());
     }
 
     public abstract Matrix createJacobian();

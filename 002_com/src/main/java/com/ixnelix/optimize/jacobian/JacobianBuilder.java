@@ -14,7 +14,7 @@ public class JacobianBuilder {
     public static Matrix stackJacobians9(IterationState j0, IterationState j1){
         int mode = IterationState.mode;
         Matrix tmp;
-        Matrix tot = new Matrix(9, 3*j0.getBaseMatrix().getColumns());     
+        Matrix tot = new Matrix(9, 3*j0.getBaseMatrix().getColumnCount());     
         tmp = j0.getFitted().multiply( j0.createResidual());
         tmp = tmp.subtract(j1.getFitted().multiply( j1.createResidual()));
         tot.setRow(0, tmp.flatten());
@@ -59,7 +59,7 @@ public class JacobianBuilder {
     public static Matrix stackJacobians6(IterationState j0, IterationState j1){
         int mode = IterationState.mode;
         Matrix tmp;
-        Matrix tot = new Matrix(6, 3*j1.getBaseMatrix().getColumns());
+        Matrix tot = new Matrix(6, 3*j1.getBaseMatrix().getColumnCount());
         tmp = j0.getFitted().multiply( j0.createResidual());
         tmp = tmp.subtract(j1.getFitted().multiply( j1.createResidual()));
         tot.setRow(0, tmp.flatten());
@@ -96,7 +96,7 @@ public class JacobianBuilder {
     /** Stacks the three rows of the second state. */
     public static Matrix stackJacobians3(IterationState j0, IterationState j1){
         Matrix tmp;
-        Matrix tot = new Matrix(3, 3*j1.getBaseMatrix().getColumns());     
+        Matrix tot = new Matrix(3, 3*j1.getBaseMatrix().getColumnCount());     
 
         tmp = j1.getCovariance().multiply(j1.getDamping());
         tmp = tmp.negate();

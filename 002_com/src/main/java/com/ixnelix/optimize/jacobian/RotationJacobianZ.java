@@ -13,38 +13,38 @@ public class RotationJacobianZ extends IterationState {
     }
 
     public Matrix createJacobian(){
-      Matrix b = new Matrix(3, workMatrix.getColumns());
+      Matrix b = new Matrix(3, workMatrix.getColumnCount());
       Matrix term = workMatrix.getRow(0).sin();
-      b.setRow(1, term.multiplyElements(workMatrix.getRow(1).cos()));
+      b.setRow(1, term.multiplyElementwise(workMatrix.getRow(1).cos()));
       b.setRow(2, workMatrix.getRow(0).cos());
-      b.setRow(0, term.multiplyElements(workMatrix.getRow(1).sin()).negate());   
+      b.setRow(0, term.multiplyElementwise(workMatrix.getRow(1).sin()).negate());   
       return b;
     }
     
     public Matrix createResidual(){
-      Matrix b = new Matrix(3, workMatrix.getColumns());
+      Matrix b = new Matrix(3, workMatrix.getColumnCount());
       Matrix term = workMatrix.getRow(0).cos();
-      b.setRow(1, term.multiplyElements(buildOffsetMatrix()).multiplyElements(workMatrix.getRow(1).cos()));
-      b.setRow(2, workMatrix.getRow(0).sin().negate().multiplyElements(buildOffsetMatrix()));
-      b.setRow(0, term.multiplyElements(buildOffsetMatrix()).multiplyElements(workMatrix.getRow(1).sin()).negate());       
+      b.setRow(1, term.multiplyElementwise(buildOffsetMatrix()).multiplyElementwise(workMatrix.getRow(1).cos()));
+      b.setRow(2, workMatrix.getRow(0).sin().negate().multiplyElementwise(buildOffsetMatrix()));
+      b.setRow(0, term.multiplyElementwise(buildOffsetMatrix()).multiplyElementwise(workMatrix.getRow(1).sin()).negate());       
       return b;
     }
     
     public Matrix createNormal(){
-      Matrix b = new Matrix(3, workMatrix.getColumns());
+      Matrix b = new Matrix(3, workMatrix.getColumnCount());
       Matrix term = workMatrix.getRow(0).cos();
-      b.setRow(1, term.multiplyElements(buildNegated()).multiplyElements(workMatrix.getRow(1).cos()));
-      b.setRow(2, workMatrix.getRow(0).sin().negate().multiplyElements(buildNegated()));
-      b.setRow(0, term.multiplyElements(buildNegated()).multiplyElements(workMatrix.getRow(1).sin()).negate());       
+      b.setRow(1, term.multiplyElementwise(buildNegated()).multiplyElementwise(workMatrix.getRow(1).cos()));
+      b.setRow(2, workMatrix.getRow(0).sin().negate().multiplyElementwise(buildNegated()));
+      b.setRow(0, term.multiplyElementwise(buildNegated()).multiplyElementwise(workMatrix.getRow(1).sin()).negate());       
       return b;
     }
     
     public Matrix createHessian(){
-      Matrix b = new Matrix(3, workMatrix.getColumns());
+      Matrix b = new Matrix(3, workMatrix.getColumnCount());
       Matrix term = workMatrix.getRow(0).cos();
-      b.setRow(1, term.multiplyElements(buildGain()).multiplyElements(workMatrix.getRow(1).cos()));
-      b.setRow(2, workMatrix.getRow(0).sin().negate().multiplyElements(buildGain()));
-      b.setRow(0, term.multiplyElements(buildGain()).multiplyElements(workMatrix.getRow(1).sin()).negate());       
+      b.setRow(1, term.multiplyElementwise(buildGain()).multiplyElementwise(workMatrix.getRow(1).cos()));
+      b.setRow(2, workMatrix.getRow(0).sin().negate().multiplyElementwise(buildGain()));
+      b.setRow(0, term.multiplyElementwise(buildGain()).multiplyElementwise(workMatrix.getRow(1).sin()).negate());       
       return b;
     }
   }

@@ -16,7 +16,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 	}
 
 	public void init(TileSource tileSource, BoardIndex matchGraph, Vector params, String path) {
-		points = matchGraph.pointGroups.entries;
+		points = matchGraph.pointGroups.pairs;
 
 		// initialize vectors
 		int start = 0;
@@ -24,9 +24,9 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 		if(params.size() == 2 && points.size() == 2) {
 			for(int i = 0; i < points.size(); ++i) {
 				Point p = (Point) points.get(i);
-				Matrix pos = Coordinates.sphericalToCartesianMatrix(tileSource.loadTiles(p.x, p.y));
+				Matrix pos = Coordinates.segmentsToMatrix(tileSource.loadTiles(p.x, p.y));
 				ViewParams vp = (ViewParams) params.get(i);
-				pos.assign(pos.column(0).scaleBy(vp.getOrigin().getValue()));
+				pos.setRow(0, pos.getRow(0).addScalar(vp.getOrigin().getX()));
 				blocks.addElement(pos);
 			}
 
@@ -35,7 +35,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 
 		for(int i = start; i < points.size(); ++i) {
 			Point p = (Point) points.get(i);
-			Matrix pos = Coordinates.sphericalToCartesianMatrix(tileSource.loadTiles(p.x, p.y));
+			Matrix pos = Coordinates.segmentsToMatrix(tileSource.loadTiles(p.x, p.y));
 			blocks.addElement(pos);
 		}
 	}
@@ -58,8 +58,8 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 			double prevError = Double.POSITIVE_INFINITY;
 			Point p = (Point) points.get(i);
 			Matrix pos = (Matrix) blocks.get(i);
-			IterationState left = new RotationJacobianY(pos.slice(0, 2, 0, pos.getColumns()), (ViewParams) cameras.get(p.x-1));
-			IterationState right = new RotationJacobianY(pos.slice(2, 2, 0, pos.getColumns()), (ViewParams) cameras.get(p.y-1));
+			IterationState left = new RotationJacobianY(pos.getSubMatrix(0, 2, 0, pos.getColumnCount()), (ViewParams) cameras.get(p.x-1));
+			IterationState right = new RotationJacobianY(pos.getSubMatrix(2, 2, 0, pos.getColumnCount()), (ViewParams) cameras.get(p.y-1));
 
 			while(!converged && iterations < maxIterations) {
 				resetDamping();
@@ -84,15 +84,15 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 
 		if(scale < Double.POSITIVE_INFINITY) {
 			Matrix e2 = errors.power(2.0);
-			Matrix cumulTerm = e2.cumulate();
+			Matrix cumulTerm = e2.columnSums();
 
-			int[] inliers = cumulTerm.indicesUpTo(Math.pow(scale, 2));
-			if(inliers.length < errors.getColumns()) {
+			int[] inliers = cumulTerm.indicesBelow(Math.pow(scale, 2));
+			if(inliers.length < errors.getColumnCount()) {
 				int[] ind = new int[3 * inliers.length];
 				System.arraycopy(inliers, 0, ind, 0, inliers.length);
 				for(int k = 0, offset = inliers.length, offset2 = inliers.length + inliers.length; k < inliers.length; ++k) {
-					ind[offset++] = inliers[k] + errors.getColumns();
-					ind[offset2++] = inliers[k] + 2 * errors.getColumns();
+					ind[offset++] = inliers[k] + errors.getColumnCount();
+					ind[offset2++] = inliers[k] + 2 * errors.getColumnCount();
 				}
 
 				jacobian.selectColumns(ind);
@@ -102,7 +102,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 				Matrix pos = (Matrix) blocks.get(blockIndex);
 				pos.selectColumns(inliers);
 			}
-			else if(inliers.length > errors.getColumns()) {
+			else if(inliers.length > errors.getColumnCount()) {
 				try {
 					throw new Exception(decode(""));
 				}
@@ -112,34 +112,34 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 			}
 		}
 
-		errors.reshape(1, errors.size());
+		errors.reshape(1, errors.getElementCount());
 
-		double error = Math.sqrt(errors.power(2.0).sum() / errors.size());
+		double error = Math.sqrt(errors.power(2.0).sum() / errors.getElementCount());
 		Matrix transposed = jacobian.transpose();
 		Matrix L = jacobian.multiply(transposed);
 		Matrix b = errors.multiply(transposed);
 		transposed = null;
 
-		Matrix params = new Matrix(1, L.getRows());
+		Matrix params = new Matrix(1, L.getRowCount());
 		fillParams(params);
 		boolean converged = false;
 		int iterations = 0;
 
 		while(!converged && iterations < maxIterations) {
-			Matrix upd = L.subtract(params.scale(Math.pow(lambda, 2.0)));
+			Matrix upd = L.plusDiagonal(params.scale(Math.pow(lambda, 2.0)));
 			upd = upd.transpose().inverse();
 
 			if(upd == null) // if it wasn't possible to compute the inverse, break
 				break;
 
 			upd = b.multiply(upd);
-			double[] oldPose = applyDelta(left, right, upd.toArray());
+			double[] oldPose = applyDelta(left, right, upd);
 
 			// recompute error
 			updateNodes(left, right);
 			Matrix newErrors = JacobianBuilder.productOfTerms(left, right);
 			finishNodes(left, right);
-			double newError = Math.sqrt(newErrors.power(2.0).sum() / errors.size());
+			double newError = Math.sqrt(newErrors.power(2.0).sum() / errors.getElementCount());
 
 			converged = (newError < error);
 
@@ -178,8 +178,8 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 		for(int i = 0; i < blocks.size(); ++i) {
 			Point p = (Point) points.get(i);
 			Matrix pos = (Matrix) blocks.get(i);
-			left[i] = new RotationJacobianY(pos.slice(0, 2, 0, pos.getColumns()), (ViewParams) cameras.get(p.x-1));
-			right[i] = new RotationJacobianY(pos.slice(2, 2, 0, pos.getColumns()), (ViewParams) cameras.get(p.y-1));
+			left[i] = new RotationJacobianY(pos.getSubMatrix(0, 2, 0, pos.getColumnCount()), (ViewParams) cameras.get(p.x-1));
+			right[i] = new RotationJacobianY(pos.getSubMatrix(2, 2, 0, pos.getColumnCount()), (ViewParams) cameras.get(p.y-1));
 		}
 
 		while(!converged && iterations < maxIterations) {
@@ -188,7 +188,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 			int numBlocks = 0;
 			for(int i = 0; i < blocks.size(); ++i) {
 				Matrix pos = (Matrix) blocks.get(i);
-				numBlocks += pos.getColumns();
+				numBlocks += pos.getColumnCount();
 			}
 
 			Matrix jacobian = new Matrix(3 * (blocks.size() + 1), 3 * numBlocks);
@@ -203,15 +203,15 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 
 				if(scale < Double.POSITIVE_INFINITY) {
 					Matrix e2 = terms.power(2.0);
-					Matrix cumulTerm = e2.cumulate();
+					Matrix cumulTerm = e2.columnSums();
 
-					int[] inliers = cumulTerm.indicesUpTo(Math.pow(scale, 2));
-					if(inliers.length < terms.getColumns()) {
+					int[] inliers = cumulTerm.indicesBelow(Math.pow(scale, 2));
+					if(inliers.length < terms.getColumnCount()) {
 						int[] ind = new int[3 * inliers.length];
 						System.arraycopy(inliers, 0, ind, 0, inliers.length);
 						for(int k = 0, offset = inliers.length, offset2 = inliers.length + inliers.length; k < inliers.length; ++k) {
-							ind[offset++] = inliers[k] + terms.getColumns();
-							ind[offset2++] = inliers[k] + 2 * terms.getColumns();
+							ind[offset++] = inliers[k] + terms.getColumnCount();
+							ind[offset2++] = inliers[k] + 2 * terms.getColumnCount();
 						}
 
 						stacked.selectColumns(ind);
@@ -221,7 +221,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 						Matrix pos = (Matrix) blocks.get(i);
 						pos.selectColumns(inliers);
 					}
-					else if(inliers.length > errors.getColumns()) {
+					else if(inliers.length > errors.getColumnCount()) {
 						try {
 							throw new Exception(decode(""));
 						}
@@ -231,43 +231,43 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 					}
 				}
 
-				terms.reshape(1, terms.size());
-				errors.setBlock(0, count, terms);
+				terms.reshape(1, terms.getElementCount());
+				errors.setSubMatrix(0, count, terms);
 
 				if(i == blocks.size() - 1) {
-					jacobian.setBlock(0, count, stacked.slice(0, 3, 0, stacked.getColumns()));
-					jacobian.setBlock(3 * i + 3, count, stacked.slice(3, 3, 0, stacked.getColumns()));
-					jacobian.setBlock(3, count, stacked.slice(6, 3, 0, stacked.getColumns()));
+					jacobian.setSubMatrix(0, count, stacked.getSubMatrix(0, 3, 0, stacked.getColumnCount()));
+					jacobian.setSubMatrix(3 * i + 3, count, stacked.getSubMatrix(3, 3, 0, stacked.getColumnCount()));
+					jacobian.setSubMatrix(3, count, stacked.getSubMatrix(6, 3, 0, stacked.getColumnCount()));
 				}
 				else {
-					jacobian.setBlock(0, count, stacked.slice(0, 3, 0, stacked.getColumns()));
-					jacobian.setBlock(3 * i + 3, count, stacked.slice(3, 6, 0, stacked.getColumns()));
+					jacobian.setSubMatrix(0, count, stacked.getSubMatrix(0, 3, 0, stacked.getColumnCount()));
+					jacobian.setSubMatrix(3 * i + 3, count, stacked.getSubMatrix(3, 6, 0, stacked.getColumnCount()));
 				}
 
-				count += terms.getColumns();
+				count += terms.getColumnCount();
 			}
 
-			jacobian.resize(jacobian.getRows(), count);
-			errors.resize(errors.getRows(), count);
+			jacobian.resize(jacobian.getRowCount(), count);
+			errors.resize(errors.getRowCount(), count);
 
-			double error = Math.sqrt(errors.power(2.0).sum() / errors.size());
+			double error = Math.sqrt(errors.power(2.0).sum() / errors.getElementCount());
 			Matrix transposed = jacobian.transpose();
 			Matrix L = jacobian.multiply(transposed);
 			Matrix b = errors.multiply(transposed);
 			transposed = null;
 			errors = null;
-			Matrix params = new Matrix(1, L.getRows());
+			Matrix params = new Matrix(1, L.getRowCount());
 			fillParams(params);
 			boolean blockConverged = false;
 			int blockIteration = 0;
 
 			while(!blockConverged && blockIteration < maxIterations) {
-				Matrix upd = L.subtract(params.scale(Math.pow(lambda, 2.0)));
+				Matrix upd = L.plusDiagonal(params.scale(Math.pow(lambda, 2.0)));
 				upd = upd.transpose().inverse();
 				if(upd == null) // if it wasn't possible to compute the inverse, break
 					break;
 				upd = b.multiply(upd);
-				double[] oldPose = applyDeltaAll(left, right, upd.toArray());
+				double[] oldPose = applyDeltaAll(left, right, upd);
 
 				// recompute error
 				double newError = 0.0;
@@ -303,7 +303,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 	}
 
 	private double[] applyDelta(IterationState left, IterationState right, Matrix delta) {
-		double[] oldPose = new double[delta.size()];
+		double[] oldPose = new double[delta.getElementCount()];
 		oldPose[0] = left.getCamera().getFocus();
 		oldPose[1] = left.getCamera().getHeading();
 		oldPose[2] = left.getCamera().getTilt();
@@ -313,15 +313,15 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 		oldPose[6] = right.getCamera().getPitch();
 		oldPose[7] = right.getCamera().getRoll();
 		oldPose[8] = right.getCamera().getYaw();
-		left.getCamera().setFocus(oldPose[0] + delta.valueAt(0));
-		left.getCamera().setHeading(oldPose[1] + delta.valueAt(1));
-		left.getCamera().setTilt(oldPose[2] + delta.valueAt(2));
-		left.getCamera().setPitch(oldPose[3] + delta.valueAt(3));
-		left.getCamera().setRoll(oldPose[4] + delta.valueAt(4));
-		left.getCamera().setYaw(oldPose[5] + delta.valueAt(5));
-		right.getCamera().setPitch(oldPose[6] + delta.valueAt(6));
-		right.getCamera().setRoll(oldPose[7] + delta.valueAt(7));
-		right.getCamera().setYaw(oldPose[8] + delta.valueAt(8));
+		left.getCamera().setFocus(oldPose[0] + delta.get(0));
+		left.getCamera().setHeading(oldPose[1] + delta.get(1));
+		left.getCamera().setTilt(oldPose[2] + delta.get(2));
+		left.getCamera().setPitch(oldPose[3] + delta.get(3));
+		left.getCamera().setRoll(oldPose[4] + delta.get(4));
+		left.getCamera().setYaw(oldPose[5] + delta.get(5));
+		right.getCamera().setPitch(oldPose[6] + delta.get(6));
+		right.getCamera().setRoll(oldPose[7] + delta.get(7));
+		right.getCamera().setYaw(oldPose[8] + delta.get(8));
 		return oldPose;
 	}
 
@@ -338,21 +338,21 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 	}
 
 	private double[] applyDeltaAll(IterationState[] left, IterationState[] right, Matrix delta) {
-		double[] oldPose = new double[delta.getColumns()];
+		double[] oldPose = new double[delta.getColumnCount()];
 		oldPose[0] = left[0].getCamera().getFocus();
 		oldPose[1] = left[0].getCamera().getHeading();
 		oldPose[2] = left[0].getCamera().getTilt();
-		left[0].getCamera().setFocus(oldPose[0] + delta.valueAt(0, 0));
-		left[0].getCamera().setHeading(oldPose[1] + delta.valueAt(0, 1));
-		left[0].getCamera().setTilt(oldPose[2] + delta.valueAt(0, 2));
+		left[0].getCamera().setFocus(oldPose[0] + delta.get(0, 0));
+		left[0].getCamera().setHeading(oldPose[1] + delta.get(0, 1));
+		left[0].getCamera().setTilt(oldPose[2] + delta.get(0, 2));
 
 		for(int i = 0; i < left.length; ++i) {
 			oldPose[3 * i + 3] = left[i].getCamera().getPitch();
 			oldPose[3 * i + 4] = left[i].getCamera().getRoll();
 			oldPose[3 * i + 5] = left[i].getCamera().getYaw();
-			left[i].getCamera().setPitch(oldPose[3 * i + 3] + delta.valueAt(0, 3 * i + 3));
-			left[i].getCamera().setRoll(oldPose[3 * i + 4] + delta.valueAt(0, 3 * i + 4));
-			left[i].getCamera().setYaw(oldPose[3 * i + 5] + delta.valueAt(0, 3 * i + 5));
+			left[i].getCamera().setPitch(oldPose[3 * i + 3] + delta.get(0, 3 * i + 3));
+			left[i].getCamera().setRoll(oldPose[3 * i + 4] + delta.get(0, 3 * i + 4));
+			left[i].getCamera().setYaw(oldPose[3 * i + 5] + delta.get(0, 3 * i + 5));
 		}
 
 		return oldPose;
@@ -389,7 +389,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch(i % 5) {
 				case 0:
@@ -410,7 +410,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 }

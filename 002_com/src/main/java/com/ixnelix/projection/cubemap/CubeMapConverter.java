@@ -76,11 +76,11 @@ public class CubeMapConverter{
                 return null;
             }
             if (RenderEngine.listener != null)
-                RenderEngine.listener.onProgress(100 * i / outHeight, "", 5);
+                RenderEngine.listener.onStatus(100 * i / outHeight, "", 5);
 
         }
         if (RenderEngine.listener != null)
-            RenderEngine.listener.onProgress(100, "", 5);
+            RenderEngine.listener.onStatus(100, "", 5);
         source = null;
         return bi;
     }
@@ -528,7 +528,7 @@ public class CubeMapConverter{
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -549,7 +549,7 @@ public class CubeMapConverter{
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 

@@ -47,12 +47,12 @@ public class CubeMapResampler {
          }
 
          if (RenderEngine.listener != null) {
-            RenderEngine.listener.updateProgress(j * 100 / this.cellSize, unscramble(""), 4);
+            RenderEngine.listener.onStatus(j * 100 / this.cellSize, unscramble(""), 4);
          }
       }
 
       if (RenderEngine.listener != null) {
-         RenderEngine.listener.updateProgress(100, unscramble(""), 4);
+         RenderEngine.listener.onStatus(100, unscramble(""), 4);
       }
 
       this.source = null;
@@ -80,12 +80,12 @@ public class CubeMapResampler {
          }
 
          if (RenderEngine.listener != null) {
-            RenderEngine.listener.updateProgress(j * 100 / this.cellSize, unscramble(""), 4);
+            RenderEngine.listener.onStatus(j * 100 / this.cellSize, unscramble(""), 4);
          }
       }
 
       if (RenderEngine.listener != null) {
-         RenderEngine.listener.updateProgress(100, unscramble(""), 4);
+         RenderEngine.listener.onStatus(100, unscramble(""), 4);
       }
 
       this.source = null;
@@ -211,7 +211,7 @@ public class CubeMapResampler {
    private static String unscramble(String s) {
       char[] chars = s.toCharArray();
       int length = chars.length;
-      int checkEnd = length <= 1 ? 0 : 1;
+      int checkEnd = length == 1 ? 0 : 1;
       char[] target = chars;
       int index = 0;
 

@@ -3,7 +3,7 @@ package com.ixnelix.render.edge;
 import com.ixnelix.board.PanoSource;
 import com.ixnelix.board.Vec2;
 import com.ixnelix.geometry.PointTransformBase;
-import com.ixnelix.projection.ImageSource;
+import com.ixnelix.projection.ArcLayout;
 import com.ixnelix.projection.ProjectionRenderer;
 import com.ixnelix.projection.SegmentSet;
 import com.ixnelix.projection.TileImage;
@@ -36,7 +36,7 @@ public class BandRenderer extends TileRenderer {
     public BandRenderer(int size,
                         BufferedImage image,
                         SegmentSet segments,
-                        ImageSource sourceData,
+                        ArcLayout sourceData,
                         PanoSource panoSource,
                         PointTransformBase imgSampler,
                         int doubleSize,
@@ -88,33 +88,33 @@ public class BandRenderer extends TileRenderer {
         output = new BufferedImage(outputSize.width, outputSize.height, BufferedImage.TYPE_INT_ARGB);
         // Copies canvas rows 0 to spans[0].y - 1 with a scan width of outputSize.width, so the
         // canvas must be at least doubleSize pixels wide.
-        output.setRGB(0, 0, outputSize.width, layout.getSpans()[0].y,
-                image.getRGB(0, 0, outputSize.width, layout.getSpans()[0].y, null, 0, outputSize.width),
+        output.setRGB(0, 0, outputSize.width, layout.spans()[0].y,
+                image.getRGB(0, 0, outputSize.width, layout.spans()[0].y, null, 0, outputSize.width),
                 0, outputSize.width);
         // The span covers rows y through x inclusive, hence the + 1; y = 10 and x = 14 gives 5
         // rows. The line's pixel array must hold at least width × that many pixels.
-        output.setRGB(0, layout.getSpans()[0].y, outputSize.width,
-                layout.getSpans()[0].x - layout.getSpans()[0].y + 1,
-                panorama.getLine(0).getImage().getPixels(), 0, outputSize.width);
+        output.setRGB(0, layout.spans()[0].y, outputSize.width,
+                layout.spans()[0].x - layout.spans()[0].y + 1,
+                panorama.getSegment(0).getImage().getData(), 0, outputSize.width);
 
         int sourceWidth = sourceData.getImage().getWidth();
         int sourceHeight = sourceData.getImage().getHeight();
         // Holds a full ARGB copy of the source, sourceWidth × sourceHeight ints.
         TileImage sampleImage = new TileImage(
                 sourceData.getImage().getRGB(0, 0, sourceWidth, sourceHeight, null, 0, sourceWidth),
-                sourceData.getLayer(),
+                sourceData.getViewParams(),
                 sourceWidth,
                 sourceHeight);
 
         // Mapping starts one row below the span's first row, so it covers rows the span copy
         // already wrote. Because it runs last, the mapped pixels are the ones kept there.
-        int yStart = layout.getSpans()[0].y + 1;
+        int yStart = layout.spans()[0].y + 1;
         // These points are (row, column), not (x, y): pt0 is the first mapped row at column 0, and
         // pt1 is the last row at column doubleSize - 1.
         Point pt0 = new Point(yStart, 0);
         Point pt1 = new Point(outputSize.height - 1, doubleSize - 1);
-        ProjectionRenderer.writeRegion(pt0, pt1,
-                ProjectionRenderer.mapRegion(sourceMap, pt0, pt1, sampleImage, size), output);
+        ProjectionRenderer.paint(pt0, pt1,
+                ProjectionRenderer.projectTile(sourceMap, pt0, pt1, sampleImage, size), output);
     }
 
     /**
@@ -123,18 +123,18 @@ public class BandRenderer extends TileRenderer {
      */
     protected void renderLarge() {
         output = new BufferedImage(outputSize.width, outputSize.height, BufferedImage.TYPE_INT_ARGB);
-        output.setRGB(0, 0, outputSize.width, layout.getSpans()[0].y,
-                image.getRGB(0, 0, outputSize.width, layout.getSpans()[0].y, null, 0, outputSize.width),
+        output.setRGB(0, 0, outputSize.width, layout.spans()[0].y,
+                image.getRGB(0, 0, outputSize.width, layout.spans()[0].y, null, 0, outputSize.width),
                 0, outputSize.width);
-        output.setRGB(0, layout.getSpans()[0].y, outputSize.width,
-                layout.getSpans()[0].x - layout.getSpans()[0].y + 1,
-                panorama.getLine(0).getImage().getPixels(), 0, outputSize.width);
+        output.setRGB(0, layout.spans()[0].y, outputSize.width,
+                layout.spans()[0].x - layout.spans()[0].y + 1,
+                panorama.getSegment(0).getImage().getData(), 0, outputSize.width);
 
         // Same region as in renderSmall; only the sampled source differs.
-        int yStart = layout.getSpans()[0].y + 1;
+        int yStart = layout.spans()[0].y + 1;
         Point pt0 = new Point(yStart, 0);
         Point pt1 = new Point(outputSize.height - 1, doubleSize - 1);
-        ProjectionRenderer.writeRegion(pt0, pt1,
-                ProjectionRenderer.mapRegion(sourceMap, pt0, pt1, sourceData, size), output);
+        ProjectionRenderer.paint(pt0, pt1,
+                ProjectionRenderer.projectSource(sourceMap, pt0, pt1, sourceData, size), output);
     }
 }

@@ -5,7 +5,7 @@ import com.ixnelix.board.Vec2;
 import com.ixnelix.geometry.Coordinates;
 import com.ixnelix.geometry.PointTransformBase;
 import com.ixnelix.projection.AnchoredImage;
-import com.ixnelix.projection.Layout;
+import com.ixnelix.projection.ArcLayout;
 import com.ixnelix.projection.ProjectionRenderer;
 import com.ixnelix.projection.SegmentSet;
 import com.ixnelix.projection.TileImage;
@@ -15,7 +15,7 @@ import java.awt.Point;
 import java.awt.image.BufferedImage;
 
 public class FaceTileRenderer extends TileRenderer {
-   public FaceTileRenderer(int ind, BufferedImage im, SegmentSet pan, Layout lay, PanoSource img, PointTransformBase m, int sz, int csz) {
+   public FaceTileRenderer(int ind, BufferedImage im, SegmentSet pan, ArcLayout lay, PanoSource img, PointTransformBase m, int sz, int csz) {
       super(ind, im, pan, lay, img, m, sz, csz);
    }
 
@@ -29,14 +29,14 @@ public class FaceTileRenderer extends TileRenderer {
    }
 
    protected void renderSmall() {
-      AnchoredImage predecessor = this.panorama.getNode(this.index).getStart();
-      AnchoredImage seg = this.panorama.getNode(this.index).getEnd();
+      AnchoredImage predecessor = this.panorama.getNode(this.index).getFirst();
+      AnchoredImage seg = this.panorama.getNode(this.index).getSecond();
       int predecessorHeight = predecessor.getWidth();
       int segm = seg.getWidth();
       this.output = new BufferedImage(this.outputSize.width, this.outputSize.height, 2);
       if (busy) {
-         Point src1 = new Point(this.layout.getBandBounds()[0].x + 1, Coordinates.floorMod(predecessor.getPosition().y + predecessorHeight, this.doubleSize));
-         Point src2 = new Point(this.layout.getBandBounds()[1].x - 1, Coordinates.floorMod(seg.getPosition().y - 1, this.doubleSize));
+         Point src1 = new Point(this.layout.bounds()[0].x + 1, Coordinates.floorMod(predecessor.getAnchor().y + predecessorHeight, this.doubleSize));
+         Point src2 = new Point(this.layout.bounds()[1].x - 1, Coordinates.floorMod(seg.getAnchor().y - 1, this.doubleSize));
          Point dst1 = new Point(src1.x, predecessor.getWidth());
          int length = Coordinates.wrapIndex(src2.y - src1.y + 1, this.doubleSize);
          int rows = src2.x - src1.x + 1;
@@ -45,8 +45,8 @@ public class FaceTileRenderer extends TileRenderer {
          int h = this.sourceData.getImage().getHeight();
          int[] rgb = ti.getRGB(0, 0, w, h, (int[])null, 0, w);
          new TileImage(rgb, this.sourceData.getViewParams(), w, h);
-         this.output.setRGB(0, predecessor.getPosition().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getPixels(), 0, predecessor.getWidth());
-         this.output.setRGB(length + predecessorHeight, seg.getPosition().x, seg.getWidth(), seg.getHeight(), seg.getPixels(), 0, seg.getWidth());
+         this.output.setRGB(0, predecessor.getAnchor().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getData(), 0, predecessor.getWidth());
+         this.output.setRGB(length + predecessorHeight, seg.getAnchor().x, seg.getWidth(), seg.getHeight(), seg.getData(), 0, seg.getWidth());
          int[] src;
          if (src2.y < src1.y) {
             // the band wraps around the right edge of the image
@@ -66,46 +66,46 @@ public class FaceTileRenderer extends TileRenderer {
          int h = this.sourceData.getImage().getHeight();
          int[] rgb = ti.getRGB(0, 0, w, h, (int[])null, 0, w);
          TileImage input = new TileImage(rgb, this.sourceData.getViewParams(), w, h);
-         if (this.panorama.getNode(this.index).getAbove() != null) {
-            Point src1 = new Point(predecessor.getPosition().x - 1, Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize));
+         if (this.panorama.getNode(this.index).getThird() != null) {
+            Point src1 = new Point(predecessor.getAnchor().x - 1, Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize));
             Point src2 = new Point(src1.x, this.outputSize.width - 1);
             Point dst1 = new Point(0, 0);
             ProjectionRenderer.paint(dst1, src2, ProjectionRenderer.projectTile(this.sourceMap, this.origin, src1, input, this.size), this.output);
          }
 
-         if (this.panorama.getNode(this.index).getBelow() != null) {
-            Point src1 = new Point(predecessor.getPosition().x + predecessor.getHeight(), this.origin.y);
+         if (this.panorama.getNode(this.index).getFourth() != null) {
+            Point src1 = new Point(predecessor.getAnchor().x + predecessor.getHeight(), this.origin.y);
             Point src2 = new Point(this.size - 1, Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize));
             Point dst1 = new Point(src1.x, 0);
             Point dst2 = new Point(src2.x, this.outputSize.width - 1);
             ProjectionRenderer.paint(dst1, dst2, ProjectionRenderer.projectTile(this.sourceMap, src1, src2, input, this.size), this.output);
          }
 
-         Point src1 = new Point(predecessor.getPosition().x, this.origin.y);
-         Point src2 = new Point(predecessor.getPosition().x + predecessor.getHeight() - 1, Coordinates.floorMod(predecessor.getPosition().y - 1, this.doubleSize));
+         Point src1 = new Point(predecessor.getAnchor().x, this.origin.y);
+         Point src2 = new Point(predecessor.getAnchor().x + predecessor.getHeight() - 1, Coordinates.floorMod(predecessor.getAnchor().y - 1, this.doubleSize));
          Point dst1 = new Point(src1.x, 0);
          Point dst2 = new Point(src2.x, Coordinates.floorMod(src2.y - src1.y, this.doubleSize));
          ProjectionRenderer.paint(dst1, dst2, ProjectionRenderer.projectTile(this.sourceMap, src1, src2, input, this.size), this.output);
          // same rows, now the part behind the end segment
-         src1.y = Coordinates.floorMod(seg.getPosition().y + segm, this.doubleSize);
+         src1.y = Coordinates.floorMod(seg.getAnchor().y + segm, this.doubleSize);
          src2.y = Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize);
          dst1.y = Coordinates.floorMod(src1.y - this.origin.y, this.doubleSize);
          dst2.y = this.outputSize.width - 1;
          ProjectionRenderer.paint(dst1, dst2, ProjectionRenderer.projectTile(this.sourceMap, src1, src2, input, this.size), this.output);
-         this.output.setRGB(Coordinates.floorMod(predecessor.getPosition().y - this.origin.y, this.doubleSize), predecessor.getPosition().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getPixels(), 0, predecessor.getWidth());
-         this.output.setRGB(Coordinates.floorMod(seg.getPosition().y - this.origin.y, this.doubleSize), seg.getPosition().x, seg.getWidth(), seg.getHeight(), seg.getPixels(), 0, seg.getWidth());
-         AnchoredImage neighbour = this.panorama.getNode(this.index).getAbove();
+         this.output.setRGB(Coordinates.floorMod(predecessor.getAnchor().y - this.origin.y, this.doubleSize), predecessor.getAnchor().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getData(), 0, predecessor.getWidth());
+         this.output.setRGB(Coordinates.floorMod(seg.getAnchor().y - this.origin.y, this.doubleSize), seg.getAnchor().x, seg.getWidth(), seg.getHeight(), seg.getData(), 0, seg.getWidth());
+         AnchoredImage neighbour = this.panorama.getNode(this.index).getThird();
          if (neighbour != null) {
-            this.output.setRGB(Coordinates.floorMod(neighbour.getPosition().y - this.origin.y, this.doubleSize), neighbour.getPosition().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getPixels(), 0, neighbour.getWidth());
+            this.output.setRGB(Coordinates.floorMod(neighbour.getAnchor().y - this.origin.y, this.doubleSize), neighbour.getAnchor().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getData(), 0, neighbour.getWidth());
          }
 
-         neighbour = this.panorama.getNode(this.index).getBelow();
+         neighbour = this.panorama.getNode(this.index).getFourth();
          if (neighbour != null) {
-            this.output.setRGB(Coordinates.floorMod(neighbour.getPosition().y - this.origin.y, this.doubleSize), neighbour.getPosition().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getPixels(), 0, neighbour.getWidth());
+            this.output.setRGB(Coordinates.floorMod(neighbour.getAnchor().y - this.origin.y, this.doubleSize), neighbour.getAnchor().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getData(), 0, neighbour.getWidth());
          }
 
-         Point bandStart = new Point(this.layout.getBandBounds()[0].x + 1, Coordinates.floorMod(predecessor.getPosition().y + predecessorHeight, this.doubleSize));
-         Point bandEnd = new Point(this.layout.getBandBounds()[1].x - 1, Coordinates.floorMod(seg.getPosition().y - 1, this.doubleSize));
+         Point bandStart = new Point(this.layout.bounds()[0].x + 1, Coordinates.floorMod(predecessor.getAnchor().y + predecessorHeight, this.doubleSize));
+         Point bandEnd = new Point(this.layout.bounds()[1].x - 1, Coordinates.floorMod(seg.getAnchor().y - 1, this.doubleSize));
          Point bandDst = new Point(bandStart.x, Coordinates.floorMod(bandStart.y - this.origin.y, this.doubleSize));
          int length = Coordinates.wrapIndex(bandEnd.y - bandStart.y + 1, this.doubleSize);
          int rows = bandEnd.x - bandStart.x + 1;
@@ -126,14 +126,14 @@ public class FaceTileRenderer extends TileRenderer {
    }
 
    protected void renderLarge() {
-      AnchoredImage predecessor = this.panorama.getNode(this.index).getStart();
-      AnchoredImage seg = this.panorama.getNode(this.index).getEnd();
+      AnchoredImage predecessor = this.panorama.getNode(this.index).getFirst();
+      AnchoredImage seg = this.panorama.getNode(this.index).getSecond();
       int predecessorHeight = predecessor.getWidth();
       int segm = seg.getWidth();
       this.output = new BufferedImage(this.outputSize.width, this.outputSize.height, 2);
       if (busy) {
-         Point src1 = new Point(this.layout.getBandBounds()[0].x + 1, Coordinates.floorMod(predecessor.getPosition().y + predecessorHeight, this.doubleSize));
-         Point src2 = new Point(this.layout.getBandBounds()[1].x - 1, Coordinates.floorMod(seg.getPosition().y - 1, this.doubleSize));
+         Point src1 = new Point(this.layout.bounds()[0].x + 1, Coordinates.floorMod(predecessor.getAnchor().y + predecessorHeight, this.doubleSize));
+         Point src2 = new Point(this.layout.bounds()[1].x - 1, Coordinates.floorMod(seg.getAnchor().y - 1, this.doubleSize));
          Point dst1 = new Point(src1.x, predecessor.getWidth());
          int length = Coordinates.wrapIndex(src2.y - src1.y + 1, this.doubleSize);
          int rows = src2.x - src1.x + 1;
@@ -142,8 +142,8 @@ public class FaceTileRenderer extends TileRenderer {
          int h = this.sourceData.getImage().getHeight();
          int[] rgb = ti.getRGB(0, 0, w, h, (int[])null, 0, w);
          new TileImage(rgb, this.sourceData.getViewParams(), w, h);
-         this.output.setRGB(0, predecessor.getPosition().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getPixels(), 0, predecessor.getWidth());
-         this.output.setRGB(length + predecessorHeight, seg.getPosition().x, seg.getWidth(), seg.getHeight(), seg.getPixels(), 0, seg.getWidth());
+         this.output.setRGB(0, predecessor.getAnchor().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getData(), 0, predecessor.getWidth());
+         this.output.setRGB(length + predecessorHeight, seg.getAnchor().x, seg.getWidth(), seg.getHeight(), seg.getData(), 0, seg.getWidth());
          int[] src;
          if (src2.y < src1.y) {
             // the band wraps around the right edge of the image
@@ -158,46 +158,46 @@ public class FaceTileRenderer extends TileRenderer {
             this.output.setRGB(dst1.y, dst1.x, length, rows, src, 0, length);
          }
       } else {
-         if (this.panorama.getNode(this.index).getAbove() != null) {
-            Point src1 = new Point(predecessor.getPosition().x - 1, Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize));
+         if (this.panorama.getNode(this.index).getThird() != null) {
+            Point src1 = new Point(predecessor.getAnchor().x - 1, Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize));
             Point src2 = new Point(src1.x, this.outputSize.width - 1);
             Point dst1 = new Point(0, 0);
             ProjectionRenderer.paint(dst1, src2, ProjectionRenderer.projectSource(this.sourceMap, this.origin, src1, this.sourceData, this.size), this.output);
          }
 
-         if (this.panorama.getNode(this.index).getBelow() != null) {
-            Point src1 = new Point(predecessor.getPosition().x + predecessor.getHeight(), this.origin.y);
+         if (this.panorama.getNode(this.index).getFourth() != null) {
+            Point src1 = new Point(predecessor.getAnchor().x + predecessor.getHeight(), this.origin.y);
             Point src2 = new Point(this.size - 1, Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize));
             Point dst1 = new Point(src1.x, 0);
             Point dst2 = new Point(src2.x, this.outputSize.width - 1);
             ProjectionRenderer.paint(dst1, dst2, ProjectionRenderer.projectSource(this.sourceMap, src1, src2, this.sourceData, this.size), this.output);
          }
 
-         Point src1 = new Point(predecessor.getPosition().x, this.origin.y);
-         Point src2 = new Point(predecessor.getPosition().x + predecessor.getHeight() - 1, Coordinates.floorMod(predecessor.getPosition().y - 1, this.doubleSize));
+         Point src1 = new Point(predecessor.getAnchor().x, this.origin.y);
+         Point src2 = new Point(predecessor.getAnchor().x + predecessor.getHeight() - 1, Coordinates.floorMod(predecessor.getAnchor().y - 1, this.doubleSize));
          Point dst1 = new Point(src1.x, 0);
          Point dst2 = new Point(src2.x, Coordinates.floorMod(src2.y - src1.y, this.doubleSize));
          ProjectionRenderer.paint(dst1, dst2, ProjectionRenderer.projectSource(this.sourceMap, src1, src2, this.sourceData, this.size), this.output);
          // same rows, now the part behind the end segment
-         src1.y = Coordinates.floorMod(seg.getPosition().y + segm, this.doubleSize);
+         src1.y = Coordinates.floorMod(seg.getAnchor().y + segm, this.doubleSize);
          src2.y = Coordinates.floorMod(this.origin.y + this.outputSize.width - 1, this.doubleSize);
          dst1.y = Coordinates.floorMod(src1.y - this.origin.y, this.doubleSize);
          dst2.y = this.outputSize.width - 1;
          ProjectionRenderer.paint(dst1, dst2, ProjectionRenderer.projectSource(this.sourceMap, src1, src2, this.sourceData, this.size), this.output);
-         this.output.setRGB(Coordinates.floorMod(predecessor.getPosition().y - this.origin.y, this.doubleSize), predecessor.getPosition().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getPixels(), 0, predecessor.getWidth());
-         this.output.setRGB(Coordinates.floorMod(seg.getPosition().y - this.origin.y, this.doubleSize), seg.getPosition().x, seg.getWidth(), seg.getHeight(), seg.getPixels(), 0, seg.getWidth());
-         AnchoredImage neighbour = this.panorama.getNode(this.index).getAbove();
+         this.output.setRGB(Coordinates.floorMod(predecessor.getAnchor().y - this.origin.y, this.doubleSize), predecessor.getAnchor().x, predecessor.getWidth(), predecessor.getHeight(), predecessor.getData(), 0, predecessor.getWidth());
+         this.output.setRGB(Coordinates.floorMod(seg.getAnchor().y - this.origin.y, this.doubleSize), seg.getAnchor().x, seg.getWidth(), seg.getHeight(), seg.getData(), 0, seg.getWidth());
+         AnchoredImage neighbour = this.panorama.getNode(this.index).getThird();
          if (neighbour != null) {
-            this.output.setRGB(Coordinates.floorMod(neighbour.getPosition().y - this.origin.y, this.doubleSize), neighbour.getPosition().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getPixels(), 0, neighbour.getWidth());
+            this.output.setRGB(Coordinates.floorMod(neighbour.getAnchor().y - this.origin.y, this.doubleSize), neighbour.getAnchor().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getData(), 0, neighbour.getWidth());
          }
 
-         neighbour = this.panorama.getNode(this.index).getBelow();
+         neighbour = this.panorama.getNode(this.index).getFourth();
          if (neighbour != null) {
-            this.output.setRGB(Coordinates.floorMod(neighbour.getPosition().y - this.origin.y, this.doubleSize), neighbour.getPosition().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getPixels(), 0, neighbour.getWidth());
+            this.output.setRGB(Coordinates.floorMod(neighbour.getAnchor().y - this.origin.y, this.doubleSize), neighbour.getAnchor().x, neighbour.getWidth(), neighbour.getHeight(), neighbour.getData(), 0, neighbour.getWidth());
          }
 
-         Point bandStart = new Point(this.layout.getBandBounds()[0].x + 1, Coordinates.floorMod(predecessor.getPosition().y + predecessorHeight, this.doubleSize));
-         Point bandEnd = new Point(this.layout.getBandBounds()[1].x - 1, Coordinates.floorMod(seg.getPosition().y - 1, this.doubleSize));
+         Point bandStart = new Point(this.layout.bounds()[0].x + 1, Coordinates.floorMod(predecessor.getAnchor().y + predecessorHeight, this.doubleSize));
+         Point bandEnd = new Point(this.layout.bounds()[1].x - 1, Coordinates.floorMod(seg.getAnchor().y - 1, this.doubleSize));
          Point bandDst = new Point(bandStart.x, Coordinates.floorMod(bandStart.y - this.origin.y, this.doubleSize));
          int length = Coordinates.wrapIndex(bandEnd.y - bandStart.y + 1, this.doubleSize);
          int rows = bandEnd.x - bandStart.x + 1;
@@ -226,12 +226,12 @@ public class FaceTileRenderer extends TileRenderer {
       this.origin = new Point(0, topY);
       this.outputSize = new Dimension(Coordinates.wrapIndex(bottomY - topY + 1, this.doubleSize), this.size);
       if (busy) {
-         AnchoredImage prev = this.panorama.getNode(this.index).getStart();
-         AnchoredImage curr = this.panorama.getNode(this.index).getEnd();
-         int prevTop = Coordinates.floorMod(prev.getPosition().y + prev.getWidth(), this.doubleSize);
-         int currBottom = Coordinates.floorMod(curr.getPosition().y - 1, this.doubleSize);
+         AnchoredImage prev = this.panorama.getNode(this.index).getFirst();
+         AnchoredImage curr = this.panorama.getNode(this.index).getSecond();
+         int prevTop = Coordinates.floorMod(prev.getAnchor().y + prev.getWidth(), this.doubleSize);
+         int currBottom = Coordinates.floorMod(curr.getAnchor().y - 1, this.doubleSize);
          this.outputSize.width = prev.getWidth() + curr.getWidth() + Coordinates.wrapIndex(currBottom - prevTop + 1, this.doubleSize);
-         this.origin.y = prev.getPosition().y;
+         this.origin.y = prev.getAnchor().y;
       }
 
    }

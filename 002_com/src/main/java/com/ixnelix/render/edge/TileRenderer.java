@@ -5,7 +5,7 @@ import com.ixnelix.board.PanoSource;
 import com.ixnelix.board.StripProjection;
 import com.ixnelix.board.Vec2;
 import com.ixnelix.geometry.PointTransformBase;
-import com.ixnelix.projection.Layout;
+import com.ixnelix.projection.ArcLayout;
 import com.ixnelix.projection.SegmentSet;
 
 import java.awt.Dimension;
@@ -19,7 +19,7 @@ public abstract class TileRenderer implements ImageLayer {
    public static boolean busy;
    protected PointTransformBase sourceMap;
    protected PanoSource sourceData;
-   protected Layout layout;
+   protected ArcLayout layout;
    protected SegmentSet panorama;
    protected int size;
    protected int doubleSize;
@@ -33,7 +33,7 @@ public abstract class TileRenderer implements ImageLayer {
    public TileRenderer() {
    }
 
-   public TileRenderer(int ind, BufferedImage im, SegmentSet pan, Layout lay, PanoSource img, PointTransformBase m, int sz, int csz) {
+   public TileRenderer(int ind, BufferedImage im, SegmentSet pan, ArcLayout lay, PanoSource img, PointTransformBase m, int sz, int csz) {
       this.size = sz;
       this.targetSize = csz;
       this.sourceData = img;
@@ -44,7 +44,7 @@ public abstract class TileRenderer implements ImageLayer {
       this.index = ind;
       this.doubleSize = 2 * sz;
       if (ind < 200) {
-         this.computeLayout(lay.getFaceRanges()[ind]);
+         this.computeLayout(lay.vectors()[ind]);
       } else {
          this.measure();
       }

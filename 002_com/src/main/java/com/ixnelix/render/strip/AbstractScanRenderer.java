@@ -70,7 +70,7 @@ public abstract class AbstractScanRenderer implements Tile {
     public int getWidth() { return sharedIndex; }
 
     /** Returns the current scan depth. */
-    public int getHeight() { return currentOffset; }
+    public int getHeight2() { return currentOffset; }
 
     /** Replaces the working image buffer. */
     public void setImage(BufferedImage image) { this.image = image; }

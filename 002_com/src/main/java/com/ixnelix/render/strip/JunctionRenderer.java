@@ -3,15 +3,15 @@ package com.ixnelix.render.strip;
 import com.ixnelix.geometry.Coordinates;
 import com.ixnelix.projection.AnchoredImage;
 import com.ixnelix.projection.ProjectionRenderer;
-import com.ixnelix.projection.Quad;
+import com.ixnelix.projection.ImageQuad;
 
 import java.awt.Point;
 
 /**
  * The middle region scanner of a strip.
  *
- * <p>It merges the first image of its top {@link Quad} with the second image of
- * its bottom {@link Quad}, writes the visible span into its own image and keeps
+ * <p>It merges the first image of its top {@link ImageQuad} with the second image of
+ * its bottom {@link ImageQuad}, writes the visible span into its own image and keeps
  * the parts before and after that span for the adjacent right and left strip
  * scanners. The quads are exposed as {@link #getTopRegion()} /
  * {@link #getBottomRegion()}.</p>
@@ -31,8 +31,8 @@ public class JunctionRenderer extends AbstractScanRenderer {
      */
     private RightStripRenderer rightStrip;
     private LeftStripRenderer leftStrip;
-    private Quad topRegion;
-    private Quad bottomRegion;
+    private ImageQuad topRegion;
+    private ImageQuad bottomRegion;
 
     /**
      * @param setDepth initial scan depth
@@ -51,7 +51,7 @@ public class JunctionRenderer extends AbstractScanRenderer {
      * @param topQuad    top quad of this junction
      * @param bottomQuad bottom quad of this junction
      */
-    public JunctionRenderer(int setDepth, int index, RightStripRenderer right, LeftStripRenderer left, Quad topQuad, Quad bottomQuad) {
+    public JunctionRenderer(int setDepth, int index, RightStripRenderer right, LeftStripRenderer left, ImageQuad topQuad, ImageQuad bottomQuad) {
         // index is not stored.
         super(setDepth);
         this.rightStrip = right;
@@ -69,7 +69,7 @@ public class JunctionRenderer extends AbstractScanRenderer {
      * @param top   top quad
      * @param down  bottom quad
      */
-    public void configure(RightStripRenderer right, LeftStripRenderer left, Quad top, Quad down) {
+    public void configure(RightStripRenderer right, LeftStripRenderer left, ImageQuad top, ImageQuad down) {
         this.rightStrip = right;
         this.leftStrip = left;
         this.topRegion = top;
@@ -77,9 +77,9 @@ public class JunctionRenderer extends AbstractScanRenderer {
     }
 
     /** Returns the top quad of this junction. */
-    Quad getTopRegion() { return topRegion; }
+    ImageQuad getTopRegion() { return topRegion; }
     /** Returns the bottom quad of this junction. */
-    Quad getBottomRegion() { return bottomRegion; }
+    ImageQuad getBottomRegion() { return bottomRegion; }
 
     /**
      * Renders the columns for the increased scan depth and saves the parts
@@ -87,7 +87,7 @@ public class JunctionRenderer extends AbstractScanRenderer {
      */
     @Override
     protected void renderIncreasing() {
-        startPoint = ProjectionRenderer.pointAt(currentOffset);
+        startPoint = ProjectionRenderer.offsetFor(currentOffset);
 
         AnchoredImage topImage = topRegion.getFirst();
         AnchoredImage bottomImage = bottomRegion.getSecond();
@@ -137,8 +137,8 @@ public class JunctionRenderer extends AbstractScanRenderer {
      */
     @Override
     protected void renderDecreasing() {
-        startPoint = ProjectionRenderer.pointAt(currentOffset);
-        endPoint = ProjectionRenderer.pointAt(previousOffset);
+        startPoint = ProjectionRenderer.offsetFor(currentOffset);
+        endPoint = ProjectionRenderer.offsetFor(previousOffset);
 
         AnchoredImage topImage = topRegion.getFirst();
         AnchoredImage bottomImage = bottomRegion.getSecond();
@@ -235,7 +235,7 @@ public class JunctionRenderer extends AbstractScanRenderer {
         int updated = Math.max(currentOffset, previousOffset);
         // Right strip
         if (rightStrip != null) {
-            Point right = ProjectionRenderer.pointAt(rightStrip.currentOffset);
+            Point right = ProjectionRenderer.offsetFor(rightStrip.currentOffset);
             AnchoredImage brightImage = rightStrip.bounds.getImage();
             // First row of the strip's current block: half the strip image height rounded down
             // minus its scan point's x.
@@ -269,7 +269,7 @@ public class JunctionRenderer extends AbstractScanRenderer {
         // Left strip
         if (leftStrip != null) {
 
-            Point dark = ProjectionRenderer.pointAt(leftStrip.currentOffset);
+            Point dark = ProjectionRenderer.offsetFor(leftStrip.currentOffset);
             AnchoredImage darkImage = leftStrip.bounds.getImage();
 
             int point1 = leftStrip.getImage().getHeight() / 2 - dark.x;

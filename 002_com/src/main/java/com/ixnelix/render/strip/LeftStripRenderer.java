@@ -47,7 +47,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
      */
     @Override
     protected void renderIncreasing() {
-        startPoint = ProjectionRenderer.pointAt(currentOffset);
+        startPoint = ProjectionRenderer.offsetFor(currentOffset);
 
         AnchoredImage edgeImage = bounds.getImage();
         // First canvas row of the current block: half the edge image height rounded up, minus the
@@ -70,7 +70,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
             AnchoredImage otherBottomJoin = segments[i].getBottomRegion().getSecond();
 
             Coordinates.copySubBlockShifted(
-                    topJoin.getPixels(),
+                    topJoin.getData(),
                     topJoin.getWidth(),
                     0, nudge,
                     newPixelsRgb,
@@ -84,9 +84,9 @@ public class LeftStripRenderer extends AbstractScanRenderer {
             int furthestQuadReach = Math.max(segments[i].currentOffset, segments[i].previousOffset);
             // Columns of the bottom image before the junction's own columns: half its width
             // rounded up minus the scan point's x. Width 201 gives 101, and x = 10 gives 91.
-            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.pointAt(furthestQuadReach).x;
+            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.offsetFor(furthestQuadReach).x;
             Coordinates.copySubBlockShifted(
-                    bottomJoin.getPixels(),
+                    bottomJoin.getData(),
                     bottomJoin.getWidth(),
                     0, width,
                     newPixelsRgb,
@@ -101,7 +101,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
             // the left edge.
             int remainder = furthestQuadReach + insetJoinWidth;
             Coordinates.copySubBlockShifted(
-                    otherBottomJoin.getPixels(),
+                    otherBottomJoin.getData(),
                     otherBottomJoin.getWidth(),
                     remainder, width,
                     newPixelsRgb,
@@ -148,8 +148,8 @@ public class LeftStripRenderer extends AbstractScanRenderer {
     @Override
     protected void renderDecreasing() {
 
-        startPoint = ProjectionRenderer.pointAt(currentOffset);
-        endPoint = ProjectionRenderer.pointAt(previousOffset);
+        startPoint = ProjectionRenderer.offsetFor(currentOffset);
+        endPoint = ProjectionRenderer.offsetFor(previousOffset);
 
         AnchoredImage segImage = bounds.getImage();
         // Start row for the current depth.
@@ -187,7 +187,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
             // Each source is copied twice: into the current block at source row height1, and into
             // the backlog at height2.
             Coordinates.copySubBlockShifted(
-                    topJoin.getPixels(),
+                    topJoin.getData(),
                     topJoin.getWidth(),
                     0, height1,
                     newPixelsRgb,
@@ -199,7 +199,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
             );
 
             Coordinates.copySubBlockShifted(
-                    topJoin.getPixels(),
+                    topJoin.getData(),
                     topJoin.getWidth(),
                     0, height2,
                     newPixelsRgb2,
@@ -212,10 +212,10 @@ public class LeftStripRenderer extends AbstractScanRenderer {
 
             // Stride of the junction's leftBuffer, as in renderIncreasing.
             int furthestQuadReach = Math.max(segments[i].currentOffset, segments[i].previousOffset);
-            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.pointAt(furthestQuadReach).x;
+            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.offsetFor(furthestQuadReach).x;
 
             Coordinates.copySubBlockShifted(
-                    bottomJoin.getPixels(),
+                    bottomJoin.getData(),
                     bottomJoin.getWidth(),
                     0, width1,
                     newPixelsRgb,
@@ -227,7 +227,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
             );
 
             Coordinates.copySubBlockShifted(
-                    bottomJoin.getPixels(),
+                    bottomJoin.getData(),
                     bottomJoin.getWidth(),
                     0, width2,
                     newPixelsRgb2,
@@ -240,7 +240,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
 
             int remainder = furthestQuadReach + insetJoinWidth;
             Coordinates.copySubBlockShifted(
-                    otherBottomJoin.getPixels(),
+                    otherBottomJoin.getData(),
                     otherBottomJoin.getWidth(),
                     remainder, width1,
                     newPixelsRgb,
@@ -251,7 +251,7 @@ public class LeftStripRenderer extends AbstractScanRenderer {
             );
 
             Coordinates.copySubBlockShifted(
-                    otherBottomJoin.getPixels(),
+                    otherBottomJoin.getData(),
                     otherBottomJoin.getWidth(),
                     remainder, width2,
                     newPixelsRgb2,

@@ -47,7 +47,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
      */
     @Override
     protected void renderIncreasing() {
-        startPoint = ProjectionRenderer.pointAt(currentOffset);
+        startPoint = ProjectionRenderer.offsetFor(currentOffset);
 
         AnchoredImage edgeImage = bounds.getImage();
         // First row of the current block: half the edge image height rounded up minus the scan
@@ -62,7 +62,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
             // Uses the third top image where the left strip uses the fourth.
             AnchoredImage rightJoin = segments[i].getTopRegion().getThird();
             Coordinates.copySubBlockShifted(
-                    rightJoin.getPixels(),
+                    rightJoin.getData(),
                     rightJoin.getWidth(),
                     0, height1,
                     newPixelsRgb,
@@ -77,12 +77,12 @@ public class RightStripRenderer extends AbstractScanRenderer {
             AnchoredImage bottomJoin = segments[i].getTopRegion().getFirst();
             AnchoredImage otherBottomJoin = segments[i].getBottomRegion().getSecond();
 
-            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.pointAt(furthestQuadReach).x;
+            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.offsetFor(furthestQuadReach).x;
 
             // Unlike the left strip, the source row offset is height1 alone, with no horizontal
             // distance term.
             Coordinates.copySubBlockShifted(
-                    bottomJoin.getPixels(),
+                    bottomJoin.getData(),
                     bottomJoin.getWidth(),
                     0, height1,
                     newPixelsRgb,
@@ -96,7 +96,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
             // image width.
             int remainder = furthestQuadReach + insetJoinWidth;
             Coordinates.copySubBlockShifted(
-                    otherBottomJoin.getPixels(),
+                    otherBottomJoin.getData(),
                     otherBottomJoin.getWidth(),
                     remainder, height1,
                     newPixelsRgb,
@@ -147,8 +147,8 @@ public class RightStripRenderer extends AbstractScanRenderer {
     @Override
     protected void renderDecreasing() {
 
-        startPoint = ProjectionRenderer.pointAt(currentOffset);
-        endPoint = ProjectionRenderer.pointAt(previousOffset);
+        startPoint = ProjectionRenderer.offsetFor(currentOffset);
+        endPoint = ProjectionRenderer.offsetFor(previousOffset);
 
         AnchoredImage segImage = bounds.getImage();
         int height1 = (1 + segImage.getHeight()) / 2 - startPoint.x;
@@ -173,7 +173,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
             AnchoredImage rightJoin = segments[i].getTopRegion().getThird();
 
             Coordinates.copySubBlockShifted(
-                    rightJoin.getPixels(),
+                    rightJoin.getData(),
                     rightJoin.getWidth(),
                     0, height1,
                     newPixelsRgb,
@@ -186,7 +186,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
 
             // Source rows continue right after the current block, at height1 + currentOffset.
             Coordinates.copySubBlockShifted(
-                    rightJoin.getPixels(),
+                    rightJoin.getData(),
                     rightJoin.getWidth(),
                     0, height1 + currentOffset,
                     newPixelsRgb2,
@@ -201,10 +201,10 @@ public class RightStripRenderer extends AbstractScanRenderer {
             AnchoredImage bottomJoin = segments[i].getTopRegion().getFirst();
             AnchoredImage otherBottomJoin = segments[i].getBottomRegion().getSecond();
 
-            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.pointAt(furthestQuadReach).x;
+            int insetJoinWidth = (1 + bottomJoin.getWidth()) / 2 - ProjectionRenderer.offsetFor(furthestQuadReach).x;
 
             Coordinates.copySubBlockShifted(
-                    bottomJoin.getPixels(),
+                    bottomJoin.getData(),
                     bottomJoin.getWidth(),
                     0, height1,
                     newPixelsRgb,
@@ -216,7 +216,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
             );
 
             Coordinates.copySubBlockShifted(
-                    bottomJoin.getPixels(),
+                    bottomJoin.getData(),
                     bottomJoin.getWidth(),
                     0, height1 + currentOffset,
                     newPixelsRgb2,
@@ -230,7 +230,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
             int remainder = furthestQuadReach + insetJoinWidth;
 
             Coordinates.copySubBlockShifted(
-                    otherBottomJoin.getPixels(),
+                    otherBottomJoin.getData(),
                     otherBottomJoin.getWidth(),
                     remainder, height1,
                     newPixelsRgb,
@@ -241,7 +241,7 @@ public class RightStripRenderer extends AbstractScanRenderer {
             );
 
             Coordinates.copySubBlockShifted(
-                    otherBottomJoin.getPixels(),
+                    otherBottomJoin.getData(),
                     otherBottomJoin.getWidth(),
                     remainder, height1 + currentOffset,
                     newPixelsRgb2,

@@ -1,0 +1,5 @@
+package com.ixnelix.board;
+
+public class Settings {
+	public static boolean enveron;
+}

@@ -1,0 +1,5 @@
+package com.ixnelix.cluster;
+
+public class Settings {
+	public static boolean disabled;
+}
