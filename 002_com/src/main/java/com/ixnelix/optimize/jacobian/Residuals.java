@@ -22,8 +22,11 @@ public class Residuals extends SparseBundleAdjuster {
 	}
 
 	public void setBlocksAndPoints(Vector blocks, Vector points) {
+		int head = cameras.size();
+		for (int i = 0; i < points.size(); i++)
+			if (((Point) points.get(i)).y == PanoSource.INDEX_TAIL)
+				head = cameras.size() - 1;
 		Vector cameraPoints = new Vector();
-		int head = cameras.size() - (points.contains(new Point(1, PanoSource.INDEX_TAIL)) ? 1 : 0);
 		for (int i = 0; i < points.size(); i++) {
 			Point p = (Point) ((Point) points.get(i)).clone();
 			if (p.y == PanoSource.INDEX_HEAD)

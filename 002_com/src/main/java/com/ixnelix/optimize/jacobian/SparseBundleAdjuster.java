@@ -133,7 +133,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 				break;
 
 			upd = b.multiply(upd);
-			double[] oldPose = applyDelta(left, right, upd);
+			double[] oldPose = applyDelta(left, right, upd.negate());
 
 			// recompute error
 			updateNodes(left, right);
@@ -267,7 +267,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 				if(upd == null) // if it wasn't possible to compute the inverse, break
 					break;
 				upd = b.multiply(upd);
-				double[] oldPose = applyDeltaAll(left, right, upd);
+				double[] oldPose = applyDeltaAll(left, right, upd.negate());
 
 				// recompute error
 				double newError = 0.0;
