@@ -13,10 +13,10 @@ public abstract class PixelBuffer{
 	/**
 	 * Create a pixel buffer from existing data.
 	 * @param data   integer pixel array.
-	 * @param height image height in pixels.
 	 * @param width  image width in pixels.
+	 * @param height image height in pixels.
 	 */
-	public PixelBuffer(int[] data,int height,int width)
+	public PixelBuffer(int[] data,int width,int height)
 	{
 		this.data = data;
 		this.width = width;
