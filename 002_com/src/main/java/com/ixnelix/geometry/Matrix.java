@@ -411,20 +411,20 @@ public class Matrix implements Cloneable {
 
 	/* indices of the elements not below the value, null if there is none */
 	public int[] findIndices(double value) {
-		int[] found = new int[data.length];
-		int n = 0;
-		for (int i = 0; i < data.length; i++)
-			if (data[i] >= value)
-				found[n++] = i;
-		return n == 0 ? null : java.util.Arrays.copyOf(found, n);
+		int[] found = indices(value, false);
+		return found.length == 0 ? null : found;
 	}
 
 	/* indices of the elements below the value */
 	public int[] indicesBelow(double value) {
+		return indices(value, true);
+	}
+
+	private int[] indices(double value, boolean below) {
 		int[] found = new int[data.length];
 		int n = 0;
 		for (int i = 0; i < data.length; i++)
-			if (data[i] < value)
+			if (data[i] < value == below)
 				found[n++] = i;
 		return java.util.Arrays.copyOf(found, n);
 	}

@@ -235,19 +235,20 @@ public class ProjectionRenderer {
 
 	/* blends two blocks from the first to the second over the columns */
 	public static int[] mergeRows(int width, int rows, int[] first, int[] second) {
-		int[] block = new int[width * rows];
-		for (int r = 0; r < rows; r++)
-			for (int c = 0; c < width; c++)
-				block[r * width + c] = mix(first[r * width + c], second[r * width + c], (c + 0.5) / width);
-		return block;
+		return blend(width, rows, first, second, true);
 	}
 
 	/* blends two blocks from the first to the second over the rows */
 	public static int[] blendRows(int width, int rows, int[] first, int[] second) {
+		return blend(width, rows, first, second, false);
+	}
+
+	private static int[] blend(int width, int rows, int[] first, int[] second, boolean overColumns) {
 		int[] block = new int[width * rows];
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < width; c++)
-				block[r * width + c] = mix(first[r * width + c], second[r * width + c], (r + 0.5) / rows);
+				block[r * width + c] = mix(first[r * width + c], second[r * width + c],
+						overColumns ? (c + 0.5) / width : (r + 0.5) / rows);
 		return block;
 	}
 

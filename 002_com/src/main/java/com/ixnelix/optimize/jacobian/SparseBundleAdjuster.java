@@ -25,8 +25,6 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 			for(int i = 0; i < points.size(); ++i) {
 				Point p = (Point) points.get(i);
 				Matrix pos = Coordinates.segmentsToMatrix(tileSource.loadTiles(p.x, p.y));
-				ViewParams vp = (ViewParams) params.get(i);
-				pos.setRow(0, pos.getRow(0).addScalar(vp.getOrigin().getX()));
 				blocks.addElement(pos);
 			}
 
