@@ -169,10 +169,10 @@ public class ImageReaderHelper {
      */
     private static String buildString(char[] chars) {
         int i = 0;
-        do {
+        while(i < chars.length) {
             chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 0x6d : i % 5 == 1 ? 0x6c : i % 5 != 2 ? i % 5 != 3 ? 0x3d : 0x35 : 0x2d));
             i++;
-        } while(i < chars.length);
+        }
         return (new String(chars)).intern();
     }
 }

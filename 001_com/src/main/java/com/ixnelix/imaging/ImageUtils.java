@@ -402,10 +402,10 @@ public class ImageUtils {
     private static char[] buildString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while(i < chars.length) {
             chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 0x42 : i % 5 == 1 ? 0x7e : i % 5 == 2 ? 0x40 : i % 5 == 3 ? 0x7c : 0x59));
             i++;
-        } while(i < chars.length);
+        }
         return chars;
     }
 }

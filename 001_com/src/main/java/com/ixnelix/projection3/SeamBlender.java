@@ -63,7 +63,7 @@ public class SeamBlender {
             char[] chars = encoded[slot].toCharArray();
             int index = 0;
             // XOR with a five-value key; the first character is always processed
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -84,7 +84,7 @@ public class SeamBlender {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[slot] = new String(chars).intern();
         }
         labels = decoded;

@@ -136,7 +136,7 @@ public class EdgeMatcher {
   	    char[] myBuffBytes = s.toCharArray ();
   	    int i = 0;
   	    
-	    do
+	    while (i < myBuffBytes.length)
     	{
 	    	int key;
 	    	switch (i % 5) {
@@ -158,7 +158,7 @@ public class EdgeMatcher {
 	    	}
 	    	myBuffBytes[i] = (char)(myBuffBytes[i] ^ key);
 	    	i++;
-        } while (i < myBuffBytes.length);
+        }
     	
         return new String (myBuffBytes);
 	}

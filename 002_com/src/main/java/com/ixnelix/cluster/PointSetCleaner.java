@@ -329,7 +329,7 @@ public class PointSetCleaner {
 	private static String decode(String str) {
 		char[] chars = str.toCharArray();
 		int i=0;
-		do {
+		while (i<chars.length) {
 			int key;
 			switch (i%5) {
 				case 0: key=82; break;
@@ -340,7 +340,7 @@ public class PointSetCleaner {
 			}
 			chars[i]=(char)(chars[i]^key);
 			i++;
-		} while (i<chars.length);
+		}
 		return new String(chars);
 	}
 	

@@ -326,7 +326,7 @@ public class Stitcher {
   	    char[] myBuffBytes = s.toCharArray ();
   	    int i = 0;
   	    
-	    do
+	    while (i < myBuffBytes.length)
     	{
 	    	int key;
 	    	switch (i % 5) {
@@ -348,7 +348,7 @@ public class Stitcher {
 	    	}
 	    	myBuffBytes[i] = (char)(myBuffBytes[i] ^ key);
 	    	i++;
-        } while (i < myBuffBytes.length);
+        }
     	
         return new String (myBuffBytes);
 	}

@@ -161,7 +161,7 @@ public class WeightMap {
 	{
   	  char[] myBuffBytes = s.toCharArray ();
   	  int i = 0;
-  	  do
+  	  while (i < myBuffBytes.length)
   	  {
   		   int key;
   		   switch (i % 5) {
@@ -183,7 +183,7 @@ public class WeightMap {
   		   }
   		   myBuffBytes [i] 	=   (char)(myBuffBytes [i] ^ key);
   		   i++;
-  	  } while (i < myBuffBytes.length);
+  	  }
   	  return new String (myBuffBytes);
 	}
 }

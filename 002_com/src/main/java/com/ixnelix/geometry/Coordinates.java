@@ -679,7 +679,7 @@ public class Coordinates {
 		final char inputString[] = data.toCharArray();
 		final int maximumIndex = inputString.length;
 		int i = 0;
-		do {
+		while (i < maximumIndex) {
 			switch(i%5){
 			case 0: inputString[i] = (char) (inputString[i] ^ '"');
 			break;
@@ -694,7 +694,7 @@ public class Coordinates {
 			default: 
 			}
 			i++;
-		} while (i < maximumIndex);
+		}
 		return new String(inputString);
 	}
 

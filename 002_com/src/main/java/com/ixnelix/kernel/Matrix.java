@@ -867,7 +867,7 @@ public class Matrix {
         char[] data = s.toCharArray();
         int len = data.length;
         int i = 0;
-        do {
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -888,7 +888,7 @@ public class Matrix {
             }
             data[i] = (char) (data[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(data);
     }
 }

@@ -32,7 +32,7 @@ class ButtonEnableListener implements PropertyChangeListener {
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -53,7 +53,7 @@ class ButtonEnableListener implements PropertyChangeListener {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 }

@@ -1326,7 +1326,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
       char[] data = encrypted.toCharArray();
       int length = data.length;
       int i = 0;
-      do {
+      while (i < length) {
          int key;
          switch (i % 5) {
             case 0:
@@ -1347,7 +1347,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
          }
          data[i] = (char) (data[i] ^ key);
          i++;
-      } while (i < length);
+      }
       return new String(data);
    }
 }

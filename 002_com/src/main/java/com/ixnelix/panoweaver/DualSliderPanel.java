@@ -379,7 +379,7 @@ public class DualSliderPanel extends JPanel
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -400,7 +400,7 @@ public class DualSliderPanel extends JPanel
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 

@@ -174,7 +174,7 @@ public class GridPanel extends JPanel implements Labeled {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -195,7 +195,7 @@ public class GridPanel extends JPanel implements Labeled {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -62,7 +62,7 @@ public class HistoryEntry {
     private static String decode(String text) {
         char[] b = text.toCharArray();
         int i = 0;
-        do {
+        while (i < b.length) {
             int x = i % 5;
             int mask = 121;
             if (x == 0) {
@@ -74,7 +74,7 @@ public class HistoryEntry {
             }
             b[i] = (char)(b[i] ^ mask);
             i++;
-        } while (i < b.length);
+        }
         return new String(b);
     }
 }

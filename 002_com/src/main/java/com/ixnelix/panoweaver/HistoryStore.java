@@ -190,7 +190,7 @@ public class HistoryStore {
     private static String decode(String text) {
         char[] b = text.toCharArray();
         int i = 0;
-        do {
+        while (i < b.length) {
             int x = i % 5;
             int mask = 70;
             if (x == 0) {
@@ -204,7 +204,7 @@ public class HistoryStore {
             }
             b[i] = (char)(b[i] ^ mask);
             i++;
-        } while (i < b.length);
+        }
         return new String(b);
     }
 }

@@ -331,7 +331,7 @@ if(Config.guard == 0){
         char[] ch = s.toCharArray();
         int len = ch.length;
         int i = 0;
-        do {
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0: key = 0x07; break;
@@ -342,7 +342,7 @@ if(Config.guard == 0){
             }
             ch[i] = (char) (ch[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(ch);
     }
 }

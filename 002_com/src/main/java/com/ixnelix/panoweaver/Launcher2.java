@@ -46,7 +46,7 @@ public class Launcher2 {
 		char[] chars = input.toCharArray();
 		int len = chars.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int mask;
 			switch (i % 5) {
 			case 0:
@@ -66,7 +66,7 @@ public class Launcher2 {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < len);
+		}
 		return new String(chars);
 	}
 }

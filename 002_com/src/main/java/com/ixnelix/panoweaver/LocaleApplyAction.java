@@ -43,7 +43,7 @@ class LocaleApplyAction implements ActionListener {
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -64,7 +64,7 @@ class LocaleApplyAction implements ActionListener {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 }

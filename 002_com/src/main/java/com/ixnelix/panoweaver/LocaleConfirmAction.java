@@ -40,7 +40,7 @@ class LocaleConfirmAction implements ActionListener {
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -61,7 +61,7 @@ class LocaleConfirmAction implements ActionListener {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 }

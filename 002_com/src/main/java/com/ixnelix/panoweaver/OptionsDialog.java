@@ -481,7 +481,7 @@ public class OptionsDialog
     char[] arrayOfChar = paramString.toCharArray();
     int i = arrayOfChar.length;
     int j = 0;
-    do
+    while (j < i)
     {
       int k;
       switch (j % 5)
@@ -503,7 +503,7 @@ public class OptionsDialog
       }
       arrayOfChar[j] = ((char)(arrayOfChar[j] ^ k));
       j++;
-    } while (j < i);
+    }
     return new String(arrayOfChar);
   }
 }

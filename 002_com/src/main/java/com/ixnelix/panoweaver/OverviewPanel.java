@@ -154,7 +154,7 @@ public class OverviewPanel extends JPanel implements PropertyChangeListener {
         char[] chars = str.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             switch (i % 5) {
                 case 0:
                     chars[i] = (char) (chars[i] ^ '%');
@@ -173,7 +173,7 @@ public class OverviewPanel extends JPanel implements PropertyChangeListener {
                     break;
             }
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

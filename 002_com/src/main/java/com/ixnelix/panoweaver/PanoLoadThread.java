@@ -144,7 +144,7 @@ class PanoLoadThread extends Thread
     {
         char ac[] = s.toCharArray();
         int i = 0;
-        do
+        while(i < ac.length)
         {
             int key;
             switch(i % 5)
@@ -171,7 +171,7 @@ class PanoLoadThread extends Thread
             }
             ac[i] = (char)(ac[i] ^ key);
             i++;
-        } while(i < ac.length);
+        }
         return new String(ac);
     }
 

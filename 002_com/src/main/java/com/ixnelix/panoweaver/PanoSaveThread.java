@@ -149,7 +149,7 @@ class PanoSaveThread extends Thread
     {
         char ac[] = s.toCharArray();
         int i = 0;
-        do
+        while(i < ac.length)
         {
             int key;
             switch(i % 5)
@@ -176,7 +176,7 @@ class PanoSaveThread extends Thread
             }
             ac[i] = (char)(ac[i] ^ key);
             i++;
-        } while(i < ac.length);
+        }
         return new String(ac);
     }
 

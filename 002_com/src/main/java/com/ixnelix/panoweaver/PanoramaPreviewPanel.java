@@ -420,7 +420,7 @@ public class PanoramaPreviewPanel extends JPanel implements Labeled,
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -441,7 +441,7 @@ public class PanoramaPreviewPanel extends JPanel implements Labeled,
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars);
     }
 

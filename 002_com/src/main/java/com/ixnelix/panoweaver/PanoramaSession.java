@@ -846,7 +846,7 @@ public class PanoramaSession {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			char c = chars[i];
 			int key;
 			switch (i % 5) {
@@ -868,7 +868,7 @@ public class PanoramaSession {
 			}
 			chars[i] = (char) (c ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 }

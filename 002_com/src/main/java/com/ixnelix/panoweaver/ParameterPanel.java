@@ -379,7 +379,7 @@ public class ParameterPanel extends JPanel implements Labeled, Translatable, Pro
         char[] chars = str.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             switch (i % 5) {
                 case 0:
                     chars[i] = (char) (chars[i] ^ 'V');
@@ -398,7 +398,7 @@ public class ParameterPanel extends JPanel implements Labeled, Translatable, Pro
                     break;
             }
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

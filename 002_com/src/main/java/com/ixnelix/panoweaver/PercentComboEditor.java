@@ -130,7 +130,7 @@ public class PercentComboEditor
   {
     char[] chars = input.toCharArray();
     int idx = 0;
-    do
+    while (idx < chars.length)
     {
       int mask;
       switch (idx % 5)
@@ -153,7 +153,6 @@ public class PercentComboEditor
       chars[idx] = (char)(chars[idx] ^ mask);
       ++idx;
     }
-    while (idx < chars.length);
     return new String(chars);
   }
 }

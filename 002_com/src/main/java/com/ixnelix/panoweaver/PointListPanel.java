@@ -1031,7 +1031,7 @@ public class PointListPanel
 		int length = chars.length;
 		int i = 0;
 
-		do
+		while(i < length)
 		{
 			int key;
 			switch(i % 5)
@@ -1055,7 +1055,6 @@ public class PointListPanel
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
 		}
-		while(i < length);
 
 		return new String(chars);
 	}

@@ -107,7 +107,7 @@ class PointPairChangeListener implements PropertyChangeListener
     {
         char ac[] = s.toCharArray();
         int i = 0;
-        do
+        while(i < ac.length)
         {
             int j = ac[i];
             switch(i % 5)
@@ -134,7 +134,7 @@ class PointPairChangeListener implements PropertyChangeListener
             }
             ac[i] = (char)j;
             i++;
-        } while(i < ac.length);
+        }
 
         return new String(ac);
     }

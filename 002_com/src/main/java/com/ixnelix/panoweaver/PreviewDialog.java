@@ -454,7 +454,7 @@ public class PreviewDialog extends JDialog
     int length = chars.length;
     int index = 0;
 
-    do
+    while (index < length)
     {
       int key;
 
@@ -484,7 +484,6 @@ public class PreviewDialog extends JDialog
       chars[index] = (char) (chars[index] ^ key);
       index++;
     }
-    while (index < length);
 
     return new String(chars);
   }

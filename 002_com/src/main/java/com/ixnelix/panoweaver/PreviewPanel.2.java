@@ -206,7 +206,7 @@ class PreviewPanel extends JPanel {
     int i = ac.length;
 
     int j = 0;
-    do {
+    while (j < i) {
 
       switch (j % 5) {
       case 0:
@@ -227,7 +227,7 @@ class PreviewPanel extends JPanel {
       }
 
       j++;
-    } while (j < i);
+    }
 
     // 返回解密后字符串
     return new String(ac);

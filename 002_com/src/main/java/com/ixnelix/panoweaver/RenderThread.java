@@ -232,7 +232,7 @@ final class RenderThread extends Thread
     {
         char ac[] = s.toCharArray();
         int i = 0;
-        do
+        while(i < ac.length)
         {
             int key;
             switch(i % 5)
@@ -259,7 +259,7 @@ final class RenderThread extends Thread
             }
             ac[i] = (char)(ac[i] ^ key);
             i++;
-        } while(i < ac.length);
+        }
         return new String(ac);
     }
 

@@ -298,7 +298,7 @@ public class ResultDialogHost
     char[] arrayOfChar = paramString.toCharArray();
     int i = arrayOfChar.length;
     int j = 0;
-    do
+    while (j < i)
     {
       int k;
       switch (j % 5)
@@ -320,7 +320,7 @@ public class ResultDialogHost
       }
       arrayOfChar[j] = ((char)(arrayOfChar[j] ^ k));
       j++;
-    } while (j < i);
+    }
     return new String(arrayOfChar);
   }
 }

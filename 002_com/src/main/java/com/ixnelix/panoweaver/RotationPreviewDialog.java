@@ -293,7 +293,7 @@ public class RotationPreviewDialog extends JDialog {
         char[] ch = s.toCharArray();
         int len = ch.length;
         int i = 0;
-        do {
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0: key = 0x30; break;
@@ -304,7 +304,7 @@ public class RotationPreviewDialog extends JDialog {
             }
             ch[i] = (char) (ch[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(ch);
     }
 }

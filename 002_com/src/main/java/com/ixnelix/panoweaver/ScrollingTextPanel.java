@@ -138,7 +138,7 @@ static void runAnimationStep(ScrollingTextPanel scrollingTextPanel) {
     char[] chars = enc.toCharArray();
     int len = chars.length;
     int k = 0;
-    do {
+    while (k < len) {
       chars[k] = (char) (chars[k] ^ (switch (k % 5) {
         case 0 -> 20;
         case 1 -> 107;
@@ -147,7 +147,7 @@ static void runAnimationStep(ScrollingTextPanel scrollingTextPanel) {
         default -> 56;
       }));
       k++;
-    } while (k < len);
+    }
     return new String(chars);
   }
 }

@@ -30,7 +30,7 @@ class SliderPropertyRouterAlt implements PropertyChangeListener {
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -51,7 +51,7 @@ class SliderPropertyRouterAlt implements PropertyChangeListener {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 }

@@ -266,7 +266,7 @@ public class SpinnerPanel extends JPanel {
     char[] chars = str.toCharArray();
     int len = chars.length;
     int k = 0;
-    do {
+    while (k < len) {
       chars[k] = (char) (chars[k] ^ (switch (k % 5) {
         case 0 -> 27;
         case 1 -> 29;
@@ -275,7 +275,7 @@ public class SpinnerPanel extends JPanel {
         default -> 11;
       }));
       k++;
-    } while (k < len);
+    }
     return new String(chars);
   }
 }

@@ -118,7 +118,7 @@ class SwitchablePanel extends JPanel implements Translatable {
         char[] chars = str.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             switch (i % 5) {
                 case 0:
                     chars[i] = (char) (chars[i] ^ 'z');
@@ -137,7 +137,7 @@ class SwitchablePanel extends JPanel implements Translatable {
                     break;
             }
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

@@ -536,7 +536,7 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
         int length = buf.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int key;
 
             switch (index % 5) {
@@ -563,7 +563,7 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
 
             buf[index] = (char) (buf[index] ^ key);
             index++;
-        } while (index < length);
+        }
 
         return new String(buf);
     }

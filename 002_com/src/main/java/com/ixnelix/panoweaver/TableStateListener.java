@@ -47,7 +47,7 @@ class TableStateListener implements PropertyChangeListener {
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -68,7 +68,7 @@ class TableStateListener implements PropertyChangeListener {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 }

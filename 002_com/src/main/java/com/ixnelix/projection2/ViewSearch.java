@@ -374,7 +374,7 @@ public class ViewSearch implements Optimizable {
         char[] x1 = s.toCharArray();  // 字符串到数组转化
         int len = x1.length;
         int i5 = 0;
-        do {
+        while (i5 < len) {
             int key;
             switch (i5 % 5) {
                 case 0:
@@ -395,7 +395,7 @@ public class ViewSearch implements Optimizable {
             }
             x1[i5] = (char) (x1[i5] ^ key);  //异或
             i5++;
-        } while (i5 < len);
+        }
         return String.valueOf(x1);  // 数组到字符串的转化，不能直接通过toString()完成
     }
 }

@@ -383,7 +383,7 @@ public class FieldPoint extends FieldElementBase {
         int length = buffer.length;
         int i = 0;
 
-        do {
+        while (i < length) {
             int xorKey;
             switch (i % 5) {
                 case 0:
@@ -404,7 +404,7 @@ public class FieldPoint extends FieldElementBase {
 
             buffer[i] = (char)(buffer[i] ^ xorKey);
             ++i;
-        } while (i < length);
+        }
 
         return new String(buffer);
     }

@@ -38,7 +38,7 @@ public class SrpDemo {
         int length = buffer.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int xorKey;
             switch (index % 5) {
                 case 0:
@@ -59,7 +59,7 @@ public class SrpDemo {
             }
             buffer[index] = (char)(buffer[index] ^ xorKey);
             ++index;
-        } while (index < length);
+        }
 
         return new String(buffer);
     }

@@ -44,7 +44,7 @@ public class SrpProtocol {
         int length = buffer.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int xorKey;
             switch (index % 5) {
                 case 0:
@@ -65,7 +65,7 @@ public class SrpProtocol {
             }
             buffer[index] = (char)(buffer[index] ^ xorKey);
             ++index;
-        } while (index < length);
+        }
 
         return new String(buffer);
     }

@@ -109,7 +109,7 @@ public class LabelStrip extends JComponent implements java.io.Serializable {
         char[] ciphered = s.toCharArray();
         int len = ciphered.length;
         int i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
                 case 0:
                     ciphered[i] ^= 77;
@@ -128,7 +128,7 @@ public class LabelStrip extends JComponent implements java.io.Serializable {
                     break;
             }
             i++;
-        } while (i < len);
+        }
         return new String(ciphered);
     }
 

@@ -86,7 +86,7 @@ public
         char[] ciphered = s.toCharArray();
         int len = ciphered.length;
         int i = 0;
-        do {
+        while (i < len) {
             switch (i % 5) {
                 case 0:
                     ciphered[i] ^= 6;
@@ -105,7 +105,7 @@ public
                     break;
             }
             i++;
-        } while (i < len);
+        }
         return new String(ciphered);
     }
 

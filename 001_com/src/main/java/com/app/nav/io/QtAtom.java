@@ -173,10 +173,10 @@ public class QtAtom {
 
    private static String decodeString(char[] charArray) {
       int i = 0;
-      do {
+      while (i < charArray.length) {
          charArray[i] = (char) (charArray[i] ^ DEC_KEYS[i % 5]);
          i++;
-      } while (i < charArray.length);
+      }
       return new String(charArray).intern();
    }
 

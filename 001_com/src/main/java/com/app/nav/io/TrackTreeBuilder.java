@@ -53,10 +53,10 @@ public class TrackTreeBuilder {
    static {
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          chars[i] ^= DECODE_KEYS[i % 5];
          i++;
-      } while (i < chars.length);
+      }
       childKey = new String(chars).intern();
    }
 

@@ -23,7 +23,7 @@ public class ExifHelper
 	{
 		char[] chars = "".toCharArray();
 		int n = 0;
-		do
+		while (n < chars.length)
 		{
 			int key;
 			switch (n % 5)
@@ -46,7 +46,7 @@ public class ExifHelper
 			}
 			chars[n] = (char) (chars[n] ^ key);
 			n++;
-		} while (n < chars.length);
+		}
 		imageFormat = new String(chars).intern();
 	}
 	

@@ -13,7 +13,7 @@ public class HDROperator
 	{
 		char[] chars = "".toCharArray();
 		int n = 0;
-		do
+		while (n < chars.length)
 		{
 			int key;
 			switch (n % 5)
@@ -36,7 +36,7 @@ public class HDROperator
 			}
 			chars[n] = (char) (chars[n] ^ key);
 			n++;
-		} while (n < chars.length);
+		}
 		System.loadLibrary(new String(chars).intern());
 	}
 	

@@ -317,7 +317,7 @@ public class IconResources {
         char[] chars = source;
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int j;
             switch (i % 5) {
                 case 0:
@@ -338,7 +338,7 @@ public class IconResources {
             }
             chars[i] = (char) (chars[i] ^ j);
             i++;
-        } while (i < length);
+        }
 
         return new String(chars).intern();
     }

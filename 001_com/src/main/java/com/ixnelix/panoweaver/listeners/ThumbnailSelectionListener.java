@@ -52,11 +52,11 @@ class ThumbnailSelectionListener implements ListSelectionListener {
     char[] ach = "".toCharArray();
     int j = 0;
     // Each character is XOR-ed with a repeating five-character key
-    do
+    while (j < ach.length)
     {
       ach[j] = (char)(ach[j] ^ "\\\010\066\014u".charAt(j % "\\\010\066\014u".length()));
       j++;
-    } while (j < ach.length);
+    }
 
     lookupKey = new String(ach).intern();
   }

@@ -60,7 +60,7 @@ class OpenImageAction extends AbstractAction {
       // XOR-decodes the string constant
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      while(index < chars.length) {
          char key;
          switch(index % 5) {
          case 0:
@@ -81,7 +81,7 @@ class OpenImageAction extends AbstractAction {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       dialogKey = (new String(chars)).intern();
    }

@@ -17,7 +17,7 @@ public class PercentComboEditor implements ComboBoxEditor {
 		char[] buffer = "".toCharArray();
 		int iterator = 0;
 		// XOR-decode the name of the conversion method; the first character is always processed
-		do {
+		while (iterator < buffer.length) {
 			int key;
 			switch (iterator % 5) {
 				case 0 : {
@@ -42,7 +42,7 @@ public class PercentComboEditor implements ComboBoxEditor {
 			}
 			buffer[iterator] = (char) (buffer[iterator] ^ key);
 			iterator++;
-		} while (iterator < buffer.length);
+		}
 		PercentComboEditor.methodName = new String(buffer).intern();
 	}
 	

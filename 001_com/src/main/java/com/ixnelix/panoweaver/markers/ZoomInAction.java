@@ -43,7 +43,7 @@ class ZoomInAction extends AbstractAction {
       // XOR-decodes the string constant
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      while(index < chars.length) {
          char key;
          switch(index % 5) {
          case 0:
@@ -64,7 +64,7 @@ class ZoomInAction extends AbstractAction {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       actionKey = (new String(chars)).intern();
    }

@@ -44,7 +44,7 @@ class ZoomOutAction extends AbstractAction {
   private static String decode(String scrambled) {
     char[] chars = scrambled.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -65,7 +65,7 @@ class ZoomOutAction extends AbstractAction {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 }

@@ -42,7 +42,7 @@ class ZoomOutAction2 extends AbstractAction {
       // XOR-decodes the string constant
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      while(index < chars.length) {
          char key;
          switch(index % 5) {
          case 0:
@@ -63,7 +63,7 @@ class ZoomOutAction2 extends AbstractAction {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       actionKey = (new String(chars)).intern();
    }

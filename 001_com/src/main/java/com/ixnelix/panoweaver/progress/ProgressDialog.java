@@ -330,10 +330,10 @@ public class ProgressDialog extends JDialog {
 	private static String decodeKey(String text) {
 		char[] ach = text.toCharArray();
 		int j = 0;
-		do {
+		while (j < ach.length) {
 			ach[j] = (char) (ach[j] ^ "\174\077\027\067\135".charAt(j % "\174\077\027\067\135".length()));
 			j++;
-		} while (j < ach.length);
+		}
 		return new String(ach).intern();
 	}
 }

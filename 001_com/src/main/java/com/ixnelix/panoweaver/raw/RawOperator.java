@@ -41,7 +41,7 @@ public class RawOperator {
 		// The native library name is stored XOR-encoded with a 5-byte key.
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -62,7 +62,7 @@ public class RawOperator {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		final String LIB_NAME = new String(chars).intern();
 		System.loadLibrary(LIB_NAME);
 	}

@@ -68,7 +68,7 @@ public class RawImageHeader
 	static {
 		char[] chars = "".toCharArray();
 		int start = 0;
-		do {
+		while (start < chars.length) {
 			int key;
 			switch (start % 5) {
 			case 0:
@@ -89,7 +89,7 @@ public class RawImageHeader
 			}
 			chars[start] = ((char) (chars[start] ^ key));
 			start++;
-		} while (start < chars.length);
+		}
 		fileExtension = new String(chars).intern();
 	}
 }

@@ -235,7 +235,7 @@ public class RawImageIO
 	static {
 		char[] charArray = "".toCharArray();
 		int n = 0;
-		do {
+		while (n < charArray.length) {
 			int key;
 			switch (n % 5) {
 			case 0:
@@ -256,7 +256,7 @@ public class RawImageIO
 			}
 			charArray[n] = ((char) (charArray[n] ^ key));
 			n++;
-		} while (n < charArray.length);
+		}
 		errorPrefix = new String(charArray).intern();
 	}
 }

@@ -288,7 +288,7 @@ public final class ServerProvideImpl_Stub
     private static String unmaskString(final char[] chars) {
         final int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             final int key;
             switch (i % 5) {
                 case 0:
@@ -309,7 +309,7 @@ public final class ServerProvideImpl_Stub
             }
             chars[i] ^= key;
             ++i;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 }

@@ -156,10 +156,10 @@ public class jc extends pc {
         final char[] chars = array;
         final int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             chars[i] = (char)(chars[i] ^ getCryptKey(i));
             ++i;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 

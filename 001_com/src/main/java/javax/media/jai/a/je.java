@@ -143,10 +143,10 @@ public class je extends pc {
         final char[] chars = array;
         final int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             chars[i] = (char)(chars[i] ^ getCryptKey(i));
             ++i;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 

@@ -85,11 +85,11 @@ public class vc extends javax.media.jai.pc
     {
         int k = 0;
         // the first character is processed before the length check
-        do
+        while(k < chars.length)
         {
             chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '4' : k % 5 == 1 ? '2' : k % 5 == 2 ? '\007' : k % 5 == 3 ? '\026' : '.'));
             k++;
-        } while(k < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

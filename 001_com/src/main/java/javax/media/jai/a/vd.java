@@ -90,11 +90,11 @@ public class vd extends javax.media.jai.pc
     {
         int k = 0;
         // the first character is processed before the length check
-        do
+        while(k < chars.length)
         {
             chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '/' : k % 5 == 1 ? '\024' : k % 5 == 2 ? 'Z' : k % 5 == 3 ? '\032' : '8'));
             k++;
-        } while(k < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

@@ -161,11 +161,11 @@ public class wb extends javax.media.jai.pc
     {
         int k = 0;
         // the first character is processed before the length check
-        do
+        while(k < chars.length)
         {
             chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '6' : k % 5 == 1 ? '\013' : k % 5 == 2 ? 'M' : k % 5 == 3 ? '?' : 'd'));
             k++;
-        } while(k < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

@@ -70,11 +70,11 @@ public class wc extends javax.media.jai.pc
     {
         int k = 0;
         // the first character is processed before the length check
-        do
+        while(k < chars.length)
         {
             chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '?' : k % 5 == 1 ? 'a' : k % 5 == 2 ? 'M' : k % 5 == 3 ? 'j' : '|'));
             k++;
-        } while(k < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

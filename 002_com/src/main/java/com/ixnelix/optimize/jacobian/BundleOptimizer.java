@@ -210,7 +210,7 @@ public class BundleOptimizer{
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do{
+        while(i < length){
             int key;
             switch(i % 5){
                 case 0:
@@ -231,7 +231,7 @@ public class BundleOptimizer{
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < length);
+        }
         return new String(chars);
     }
 }

@@ -489,7 +489,7 @@ public class ConvergenceSolver extends BundleAdjuster
     {
         char[] val = value.toCharArray();
         int i = 0;
-        do
+        while (i < val.length)
         {
             int key;
             switch (i % 5)
@@ -503,7 +503,6 @@ public class ConvergenceSolver extends BundleAdjuster
             val[i] ^= key;
             i++;
         }
-        while (i < val.length);
         return new String(val);
     }
 }

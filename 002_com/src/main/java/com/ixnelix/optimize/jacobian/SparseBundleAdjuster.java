@@ -389,7 +389,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while(i < chars.length) {
 			int key;
 			switch(i % 5) {
 				case 0:
@@ -410,7 +410,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -213,7 +213,7 @@ public class DlgJpegQualityAdjust
     char[] chars = string.toCharArray();
     int n = chars.length;
     int i = 0;
-    do {
+    while (i < n) {
       char c = chars[i];
       char c2;
       switch (i % 5) {
@@ -235,7 +235,7 @@ public class DlgJpegQualityAdjust
       }
       chars[i] = (char) (c ^ c2);
       i++;
-    } while (i < n);
+    }
     return new String(chars);
   }
 }

@@ -743,7 +743,7 @@ public class FileChooserOpenImages extends JDialog implements Translatable {
         char[] s2 = s1.toCharArray();
         int i = 0;
         // the first character is always decoded
-        do {
+        while (i < s2.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -764,7 +764,7 @@ public class FileChooserOpenImages extends JDialog implements Translatable {
             }
             s2[i] = (char)(s2[i] ^ mask);
             i++;
-        } while (i < s2.length);
+        }
         return new String(s2);
     }
     

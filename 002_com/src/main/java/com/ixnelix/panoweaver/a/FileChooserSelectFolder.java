@@ -38,7 +38,7 @@ public class FileChooserSelectFolder extends JFileChooser {
     private static String decodeString(String s) {
         char ac[] = s.toCharArray();
         int j = 0;
-        do {
+        while(j < ac.length) {
             int l;
             switch(j % 5) {
             case 0:
@@ -63,7 +63,7 @@ public class FileChooserSelectFolder extends JFileChooser {
             }
             ac[j] = (char) (ac[j] ^ l);
             j++;
-        } while(j < ac.length);
+        }
 
         return new String(ac);
     }

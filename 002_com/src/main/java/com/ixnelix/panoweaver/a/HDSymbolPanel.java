@@ -104,7 +104,7 @@ public class HDSymbolPanel
                 private String decodeString(String s) {
                     char ac[] = s.toCharArray();
                     int j = 0;
-                    do {
+                    while(j < ac.length) {
                         int l;
                         switch(j % 5) {
                         case 0:
@@ -129,7 +129,7 @@ public class HDSymbolPanel
                         }
                         ac[j] = (char) (ac[j] ^ l);
                         j++;
-                    } while(j < ac.length);
+                    }
 
                     return new String(ac);
                 }
@@ -164,7 +164,7 @@ public class HDSymbolPanel
     private static String decodeString(String s) {
         char ac[] = s.toCharArray();
         int j = 0;
-        do {
+        while(j < ac.length) {
             int l;
             switch(j % 5) {
             case 0:
@@ -189,7 +189,7 @@ public class HDSymbolPanel
             }
             ac[j] = (char) (ac[j] ^ l);
             j++;
-        } while(j < ac.length);
+        }
 
         return new String(ac);
     }

@@ -324,7 +324,7 @@ public class ImageFileFilter extends FileFilter {
     private static String decodeString(String s) {
         char ac[] = s.toCharArray();
         int j = 0;
-        do {
+        while(j < ac.length) {
             int l;
             switch(j % 5) {
             case 0:
@@ -349,7 +349,7 @@ public class ImageFileFilter extends FileFilter {
             }
             ac[j] = (char) (ac[j] ^ l);
             j++;
-        } while(j < ac.length);
+        }
 
         return new String(ac);
     }

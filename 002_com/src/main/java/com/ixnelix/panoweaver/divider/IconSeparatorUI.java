@@ -126,7 +126,7 @@ public class IconSeparatorUI
   {
     char[] chars = s.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int key;
       switch (index % 5) {
         case 0:
@@ -147,7 +147,7 @@ public class IconSeparatorUI
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars);
   }
 }

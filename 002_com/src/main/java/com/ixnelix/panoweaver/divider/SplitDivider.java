@@ -175,7 +175,7 @@ public class SplitDivider extends BasicSplitPaneDivider
     {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -196,7 +196,7 @@ public class SplitDivider extends BasicSplitPaneDivider
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
     

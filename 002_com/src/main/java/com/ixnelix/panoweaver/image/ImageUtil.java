@@ -942,7 +942,7 @@ public class ImageUtil
   {
     char[] c = text.toCharArray();
     int i = 0;
-    do
+    while(i<c.length)
     {
       int m;
       switch(i%5)
@@ -965,7 +965,6 @@ public class ImageUtil
       c[i] = (char)(c[i]^m);
       i++;
     }
-    while(i<c.length);
 
     return new String(c);
   }

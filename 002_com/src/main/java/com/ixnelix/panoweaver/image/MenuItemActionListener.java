@@ -74,7 +74,7 @@ class MenuItemActionListener implements PropertyChangeListener {
   private static String decode(String in) {
     char[] chars = in.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -95,7 +95,7 @@ class MenuItemActionListener implements PropertyChangeListener {
       }
       chars[i] = (char)(chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars);
   }
 }

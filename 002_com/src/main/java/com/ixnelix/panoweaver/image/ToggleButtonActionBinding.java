@@ -86,7 +86,7 @@ class ToggleButtonActionBinding extends ActionPropertyListener {
   private static String decode(String in) {
     char[] chars = in.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -107,7 +107,7 @@ class ToggleButtonActionBinding extends ActionPropertyListener {
       }
       chars[i] = (char)(chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -408,7 +408,7 @@ public class ImageLoader extends Thread implements Worker {
     private static String decryptString(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -429,7 +429,7 @@ public class ImageLoader extends Thread implements Worker {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

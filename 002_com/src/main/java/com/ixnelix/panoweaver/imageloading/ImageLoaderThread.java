@@ -341,7 +341,7 @@ public class ImageLoaderThread extends Thread implements Worker{
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 44; break;
@@ -352,7 +352,7 @@ public class ImageLoaderThread extends Thread implements Worker{
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 	

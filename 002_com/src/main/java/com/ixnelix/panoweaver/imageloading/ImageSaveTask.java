@@ -208,7 +208,7 @@ public class ImageSaveTask extends Thread implements Worker {
 		int len = chars.length;
 		int i = 0;
 		// the first character is decoded before the length is checked
-		do {
+		while (i < len) {
 			int k;
 			switch (i % 5) {
 			case 0: k = 106; break;
@@ -219,7 +219,7 @@ public class ImageSaveTask extends Thread implements Worker {
 			}
 			chars[i] = (char) (chars[i] ^ k);
 			i++;
-		} while (i < len);
+		}
 		return new String(chars);
 	}
 }

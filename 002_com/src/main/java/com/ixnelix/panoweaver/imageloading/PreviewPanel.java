@@ -229,7 +229,7 @@ public class PreviewPanel extends JPanel implements Translatable{
 		int len = chars.length;
 		int i = 0;
 		// the first character is decoded before the length is checked
-		do {
+		while (i < len) {
 			int k;
 			switch (i % 5) {
 			case 0: k = 25; break;
@@ -240,7 +240,7 @@ public class PreviewPanel extends JPanel implements Translatable{
 			}
 			chars[i] = (char) (chars[i] ^ k);
 			i++;
-		} while (i < len);
+		}
 		return new String(chars);
 	}
 

@@ -316,7 +316,7 @@ public class ObjectGroup
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while( i < chars.length )
 		{
 			int key;
 			switch( i % 5 )
@@ -339,7 +339,7 @@ public class ObjectGroup
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while( i < chars.length );
+		}
 		return new String(chars);
 	}
 	

@@ -265,7 +265,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
   private static String decode(String in) {
     char[] chars = in.toCharArray();
     int j = 0;
-    do {
+    while (j < chars.length) {
       int key;
       switch (j % 5) {
         case 0:
@@ -286,7 +286,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
       }
       chars[j] = (char)(chars[j] ^ key);
       j++;
-    } while (j < chars.length);
+    }
     return new String(chars);
   }
 }

@@ -897,7 +897,7 @@ public class OutputSettingsPanel extends JPanel {
     char[] chars = s.toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
       case 0:
@@ -918,7 +918,7 @@ public class OutputSettingsPanel extends JPanel {
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(chars);
   }
 }

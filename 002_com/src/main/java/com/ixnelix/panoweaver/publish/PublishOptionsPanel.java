@@ -414,7 +414,7 @@ public class PublishOptionsPanel extends JPanel
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while(index < length)
         {
             char key;
             switch(index % 5)
@@ -441,7 +441,7 @@ public class PublishOptionsPanel extends JPanel
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < length);
+        }
         return new String(chars);
     }
 }

@@ -336,10 +336,10 @@ public class PublishSettingsPanel extends JPanel {
 		char[] chars = s.toCharArray();
 		int len = chars.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			chars[i] = (char) (chars[i] ^ mask(i));
 			i++;
-		} while (i < len);
+		}
 		return new String(chars);
 	}
 

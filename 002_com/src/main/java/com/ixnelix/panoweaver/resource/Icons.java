@@ -50,7 +50,7 @@ public class Icons
 	char[] chars = value.toCharArray();
 	int length = chars.length;
 	int index = 0;
-	do {
+	while (index < length) {
 	    int key;
 	    switch (index % 5) {
 	    case 0:
@@ -71,7 +71,7 @@ public class Icons
 	    }
 	    chars[index] = (char) (chars[index] ^ key);
 	    index++;
-	} while (index < length);
+	}
 	return new String(chars);
     }
 

@@ -66,7 +66,7 @@ public class Settings implements Cloneable {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 106; break;
@@ -77,7 +77,7 @@ public class Settings implements Cloneable {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 	

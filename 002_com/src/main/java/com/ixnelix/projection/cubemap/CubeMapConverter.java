@@ -528,7 +528,7 @@ public class CubeMapConverter{
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -549,7 +549,7 @@ public class CubeMapConverter{
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 

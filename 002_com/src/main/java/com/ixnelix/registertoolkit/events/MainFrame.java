@@ -1190,7 +1190,7 @@ public class MainFrame extends JDialog {
     char[] jChar = decryptString.toCharArray();
     int jLen = jChar.length;
     int pos = 0;
-    do {
+    while (pos < jLen) {
       int key;
       switch (pos % 5) {
         case 0:
@@ -1211,7 +1211,7 @@ public class MainFrame extends JDialog {
       }
       jChar[pos] = (char)(jChar[pos] ^ key);
       pos++;
-    } while (pos < jLen);
+    }
     return new String(jChar);
   }
 }

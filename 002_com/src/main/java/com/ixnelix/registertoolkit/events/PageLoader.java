@@ -104,7 +104,7 @@ class PageLoader extends Thread{
         char[] dst = source.toCharArray();
         int n = dst.length;
         int i = 0;
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -125,7 +125,7 @@ class PageLoader extends Thread{
             }
             dst[i] = (char) (dst[i] ^ key);
             i++;
-        } while (i < n);
+        }
         return new String(dst);
     }
 }

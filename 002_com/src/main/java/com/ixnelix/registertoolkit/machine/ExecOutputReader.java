@@ -200,7 +200,7 @@ public class ExecOutputReader {
         char[] dst = source.toCharArray();
         int n = dst.length;
         int i = 0;
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -221,7 +221,7 @@ public class ExecOutputReader {
             }
             dst[i] = (char) (dst[i] ^ key);
             i++;
-        } while (i < n);
+        }
         return new String(dst);
     }
 }

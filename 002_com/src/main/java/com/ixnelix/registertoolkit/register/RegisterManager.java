@@ -392,7 +392,7 @@ public class RegisterManager {
 	char[] buffer = text.toCharArray();
 	int c = buffer.length;
 	int i = 0;
-	do {
+	while (i < c) {
 	    char characters = buffer[i];
 	    char mask;
 	    switch (i % 5) {
@@ -414,7 +414,7 @@ public class RegisterManager {
 	    }
 	    buffer[i] = (char) (characters ^ mask);
 	    i++;
-	} while (i < c);
+	}
 	return new String(buffer);
     }
 }

@@ -184,7 +184,7 @@ public class CommandRunner {
 	char[] buffer = text.toCharArray();
 	int c = buffer.length;
 	int i = 0;
-	do {
+	while (i < c) {
 	    char characters = buffer[i];
 	    char mask;
 	    switch (i % 5) {
@@ -206,7 +206,7 @@ public class CommandRunner {
 	    }
 	    buffer[i] = (char) (characters ^ mask);
 	    i++;
-	} while (i < c);
+	}
 	return new String(buffer);
     }
 }

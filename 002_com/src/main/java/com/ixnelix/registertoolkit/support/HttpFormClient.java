@@ -98,7 +98,7 @@ public class HttpFormClient {
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;
-        do
+        while(j < i)
         {
             char c = ac[j];
             char c1;
@@ -122,7 +122,7 @@ public class HttpFormClient {
             }
             ac[j] = (char)(c ^ c1);
             j++;
-        } while(j < i);
+        }
         return new String(ac);
     }
 }

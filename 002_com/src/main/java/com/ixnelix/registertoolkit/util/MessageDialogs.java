@@ -205,7 +205,7 @@ public class MessageDialogs {
         char[] dst = source.toCharArray();
         int n = dst.length;
         int i = 0;
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -226,7 +226,7 @@ public class MessageDialogs {
             }
             dst[i] = (char) (dst[i] ^ key);
             i++;
-        } while (i < n);
+        }
         return new String(dst);
     }
 }

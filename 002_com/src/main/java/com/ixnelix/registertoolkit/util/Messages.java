@@ -167,7 +167,7 @@ public class Messages{
         char[] dst = source.toCharArray();
         int n = dst.length;
         int i = 0;
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -188,7 +188,7 @@ public class Messages{
             }
             dst[i] = (char) (dst[i] ^ key);
             i++;
-        } while (i < n);
+        }
         return new String(dst);
     }
 }

@@ -146,7 +146,7 @@ public class DogConnect2 {
 	private static String decodeString(String code) {
 		char[] codeArr = code.toCharArray();
 		int i = 0;
-		do {
+		while (i < codeArr.length) {
 			char chr = codeArr[i];
 			switch (i % 5) {
 				case 0:
@@ -166,7 +166,7 @@ public class DogConnect2 {
 			}
 			codeArr[i] = chr;
 			i++;
-		} while (i < codeArr.length);
+		}
 		return new String(codeArr);
 	}
 }

@@ -55,7 +55,7 @@ class HeightFormatter extends DefaultFormatter {
             char[] source = "".toCharArray();
             int count = source.length;
             int index = 0;
-            do {
+            while (count > index) {
                 int keyIndex = index % 5;
                 char key;
                 switch (keyIndex) {
@@ -76,7 +76,7 @@ class HeightFormatter extends DefaultFormatter {
                 }
                 source[index] = (char) (source[index] ^ key);
                 index++;
-            } while (count > index);
+            }
             decodedText = new String(source).intern();
         }
 

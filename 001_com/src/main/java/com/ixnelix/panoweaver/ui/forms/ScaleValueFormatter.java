@@ -58,7 +58,7 @@ class ScaleValueFormatter extends DefaultFormatter {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            while (length > index) {
                 int key;
                 switch (index % 5) {
                 case 0:
@@ -78,7 +78,7 @@ class ScaleValueFormatter extends DefaultFormatter {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (length > index);
+            }
             return new String(chars).intern();
         }
 

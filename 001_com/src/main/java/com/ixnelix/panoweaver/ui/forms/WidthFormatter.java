@@ -54,7 +54,7 @@ class WidthFormatter extends DefaultFormatter {
             char[] source = "".toCharArray();
             int count = source.length;
             int index = 0;
-            do {
+            while (count > index) {
                 int key;
                 switch (index % 5) {
                 case 0:
@@ -74,7 +74,7 @@ class WidthFormatter extends DefaultFormatter {
                 }
                 source[index] = (char) (source[index] ^ key);
                 index++;
-            } while (count > index);
+            }
             decodedText = new String(source).intern();
         }
 

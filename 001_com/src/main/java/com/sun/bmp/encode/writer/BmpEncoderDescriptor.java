@@ -54,11 +54,11 @@ public class BmpEncoderDescriptor extends CodecDescriptor
 	{
 		int length = c.length;
 		int j = 0;
-		do
+		while(j < length)
 		{
 			c[j] = (char)(c[j] ^ ((j % 5 != 0) ? ((j % 5 != 1) ? ((j % 5 != 2) ? ((j % 5 != 3) ? 75 : 82) : 34) : 14) : 24));
 			j++;
-		} while(j < length);
+		}
 		return new String(c).intern();
 	}
 

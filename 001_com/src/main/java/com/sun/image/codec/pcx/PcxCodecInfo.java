@@ -48,7 +48,7 @@ public class PcxCodecInfo
     private static String decodeString(final char[] array) {
         final int length = array.length;
         int n = 0;
-        do {
+        while (n < length) {
             int key;
             switch (n % 5) {
                 case 0:
@@ -69,7 +69,7 @@ public class PcxCodecInfo
             }
             array[n] ^= key;
             n++;
-        } while (n < length);
+        }
         return new String(array).intern();
     }
 }

@@ -37,7 +37,7 @@ public class PcxDecoder
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            while (index < length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -58,7 +58,7 @@ public class PcxDecoder
                 }
                 chars[index] ^= key;
                 index++;
-            } while (index < length);
+            }
             strings[n] = new String(chars).intern();
         }
         messages = strings;

@@ -49,7 +49,7 @@ public class RectCodecInfo
     private static String decodeString(final char[] array) {
         final int length = array.length;
         int n = 0;
-        do {
+        while (n < length) {
             int key;
             switch (n % 5) {
                 case 0:
@@ -70,7 +70,7 @@ public class RectCodecInfo
             }
             array[n] ^= key;
             n++;
-        } while (n < length);
+        }
         return new String(array).intern();
     }
 }

@@ -38,7 +38,7 @@ public class RectHeader {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -59,7 +59,7 @@ public class RectHeader {
             }
             chars[index] ^= key;
             index++;
-        } while (index < length);
+        }
         RectHeader.prefix = new String(chars).intern();
     }
 }

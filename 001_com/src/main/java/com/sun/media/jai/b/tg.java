@@ -53,7 +53,7 @@ public class tg extends rg {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -74,7 +74,7 @@ public class tg extends rg {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         Nb = new String(chars).intern();
     }
 

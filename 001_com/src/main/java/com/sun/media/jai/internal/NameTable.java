@@ -97,10 +97,10 @@ public class NameTable implements Serializable {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] ^= keyAt(i);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

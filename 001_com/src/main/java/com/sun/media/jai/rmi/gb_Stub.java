@@ -2639,10 +2639,10 @@ public final class gb_Stub
 		int length = data.length;
 		int i = 0x0;
 		// every character is XORed with the mask of its position
-		do {
+		while (i < length) {
 			data[i] ^= _xorOverCode(i);
 			i++;
-		} while (i < length);
+		}
 		return (new String(data)).intern();
 	}
 

@@ -27,7 +27,7 @@ public class ExportDemo {
       int length = chars.length;
       int index = 0;
 
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -49,7 +49,7 @@ public class ExportDemo {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while (index < length);
+      }
 
       return new String(chars);
    }

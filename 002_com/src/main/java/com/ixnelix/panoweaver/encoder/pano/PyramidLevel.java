@@ -122,7 +122,7 @@ public class PyramidLevel {
       int length = chars.length;
       int index = 0;
 
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -144,7 +144,7 @@ public class PyramidLevel {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while (index < length);
+      }
 
       return new String(chars);
    }

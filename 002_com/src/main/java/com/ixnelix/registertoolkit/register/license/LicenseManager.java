@@ -184,7 +184,7 @@ public class LicenseManager extends RegisterStorage {
         int length = chars.length;
         int i = 0;
 
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -205,7 +205,7 @@ public class LicenseManager extends RegisterStorage {
 
             chars[i] = (char)(chars[i] ^ key);
             ++i;
-        } while (i < length);
+        }
 
         return new String(chars);
     }

@@ -52,7 +52,7 @@ public class a_2 extends y
     private static String decodeText(char[] chars)
     {
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -75,7 +75,7 @@ public class a_2 extends y
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

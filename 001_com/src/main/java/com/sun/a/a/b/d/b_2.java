@@ -19,7 +19,7 @@ public class b_2 extends c
 	// each character is unmasked with a five-value repeating key
 	char[] chars = "".toCharArray();
 	int i = 0;
-	do {
+	while (i < chars.length) {
 	    int key;
 	    switch (i % 5) {
 	    case 0:
@@ -40,7 +40,7 @@ public class b_2 extends c
 	    }
 	    chars[i] = (char) (chars[i] ^ key);
 	    i++;
-	} while (i < chars.length);
+	}
 	errMsg = new String(chars).intern();
     }
 

@@ -11,7 +11,7 @@ final class a_2 extends com.sun.media.b.b.d {
 
         // XOR each character with a repeating five-value key
         int index = 0;
-        do {
+        while(index < length) {
             tmp = chars[index];
             int key = 0;
             switch(index % 5) {
@@ -33,7 +33,7 @@ final class a_2 extends com.sun.media.b.b.d {
 
             chars[index] = (char)(tmp ^ key);
             ++index;
-        } while(index < length);
+        }
 
         z = (new String(chars)).intern();
     }

@@ -68,7 +68,7 @@ public class f extends ImageReaderSpi {
 
         int key;
         int index = 0;
-        do {
+        while(index < length) {
             char current = chars[index];
             key = 0;
             switch(index % 5) {
@@ -90,7 +90,7 @@ public class f extends ImageReaderSpi {
 
             chars[index] = (char)(current ^ key);
             ++index;
-        } while(index < length);
+        }
 
         return (new String(chars)).intern();
     }

@@ -63,7 +63,7 @@ public class g extends ImageWriterSpi {
 
         int key;
         int index = 0;
-        do {
+        while(index < length) {
             char current = chars[index];
             key = 0;
             switch(index % 5) {
@@ -85,7 +85,7 @@ public class g extends ImageWriterSpi {
 
             chars[index] = (char)(current ^ key);
             ++index;
-        } while(index < length);
+        }
 
         return (new String(chars)).intern();
     }

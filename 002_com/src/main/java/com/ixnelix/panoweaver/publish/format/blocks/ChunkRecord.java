@@ -81,7 +81,7 @@ class ChunkRecord
 
 		int k = 0;
 
-		do
+		while (k < i)
 		{
 			int i1;
 			switch (k % 5)
@@ -106,7 +106,6 @@ class ChunkRecord
 
 			k++;
 		}
-		while (k < i);
 
 		return new String(arrayOfChar);
 	}

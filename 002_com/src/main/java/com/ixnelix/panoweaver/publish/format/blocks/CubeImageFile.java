@@ -247,7 +247,7 @@ public class CubeImageFile {
     private static String decode(String s){
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch(i % 5){
                 case 0: key = 122; break;
@@ -258,7 +258,7 @@ public class CubeImageFile {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -15,7 +15,7 @@ public class ExtendedHeader
     char[] chars = text.toCharArray();
     int length = chars.length;
     int i = 0;
-    do
+    while (i < length)
     {
       int key;
       switch (i % 5)
@@ -38,7 +38,7 @@ public class ExtendedHeader
       }
       chars[i] = ((char)(chars[i] ^ key));
       i++;
-    } while (i < length);
+    }
     return new String(chars);
   }
 }

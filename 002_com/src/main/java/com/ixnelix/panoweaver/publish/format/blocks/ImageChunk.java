@@ -100,7 +100,7 @@ class ImageChunk extends Box2
 
 		int k = 0;
 
-		do
+		while (k < i)
 		{
 			int i1;
 			switch (k % 5)
@@ -125,7 +125,6 @@ class ImageChunk extends Box2
 
 			k++;
 		}
-		while (k < i);
 
 		return new String(arrayOfChar);
 	}

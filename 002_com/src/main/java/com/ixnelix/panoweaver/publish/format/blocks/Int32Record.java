@@ -49,7 +49,7 @@ class Int32Record
 
 		int k = 0;
 
-		do
+		while (k < i)
 		{
 			int i1;
 			switch (k % 5)
@@ -74,7 +74,6 @@ class Int32Record
 
 			k++;
 		}
-		while (k < i);
 
 		return new String(arrayOfChar);
 	}

@@ -31,7 +31,7 @@ class OffsetField {
     private static String decode(String s){
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch(i % 5){
                 case 0: key = 94; break;
@@ -42,7 +42,7 @@ class OffsetField {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -55,7 +55,7 @@ class PairRecord
 
 		int k = 0;
 
-		do
+		while (k < i)
 		{
 			int i1;
 			switch (k % 5)
@@ -80,7 +80,6 @@ class PairRecord
 
 			k++;
 		}
-		while (k < i);
 
 		return new String(arrayOfChar);
 	}

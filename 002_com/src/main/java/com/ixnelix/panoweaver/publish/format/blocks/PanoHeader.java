@@ -139,7 +139,7 @@ class PanoHeader
 
 		int j = 0;
 
-		do
+		while (j < i)
 		{
 			int n;
 
@@ -165,7 +165,6 @@ class PanoHeader
 
 			j++;
 		}
-		while (j < i);
 
 		return new String(arrayOfChar);
 	}

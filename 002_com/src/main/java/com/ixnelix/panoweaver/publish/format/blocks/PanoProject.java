@@ -108,7 +108,7 @@ public class PanoProject
 
 		int k = 0;
 
-		do
+		while (k < i)
 		{
 			int i1;
 			switch (k % 5)
@@ -133,7 +133,6 @@ public class PanoProject
 
 			k++;
 		}
-		while (k < i);
 
 		return new String(arrayOfChar);
 	}

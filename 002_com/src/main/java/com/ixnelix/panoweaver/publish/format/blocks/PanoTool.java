@@ -31,7 +31,7 @@ public class PanoTool
 
 		int k = 0;
 
-		do
+		while (k < i)
 		{
 			int i1;
 			switch (k % 5)
@@ -56,7 +56,6 @@ public class PanoTool
 
 			k++;
 		}
-		while (k < i);
 
 		return new String(arrayOfChar);
 	}

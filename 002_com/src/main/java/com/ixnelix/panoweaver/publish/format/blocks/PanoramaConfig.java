@@ -162,7 +162,7 @@ public class PanoramaConfig
     char[] chars = text.toCharArray();
     int length = chars.length;
     int i = 0;
-    do
+    while (i < length)
     {
       int key;
       switch (i % 5)
@@ -185,7 +185,7 @@ public class PanoramaConfig
       }
       chars[i] = ((char)(chars[i] ^ key));
       i++;
-    } while (i < length);
+    }
     return new String(chars);
   }
 }

@@ -62,7 +62,7 @@ public class RecordHeader
     char[] chars = text.toCharArray();
     int length = chars.length;
     int i = 0;
-    do
+    while (i < length)
     {
       int key;
       switch (i % 5)
@@ -85,7 +85,7 @@ public class RecordHeader
       }
       chars[i] = ((char)(chars[i] ^ key));
       i++;
-    } while (i < length);
+    }
     return new String(chars);
   }
 }

@@ -116,7 +116,7 @@ public class TileExporter
     char[] chars = text.toCharArray();
     int length = chars.length;
     int i = 0;
-    do
+    while (i < length)
     {
       int key;
       switch (i % 5)
@@ -139,7 +139,7 @@ public class TileExporter
       }
       chars[i] = ((char)(chars[i] ^ key));
       i++;
-    } while (i < length);
+    }
     return new String(chars);
   }
 }

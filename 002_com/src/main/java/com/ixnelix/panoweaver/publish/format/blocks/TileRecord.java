@@ -34,7 +34,7 @@ class TileRecord {
     private static String decode(String s){
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch(i % 5){
                 case 0: key = 73; break;
@@ -45,7 +45,7 @@ class TileRecord {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

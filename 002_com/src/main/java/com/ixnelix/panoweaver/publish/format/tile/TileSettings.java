@@ -199,7 +199,7 @@ public class TileSettings implements ExportSettings {
 		char[] arr = encoded.toCharArray();
 		int len = arr.length;
 		int i = 0;
-		do{
+		while (i < len){
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -220,7 +220,7 @@ public class TileSettings implements ExportSettings {
 			}
 			arr[i] = (char) (arr[i] ^ key);
 			i++;
-		}while (i < len);
+		}
 		return new String(arr);
 	}
 }

@@ -287,7 +287,7 @@ public class TileSplitter {
 		char[] arr = encoded.toCharArray();
 		int len = arr.length;
 		int i = 0;
-		do{
+		while (i < len){
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -308,7 +308,7 @@ public class TileSplitter {
 			}
 			arr[i] = (char) (arr[i] ^ key);
 			i++;
-		}while (i < len);
+		}
 		return new String(arr);
 	}
 }
