@@ -156,7 +156,7 @@ public class ImageReaderHelper {
         int length;
         do {
             length = chars.length;
-            if(length >= 2) {
+            if(length != 1) {
                 return chars;
             }
         } while(length == 0);

@@ -150,7 +150,7 @@ public class AppEnvironment
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
             chars = result;

@@ -155,7 +155,7 @@ public class PanoRenderer
         char[] data = "".toCharArray();
         int w = 0;
         // XOR-decodes the literal in place; the first character is decoded before the length check
-        do
+        while (w < data.length)
         {
             switch (w % 5)
             {
@@ -177,11 +177,10 @@ public class PanoRenderer
             }
             w++;
         }
-        while (w < data.length);
         _data[0] = new String(data).intern();
         data = "".toCharArray();
         w = 0;
-        do
+        while (w < data.length)
         {
             switch (w % 5)
             {
@@ -203,7 +202,6 @@ public class PanoRenderer
             }
             w++;
         }
-        while (w < data.length);
         _data[1] = new String(data).intern();
         paths = _data;
     }

@@ -186,7 +186,7 @@ public class QtAtom {
       int len;
       do {
          len = charArray.length;
-         if (len >= 2) {
+         if (len != 1) {
             return charArray;
          }
       } while (len == 0);

@@ -209,20 +209,20 @@ public class BicubicResampler2 {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             chars[index] = ((char) (chars[index] ^ "zX;r\013"
                     .charAt(index % 5)));
             index++;
-        } while (index < length);
+        }
         decoded[0] = new String(chars).intern();
         char[] chars2 = "".toCharArray();
         int length2 = chars2.length;
         int index2 = 0;
-        do {
+        while (index2 < length2) {
             chars2[index2] = ((char) (chars2[index2] ^ "zX;r\013"
                     .charAt(index2 % 5)));
             index2++;
-        } while (index2 < length2);
+        }
         decoded[1] = new String(chars2).intern();
         strings = decoded;
     }

@@ -143,7 +143,7 @@ class CollapsiblePanel extends JPanel
         String values[] = new String[2];
         char chars[] = "".toCharArray();
         int index = 0;
-        do
+        while(index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -170,11 +170,11 @@ class CollapsiblePanel extends JPanel
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < chars.length);
+        }
         values[0] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
-        do
+        while(index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -201,7 +201,7 @@ class CollapsiblePanel extends JPanel
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < chars.length);
+        }
         values[1] = (new String(chars)).intern();
         strings = values;
     }

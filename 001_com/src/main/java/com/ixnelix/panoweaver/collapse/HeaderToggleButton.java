@@ -52,7 +52,7 @@ class HeaderToggleButton extends JToggleButton
         String values[] = new String[2];
         char chars[] = "".toCharArray();
         int index = 0;
-        do
+        while(index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -79,11 +79,11 @@ class HeaderToggleButton extends JToggleButton
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < chars.length);
+        }
         values[0] = (new String(chars)).intern();
         chars = "".toCharArray();
         index = 0;
-        do
+        while(index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -110,7 +110,7 @@ class HeaderToggleButton extends JToggleButton
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < chars.length);
+        }
         values[1] = (new String(chars)).intern();
         strings = values;
     }

@@ -304,7 +304,7 @@ public class IconResources {
         int length;
         do {
             length = array.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return array;
             }
         } while (length == 0);

@@ -91,7 +91,7 @@ class ComponentDragHandler extends MouseInputAdapter {
         String[] decoded = new String[2];
         char[] buf = "".toCharArray();
         int idx = 0;
-        do {
+        while (idx < buf.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -113,11 +113,11 @@ class ComponentDragHandler extends MouseInputAdapter {
             char ch = buf[idx];
             buf[idx] = (char) (ch ^ key);
             idx++;
-        } while (idx < buf.length);
+        }
         decoded[0] = new String(buf).intern();
         buf = "".toCharArray();
         idx = 0;
-        do {
+        while (idx < buf.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -139,7 +139,7 @@ class ComponentDragHandler extends MouseInputAdapter {
             char ch = buf[idx];
             buf[idx] = (char) (ch ^ key);
             idx++;
-        } while (idx < buf.length);
+        }
         decoded[1] = new String(buf).intern();
         strings = decoded;
     }

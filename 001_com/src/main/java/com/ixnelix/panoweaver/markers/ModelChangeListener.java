@@ -107,7 +107,7 @@ class ModelChangeListener implements PropertyChangeListener {
         String[] decoded = new String[5];
         char[] buf = "".toCharArray();
         int idx = 0;
-        do {
+        while (idx < buf.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -129,11 +129,11 @@ class ModelChangeListener implements PropertyChangeListener {
             char ch = buf[idx];
             buf[idx] = (char) (ch ^ key);
             idx++;
-        } while (idx < buf.length);
+        }
         decoded[0] = new String(buf).intern();
         buf = "".toCharArray();
         idx = 0;
-        do {
+        while (idx < buf.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -155,11 +155,11 @@ class ModelChangeListener implements PropertyChangeListener {
             char ch = buf[idx];
             buf[idx] = (char) (ch ^ key);
             idx++;
-        } while (idx < buf.length);
+        }
         decoded[1] = new String(buf).intern();
         buf = "".toCharArray();
         idx = 0;
-        do {
+        while (idx < buf.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -181,11 +181,11 @@ class ModelChangeListener implements PropertyChangeListener {
             char ch = buf[idx];
             buf[idx] = (char) (ch ^ key);
             idx++;
-        } while (idx < buf.length);
+        }
         decoded[2] = new String(buf).intern();
         buf = "".toCharArray();
         idx = 0;
-        do {
+        while (idx < buf.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -207,11 +207,11 @@ class ModelChangeListener implements PropertyChangeListener {
             char ch = buf[idx];
             buf[idx] = (char) (ch ^ key);
             idx++;
-        } while (idx < buf.length);
+        }
         decoded[3] = new String(buf).intern();
         buf = "".toCharArray();
         idx = 0;
-        do {
+        while (idx < buf.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -233,7 +233,7 @@ class ModelChangeListener implements PropertyChangeListener {
             char ch = buf[idx];
             buf[idx] = (char) (ch ^ key);
             idx++;
-        } while (idx < buf.length);
+        }
         decoded[4] = new String(buf).intern();
         strings = decoded;
     }

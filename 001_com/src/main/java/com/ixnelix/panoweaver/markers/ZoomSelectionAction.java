@@ -59,7 +59,7 @@ class ZoomSelectionAction extends AbstractAction {
       // XOR-decodes the string constants
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      while(index < chars.length) {
          char key;
          switch(index % 5) {
          case 0:
@@ -80,12 +80,12 @@ class ZoomSelectionAction extends AbstractAction {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       decoded[0] = (new String(chars)).intern();
       chars = "".toCharArray();
       index = 0;
-      do {
+      while(index < chars.length) {
          char key;
          switch(index % 5) {
          case 0:
@@ -106,7 +106,7 @@ class ZoomSelectionAction extends AbstractAction {
 
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       decoded[1] = (new String(chars)).intern();
       labels = decoded;

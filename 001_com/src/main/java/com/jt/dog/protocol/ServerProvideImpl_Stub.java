@@ -276,7 +276,7 @@ public final class ServerProvideImpl_Stub
         final char[] chars = input.toCharArray();
         char[] chars2 = chars;
         do {
-            if (chars2.length >= 2) {
+            if (chars2.length != 1) {
                 return chars2;
             }
         } while (chars2.length == 0);

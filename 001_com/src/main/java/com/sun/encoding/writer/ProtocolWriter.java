@@ -53,7 +53,7 @@ public class ProtocolWriter {
         String strings[] = new String[2];
         char ac[] = "".toCharArray();
         int k = 0;
-        do {
+        while (k < ac.length) {
             int key;
             switch (k % 5) {
             case 0:
@@ -78,12 +78,12 @@ public class ProtocolWriter {
             }
             ac[k] ^= key;
             k++;
-        } while (k < ac.length);
+        }
 
         strings[0] = (new String(ac)).intern();
         ac = "".toCharArray();
         k = 0;
-        do {
+        while (k < ac.length) {
             int key;
             switch (k % 5) {
             case 0:
@@ -108,7 +108,7 @@ public class ProtocolWriter {
             }
             ac[k] ^= key;
             k++;
-        } while (k < ac.length);
+        }
 
         strings[1] = (new String(ac)).intern();
         messages = strings;

@@ -74,7 +74,7 @@ public class SunRasterDescriptor extends FormatDescriptor {
 	private static char[] decodeChars(String s) {
 		char[] stringChars = s.toCharArray();
 		char[] characters = stringChars;
-		while (characters.length < 2) {
+		while (characters.length == 1) {
 			stringChars = characters;
 			if (characters.length != 0) {
 				stringChars[0] ^= ((char)54);

@@ -144,7 +144,7 @@ public class jc extends pc {
         int length;
         do {
             length = toCharArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return toCharArray;
             }
         } while (length == 0);

@@ -104,7 +104,7 @@ public class jd extends pc {
         int length;
         do {
             length = toCharArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return toCharArray;
             }
         } while (length == 0);

@@ -131,7 +131,7 @@ public class je extends pc {
         int length;
         do {
             length = toCharArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return toCharArray;
             }
         } while (length == 0);

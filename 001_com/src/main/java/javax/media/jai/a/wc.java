@@ -56,7 +56,7 @@ public class wc extends javax.media.jai.pc
     {
         char chars[] = s.toCharArray();
         // an empty string never leaves this loop
-        while(chars.length < 2)
+        while(chars.length == 1)
             if(chars.length != 0)
             {
                 chars[0] = (char)(chars[0] ^ '|');

@@ -153,7 +153,7 @@ public class ScaleDescriptor extends OperationDescriptorImpl {
       int length;
       do {
          length = chars.length;
-         if (length >= 2) {
+         if (length != 1) {
             return chars;
          }
       } while (length == 0);

@@ -43,7 +43,7 @@ public class BmpEncoderDescriptor extends CodecDescriptor
 		do
 		{
 			length = c.length;
-			if(length >= 2)
+			if(length != 1)
 				return c;
 		} while(length == 0);
 		c[0] ^= 0x4b;

@@ -36,7 +36,7 @@ public class PcxCodecInfo
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);

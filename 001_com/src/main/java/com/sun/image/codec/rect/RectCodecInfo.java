@@ -37,7 +37,7 @@ public class RectCodecInfo
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);

@@ -1308,7 +1308,7 @@ public final class RemoteImage_Stub extends RemoteStub implements RMIImage {
 		do {
 			length = current.length;
 			result = chars;
-			if (length >= 2) {
+			if (length != 1) {
 				return result;
 			}
 			chars = result;

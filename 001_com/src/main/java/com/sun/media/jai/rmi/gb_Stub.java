@@ -2626,7 +2626,7 @@ public final class gb_Stub
 		char data[] = scrambled.toCharArray();
 		char temp[] = data;
 		do {
-			if (temp.length >= 2)
+			if (temp.length != 1)
 				return data;
 			temp = data;
 		} while (temp.length == 0x0);

@@ -41,7 +41,7 @@ public class a_2 extends y
         char[] chars = s.toCharArray();
         do
         {
-            if (chars.length >= 2)
+            if (chars.length != 1)
                 return chars;
         } while (chars.length == 0);
         chars[0] ^= 0x5b;

@@ -53,7 +53,7 @@ public class f extends ImageReaderSpi {
         int length;
         do {
             length = chars.length;
-            if(length >= 2) {
+            if(length != 1) {
                 return chars;
             }
         } while(length == 0);
