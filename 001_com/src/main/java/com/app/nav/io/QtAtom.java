@@ -173,10 +173,10 @@ public class QtAtom {
 
    private static String decodeString(char[] charArray) {
       int i = 0;
-      do {
+      while (i < charArray.length) {
          charArray[i] = (char) (charArray[i] ^ DEC_KEYS[i % 5]);
          i++;
-      } while (i < charArray.length);
+      }
       return new String(charArray).intern();
    }
 
@@ -186,7 +186,7 @@ public class QtAtom {
       int len;
       do {
          len = charArray.length;
-         if (len >= 2) {
+         if (len != 1) {
             return charArray;
          }
       } while (len == 0);

@@ -304,7 +304,7 @@ public class IconResources {
         int length;
         do {
             length = array.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return array;
             }
         } while (length == 0);
@@ -317,7 +317,7 @@ public class IconResources {
         char[] chars = source;
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int j;
             switch (i % 5) {
                 case 0:
@@ -338,7 +338,7 @@ public class IconResources {
             }
             chars[i] = (char) (chars[i] ^ j);
             i++;
-        } while (i < length);
+        }
 
         return new String(chars).intern();
     }

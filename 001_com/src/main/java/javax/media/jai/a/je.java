@@ -131,7 +131,7 @@ public class je extends pc {
         int length;
         do {
             length = toCharArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return toCharArray;
             }
         } while (length == 0);
@@ -143,10 +143,10 @@ public class je extends pc {
         final char[] chars = array;
         final int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             chars[i] = (char)(chars[i] ^ getCryptKey(i));
             ++i;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 

@@ -210,7 +210,7 @@ public class BundleOptimizer{
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        while (i < length){
+        while(i < length){
             int key;
             switch(i % 5){
                 case 0:

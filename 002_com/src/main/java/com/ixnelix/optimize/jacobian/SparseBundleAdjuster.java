@@ -387,7 +387,7 @@ public class SparseBundleAdjuster extends BundleAdjuster {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		while (i < chars.length) {
+		while(i < chars.length) {
 			int key;
 			switch(i % 5) {
 				case 0:

@@ -2626,7 +2626,7 @@ public final class gb_Stub
 		char data[] = scrambled.toCharArray();
 		char temp[] = data;
 		do {
-			if (temp.length >= 2)
+			if (temp.length != 1)
 				return data;
 			temp = data;
 		} while (temp.length == 0x0);
@@ -2639,10 +2639,10 @@ public final class gb_Stub
 		int length = data.length;
 		int i = 0x0;
 		// every character is XORed with the mask of its position
-		do {
+		while (i < length) {
 			data[i] ^= _xorOverCode(i);
 			i++;
-		} while (i < length);
+		}
 		return (new String(data)).intern();
 	}
 
