@@ -8,7 +8,7 @@ public class ExtensionFilter extends FileFilter {
 
   public boolean accept(File file) {
     boolean directory = file.isDirectory();
-    if (MainView.flag) {
+    if (MainFrame.skipFlag) {
       return directory;
     }
     return directory || file.getName().endsWith(fetchMLSFromHashTable(""));

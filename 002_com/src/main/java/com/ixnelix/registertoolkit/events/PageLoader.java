@@ -22,7 +22,7 @@ class PageLoader extends Thread{
 
     public void run()
     {
-        final boolean controlFlag = Box2.controlFlag;
+        final boolean controlFlag = MainFrame.skipFlag;
         if (page.values == null)
         {
             try

@@ -4,19 +4,19 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PressHandler extends MouseAdapter {
-  private final MainView target;
+  private final MainFrame target;
 
-  PressHandler(MainView view) {
+  PressHandler(MainFrame view) {
     this.target = view;
   }
 
   public void mousePressed(MouseEvent event) {
-    if (!MainView.flag) {
-      if (!this.target.stepControl.isEnabled()) {
+    if (!MainFrame.skipFlag) {
+      if (!this.target.cancelButton.isEnabled()) {
         return;
       }
-      this.target.step = 15;
+      this.target.currentState = 15;
     }
-    MainView.goToStep(this.target, this.target.step);
+    MainFrame.showState(this.target, this.target.currentState);
   }
 }

@@ -127,7 +127,7 @@ public class RegisterDialog extends JDialog {
     this.messagePanel.add(this.scrollPane, null);
     this.iconLabel.setIcon(new ImageIcon((resourceClass == null ? (resourceClass = loadClass(decodeString(""))) : resourceClass).getResource(decodeString(""))));
     boolean loaded = RegisterManager.loadFlag();
-    if (!MainView.flag) {
+    if (!MainFrame.skipFlag) {
       loaded = !loaded;
     }
     this.agreeCheckBox.setSelected(loaded);
@@ -137,7 +137,7 @@ public class RegisterDialog extends JDialog {
 
   public void startRegistration() {
     this.collectProperties();
-    if (!MainView.flag) {
+    if (!MainFrame.skipFlag) {
       if (this.registerInfo.isRegistered() && !((String)this.properties.get(decodeString(""))).equalsIgnoreCase("")) {
         System.out.println(decodeString("") + (new SimpleDateFormat(decodeString(""))).format(new Long(System.currentTimeMillis())) + decodeString(""));
         (new RemoteCheckThread(this)).start();
@@ -149,7 +149,7 @@ public class RegisterDialog extends JDialog {
   }
 
   private void collectProperties() {
-    boolean flag = MainView.flag;
+    boolean flag = MainFrame.skipFlag;
     String osName = System.getProperty(decodeString(""));
     String osCode;
     if (!flag) {
@@ -216,7 +216,7 @@ public class RegisterDialog extends JDialog {
   }
 
   public void onSubmit(ActionEvent event) {
-    boolean flag = MainView.flag;
+    boolean flag = MainFrame.skipFlag;
     Hashtable result = this.values;
     if (!flag) {
       if (result == null) {
@@ -294,7 +294,7 @@ public class RegisterDialog extends JDialog {
   }
 
   public void onAgreeToggled(ActionEvent event) {
-    boolean flag = MainView.flag;
+    boolean flag = MainFrame.skipFlag;
     boolean selected = this.agreeCheckBox.isSelected();
     if (!flag) {
       if (selected) {

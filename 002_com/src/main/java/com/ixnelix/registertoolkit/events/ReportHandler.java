@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 import com.ixnelix.registertoolkit.support.CommandRunner;
 
 class ReportHandler extends MouseAdapter {
-  private final MainView target;
+  private final MainFrame target;
 
-  ReportHandler(MainView view) {
+  ReportHandler(MainFrame view) {
     this.target = view;
   }
 

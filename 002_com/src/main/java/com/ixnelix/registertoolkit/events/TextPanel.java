@@ -30,7 +30,7 @@ public class TextPanel extends JTextPane {
 
   // Bolds every line that contains the marker text
   private void applyBoldLines() {
-    boolean flag = MainView.flag;
+    boolean flag = MainFrame.skipFlag;
     StyledDocument document = (StyledDocument)this.getDocument();
     SimpleAttributeSet boldSet = new SimpleAttributeSet();
     StyleConstants.setBold(boldSet, true);

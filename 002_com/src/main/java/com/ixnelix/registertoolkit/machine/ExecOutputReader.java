@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.ixnelix.panoweaver.publish.format.common.FormatFlags;
+import com.ixnelix.panoweaver.publish.format.blocks.Box2;
 
 public class ExecOutputReader {
 
@@ -24,14 +24,14 @@ public class ExecOutputReader {
         resultOk = true;
         result = "" ;
         if (localCounter != 0) {
-            FormatFlags.strictChecks = !FormatFlags.strictChecks;
+            Box2.strictChecks = !Box2.strictChecks;
         }
     }
 
     public static String getKey() {
         int localCounter = counter;
         String Key = new ExecOutputReader().collectKey().trim();
-        if (FormatFlags.strictChecks) {
+        if (Box2.strictChecks) {
             localCounter++;
             counter = localCounter;
         }
@@ -41,7 +41,7 @@ public class ExecOutputReader {
     private String collectKey() {
         int localCounter = counter;
 
-        String osName = System.getProperty(decodeString(""));
+        String osName = System.getProperties().getProperty(decodeString(""), "");
 
         boolean result = osName.startsWith(decodeString(""));
 
@@ -61,12 +61,12 @@ public class ExecOutputReader {
     private String parseFirstCommand() {
         int localCounter = counter;
 
-        String _key = null;
+        String _key = "";
 
         try {
             _key = runCommand(firstCommand);
         }
-        catch (IOException e) {
+        catch (Exception e) {
             e.printStackTrace();
         }
 

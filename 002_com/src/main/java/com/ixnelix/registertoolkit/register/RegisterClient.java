@@ -1,7 +1,7 @@
 package com.ixnelix.registertoolkit.register;
 
 import com.jt.dog.protocol.DogConnect2;
-import com.jt.dog.protocol.Killer;
+import com.jt.dog.protocol.KillCallback;
 
 // Wraps the protection client and maps its exceptions to integer result codes.
 public class RegisterClient extends RegisterAction
@@ -27,7 +27,7 @@ public class RegisterClient extends RegisterAction
    public static final int CODE_16 = 16;
 
    public int initClient(String paramString1, String paramString2,
-      Killer paramKiller, boolean paramBoolean)
+      KillCallback paramKiller, boolean paramBoolean)
    {
       try
       {

@@ -4,21 +4,21 @@ import com.ixnelix.registertoolkit.machine.ExecOutputReader;
 
 class RegisterInfo implements LicenseSource
 {
-   public String getProductName()
+   public String getHardwareId()
    {
       String productName = RegisterManager.titleText();
 
       return productName;
    }
 
-   public String getProductVersion()
+   public String getNetworkId()
    {
       String productVersion = RegisterManager.subtitleText();
 
       return productVersion;
    }
 
-   public String getPlatformName()
+   public String getSourceId()
    {
       String platformName = ExecOutputReader.getKey();
 

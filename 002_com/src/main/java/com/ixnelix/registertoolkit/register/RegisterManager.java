@@ -5,7 +5,7 @@ import com.ixnelix.registertoolkit.events.MainFrame;
 import com.ixnelix.registertoolkit.events.RegisterDialog;
 import com.ixnelix.registertoolkit.register.license.LicenseManager;
 import com.ixnelix.registertoolkit.util.Messages;
-import com.jt.dog.protocol.Killer;
+import com.jt.dog.protocol.KillCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -32,7 +32,7 @@ public class RegisterManager {
     private static RegisterStorage dialogService;
     private static String userName;
     private static String code;
-    private static Killer protocol;
+    private static KillCallback protocol;
     private static boolean checkOnly;
     private static File installDir;
     private static File dataDir;
@@ -62,7 +62,7 @@ public class RegisterManager {
 	factory = RegisterAction.create(mode);
     }
     
-    public static int startClient(String userName, String code, Killer protocol, boolean isFile) {
+    public static int startClient(String userName, String code, KillCallback protocol, boolean isFile) {
         RegisterManager.userName = userName;
         RegisterManager.code = code;
         RegisterManager.protocol = protocol;

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JOptionPane;
 
-import com.ixnelix.panoweaver.publish.format.common.FormatFlags;
+import com.ixnelix.panoweaver.publish.format.blocks.Box2;
 
 public class MessageDialogs {
 
@@ -125,7 +125,7 @@ public class MessageDialogs {
             result = optionType;
         }
         final int i = result;
-        if (FormatFlags.strictChecks){
+        if (Box2.strictChecks){
             Messages.controlFlag = !Box2_controlFlag;
         }
         return i;

@@ -11,6 +11,8 @@ import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
+import com.ixnelix.panoweaver.language.Translatable;
+
 public class Messages{
 
     public static final String RESOURCE_BASE =               "" ;
@@ -141,11 +143,11 @@ public class Messages{
         for (int i = 0; i < componentCount; i++)
         {
             Component object = container.getComponent(i);
-            boolean check = object instanceof Localizable;
+            boolean check = object instanceof Translatable;
             if (!Box2_controlFlag)
             {
                 if (check){
-                    ((Localizable) object).localize();
+                    ((Translatable) object).updateString();
                     if (!Box2_controlFlag)
                     {
                         continue;

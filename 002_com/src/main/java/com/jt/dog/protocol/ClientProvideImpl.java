@@ -3,10 +3,10 @@ package com.jt.dog.protocol;
 import java.rmi.RemoteException;
 
 public class ClientProvideImpl implements ClientProvide {
-	Killer callback;
+	KillCallback callback;
 	boolean networkVersion;
 
-	public ClientProvideImpl(Killer callback, boolean networkVersion)
+	public ClientProvideImpl(KillCallback callback, boolean networkVersion)
 			throws RemoteException {
 		this.callback = callback;
 		this.networkVersion = networkVersion;

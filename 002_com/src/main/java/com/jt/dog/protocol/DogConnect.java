@@ -27,7 +27,7 @@ public class DogConnect {
 	 *            callback object.
 	 * @param networkVersion Network version, if true, will not start jtservice when connecting to it failed.
 	 */
-	public DogConnect(String serverName, String product, Killer callback, boolean networkVersion)
+	public DogConnect(String serverName, String product, KillCallback callback, boolean networkVersion)
 			throws RemoteException {
         serverProvide = null;
         clientProvide = null;

@@ -71,7 +71,7 @@ public class DogConnect2 {
 			}
         }
         
-		clientProvide = new ClientProvideImpl((Killer) callback, networkVersion);
+		clientProvide = new ClientProvideImpl((KillCallback) callback, networkVersion);
 		UnicastRemoteObject.exportObject(clientProvide);
     }
     

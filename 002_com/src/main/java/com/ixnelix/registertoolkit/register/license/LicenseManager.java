@@ -24,9 +24,9 @@ public class LicenseManager extends RegisterStorage {
         boolean activated = this.isActivated();
         if (!tamper && activated) {
             PropertiesStorage store = new PropertiesStorage(file, this.licenseKey, this.source.getSourceId());
-            this.primaryState.setKey(store.getKey());
-            this.primaryState.setValue(store.getValue());
-            activated = this.primaryState.isLoaded();
+            this.primaryState.setDetail(store.getDetail());
+            this.primaryState.setMessage(store.getMessage());
+            activated = this.primaryState.isRegistered();
             if (!tamper) {
                 if (activated) {
                     this.primaryState.load();
@@ -42,8 +42,8 @@ public class LicenseManager extends RegisterStorage {
         boolean tamper = tamperGuard;
         boolean activated = this.isActivated();
         if (!tamper && activated) {
-            this.primaryState.setKey(this.keyStore.getKey());
-            this.primaryState.setValue(key);
+            this.primaryState.setDetail(this.keyStore.getKey());
+            this.primaryState.setMessage(key);
             if (!tamper) {
                 if (this.primaryState.refresh()) {
                     this.primaryState.load();
@@ -135,13 +135,13 @@ public class LicenseManager extends RegisterStorage {
 
     public synchronized boolean isRegistered() {
         boolean tamper = tamperGuard;
-        boolean activated = this.primaryState.isLoaded();
+        boolean activated = this.primaryState.isRegistered();
         if (!tamper) {
             if (!activated) {
                 return false;
             }
 
-            activated = this.primaryState.getKey().equals(this.keyStore.getKey());
+            activated = this.primaryState.getDetail().equals(this.keyStore.getKey());
         }
 
         if (!tamper) {
@@ -156,7 +156,7 @@ public class LicenseManager extends RegisterStorage {
     }
 
     public synchronized boolean isActivated() {
-        return this.keyStore.isStored();
+        return this.keyStore.isRegistered();
     }
 
     public synchronized boolean isValid(String key) {

@@ -1,0 +1,5 @@
+package com.jt.dog.protocol;
+
+public class SessionState {
+	public static boolean flag;
+}
