@@ -41,13 +41,13 @@ public class PanoWriter {
         Class cls;
         if (Block.mode == 0)
             if (resourceClass == null)
-                cls = resourceClass = loadClass(unscramble(""));
+                cls = resourceClass = PanoWriter.class;
             else
                 cls = resourceClass;
         else cls = resourceClass;
         BufferedImage image = ImageIO.read(cls.getResourceAsStream(unscramble("")));
         int w = image.getWidth(); int h = image.getHeight();
-        DataInputStream din = new DataInputStream(new BufferedInputStream((resourceClass == null ? (resourceClass = loadClass(unscramble(""))) : resourceClass).getResourceAsStream(unscramble(""))));
+        DataInputStream din = new DataInputStream(new BufferedInputStream((resourceClass == null ? (resourceClass = PanoWriter.class) : resourceClass).getResourceAsStream(unscramble(""))));
 
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream out = new ByteArrayOutputStream(10240);
