@@ -12,12 +12,12 @@ import com.app.nav.core.Loader;
 import com.app.nav.core.MessageHandler;
 import com.app.nav.core.Node2;
 import com.app.nav.core.NodeListener;
-import com.app.nav.core.SceneItem;
 import com.app.nav.core.Sprite;
 import com.app.nav.core.ViewAnimator;
 import com.app.nav.io.TrackTreeBuilder;
 import com.app.nav.model.Region;
 
+import java.awt.Image;
 import java.util.Vector;
 
 public class CursorResetTask implements Visitor, LiveSource, NodeListener {
@@ -87,7 +87,7 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 		frameFactory.attachAudio(audioTrack, pathToFile);
 	}
 
-	public void onItemAction(SceneItem frame, int action) {
+	public void onItemAction(Entity frame, int action) {
 		if (!Controller.compat) {
 			if (action == 1) {
 				frameFactory.showFrame((Frame2)frame);
@@ -109,14 +109,14 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 			if (currentFrame.isFlipped())
 				dY = -dY;
 			dScale = (dScale * currentFrame.getScale()) / 20.0;
-			animator.stop();
+			animator.render();
 			animator.setTarget(dX, dY, dScale);
 		}
 	}
 
 	public void resetView(double dX, double dY, double dScale) {
 		ViewAnimator animator = frameFactory.getAnimator();
-		animator.stop();
+		animator.render();
 		animator.setView(dX, dY,dScale);
 	}
 
@@ -166,10 +166,10 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 		Editable link = frameFactory.findMedia(mediaFile);
 		if (link == null || (!Controller.compat && sceneTrack == null))
 			return;
-		link.bindSprite(sceneTrack.getSprite());
+		link.setSprite(sceneTrack.getSprite());
 		link.setTimecodeVisible(showTimecode);
 		session.schedule(link);
-		link.start();
+		link.refresh();
 		fireLoadStarted(link.getName());
 	}
 
@@ -192,8 +192,8 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 		AudioTrack sceneTrack =
 			frameFactory.getTrack(strings[0]);
 		Sprite sprite = sceneTrack.getSprite();
-		SceneItem entity = null;
-		entity = sprite.getItem();
+		Entity entity = null;
+		entity = sprite.getStyle();
 		if (!Controller.compat && !(entity instanceof Frame2))
 			return;
 		Frame2 frame = (Frame2) entity;
@@ -223,7 +223,7 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 			if (audioTrack == null)
 				return;
 			Sprite sprite2 = audioTrack.getSprite();
-			SceneItem entity1 = sprite2.getItem();
+			Entity entity1 = sprite2.getStyle();
 			if (!Controller.compat && entity1 instanceof Container2)
 				return;
 			Link link1 = null;
@@ -264,9 +264,9 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 			if (!Controller.compat) {
 				if(link2 != null){
 					link2.setSprite(sprite2);
-					link2.setSubject(link);
+					link2.setStyle(link);
 					session.schedule(link2);
-					link2.start();
+					link2.refresh();
 					if (Controller.compat) {
 						link.setSprite(sprite2);
 						session.schedule(link);
@@ -308,7 +308,7 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 		ViewAnimator animator = frameFactory.getAnimator();
 		animator.setTarget(toFrame.getOffset(), 0.0, 0.0);
 		Frame2 fromFrame = null;
-		SceneItem current = animator.getCurrent();
+		Entity current = animator.getCurrent();
 		if (!Controller.compat) {
 			if (current != null)
 				fromFrame = (Frame2) animator.getCurrent();
@@ -316,7 +316,7 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 			fromFrame = (Frame2) current;
 		if (!Controller.compat) {
 			if (fromFrame == toFrame) {
-				animator.stop();
+				animator.render();
 				return;
 			}
 			animator.setFrame(toFrame);
@@ -325,13 +325,13 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 							targetX, targetY, targetZ, x, y, depth);
 		if (!Controller.compat) {
 			if(link1 != null) {
-				link1.setSubject(animator);
+				link1.setParent(animator);
 				link1.setSprite(sprite1);
 				session.schedule(link1);
 				if (!Controller.compat)
 					return;
 			}
-			animator.attach(sprite1);
+			animator.setSprite(sprite1);
 		}
 		session.schedule(animator);
 	}
@@ -371,16 +371,16 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 
 //LiveSource
 
-	public void addSizedFrame(int width, int height, int depth, int colour, String key) {
+	public void onRect(int width, int height, int depth, int colour, String key) {
 		frameFactory.addSizedFrame (width, height, depth, colour, key);
 		return;
 	}
 
-	public void addPixels(byte[] input, int chunkSize, int depth, int colour, int scanlineSize, String key) {
+	public void onPixels(byte[] input, int chunkSize, int depth, int colour, int scanlineSize, String key) {
 		frameFactory.addPixels(input, chunkSize, depth, colour, scanlineSize, key);
 	}
 
-	public void addImage(byte[] data, String frameName) {
+	public void onBytes(byte[] data, String frameName) {
 		frameFactory.addImage(data, frameName);
 		Entity scene = frameFactory.findScene(frameName);
 		if( scene == null)
@@ -404,19 +404,25 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 		loadFrame(scene.getName());
 	}
 
-	public void addFrame(int posX, int posY, int depth, String frameName) {
+	public void onProgress(int posX, int posY, int depth, String frameName) {
 		frameFactory.addFrame(posX, posY, depth, frameName);
 	}
 
-	public void build(TrackTreeBuilder source) {
-		source.buildTree(this);
+	public void onTree(TrackTreeBuilder source) {
+		source.publishAll(this);
+	}
+
+	public void onImage(Image image, String id) {
+	}
+
+	public void onObject(Object value, String id) {
 	}
 
 	public void onFrameSelected(Object source, String url) {
 		if (!Controller.compat && !(source instanceof Frame2))
 			return;
 		Entity frame = (Frame2)source;
-		onNodeFlag(frame, 1);
+		onNodeFlag((Node2) frame, 1);
 		loadFrame(frame.getName());
 	}
 
@@ -431,7 +437,7 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 		}
 	}
 
-	public void onStyleChanged(Node2 node, SceneItem object, int action) {
+	public void onStyleChanged(Node2 node, Entity object, int action) {
 		session.schedule(object);
 		switch (action) {
 		case 1: {
@@ -473,7 +479,7 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 			return;
 		}
 		Container2 container = (Container2)object;
-		SceneItem content = container.getContent();
+		Entity content = container.getContent();
 		if (!Controller.compat) {
 			if (!(content instanceof Frame2))
 				return;

@@ -84,6 +84,8 @@ public class Animation implements Node2
 
     public void setEnd(long value) {duration = value;}
 
+    public void setStart(long value) {elapsed = value;}
+
     public void setElapsed(long value) {start = value;}
 
     public void refresh() {running = false; paused = false;}
@@ -94,6 +96,7 @@ public class Animation implements Node2
     //Marks the animation as stopped and hands the sprite to the parent node.
     public void render() {running = true; paused = true; if(parent != null) parent.setSprite(this.owner);}
     public Entity getNextTarget() {return nextTarget;}
+    public Entity getStyle() {return target;}
     Entity target, nextTarget;
     Node2 parent, child;
     public void setSprite(Sprite sprite) {owner = sprite;}

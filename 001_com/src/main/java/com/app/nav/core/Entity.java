@@ -18,19 +18,19 @@ public interface Entity
      * @param type the type of update.
      * @param k the index.
      */
-    void setKing(String type, int k);
+    void setAttribute(String type, int k);
 
     /**
-     * Retrieves the icon of this object.
-     * @return the icon.
+     * Retrieves the kind of this object.
+     * @return the kind.
      */
-    String getIcon();
+    String getKind();
 
     /**
-     * Retrieves the id of this object.
-     * @return the object id.
+     * Retrieves the index of this object.
+     * @return the object index.
      */
-    int getId();
+    int getIndex();
 
     /**
      * Changes the name of this object.
@@ -59,7 +59,7 @@ public interface Entity
      * Retrieves this entity's values.
      * @return an enumeration of values.
      */
-    Enumeration getValues();
+    Enumeration elements();
 
     /**
      * Removes a sprite listening to this object.

@@ -77,7 +77,7 @@ public class ImageWarp {
             }
             this.sourceImage = sourceImage;
         }
-        GraphicsUtil.loadImage(sourceImage);
+        GraphicsUtil.waitForImage(sourceImage);
         this.setBrightness(brightness);
         this.dirty = true;
         // The origin is stored in crop coordinates; the corner angles and the row walks in update
@@ -120,11 +120,11 @@ public class ImageWarp {
 
     private void loadPixels(final Image image, final Shape shape) {
         final int flag = Flags.state;
-        GraphicsUtil.loadImage(image);
+        GraphicsUtil.waitForImage(image);
 
         // The crop's actual size replaces the requested size.
-        this.bounds.width = image.getWidth(GraphicsUtil.observer);
-        this.bounds.height = image.getHeight(GraphicsUtil.observer);
+        this.bounds.width = image.getWidth(GraphicsUtil.component);
+        this.bounds.height = image.getHeight(GraphicsUtil.component);
         
         final int size = this.bounds.width * this.bounds.height;
         
@@ -140,7 +140,7 @@ public class ImageWarp {
         // pixel buffers are kept while the size stays the same
         if (flag != 0 || this.sourcePixels == null || size != this.sourcePixels.length) {
             if (flag == 0) {
-                this.sourcePixels = GraphicsUtil.grabPixels(image);
+                this.sourcePixels = GraphicsUtil.getPixels(image);
                 this.scratchPixels = new int[size];
             }
             this.destPixels = new int[size];

@@ -46,7 +46,7 @@ public class NodeRegistry {
 		} else if (root instanceof Container2) {
 			Container2 container = (Container2) root;
 			SceneNode node = (SceneNode) root;
-			SceneNode child = getOrCreateNode(container.getInner(), name);
+			SceneNode child = getOrCreateNode(container.getContent(), name);
 			node.addChild(child);
 			return node;
 		} else if (root instanceof Link) {

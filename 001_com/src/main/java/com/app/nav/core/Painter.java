@@ -46,7 +46,7 @@ public class Painter implements SceneNode
      * Returns 'null'.
      * @return the parent node of this painter.
      */
-    public SceneNode parent() {return null;}
+    public SceneNode getParent() {return null;}
     /**
      * Returns 'null'.
      * @return the image used by this painter.
@@ -54,17 +54,17 @@ public class Painter implements SceneNode
     public Image getImage() {return null;}
 
     /**
-     * Sets the parent node of this painter.
-     * @param parent ignored.
+     * Adds a child node to this painter.
+     * @param child ignored.
      */
-    public void setParent(SceneNode parent) {}
+    public void addChild(SceneNode child) {}
 
     /**
      * Updates this painter by drawing the link on a sprite.
      * @param target the target entity.
      * @param source the sprite to be drawn.
      */
-    public void update(Entity target, Sprite source)
+    public void applyUpdate(Entity target, Sprite source)
     {
         if(target instanceof Link)
         {
@@ -76,7 +76,7 @@ public class Painter implements SceneNode
                 view = (Link)target;
                 source.setVisible(true);
                 Drawable child;
-                source.addChild(view.getRoot());
+                source.addImage(view.getRoot());
 
                 Enumeration e = view.childEnumeration();
                 while(e.hasMoreElements())
@@ -94,14 +94,14 @@ public class Painter implements SceneNode
                 {
                     Shape blob = selected.getShape();
                     Rectangle r = ((Region)selected).getBounds();
-                    cache.reset();
+                    cache.release();
                     cache.setImage(view.getRoot(), selected.getX(), selected.getY(), r, blob, selected.getKind());
                     lastScale = lastOffset = 0;
                 }
                 else
                 {
                     source.addImage(null);
-                    cache.reset();
+                    cache.release();
                 }
                 view.setActive(false);
             }
@@ -110,7 +110,7 @@ public class Painter implements SceneNode
             lastScale = source.getExtent();
             lastOffset = source.getDepthValue();
             cache.setAngles(lastScale, lastOffset);
-            source.addImage(cache.getWarpedImage());
+            source.addImage(cache.getImage());
         }
     }
 
@@ -131,7 +131,7 @@ public class Painter implements SceneNode
     public void clear()
     {
         if(cache != null)
-            cache.reset();
+            cache.release();
         cache = null;
     }
 }

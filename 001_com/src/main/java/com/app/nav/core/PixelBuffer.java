@@ -137,28 +137,28 @@ class PixelBuffer implements DataSource {
     return this.kind;
   }
 
-  public void setLeft(int width) {
-    this.width = width;
+  public void setLeft(int offsetX) {
+    this.offsetX = offsetX;
   }
 
-  public void setTop(int height) {
-    this.height = height;
+  public void setTop(int offsetY) {
+    this.offsetY = offsetY;
   }
 
   public int getWidth() {
     return this.width;
   }
 
-  public void setWidth(int offsetX) {
-    this.offsetX = offsetX;
+  public void setWidth(int width) {
+    this.width = width;
   }
 
   public int getHeight() {
     return this.height;
   }
 
-  public void setHeight(int offsetY) {
-    this.offsetY = offsetY;
+  public void setHeight(int height) {
+    this.height = height;
   }
 
   public int getLeft() {

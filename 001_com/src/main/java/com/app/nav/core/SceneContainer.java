@@ -25,7 +25,7 @@ public class SceneContainer implements Entity, NamedElement {
 		return name;
 	}
 	
-	public void addChild(NamedElement child) {
+	public void addNode(NamedElement child) {
 		if (child instanceof Drawable) addChild((Drawable) child);
 	}
 	
@@ -33,7 +33,7 @@ public class SceneContainer implements Entity, NamedElement {
 		children.addElement(child);
 	}
 	
-	public Enumeration allChildren() {
+	public Enumeration getNodes() {
 		return children.elements();
 	}
 
@@ -41,11 +41,11 @@ public class SceneContainer implements Entity, NamedElement {
 		return children.elements();
 	}
 
-	public void drawChildren(Image r, String ignoredLabel) {
+	public void forwardImage(Image r, String ignoredLabel) {
 		for (int i=0;i<children.size();i++) {
 			Drawable d = (Drawable) children.elementAt(i);
 			if (d instanceof NamedElement) {
-				((NamedElement) d).drawChildren(r, ignoredLabel);
+				((NamedElement) d).forwardImage(r, ignoredLabel);
 			}
 		}
 	}
@@ -76,6 +76,9 @@ public class SceneContainer implements Entity, NamedElement {
 	public void clear() {
 	}
 	
+	public void applyAttribute(String key, String value) {
+	}
+
 	public void setAttribute(String aTitle, int i) {
 		title = aTitle;
 		level = i;
@@ -92,7 +95,7 @@ public class SceneContainer implements Entity, NamedElement {
 	public void addListener(Sprite node) {
 		if (nodes.contains(node)) return;
 		nodes.addElement(node);
-		node.addChild(this);
+		node.setStyle(this);
 	}
 
 	public Enumeration elements() {

@@ -54,14 +54,14 @@ public class ViewAnimator extends Animation {
 		
 		if ((targetX==0) && (targetY==0) && (targetZ==0)) {
 			// no movement, thus nothing to stop.
-			this.done();
+			this.render();
 			return;
 		}
 		if (!moving) {
 			if (lastX==owner.getX() && lastY==owner.getY() &&
 					lastZ==owner.getZ()) {
 				targetX=0;targetY=0;targetZ=0;	
-				this.done();
+				this.render();
 			}
 		}
 		lastX=owner.getX();
@@ -81,6 +81,14 @@ public class ViewAnimator extends Animation {
 		stepZ=z/stepCount;
 	}
 	
+	public void setFrame(Entity frame) {
+		nextTarget = frame;
+	}
+
+	public Entity getCurrent() {
+		return nextTarget;
+	}
+
 	public void setView(double x, double y, double z) {
 		if (owner==null) return;
 		owner.setPosition(x,y,z);
@@ -96,7 +104,7 @@ public class ViewAnimator extends Animation {
 		this.nextTarget.addListener(owner);
 		Frame2 f = (Frame2) this.nextTarget;
 		
-		this.attach(this.nextTarget, 1);
+		this.fireStyleChanged(this.nextTarget, 1);
 		owner.getLayout().setEnabled(true);
 		owner.setPosition(f.getHomeX(), f.getHomeY(), f.getHomeZ());
 	}

@@ -1,12 +1,15 @@
 package com.app.nav.io;
 
 import com.app.nav.ImageListener;
+import com.app.nav.LiveSource;
 import com.app.nav.Player;
+import com.app.nav.ViewFrame;
 import com.c.a.image.GraphicsUtil;
 import com.c.a.image.TreeParser;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.net.URL;
 import java.util.Vector;
 
 public class ImageDispatcher implements Player {
@@ -16,6 +19,19 @@ public class ImageDispatcher implements Player {
 
     public void addListener(ImageListener l) {
         listeners.addElement(l);
+    }
+
+    public void attachFrame(ViewFrame frame) {
+        addListener(frame);
+        frame.setPlayer(this);
+    }
+
+    public void attachTarget(LiveSource target) {
+        addListener(target);
+    }
+
+    public void preload(URL url, int kind) {
+        notifyUpdate(url, kind);
     }
 
     public TrackTreeBuilder getFrame() {
@@ -55,7 +71,7 @@ public class ImageDispatcher implements Player {
     public void addImage(byte[] bytes, String refi) {
         Image img = Toolkit.getDefaultToolkit().createImage(bytes);
         GraphicsUtil.waitForImage(img);
-        currentFrame.getRoot().addImage(img, GraphicsUtil.joinTokens(refi));
+        currentFrame.getRoot().forwardImage(img, GraphicsUtil.joinTokens(refi));
     }
 
     public void dispatchObject(final Object val, String id) {

@@ -140,14 +140,14 @@ public class TrackTreeBuilder {
       for (int i = 0; i < children.size(); i++) {
          TreeNode node = (TreeNode) children.elementAt(i);
          if (aborted || node.hasNoChildren()) {
-            parentElement.addAttribute(node.getName(), node.getValue());
+            parentElement.applyAttribute(node.getName(), node.getValue());
             if (aborted)
                break;
          } else {
             NamedElement subtreeRoot = createNode(node);
             if (subtreeRoot != null) {
                addSubtree(subtreeRoot, node);
-               parentElement.addChild(subtreeRoot);
+               parentElement.addNode(subtreeRoot);
             }
          }
       }
@@ -204,7 +204,7 @@ public class TrackTreeBuilder {
             break;
          }
          Editable mediaTrack = (Editable) others.nextElement();
-         Enumeration children = mediaTrack.elements();
+         Enumeration children = mediaTrack.getNodes();
          if (aborted) {
             tracks = children;
             break;
@@ -247,7 +247,7 @@ public class TrackTreeBuilder {
       Enumeration other = otherTracks.elements();
       while (other.hasMoreElements()) {
          Editable mediaTrack = (Editable) other.nextElement();
-         visitor.visitEditable(mediaTrack, 1);
+         visitor.onNodeFlag(mediaTrack, 1);
          if (aborted)
             break;
       }
@@ -258,7 +258,7 @@ public class TrackTreeBuilder {
       Enumeration frames = allTracks.elements();
       while (frames.hasMoreElements()) {
          Frame2 frame = (Frame2) frames.nextElement();
-         visitor.visitFrame(frame, 1);
+         visitor.onItemAction(frame, 1);
          if (aborted)
             break;
       }
@@ -269,7 +269,7 @@ public class TrackTreeBuilder {
       Enumeration videoNodes = videoTracks.elements();
       while (videoNodes.hasMoreElements()) {
          Link videoNode = (Link) videoNodes.nextElement();
-         visitor.visitLink(videoNode, 2);
+         visitor.onItemAction(videoNode, 2);
          if (aborted)
             break;
       }
@@ -280,7 +280,7 @@ public class TrackTreeBuilder {
       Enumeration audioNodes = audioTracks.elements();
       while (audioNodes.hasMoreElements()) {
          AudioTrack audioNode = (AudioTrack) audioNodes.nextElement();
-         visitor.visitAudio(audioNode, audioNode.getMode());
+         visitor.attachAudio(audioNode, audioNode.getMode());
          if (aborted)
             break;
       }
@@ -292,7 +292,7 @@ public class TrackTreeBuilder {
       if (!aborted && parent.getName() != null && parent.getName().equals(name)) {
          return parent;
       }
-      Enumeration e = parent.elements();
+      Enumeration e = parent.getNodes();
       if (e != null) {
          while (e.hasMoreElements()) {
             found = findNode((NamedElement) e.nextElement(), name);

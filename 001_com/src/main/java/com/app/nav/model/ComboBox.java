@@ -117,7 +117,7 @@ public class ComboBox extends CompositePanel implements ActionListener, MessageH
 	{
 		this.controller = controller;
 		scrollBar.setController(controller);
-		for (Enumeration ee = popup.getChildElements(); ee.hasMoreElements(); )
+		for (Enumeration ee = popup.getNodes(); ee.hasMoreElements(); )
 		{
 			Widget widget = (Widget) ee.nextElement();
 			widget.setController(controller);

@@ -233,7 +233,7 @@ public class ImagePanel extends Panel implements PopupHost, NamedElement
 	return toolbar;
     }
     
-    public void addChild(NamedElement n)
+    public void addNode(NamedElement n)
     {
 	if (n instanceof Component) 
 	{
@@ -304,7 +304,7 @@ public class ImagePanel extends Panel implements PopupHost, NamedElement
 	}
     }
     
-    public Enumeration getChildElements()
+    public Enumeration getNodes()
     {
 	return children.elements();
     }

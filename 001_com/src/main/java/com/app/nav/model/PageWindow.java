@@ -210,7 +210,7 @@ public class PageWindow extends Panel implements ActionListener, NamedElement{
 		setVisible(false);
 	}
 
-	public void setProperty(String key, String value)
+	public void applyAttribute(String key, String value)
 	{
 		
 	}

@@ -128,9 +128,9 @@ public class PreviewPanel extends ImageBase implements MouseListener,MouseMotion
         lastY = me.getY();
         if(me.getClickCount() == 2){
             if(!locked)
-                sendCommand(labels[0]);
+                fireCommand(labels[0]);
             else
-                sendCommand(labels[1]);
+                fireCommand(labels[1]);
             return;
         }
         if(selected != null){
@@ -145,9 +145,9 @@ public class PreviewPanel extends ImageBase implements MouseListener,MouseMotion
             x -= selected.getCenterX();
             y = selected.getCenterY() - y;
             double theta = Math.atan2(y,  x);
-            rotator.setAngle(theta);
-            rotator.setTargetValue(selected.getTargetValue());
-            rotator.update();
+            rotator.setScale(theta);
+            rotator.setLabel(selected.getTargetValue());
+            rotator.setDirty(true);
         }
         
     }
@@ -181,8 +181,8 @@ public class PreviewPanel extends ImageBase implements MouseListener,MouseMotion
         x -= selected.getCenterX();
         y = selected.getCenterY() - y;
         double theta = Math.atan2(y,  x);
-        rotator.setAngle(theta);
-        rotator.update();
+        rotator.setScale(theta);
+        rotator.setDirty(true);
         lastX = me.getX();
         lastY = me.getY();
     }

@@ -82,12 +82,10 @@ public class ImageRenderer extends PlotRenderer {
     public synchronized void writePixels(int[] pixels, int x, int y, int width, int height) {
         boolean flag = PlotRenderer.enabled;
         // A frame as wide as the buffer (and, while enabled is false, as tall) is adopted as the
-        // buffer array without copying.
+        // buffer array; it still reaches the image source below.
         if (width == bufferWidth && (flag || height == bufferHeight)) {
             bufferPixels = pixels;
-            return;
-        }
-        if (flag || bufferPixels == null) {
+        } else if (flag || bufferPixels == null) {
             bufferPixels = new int[bufferWidth * bufferHeight];
         }
         for (int i = 0; i < height; i++) {

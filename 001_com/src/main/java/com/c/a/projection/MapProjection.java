@@ -657,14 +657,14 @@ public final class MapProjection extends PlotRenderer {
 
    /**
     * This projects image pixel (x, y) with the current view, after shifting y by topOffset + 1
-    * into panorama rows. The result is read from screenX and screenY.
+    * into panorama rows. The result is read from originX and originY.
     */
    public void setOrigin(int x, int y) {
       projectToScreen(x, y + topOffset + 1, yaw, pitch, imageWidth, imageHeight, horizontalSpan, verticalSpan,
             focalLength, fullHeight, viewWidth, viewHeight);
    }
 
-   // Projects an image position onto the screen; the result is stored in screenX and screenY.
+   // Projects an image position onto the screen; the result is stored in originX and originY.
    private void projectToScreen(int column, int row, double yawAngle, double pitchAngle, int width, int height,
          double hSpan, double vSpan, double focal, int fullRows, int outWidth, int outHeight) {
       boolean enabled = PlotRenderer.enabled;
@@ -699,7 +699,7 @@ public final class MapProjection extends PlotRenderer {
       double latCos = Math.cos(latitude);
       double latSin = Math.sin(latitude);
       // depth is the cosine between the view direction and the point. A point behind the viewer,
-      // or a NaN depth, leaves screenX and screenY unchanged.
+      // or a NaN depth, leaves originX and originY unchanged.
       double depth = cos * pitchCosine * lonCos * latCos + sin * pitchCosine * lonSin * latCos + pitchSine * latSin;
       double numerator = depth;
       double denominator = 0.0;
@@ -712,8 +712,8 @@ public final class MapProjection extends PlotRenderer {
       }
       double scale = numerator / denominator;
       double elevation = scale * latSin;
-      screenX = (int) (scale * latCos * Math.sin(longitude - heading) + outWidth / 2.0);
-      screenY = (int) (outHeight / 2.0 - (int) ((elevation - focal * pitchSine) / pitchCosine));
+      originX = (int) (scale * latCos * Math.sin(longitude - heading) + outWidth / 2.0);
+      originY = (int) (outHeight / 2.0 - (int) ((elevation - focal * pitchSine) / pitchCosine));
    }
 
    /**

@@ -19,7 +19,7 @@ class PixelCache {
     void invalidate() {
     }
 
-    void setVersion(int newVersion) {
+    void setTileIndex(int newVersion) {
         version = newVersion;
     }
 
@@ -30,7 +30,7 @@ class PixelCache {
         return pixels;
     }
 
-    int getVersion() {
+    int getTileIndex() {
         return version;
     }
 

@@ -12,7 +12,7 @@ class PixelStore {
         loaded = false;
     }
 
-    int[] replacePixels(int[] newPixels) {
+    int[] setPixels(int[] newPixels) {
         pixels = newPixels;
         return pixels;
     }
@@ -29,7 +29,7 @@ class PixelStore {
     /**
      * Example: x=10, stride=4, shift=3, y=13, mask=7 gives (2 << 3) + 5 = 21.
      */
-    int pixelAt(int x, int y, int stride, int shift, int mask) {
+    int getPixel(int x, int y, int stride, int shift, int mask) {
         return pixels[((x / stride) << shift) + (y & mask)];
     }
 }

@@ -119,7 +119,7 @@ public class SourceModel extends PlotRenderer {
 		initScaleTable();
 	}
 
-	public void updateView(int width, int height) {
+	public void setOrigin(int width, int height) {
 		projectPoint(viewWidth, viewHeight, bufferWidth, bufferHeight, focalDistance, yaw, pitch, width, height + edgePadding + 1, fovWidth, halfFovOffset);
 	}
 
@@ -396,7 +396,7 @@ public class SourceModel extends PlotRenderer {
 	 * Returns the pitch of the current view
 	 * @return pitch
 	 */
-	public double getDestHeightPlaceholder() {
+	public double getScrollY() {
 		return pitch;
 	}
 
@@ -767,7 +767,7 @@ public class SourceModel extends PlotRenderer {
 		fovWidth = value;
 	}
 
-	public void setup(int width, int height, int reservedX, int reservedY, double maxPitchIn, double minPitchIn,
+	public void configure(int width, int height, int reservedX, int reservedY, double maxPitchIn, double minPitchIn,
 		double maxAngleIn, double minAngleIn, double maxFovIn, double minFovIn, double fovWidthIn, double targetPitchIn,
 		double reservedAngleA, double reservedAngleB, double extraScaleIn, int reservedFlags, boolean tiled) {
 		setFovWidth(fovWidthIn);
@@ -1263,7 +1263,7 @@ public class SourceModel extends PlotRenderer {
 		}
 	}
 
-	public void refreshCache() {
+	public void flush() {
 		// Dereference the buffers
 		frame = null;
 		pixels = null;

@@ -59,7 +59,7 @@ class TileIndex {
         return values;
     }
 
-    int[] getValues() {
+    int[] getPixels() {
         return values;
     }
 
@@ -73,7 +73,7 @@ class TileIndex {
         index = newIndex;
     }
 
-    int valueAt(int shift, int x, int y, int stride, int xMask, int yMask) {
+    int sample(int shift, int x, int y, int stride, int xMask, int yMask) {
         // Division binds before & and & before the explicit shift. Example: x=12, stride=4,
         // xMask=1, shift=3, y=13, yMask=7 gives ((3 & 1) << 3) + 5 = 13.
         return values[((x / stride & xMask) << shift) + (y & yMask)];

@@ -1,0 +1,5 @@
+package com.app.nav.core;
+
+public class Flags {
+    public static int state;
+}

@@ -1,0 +1,7 @@
+package com.app.nav.model;
+
+/**
+ * An entry of a popup list.
+ */
+public class ListItem extends TextButton {
+}

@@ -1,0 +1,5 @@
+package com.c.a.image;
+
+public class Flags {
+	public static boolean enabled;
+}
