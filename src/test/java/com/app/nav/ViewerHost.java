@@ -14,7 +14,13 @@ import java.net.URL;
  */
 public class ViewerHost {
 	public static void main(String[] args) throws Exception {
-		final URL base = new File(args[0]).toURI().toURL();
+		Applet applet = open(new File(args[0]).toURI().toURL());
+		Viewer viewer = new Viewer();
+		viewer.attach(applet);
+		viewer.load(args[1]);
+	}
+
+	static Applet open(final URL base) {
 		Applet applet = new Applet();
 		applet.setStub(new AppletStub() {
 			public boolean isActive() {
@@ -44,8 +50,6 @@ public class ViewerHost {
 		frame.add(applet);
 		frame.setSize(400, 300);
 		frame.setVisible(true);
-		Viewer viewer = new Viewer();
-		viewer.attach(applet);
-		viewer.load(args[1]);
+		return applet;
 	}
 }

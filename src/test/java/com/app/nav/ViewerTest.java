@@ -1,0 +1,79 @@
+package com.app.nav;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.app.nav.model.ImagePanel;
+
+import java.applet.Applet;
+import java.awt.Graphics;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ViewerTest {
+	// Two frames named by their images; the first holds a hot spot (100,100 100x100) leading to the
+	// second. The element and attribute names of the descriptor are hidden, so every attribute
+	// goes under the empty name; the classes are data of the document. A track named "" (written
+	// \u0020) draws the frames into the image panel, whose image name is "" as well.
+	static final String TOUR = "<tour><view>< >com.app.nav.model.ImagePanel</ >< >\\u0020</ >"
+			+ "<track>< >com.app.nav.core.AudioTrack</ >< >\\u0020</ ></track></view>"
+			+ "<frame>< >com.app.nav.core.Frame2</ >< >a.png</ >"
+			+ "<spot>< >com.app.nav.model.Region</ >< >100</ >< >b.png</ ></spot></frame>"
+			+ "<frame>< >com.app.nav.core.Frame2</ >< >b.png</ ></frame></tour>";
+
+	@TempDir
+	File dir;
+
+	@Test
+	void theFirstFrameShowsAndItsHotSpotLeadsToTheSecond() throws Exception {
+		ImageIO.write(plain(0xc03030), "png", new File(dir, "a.png"));
+		ImageIO.write(plain(0x3040c0), "png", new File(dir, "b.png"));
+		Files.writeString(new File(dir, "tour.txt").toPath(), TOUR);
+		Applet applet = ViewerHost.open(dir.toURI().toURL());
+		try {
+			Viewer viewer = new Viewer();
+			viewer.attach(applet);
+			viewer.load("tour.txt");
+			assertEquals(0xc03030, waitForCentre(viewer, 0xc03030));
+
+			ImagePanel pane = viewer.getFrame();
+			pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0, 150, 150, 1, false));
+			assertEquals(0x3040c0, waitForCentre(viewer, 0x3040c0));
+		} finally {
+			((Window) applet.getParent()).dispose();
+		}
+	}
+
+	private static BufferedImage plain(int rgb) {
+		BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(new java.awt.Color(rgb));
+		g.fillRect(0, 0, 320, 240);
+		g.dispose();
+		return image;
+	}
+
+	// The colour at the centre of the view, once it is the expected one or after 10 s.
+	private static int waitForCentre(Viewer viewer, int expected) throws InterruptedException {
+		int rgb = -1;
+		for (int i = 0; i < 100 && rgb != expected; i++) {
+			Thread.sleep(100);
+			ImagePanel pane = viewer.getFrame();
+			if (pane == null || pane.getWidth() <= 0)
+				continue;
+			BufferedImage shot = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics g = shot.getGraphics();
+			pane.paint(g);
+			g.dispose();
+			rgb = shot.getRGB(pane.getWidth() / 2, pane.getHeight() / 2) & 0xffffff;
+		}
+		return rgb;
+	}
+}
