@@ -8,7 +8,7 @@ import java.util.Vector;
  * The root of the descriptor tree. It holds the top elements and hands images on to them.
  */
 public class RootNode implements NamedElement {
-    Vector nodes = new Vector();
+    protected Vector nodes = new Vector();
 
     public String getName() {
         return null;
