@@ -179,9 +179,8 @@ public class FrameFactory {
 		} catch (Exception e) {
 			return null;
 		}
-		transition.setStyle(to);
+		// Animation keeps the entity it leads to under removeStyle.
 		transition.removeStyle(to);
-		transition.setEnd(index);
 		transition.addListener(navigator);
 		if (transition instanceof MotionAnimation) {
 			((MotionAnimation) transition).setStartPosition(startX, startY, startZ);
