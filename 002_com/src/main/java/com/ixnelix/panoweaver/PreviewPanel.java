@@ -244,7 +244,7 @@ public class PreviewPanel extends JPanel
     int i = ac.length;
 
     int j = 0;
-    do {
+    while (j < i) {
 
       switch (j % 5) {
       case 0:
@@ -265,7 +265,7 @@ public class PreviewPanel extends JPanel
       }
 
       j++;
-    } while (j < i);
+    }
 
     // 返回解密后字符串
     return new String(ac);

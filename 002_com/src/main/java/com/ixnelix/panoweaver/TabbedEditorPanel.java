@@ -540,7 +540,7 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
         int length = buf.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int key;
 
             switch (index % 5) {
@@ -567,7 +567,7 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
 
             buf[index] = (char) (buf[index] ^ key);
             index++;
-        } while (index < length);
+        }
 
         return new String(buf);
     }

@@ -56,7 +56,7 @@ public class wc extends javax.media.jai.pc
     {
         char chars[] = s.toCharArray();
         // an empty string never leaves this loop
-        while(chars.length < 2)
+        while(chars.length == 1)
             if(chars.length != 0)
             {
                 chars[0] = (char)(chars[0] ^ '|');
@@ -70,11 +70,11 @@ public class wc extends javax.media.jai.pc
     {
         int k = 0;
         // the first character is processed before the length check
-        do
+        while(k < chars.length)
         {
             chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '?' : k % 5 == 1 ? 'a' : k % 5 == 2 ? 'M' : k % 5 == 3 ? 'j' : '|'));
             k++;
-        } while(k < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

@@ -943,7 +943,7 @@ public class ImageUtil
   {
     char[] c = text.toCharArray();
     int i = 0;
-    do
+    while(i<c.length)
     {
       int m;
       switch(i%5)
@@ -966,7 +966,6 @@ public class ImageUtil
       c[i] = (char)(c[i]^m);
       i++;
     }
-    while(i<c.length);
 
     return new String(c);
   }

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JOptionPane;
 
-import com.ixnelix.panoweaver.publish.format.common.FormatFlags;
+import com.ixnelix.panoweaver.publish.format.blocks.Box2;
 
 public class MessageDialogs {
 
@@ -125,7 +125,7 @@ public class MessageDialogs {
             result = optionType;
         }
         final int i = result;
-        if (FormatFlags.strictChecks){
+        if (Box2.strictChecks){
             Messages.controlFlag = !Box2_controlFlag;
         }
         return i;
@@ -205,7 +205,7 @@ public class MessageDialogs {
         char[] dst = source.toCharArray();
         int n = dst.length;
         int i = 0;
-        do {
+        while (i < n) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -226,7 +226,7 @@ public class MessageDialogs {
             }
             dst[i] = (char) (dst[i] ^ key);
             i++;
-        } while (i < n);
+        }
         return new String(dst);
     }
 }
