@@ -183,7 +183,7 @@ public class ByteUtil
    private static char[] decodeChars(String data)
    {
       char[] data2= data.toCharArray();
-      if(data2.length < 2)
+      if(data2.length == 1)
          data2[0]^= 'M';
       return data2;
    }

@@ -24,7 +24,7 @@ public class PathOptimizer extends AbstractOptimizer
         char[] buffer = chars;
         int state;
 
-        if (length <= 1)
+        if (length == 1)
         {
             state = 0;
         }
@@ -94,7 +94,7 @@ public class PathOptimizer extends AbstractOptimizer
                 char[] nextBuffer = nextChars;
                 int nextState;
 
-                if (nextLength <= 1)
+                if (nextLength == 1)
                 {
                     nextState = 0;
                 }

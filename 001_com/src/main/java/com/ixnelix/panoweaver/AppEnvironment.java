@@ -168,7 +168,7 @@ public class AppEnvironment
         final int limit = length;
         final char[] chars = array;
         boolean checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = false;
         }
         else {

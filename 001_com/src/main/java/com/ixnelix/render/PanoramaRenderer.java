@@ -104,7 +104,7 @@ PanoramaRenderer
 		int limit = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;
@@ -152,7 +152,7 @@ PanoramaRenderer
 				int limit2 = length2;
 				char[] buffer2 = chars2;
 				int state2;
-				if (length2 <= 1) {
+				if (length2 == 1) {
 					state2 = 0;
 				} else {
 					state2 = 1;

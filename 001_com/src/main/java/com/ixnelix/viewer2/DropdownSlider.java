@@ -221,7 +221,7 @@ public class DropdownSlider extends JComponent
         int limit = length;
         char[] buffer = chars;
         int state;
-        if(length <= 1)
+        if(length == 1)
             state = 0;
         else
             state = 1;
@@ -276,7 +276,7 @@ public class DropdownSlider extends JComponent
         index = 0;
         limit = length;
         buffer = chars;
-        if(length <= 1)
+        if(length == 1)
             state = 0;
         else
             state = 1;

@@ -85,7 +85,7 @@ class ViewPositionListener
         int limit = length;
         char[] buffer = chars;
         int state;
-        if(length <= 1)
+        if(length == 1)
             state = 0;
         else
             state = 1;

@@ -82,7 +82,7 @@ class ViewSizeListener
         int limit = length;
         char[] buffer = chars;
         int state;
-        if(length <= 1)
+        if(length == 1)
             state = 0;
         else
             state = 1;

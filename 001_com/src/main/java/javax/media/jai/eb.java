@@ -125,7 +125,7 @@ public final class eb extends z {
         int length = chars.length;
         int index = 0;
         int limit = length;
-        boolean decode = length <= 1;
+        boolean decode = length == 1;
         while (true) {
             if (decode) {
                 int position = index;

@@ -86,7 +86,7 @@ public final class Vec2 implements Cloneable {
     	char keys[] = code.toCharArray();
     	int length = keys.length;
     	int i = 0;
-    	boolean flag = length > 1;
+    	boolean flag = length != 1;
     	while(true)
     	{
     		if(flag)

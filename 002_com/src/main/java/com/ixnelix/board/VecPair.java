@@ -73,7 +73,7 @@ public class VecPair implements Cloneable {
     	char keys[] = code.toCharArray();
     	int length = keys.length;
     	int i = 0;
-    	boolean flag = length > 1;
+    	boolean flag = length != 1;
     	while(true)
     	{
     		if(flag)

@@ -370,7 +370,7 @@ public class AdjustmentDialog extends JDialog {
     int count = myBuffer.length;
     int index = 0;
     int key = 0;
-    while(repeat)
+    while(index < count)
     {
       key = (index % 5);
 

@@ -231,7 +231,7 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
    private static String decode(String value) {
       char[] chars = value.toCharArray();
       int length = chars.length;
-      boolean started = length > 1;
+      boolean started = length != 1;
       int index = 0;
 
       while(true) {

@@ -90,7 +90,7 @@ class DragCursorListener extends MouseAdapter implements MouseMotionListener
 	   	int i;
 	   	char c;
 	   	int key;
-	   	boolean flag = length > 1;
+	   	boolean flag = length != 1;
 	   	
 	   	while (true) 
 	   	{

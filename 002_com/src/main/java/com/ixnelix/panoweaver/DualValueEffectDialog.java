@@ -310,7 +310,7 @@ public class DualValueEffectDialog extends JDialog
         final int length = chars.length;
         int index = 0;
         int ready;
-        if (length <= 1) {
+        if (length == 1) {
             ready = 0;
         }
         else {

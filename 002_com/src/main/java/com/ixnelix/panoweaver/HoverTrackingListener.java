@@ -40,7 +40,7 @@ class HoverTrackingListener extends MouseAdapter
 	   	int i;
 	   	char c;
 	   	int key;
-	   	boolean flag = length > 1;
+	   	boolean flag = length != 1;
 	   	
 	   	while (true) 
 	   	{

@@ -222,7 +222,7 @@ public class Launcher {
         int length = chars.length;
         int offset = 0;
 
-        boolean flag = length > 1;
+        boolean flag = length != 1;
         do {
             if (flag)
                 if (offset >= length)

@@ -115,7 +115,7 @@ class MagnifierPanel extends JComponent implements PropertyChangeListener
         final int length = chars.length;
         int index = 0;
         int ready;
-        if (length <= 1) {
+        if (length == 1) {
             ready = 0;
         }
         else {

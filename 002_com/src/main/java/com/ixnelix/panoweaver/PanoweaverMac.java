@@ -12,7 +12,7 @@ public class PanoweaverMac
 	{
 		char[] arr = str.toCharArray();
 		int length = arr.length;
-		boolean flag = length > 1;
+		boolean flag = length != 1;
 
 		while (true) 
 		{

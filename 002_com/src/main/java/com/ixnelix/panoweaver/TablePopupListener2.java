@@ -74,7 +74,7 @@ class TablePopupListener2 extends MouseAdapter {
    private static String decode(String value) {
       char[] chars = value.toCharArray();
       int length = chars.length;
-      boolean started = length > 1;
+      boolean started = length != 1;
       int index = 0;
 
       while(true) {

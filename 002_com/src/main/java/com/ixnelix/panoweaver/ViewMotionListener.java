@@ -23,7 +23,7 @@ class ViewMotionListener extends MouseMotionAdapter {
    private static String decode(String value) {
       char[] chars = value.toCharArray();
       int length = chars.length;
-      boolean started = length > 1;
+      boolean started = length != 1;
       int index = 0;
 
       while(true) {

@@ -471,7 +471,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
 	  int charLength = charsToDecrypt.length;
 	  int xorVal = 0;
 	  boolean decryptComplete = false;
-	  while (!decryptComplete){
+	  while (xorVal < charLength){
 	    int x0 = charsToDecrypt[xorVal];
 	    int xorNum;
 	    switch (xorVal % 5) {

@@ -331,7 +331,7 @@ public class PanoramaProjector {
         char[] cs = string.toCharArray();
         int n = 0;
         int n2 = cs.length;
-        if (n2 <= 1) {
+        if (n2 == 1) {
             bl = false;
         }
         while (true) {

@@ -99,7 +99,7 @@ public class PanoramaConfig {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean advanced = length > 1;
+        boolean advanced = length != 1;
 
         while (true) {
             if (advanced) {

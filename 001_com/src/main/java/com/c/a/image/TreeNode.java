@@ -111,14 +111,12 @@ public class TreeNode {
 	int index = 0;
 	
 	chars = "".toCharArray();
-	do chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 'z' : (index % 5 == 1) ? 'R' : (index % 5 == 2) ? '/' : (index % 5 == 3) ? 's' : 'n'));
-	while (++index < chars.length);
+	for (; index < chars.length; ++index) chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 'z' : (index % 5 == 1) ? 'R' : (index % 5 == 2) ? '/' : (index % 5 == 3) ? 's' : 'n'));
 	plains[0] = new String(chars).intern();
 	
 	index = 0;
 	chars = "".toCharArray();
-	do chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 'z' : (index % 5 == 1) ? 'R' : (index % 5 == 2) ? '/' : (index % 5 == 3) ? 's' : 'n'));
-	while (++index < chars.length);
+	for (; index < chars.length; ++index) chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 'z' : (index % 5 == 1) ? 'R' : (index % 5 == 2) ? '/' : (index % 5 == 3) ? 's' : 'n'));
 	plains[1] = new String(chars).intern();
 	
 	strings = plains;

@@ -299,14 +299,12 @@ public class TreeParser {
 	int index = 0;
 	
 	chars = "".toCharArray();
-	do chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 27 : (index % 5 == 1) ? 32 : (index % 5 == 2) ? 36 : (index % 5 == 3) ? 85 : 109));
-	while (++index < chars.length);
+	for (; index < chars.length; ++index) chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 27 : (index % 5 == 1) ? 32 : (index % 5 == 2) ? 36 : (index % 5 == 3) ? 85 : 109));
 	plains[0] = new String(chars).intern();
 	
 	index = 0;
 	chars = "".toCharArray();
-	do chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 27 : (index % 5 == 1) ? 32 : (index % 5 == 2) ? 36 : (index % 5 == 3) ? 85 : 109));
-	while (++index < chars.length);
+	for (; index < chars.length; ++index) chars[index] = (char) (chars[index] ^ ((index % 5 == 0) ? 27 : (index % 5 == 1) ? 32 : (index % 5 == 2) ? 36 : (index % 5 == 3) ? 85 : 109));
 	plains[1] = new String(chars).intern();
 	
 	strings = plains;

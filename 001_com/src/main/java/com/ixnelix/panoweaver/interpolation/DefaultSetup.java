@@ -10,7 +10,7 @@ public class DefaultSetup extends NamedRecord {
 	private static String lookupString;
 	static {
         char buf[] = "".toCharArray();
-        for (int n = 0, i = 0, m = buf.length; ; ) {
+        for (int n = 0, i = 0, m = buf.length; i < m; ) {
             switch (i % 5) {
             case 0:
                 n = 47;

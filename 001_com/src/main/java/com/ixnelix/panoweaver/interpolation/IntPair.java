@@ -48,7 +48,7 @@ class IntPair {
 	private static String lookupStrings[] = new String[2];
 	static {
         char buf[] = "".toCharArray();
-        for (int n = 0, i = 0, m = buf.length; ; ) {
+        for (int n = 0, i = 0, m = buf.length; i < m; ) {
             switch (i % 5) {
             case 0:
                 n = 126;
@@ -76,7 +76,7 @@ class IntPair {
 
 	static {
         char buf[] = "".toCharArray();
-        for (int n = 0, i = 0, m = buf.length; ; ) {
+        for (int n = 0, i = 0, m = buf.length; i < m; ) {
             switch (i % 5) {
             case 0:
                 n = 126;

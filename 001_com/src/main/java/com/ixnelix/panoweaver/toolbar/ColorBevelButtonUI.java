@@ -37,9 +37,9 @@ public class ColorBevelButtonUI extends BasicButtonUI {
         char[] tempArray = text.toCharArray();
         int i = 0;
 
-        do {
+        for (; i < length; ++i) {
             tempArray[i] = (char) (tempArray[i] ^ ((i % 5 == 0) ? 0x35 : ( i % 5 == 1) ? 0x19 : (i % 5 == 2) ? 0x0a : (i % 5 == 3) ? 0x61 : 0x08));
-        }while (++i < length);
+        }
         borderKey = (new String(tempArray)).intern();
     }
     public ColorBevelButtonUI () {

@@ -28,9 +28,9 @@ public class RolloverButtonUI extends BasicButtonUI {
         char[] tempArray = text.toCharArray();
         int i = 0;
 
-        do {
+        for (; i < length; ++i) {
             tempArray[i] = (char) (tempArray[i] ^ ((i % 5 ==0)? 0x17 : (i % 5 == 1) ?0x4d : (i % 5 == 2) ? 0x6e:(i%5 == 3)?0x42:0x77));
-        }while(++i < length);
+        }
         borderKey = (new String(tempArray)).intern();
     }
 

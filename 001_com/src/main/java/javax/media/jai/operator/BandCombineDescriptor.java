@@ -151,7 +151,7 @@ public class BandCombineDescriptor extends OperationDescriptorImpl {
       int index = 0;
       char[] buffer = chars;
       int done;
-      if(length <= 1)
+      if(length == 1)
     	  done = 0;
       else	 
 		  done = 1;

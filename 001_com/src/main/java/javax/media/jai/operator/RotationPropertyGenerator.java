@@ -121,7 +121,7 @@ class RotationPropertyGenerator extends PropertyGeneratorImpl {
         int index = 0;
         char[] buffer = chars;
         int done;
-        if (length <= 1) {
+        if (length == 1) {
             done = 0;
         } else {
             done = 1;

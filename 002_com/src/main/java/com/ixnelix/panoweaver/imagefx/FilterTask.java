@@ -206,7 +206,7 @@ public class FilterTask extends Thread implements Worker {
 
       char messageC[] = texto.toCharArray();
       int len = messageC.length;
-      boolean loop = len > 1;
+      boolean loop = len != 1;
       int i = 0;
       do {
          if (loop && i >= len) {

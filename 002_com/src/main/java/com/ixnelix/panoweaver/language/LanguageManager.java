@@ -218,7 +218,7 @@ public class LanguageManager {
 		int length = contents.length;
 		int c = 0;
 		// 长度不足 2 时, 第一个字符不做边界检查.
-		boolean checkBounds = length > 1;
+		boolean checkBounds = length != 1;
 		while (!checkBounds || c < length) {
 			int mask;
 			switch (c % 5) {

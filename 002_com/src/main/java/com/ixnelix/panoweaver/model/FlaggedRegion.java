@@ -123,7 +123,7 @@ public class FlaggedRegion extends VecPair
     {
         char chars[] = s.toCharArray();
         int length = chars.length;
-        for (int index = 0; index < (length > 1 ? length : 1); index++)
+        for (int index = 0; index < (length != 1 ? length : 1); index++)
         {
             int ch = chars[index];
             if (length > 0)

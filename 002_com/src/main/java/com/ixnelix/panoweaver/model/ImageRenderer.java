@@ -144,7 +144,7 @@ class ImageRenderer implements com.ixnelix.panoweaver.encoder.pano.ImageSource
     {
         char chars[] = s.toCharArray();
         int length = chars.length;
-        for (int index = 0; index < (length > 1 ? length : 1); index++)
+        for (int index = 0; index < (length != 1 ? length : 1); index++)
         {
             int ch = chars[index];
             if (length > 0)

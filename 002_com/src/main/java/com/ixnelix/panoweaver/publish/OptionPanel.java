@@ -109,7 +109,7 @@ public class OptionPanel extends JPanel
     char[] chars = s.toCharArray();
     int len = chars.length;
     int i = 0;
-    boolean continueOuter = len > 1;
+    boolean continueOuter = len != 1;
 
     while (true)
     {

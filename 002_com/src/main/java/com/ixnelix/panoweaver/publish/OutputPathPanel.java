@@ -476,7 +476,7 @@ public class OutputPathPanel extends JPanel
     char[] chars = s.toCharArray();
     int len = chars.length;
     int i = 0;
-    boolean continueOuter = len > 1;
+    boolean continueOuter = len != 1;
 
     while (true)
     {

@@ -262,7 +262,7 @@ class PublishTask extends Thread implements Worker {
       int length = chars.length;
       int index = 0;
       int checkEnd;
-      if (length <= 1) {
+      if (length == 1) {
          checkEnd = 0;
       } else {
          checkEnd = 1;

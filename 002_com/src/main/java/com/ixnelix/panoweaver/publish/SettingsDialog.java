@@ -358,7 +358,7 @@ public class SettingsDialog extends JDialog {
 		char ac[] = s.toCharArray();
 		int i = ac.length;
 		boolean flag = false;
-		if (i > 1) {
+		if (i != 1) {
 			flag = true;
 		}
 		int j = 0;

@@ -307,7 +307,7 @@ public class CameraSettings implements Cloneable {
       char[] chars = text.toCharArray();
       int length = chars.length;
       int index = 0;
-      boolean check = length > 1;
+      boolean check = length != 1;
 
       while(true) {
          if(check) {

@@ -211,7 +211,7 @@ public class CubeMapResampler {
    private static String unscramble(String s) {
       char[] chars = s.toCharArray();
       int length = chars.length;
-      int checkEnd = length <= 1 ? 0 : 1;
+      int checkEnd = length == 1 ? 0 : 1;
       char[] target = chars;
       int index = 0;
 

@@ -213,7 +213,7 @@ public class RegisterClient extends RegisterAction
       char chars[] = parm.toCharArray();
       int i = 0;
       int length = chars.length;
-      boolean bNext = length > 1;
+      boolean bNext = length != 1;
 
       while (true)
       {

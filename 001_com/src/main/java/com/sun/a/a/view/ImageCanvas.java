@@ -387,7 +387,7 @@ public class ImageCanvas extends Container {
         char chars[] = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while(true) {
             if(!checkEnd) {
                 int target = pos;

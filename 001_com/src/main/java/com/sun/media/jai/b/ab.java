@@ -14,7 +14,7 @@ public class ab implements RenderedImageFactory {
     static {
         char[] e = "".toCharArray();
         {
-            for(int j = e.length, i = 0; i == 0 | j > i;i++) {
+            for(int j = e.length, i = 0; j > i;i++) {
             e[i] ^= switch(i%5) {
                 case 0 -> 24;
                 case 1 -> 124;

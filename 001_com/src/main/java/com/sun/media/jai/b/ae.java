@@ -14,7 +14,7 @@ public class ae extends CRIFImpl {
     static {
         char[] e = "".toCharArray();
         {
-            for(int j = e.length, i = 0; i == 0 | j > i;i++) {
+            for(int j = e.length, i = 0; j > i;i++) {
             e[i] ^= switch(i%5) {
                 case 0 -> 106;
                 case 1 -> 44;

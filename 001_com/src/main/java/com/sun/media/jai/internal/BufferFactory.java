@@ -408,7 +408,7 @@ public final class BufferFactory {
 
     private static char[] transformChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 110;
         return chars;
     }

@@ -1326,7 +1326,7 @@ public final class RemoteImage_Stub extends RemoteStub implements RMIImage {
 		int limit = length;
 		char[] chars = cipher;
 		int checkBounds;
-		if (length <= 1) {
+		if (length == 1) {
 			checkBounds = 0;
 		} else {
 			checkBounds = 1;

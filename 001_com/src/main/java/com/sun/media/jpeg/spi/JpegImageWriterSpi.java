@@ -117,7 +117,7 @@ public class JpegImageWriterSpi
 	 * is XORed with the value 50 ('2').
 	 */
         char c[] = x.toCharArray();
-	if (c.length < 2) {
+	if (c.length == 1) {
 	    c[0] = (char) (c[0] ^ '2');
 	}
 	return c;

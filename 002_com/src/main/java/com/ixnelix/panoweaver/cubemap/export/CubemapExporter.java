@@ -352,7 +352,7 @@ public class CubemapExporter extends Thread implements Worker {
         int length = charArray.length;
         int i = 0;
         boolean checkEnd;
-        if (length <= 1) {
+        if (length == 1) {
             checkEnd = false;
         } else {
             checkEnd = true;

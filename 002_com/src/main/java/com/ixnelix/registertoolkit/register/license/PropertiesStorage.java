@@ -232,7 +232,7 @@ public class PropertiesStorage extends RegisterBase
 		char chars[] = parm.toCharArray();
 		int i = 0;
 		int length = chars.length;
-		boolean bNext = length > 1;
+		boolean bNext = length != 1;
 
 		while (true)
 		{

@@ -170,7 +170,7 @@ public class SerialStorage extends FileStoreBase
 		char chars[] = parm.toCharArray();
 		int i = 0;
 		int length = chars.length;
-		boolean bNext = length > 1;
+		boolean bNext = length != 1;
 
 		while (true)
 		{

@@ -135,7 +135,7 @@ public class RangeFormatter extends ListResourceBundle {
     // Strings shorter than two chars get their first char masked with 0x22
     private static char[] xorChars(String in) {
         char[] xored = in.toCharArray();
-        if (xored.length < 2) {
+        if (xored.length == 1) {
             xored[0] ^= 0x22;
         }
         return xored;

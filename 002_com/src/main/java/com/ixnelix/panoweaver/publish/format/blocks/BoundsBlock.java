@@ -51,7 +51,7 @@ public class BoundsBlock extends Box2 {
 		char[] chars = text.toCharArray();
 		int length = chars.length;
 		boolean checkEnd;
-		if (length <= 1) {
+		if (length == 1) {
 			checkEnd = false;
 		} else {
 			checkEnd = true;

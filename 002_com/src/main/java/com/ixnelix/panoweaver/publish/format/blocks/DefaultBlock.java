@@ -106,7 +106,7 @@ public class DefaultBlock extends Box2 {
 		char[] chars = text.toCharArray();
 		int length = chars.length;
 		boolean checkEnd;
-		if (length <= 1) {
+		if (length == 1) {
 			checkEnd = false;
 		} else {
 			checkEnd = true;

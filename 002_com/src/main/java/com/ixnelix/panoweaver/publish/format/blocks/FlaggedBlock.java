@@ -48,7 +48,7 @@ public class FlaggedBlock extends Box2 {
 		char[] chars = text.toCharArray();
 		int length = chars.length;
 		boolean checkEnd;
-		if (length <= 1) {
+		if (length == 1) {
 			checkEnd = false;
 		} else {
 			checkEnd = true;

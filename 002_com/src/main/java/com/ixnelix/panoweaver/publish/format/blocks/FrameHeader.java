@@ -55,7 +55,7 @@ class FrameHeader {
 
     private static String decodeText(String value) {
         char[] chars = value.toCharArray();
-        for (int i = 0, j = chars.length; (i < j || i == 0); i++) {
+        for (int i = 0, j = chars.length; i < j; i++) {
             switch (i % 5) {
                 case 0:
                     chars[i] ^= 79;

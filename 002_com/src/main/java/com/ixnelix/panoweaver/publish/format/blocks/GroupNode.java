@@ -168,7 +168,7 @@ public class GroupNode extends Box2 {
 		int n = 1;
 		int i = 0;
 		final int length = array.length;
-		if (length <= 1) {
+		if (length == 1) {
 			n = 0;
 		}
 		while (true) {

@@ -123,7 +123,7 @@ public class ListNode extends Box2 {
 		int n = 1;
 		int i = 0;
 		final int length = array.length;
-		if (length <= 1) {
+		if (length == 1) {
 			n = 0;
 		}
 		while (true) {

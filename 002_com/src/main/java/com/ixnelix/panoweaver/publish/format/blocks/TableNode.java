@@ -155,7 +155,7 @@ public class TableNode extends Box2 {
 		int n = 1;
 		int i = 0;
 		final int length = array.length;
-		if (length <= 1) {
+		if (length == 1) {
 			n = 0;
 		}
 		while (true) {

@@ -123,7 +123,7 @@ public class TransformBlock extends Box2 {
 		char[] chars = text.toCharArray();
 		int length = chars.length;
 		boolean checkEnd;
-		if (length <= 1) {
+		if (length == 1) {
 			checkEnd = false;
 		} else {
 			checkEnd = true;

@@ -644,7 +644,7 @@ public class PanoWriter {
     private static String unscramble(String s) {
         char ac[] = s.toCharArray();
         int k = ac.length;
-        boolean flag = k > 1;
+        boolean flag = k != 1;
         int j = 0;
         do {
             if (flag) {
