@@ -78,7 +78,7 @@ public class WeightMap {
 		BufferedImage im = source.getImage();
 	
 		Vector mesh = neighborOffsets(filter);
-		Vec2 center = source.getViewParams().getCenter();
+		Vec2 center = source.getViewParams().getOrigin();
 		double xmin = center.getX();
 		double ymin = center.getY();
 
@@ -117,7 +117,7 @@ public class WeightMap {
 				if (RenderEngine.pending) {
 					return;
 				}
-				RenderEngine.listener.report(
+				RenderEngine.listener.onStatus(
 						Stitcher.progress + (int)(a / (double)mesh.size()), 
 					xorDecode(""), 
 					1);

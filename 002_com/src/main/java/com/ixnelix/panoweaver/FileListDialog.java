@@ -101,7 +101,7 @@ public class FileListDialog extends JDialog {
         removeListener = new EditCellAction(this);
         clearListener = new SaveAndCloseAction(this);
         okListener = new CloseAction(this);
-        mouseListener = new TablePopupListener(this);
+        mouseListener = new TablePopupListener2(this);
         tableModelListener = new CellEditListener(this);
 
         mainPanel.setLayout(borderLayout);
@@ -205,7 +205,7 @@ public class FileListDialog extends JDialog {
         tableModel = new ValueTableModel(rows, columnNames);
         tableController = new SortedTableModel(tableModel);
         table = new JTable(tableController);
-        tableController.installSortListener(table);
+        tableController.install(table);
         tableScroll.getViewport().add(table);
         tableScroll.addMouseListener(mouseListener);
         table.addMouseListener(mouseListener);

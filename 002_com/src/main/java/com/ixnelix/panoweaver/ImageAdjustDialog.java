@@ -49,8 +49,8 @@ public class ImageAdjustDialog extends JDialog {
 	NumberField valueField = new NumberField(0, 4, 0.0, 100.0, true, true);
 
 	private String outputPath = decodeString("");
-	ScaledImagePanel imagePanel;
-	ImagePanel histogram;
+	ImagePreviewCanvas imagePanel;
+	PreviewPanel histogram;
 	BufferedImage image = null;
 	private boolean applied = false;
 
@@ -149,8 +149,8 @@ public class ImageAdjustDialog extends JDialog {
 		contentPanel.add(buttonPanel, decodeString(""));
 		contentPanel.add(sliderPanel, decodeString(""));
 		
-		imagePanel = new ScaledImagePanel(image);
-		histogram = new ImagePanel(imagePanel);
+		imagePanel = new ImagePreviewCanvas(image);
+		histogram = new PreviewPanel(imagePanel);
 		
 		previewPanel.add(imagePanel, decodeString(""));
 		histogramPanel.add(histogram, decodeString(""));
@@ -176,7 +176,7 @@ public class ImageAdjustDialog extends JDialog {
 	public void onApply(ActionEvent event) {
 		this.setVisible(false);
 		this.dispose();
-		ProgressDialog pros = ProgressDialog.create(this, false);
+		ResultDialogHost pros = ResultDialogHost.create(this, false);
 		FilterTask pc = new FilterTask(image, outputPath);
 		pc.setSizeD(slider.getValue());
 		pc.setSizeE(slider.getValue());

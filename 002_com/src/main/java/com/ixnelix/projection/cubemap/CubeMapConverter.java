@@ -76,11 +76,11 @@ public class CubeMapConverter{
                 return null;
             }
             if (RenderEngine.listener != null)
-                RenderEngine.listener.onProgress(100 * i / outHeight, "", 5);
+                RenderEngine.listener.onStatus(100 * i / outHeight, "", 5);
 
         }
         if (RenderEngine.listener != null)
-            RenderEngine.listener.onProgress(100, "", 5);
+            RenderEngine.listener.onStatus(100, "", 5);
         source = null;
         return bi;
     }

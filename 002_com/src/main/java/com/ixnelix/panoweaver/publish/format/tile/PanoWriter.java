@@ -41,13 +41,13 @@ public class PanoWriter {
         Class cls;
         if (Block.mode == 0)
             if (resourceClass == null)
-                cls = resourceClass = loadClass(unscramble(""));
+                cls = resourceClass = PanoWriter.class;
             else
                 cls = resourceClass;
         else cls = resourceClass;
         BufferedImage image = ImageIO.read(cls.getResourceAsStream(unscramble("")));
         int w = image.getWidth(); int h = image.getHeight();
-        DataInputStream din = new DataInputStream(new BufferedInputStream((resourceClass == null ? (resourceClass = loadClass(unscramble(""))) : resourceClass).getResourceAsStream(unscramble(""))));
+        DataInputStream din = new DataInputStream(new BufferedInputStream((resourceClass == null ? (resourceClass = PanoWriter.class) : resourceClass).getResourceAsStream(unscramble(""))));
 
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream out = new ByteArrayOutputStream(10240);
@@ -138,7 +138,7 @@ public class PanoWriter {
         return orig;
     }
 
-    public void write(com.ixnelix.panoweaver.publish.format.ExportSettings ExportSettings)
+    public void write(TileSettings ExportSettings)
         throws Exception
     {
         int grb = Block.mode;
@@ -387,7 +387,7 @@ public class PanoWriter {
             }
             System.out.println(unscramble("") + (eb.size + header.size));
         }
-        FileOutputStream out = new FileOutputStream(ExportSettings.getOutputFile());
+        FileOutputStream out = new FileOutputStream(ExportSettings.getOutputName());
         DataOutputStream dout = new DataOutputStream(out);
         dout.write(com.ixnelix.panoweaver.image.ByteConverter.toBytes(eb.size));
         dout.write(eb.data);
@@ -617,7 +617,7 @@ public class PanoWriter {
     {
         try {
             PanoWriter ti = new PanoWriter();
-            SampleSettings exportSettings = new SampleSettings();
+            TileSettings exportSettings = new TileSettings();
             exportSettings.setPreview(ImageIO.read(new File(unscramble(""))));
             ti.write(exportSettings);
         } catch (Exception e) {
