@@ -149,7 +149,7 @@ public class ImageReaderHelper {
     }
 
     /**
-     * 少于两个字符时首字符再异或 0x3d；空串时会一直循环。
+     * 少于两个字符时首字符再异或 0x3d。
      */
     private static char[] transformChars(String s) {
         char[] chars = s.toCharArray();
@@ -165,7 +165,7 @@ public class ImageReaderHelper {
     }
 
     /**
-     * 按位置循环异或解码字符数组；空数组在首次读取时抛出异常。
+     * 按位置循环异或解码字符数组。
      */
     private static String buildString(char[] chars) {
         int i = 0;

@@ -397,7 +397,7 @@ public class ImageUtils {
     }
 
     /**
-     * 按位置循环异或解码字符串；空串在首次读取时抛出异常。
+     * 按位置循环异或解码字符串。
      */
     private static char[] buildString(String s) {
         char[] chars = s.toCharArray();

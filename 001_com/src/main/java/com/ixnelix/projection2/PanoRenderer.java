@@ -154,7 +154,7 @@ public class PanoRenderer
         String[] _data = new String[2];
         char[] data = "".toCharArray();
         int w = 0;
-        // XOR-decodes the literal in place; the first character is decoded before the length check
+        // XOR-decodes the literal in place
         while (w < data.length)
         {
             switch (w % 5)

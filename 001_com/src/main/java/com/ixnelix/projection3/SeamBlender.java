@@ -62,7 +62,7 @@ public class SeamBlender {
         for (int slot = 0; slot < encoded.length; slot++) {
             char[] chars = encoded[slot].toCharArray();
             int index = 0;
-            // XOR with a five-value key; the first character is always processed
+            // XOR with a five-value key
             while (index < chars.length) {
                 int key;
                 switch (index % 5) {

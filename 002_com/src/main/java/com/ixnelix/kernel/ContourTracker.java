@@ -1010,7 +1010,6 @@ public class ContourTracker extends ClusterTask {
   {
 		char[] chars = str.toCharArray();
 		int length = chars.length, n = 0;
-		// The first character is always decoded.
 		while (n < length) {
 			chars[n] ^= (n % 5 == 0 ? 0x48 : n % 5 == 1 ? 0x41 : n % 5 == 2 ? 0x03 : n % 5 == 3 ? 0x58 : 0x65);
 			n++;

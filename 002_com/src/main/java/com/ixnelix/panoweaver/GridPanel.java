@@ -168,8 +168,7 @@ public class GridPanel extends JPanel implements Labeled {
 	}
 
 	/**
-	 * XOR-decodes an obfuscated string. The first character is always
-	 * processed.
+	 * XOR-decodes an obfuscated string.
 	 */
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();

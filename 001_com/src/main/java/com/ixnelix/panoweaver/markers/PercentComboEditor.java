@@ -16,7 +16,7 @@ public class PercentComboEditor implements ComboBoxEditor {
 	static {
 		char[] buffer = "".toCharArray();
 		int iterator = 0;
-		// XOR-decode the name of the conversion method; the first character is always processed
+		// XOR-decode the name of the conversion method
 		while (iterator < buffer.length) {
 			int key;
 			switch (iterator % 5) {

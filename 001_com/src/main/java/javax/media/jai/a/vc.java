@@ -70,7 +70,6 @@ public class vc extends javax.media.jai.pc
     private static char[] xorToChars(String s)
     {
         char chars[] = s.toCharArray();
-        // an empty string never leaves this loop
         while(chars.length == 1)
             if(chars.length != 0)
             {
@@ -84,7 +83,6 @@ public class vc extends javax.media.jai.pc
     private static String xorToString(char chars[])
     {
         int k = 0;
-        // the first character is processed before the length check
         while(k < chars.length)
         {
             chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '4' : k % 5 == 1 ? '2' : k % 5 == 2 ? '\007' : k % 5 == 3 ? '\026' : '.'));

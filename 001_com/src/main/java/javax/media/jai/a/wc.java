@@ -55,7 +55,6 @@ public class wc extends javax.media.jai.pc
     private static char[] xorToChars(String s)
     {
         char chars[] = s.toCharArray();
-        // an empty string never leaves this loop
         while(chars.length == 1)
             if(chars.length != 0)
             {
@@ -69,7 +68,6 @@ public class wc extends javax.media.jai.pc
     private static String xorToString(char chars[])
     {
         int k = 0;
-        // the first character is processed before the length check
         while(k < chars.length)
         {
             chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? '?' : k % 5 == 1 ? 'a' : k % 5 == 2 ? 'M' : k % 5 == 3 ? 'j' : '|'));

@@ -742,7 +742,6 @@ public class FileChooserOpenImages extends JDialog implements Translatable {
         // split to char array
         char[] s2 = s1.toCharArray();
         int i = 0;
-        // the first character is always decoded
         while (i < s2.length) {
             int mask;
             switch (i % 5) {

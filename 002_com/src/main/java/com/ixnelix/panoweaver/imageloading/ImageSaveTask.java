@@ -207,7 +207,6 @@ public class ImageSaveTask extends Thread implements Worker {
 		char[] chars = text.toCharArray();
 		int len = chars.length;
 		int i = 0;
-		// the first character is decoded before the length is checked
 		while (i < len) {
 			int k;
 			switch (i % 5) {

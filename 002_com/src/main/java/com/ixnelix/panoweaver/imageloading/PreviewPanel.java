@@ -228,7 +228,6 @@ public class PreviewPanel extends JPanel implements Translatable{
 		char[] chars = text.toCharArray();
 		int len = chars.length;
 		int i = 0;
-		// the first character is decoded before the length is checked
 		while (i < len) {
 			int k;
 			switch (i % 5) {

@@ -408,7 +408,7 @@ public class PublishOptionsPanel extends JPanel
         secondaryColorButton.setBackground(Color.black);
     }
 
-    // XORs each character with a five-value rotating key; at least one character is always processed
+    // XORs each character with a five-value rotating key
     private static String decodeString(String s)
     {
         char chars[] = s.toCharArray();

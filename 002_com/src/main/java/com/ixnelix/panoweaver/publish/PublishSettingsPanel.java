@@ -330,8 +330,7 @@ public class PublishSettingsPanel extends JPanel {
 		foregroundColorButton.setBackground(Color.black);
 	}
 
-	// Decodes an obfuscated literal by XOR-ing each char with a 5-byte cycling key;
-	// the first char is always touched, so the input must not be empty.
+	// Decodes an obfuscated literal by XOR-ing each char with a 5-byte cycling key.
 	private static String textOf(String s) {
 		char[] chars = s.toCharArray();
 		int len = chars.length;

@@ -523,7 +523,7 @@ public class CubeMapConverter{
         return point;
     }
 
-    // xors each character with a repeating five-value key; the first character is always touched
+    // xors each character with a repeating five-value key
     private static String xorText(String s) {
         char[] cs = s.toCharArray();
         int length = cs.length;

@@ -142,7 +142,7 @@ public class DogConnect2 {
 		}
 	}
 
-	// XORs every character with a repeating five-value key; the first character is always processed
+	// XORs every character with a repeating five-value key
 	private static String decodeString(String code) {
 		char[] codeArr = code.toCharArray();
 		int i = 0;

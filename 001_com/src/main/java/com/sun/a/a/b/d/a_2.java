@@ -34,8 +34,7 @@ public class a_2 extends y
       return new b_2();
   }
 
-    // Strings shorter than two characters get their first character masked;
-    // an empty string never leaves the loop.
+    // Strings shorter than two characters get their first character masked.
     private static char[] xorChars(String s)
     {
         char[] chars = s.toCharArray();

@@ -35,8 +35,7 @@ public class c extends y
       return new d();
   }
 
-    // Strings shorter than two characters get their first character masked;
-    // an empty string never leaves the loop.
+    // Strings shorter than two characters get their first character masked.
     private static char[] xorChars(String s)
     {
         char[] chars = s.toCharArray();
