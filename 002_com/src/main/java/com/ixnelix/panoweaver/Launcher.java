@@ -74,7 +74,7 @@ public class Launcher {
 
                     exitCode = 4;
 
-                    boolean flag = System.getProperty(decodeString("")).startsWith(decodeString(""));
+                    boolean flag = System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString(""));
                     if (guard == 0) {
                         if (flag) {
                             return;
@@ -92,7 +92,7 @@ public class Launcher {
                     break;
             }
 
-            value = System.getProperty(decodeString("")).startsWith(decodeString("")) ? 1 : 0;
+            value = System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) ? 1 : 0;
         }
 
         if (guard == 0) {
@@ -133,7 +133,7 @@ public class Launcher {
         properties = hashmap;
 
         try {
-            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader((loaderClass != null ? loaderClass : (loaderClass = loadClass(decodeString("")))).getResourceAsStream(decodeString(""))));
+            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(Launcher.class.getResourceAsStream(decodeString(""))));
             int i = -1;
             String s = null;
             while ((s = bufferedreader.readLine()) != null) {
