@@ -23,7 +23,7 @@ public class BackgroundPanel extends JPanel {
 
   private void buildLayout() throws Exception {
     this.setLayout(this.layout);
-    this.background = new ImageIcon((resourceClass == null ? (resourceClass = loadClass(decodeString(""))) : resourceClass).getResource(decodeString("")));
+    this.background = new ImageIcon(BackgroundPanel.class.getResource(decodeString("")));
     this.setMinimumSize(new Dimension(155, 403));
     this.setPreferredSize(new Dimension(155, 403));
   }

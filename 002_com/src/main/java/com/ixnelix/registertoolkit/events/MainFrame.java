@@ -236,9 +236,9 @@ public class MainFrame extends JDialog {
     //content panel
     contentPanel.setLayout(borderLayout);
     //set panels to content panel
-    contentPanel.add(sidePanel, Decrypter(""));
-    contentPanel.add(cardPanel, Decrypter(""));
-    contentPanel.add(buttonPanel, Decrypter(""));
+    contentPanel.add(sidePanel);
+    contentPanel.add(cardPanel);
+    contentPanel.add(buttonPanel);
     //fix size
     contentPanel.setPreferredSize(new Dimension(580, 440));
     contentPanel.setBackground(new Color(239, 235, 222));
@@ -375,8 +375,8 @@ public class MainFrame extends JDialog {
     fileField.setText(new File("", Decrypter("")).getAbsolutePath());
     browseButton.setText(Decrypter(""));
     JPanel panel = new JPanel(new BorderLayout());
-    panel.add(fileField, Decrypter(""));
-    panel.add(browseButton, Decrypter(""));
+    panel.add(fileField);
+    panel.add(browseButton);
     panel.setOpaque(false);
     filePanel.setLayout(verticalLayout);
     filePanel.setBackground(Color.white);
@@ -422,7 +422,7 @@ public class MainFrame extends JDialog {
     resultTitle.setText(Messages.getMessage(Decrypter("")));
     resultTitle.setFont(new Font("", Font.PLAIN, 18));
     resultLabel.setText(Messages.getMessage(Decrypter("")));
-    resultIconLabel.setIcon(new ImageIcon(((resourceClass == null) ? (resourceClass = loadClass(Decrypter(""))) : resourceClass).getResource(Decrypter(""))));
+    resultIconLabel.setIcon(new ImageIcon(MainFrame.class.getResource(Decrypter(""))));
     resultPanel.add(resultTitle);
     resultPanel.add(resultButtonPanel);
     resultButtonPanel.add(resultLabel);
@@ -450,7 +450,7 @@ public class MainFrame extends JDialog {
     Action[] actions = field.getActions();
     int i = 0;
     while(i < actions.length) {
-      actionMap.put(actions[i].getValue(Decrypter("")), actions[i]);
+      actionMap.put(String.valueOf(actions[i].getValue(Decrypter(""))), actions[i]);
       i++;
       if(skipFlag) break;
     } 
@@ -600,8 +600,8 @@ public class MainFrame extends JDialog {
         offlinePanel.add(keyLink);
         offlinePanel.add(offlineLabel3);
         JPanel panel = new JPanel(new BorderLayout());
-        panel.add(offlineField, Decrypter(""));
-        panel.add(offlineBrowseButton, Decrypter(""));
+        panel.add(offlineField);
+        panel.add(offlineBrowseButton);
         panel.setOpaque(false);
         offlinePanel.add(panel);
         cancelButton.setText(Messages.getMessage(Decrypter("")));
@@ -765,7 +765,7 @@ public class MainFrame extends JDialog {
     //put machine id, key, system property, title and subtitle in
     requestParams.put(Decrypter(""), licenseManager.getMachineId());
     requestParams.put(Decrypter(""), keyField.getText().trim());
-    requestParams.put(Decrypter(""), System.getProperty(Decrypter("")));
+    requestParams.put(Decrypter(""), System.getProperties().getProperty(Decrypter(""), ""));
     requestParams.put(Decrypter(""), RegisterManager.getTitle());
     requestParams.put(Decrypter(""), RegisterManager.getSubtitle());
     String now = (new SimpleDateFormat(Decrypter(""))).format(new Long(System.currentTimeMillis()));

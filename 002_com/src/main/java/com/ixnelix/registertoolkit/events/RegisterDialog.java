@@ -99,7 +99,7 @@ public class RegisterDialog extends JDialog {
     this.centerPanel.setLayout(this.centerLayout);
     this.messagePanel.setLayout(this.messageLayout);
     this.splashLabel.setHorizontalAlignment(0);
-    this.splashLabel.setIcon(new ImageIcon((resourceClass == null ? (resourceClass = loadClass(decodeString(""))) : resourceClass).getResource(decodeString(""))));
+    this.splashLabel.setIcon(new ImageIcon(RegisterDialog.class.getResource(decodeString(""))));
     this.textArea.setOpaque(false);
     this.textArea.setEditable(false);
     this.textArea.setLineWrap(true);
@@ -117,15 +117,15 @@ public class RegisterDialog extends JDialog {
     this.buttonPanel.add(this.okButton);
     this.buttonPanel.add(this.cancelButton);
     this.labelPanel.add(this.iconLabel);
-    this.mainPanel.add(this.buttonPanel, decodeString(""));
-    this.mainPanel.add(this.labelPanel, decodeString(""));
-    this.mainPanel.add(this.centerPanel, decodeString(""));
+    this.mainPanel.add(this.buttonPanel);
+    this.mainPanel.add(this.labelPanel);
+    this.mainPanel.add(this.centerPanel);
     this.checkPanel.add(this.agreeCheckBox);
-    this.centerPanel.add(this.checkPanel, decodeString(""));
-    this.centerPanel.add(this.messagePanel, decodeString(""));
+    this.centerPanel.add(this.checkPanel);
+    this.centerPanel.add(this.messagePanel);
     this.messagePanel.add(this.messageLabel, null);
     this.messagePanel.add(this.scrollPane, null);
-    this.iconLabel.setIcon(new ImageIcon((resourceClass == null ? (resourceClass = loadClass(decodeString(""))) : resourceClass).getResource(decodeString(""))));
+    this.iconLabel.setIcon(new ImageIcon(RegisterDialog.class.getResource(decodeString(""))));
     boolean loaded = RegisterManager.loadFlag();
     if (!MainFrame.skipFlag) {
       loaded = !loaded;
@@ -150,7 +150,7 @@ public class RegisterDialog extends JDialog {
 
   private void collectProperties() {
     boolean flag = MainFrame.skipFlag;
-    String osName = System.getProperty(decodeString(""));
+    String osName = System.getProperties().getProperty(decodeString(""), "");
     String osCode;
     if (!flag) {
       if (osName.startsWith(decodeString(""))) {

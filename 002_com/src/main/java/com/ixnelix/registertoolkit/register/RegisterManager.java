@@ -102,7 +102,7 @@ public class RegisterManager {
         }
         if(!flag && local == null)
         {
-            local = loadClass(decodeText(""));
+            local = RegisterManager.class;
             resourceClass = local;
         }
         boolean loaded = Messages.loadLocales(local.getResourceAsStream(decodeText("")));
@@ -143,7 +143,7 @@ public class RegisterManager {
         }
         if(!flag && local == null)
         {
-            local = loadClass(decodeText(""));
+            local = RegisterManager.class;
             resourceClass = local;
         }
         boolean loaded = Messages.loadLocales(local.getResourceAsStream(decodeText("")));
