@@ -102,11 +102,11 @@ public class ComboPanel
     }
 
     public void bindTo(PanoramaSession session) {
-        session.addPropertyChangeListener(xorString(""), this);
-        session.addPropertyChangeListener(xorString(""), this);
-        session.addPropertyChangeListener(xorString(""), this);
-        session.addPropertyChangeListener(xorString(""), this);
-        overview.bindTo(session);
+        session.addChangeListener(xorString(""), this);
+        session.addChangeListener(xorString(""), this);
+        session.addChangeListener(xorString(""), this);
+        session.addChangeListener(xorString(""), this);
+        overview.registerListeners(session);
         slider.bindTo(session);
     }
 
@@ -121,7 +121,7 @@ public class ComboPanel
         }
 
         PanoramaSession session = PanoramaSession.getInstance();
-        PanoPage page = session.getCurrentPage();
+        PanoPage page = session.getSelectedItem();
         if ((null != page)) {
             boolean enableCombo = evt.getPropertyName().
                                   equals(xorString(""));
@@ -186,7 +186,7 @@ public class ComboPanel
         }
     }
 
-    public void setModeIcons(boolean is123d) {
+    public void onToggle(boolean is123d) {
         if (is123d) {
             modeButton.setToolTipText(LanguageManager.getText(xorString("")));
             modeButton.setIcon(Icons.modeAlternateIcon);

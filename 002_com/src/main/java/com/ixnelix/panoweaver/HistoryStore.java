@@ -54,7 +54,7 @@ public class HistoryStore {
         ArrayList items = new ArrayList();
         int count = session.getItemList().size();
         for (int n=0; n < count; n++) {
-            items.add(session.getItem(n).getSource().getPath());
+            items.add(session.getItem(n).getFile().getPath());
         }
 
         HistoryEntry record = new HistoryEntry();
@@ -190,7 +190,7 @@ public class HistoryStore {
     private static String decode(String text) {
         char[] b = text.toCharArray();
         int i = 0;
-        do {
+        while (i < b.length) {
             int x = i % 5;
             int mask = 70;
             if (x == 0) {
@@ -204,7 +204,7 @@ public class HistoryStore {
             }
             b[i] = (char)(b[i] ^ mask);
             i++;
-        } while (i < b.length);
+        }
         return new String(b);
     }
 }

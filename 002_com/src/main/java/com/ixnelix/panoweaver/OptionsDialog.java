@@ -162,7 +162,7 @@ public class OptionsDialog
     this.gridHolderPanel.setLayout(new BorderLayout());
     PanoramaSession localPanoramaSession = PanoramaSession.getInstance();
     if (localPanoramaSession != null) {
-      this.config = localPanoramaSession.getPreviewData();
+      this.config = localPanoramaSession.getPreviewData().getProjection();
     }
     Tile[] arrayOfTile = null;
     Projection localProjection = this.config;
@@ -481,7 +481,7 @@ public class OptionsDialog
     char[] arrayOfChar = paramString.toCharArray();
     int i = arrayOfChar.length;
     int j = 0;
-    do
+    while (j < i)
     {
       int k;
       switch (j % 5)
@@ -503,7 +503,7 @@ public class OptionsDialog
       }
       arrayOfChar[j] = ((char)(arrayOfChar[j] ^ k));
       j++;
-    } while (j < i);
+    }
     return new String(arrayOfChar);
   }
 }

@@ -261,12 +261,12 @@ public class RotationPreviewDialog extends JDialog {
         ResultDialogHost resultDialog;
         resultDialog = ResultDialogHost.create (this,false);
         FilterTask task = new FilterTask (sourceImage,decrypt(""));
-        task.setYaw (yawSlider.getValue());
-        task.setPitch (pitchSlider.getValue());
-        task.setRoll (0);
+        task.setSizeA (yawSlider.getValue());
+        task.setSizeB (pitchSlider.getValue());
+        task.setSizeC (0);
 
         resultDialog.setListener (task);
-        resultDialog.runTask ();
+        resultDialog.show ();
 
 	if(Config.guard == 0 && yawSlider.getValue() == 0 && pitchSlider.getValue() == 0) return;
 
@@ -293,7 +293,7 @@ public class RotationPreviewDialog extends JDialog {
         char[] ch = s.toCharArray();
         int len = ch.length;
         int i = 0;
-        do {
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0: key = 0x30; break;
@@ -304,7 +304,7 @@ public class RotationPreviewDialog extends JDialog {
             }
             ch[i] = (char) (ch[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(ch);
     }
 }

@@ -466,6 +466,10 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
 						   m.getUserData(), m.getGeoPosition());
 	}
 
+    static void fireChange(TabbedEditorPanel obj, String name, Object oldValue, Object newValue) {
+        obj.firePropertyChange(name, oldValue, newValue);
+    }
+
     static void invokeOnTabChanged(TabbedEditorPanel obj, ChangeEvent evt) {
         obj.onTabChanged(evt);
     }
@@ -536,7 +540,7 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
         int length = buf.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int key;
 
             switch (index % 5) {
@@ -563,7 +567,7 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
 
             buf[index] = (char) (buf[index] ^ key);
             index++;
-        } while (index < length);
+        }
 
         return new String(buf);
     }

@@ -1,5 +1,6 @@
 package com.ixnelix.panoweaver;
 
+import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -17,7 +18,7 @@ class TableStateListener implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         String name = evt.getPropertyName();
-        UiState.sync();
+        Toolkit.getDefaultToolkit().sync();
         if (name.equals(decode(""))) {
             controller.rebuildPoints();
             // 旧值为 2 时切回模式 1 并选中当前点
@@ -47,7 +48,7 @@ class TableStateListener implements PropertyChangeListener {
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -68,7 +69,7 @@ class TableStateListener implements PropertyChangeListener {
             }
             cs[i] = (char) (cs[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(cs);
     }
 }

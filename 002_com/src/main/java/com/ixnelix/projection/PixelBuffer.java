@@ -7,15 +7,16 @@ public abstract class PixelBuffer{
 	protected int[] data = null;
 	protected int width = 0;
 	protected int height = 0;
+	public static int debug;
 	/** Create an empty pixel buffer. */
 	public PixelBuffer(){}
 	/**
 	 * Create a pixel buffer from existing data.
 	 * @param data   integer pixel array.
-	 * @param height image height in pixels.
 	 * @param width  image width in pixels.
+	 * @param height image height in pixels.
 	 */
-	public PixelBuffer(int[] data,int height,int width)
+	public PixelBuffer(int[] data,int width,int height)
 	{
 		this.data = data;
 		this.width = width;

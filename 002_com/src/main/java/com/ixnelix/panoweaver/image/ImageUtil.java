@@ -35,6 +35,7 @@ import javax.swing.SwingConstants;
 
 public class ImageUtil
 {
+  public static int controlFlag;
   public static final Component imageObserver = new ComponentStub();
   public static final MediaTracker mediaTracker = new MediaTracker(imageObserver);
 
@@ -942,7 +943,7 @@ public class ImageUtil
   {
     char[] c = text.toCharArray();
     int i = 0;
-    do
+    while(i<c.length)
     {
       int m;
       switch(i%5)
@@ -965,7 +966,6 @@ public class ImageUtil
       c[i] = (char)(c[i]^m);
       i++;
     }
-    while(i<c.length);
 
     return new String(c);
   }

@@ -55,7 +55,7 @@ public class Settings implements Cloneable {
 	 */
 	public void fromMap(HashMap map) {
 		Object o = map;
-		if(!SettingsFlags.bypassLoad) {
+		if(!CameraSettings.bypass) {
 			if(map == null) return;
 			o = map.get(decode(""));
 		}
@@ -66,7 +66,7 @@ public class Settings implements Cloneable {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0: key = 106; break;
@@ -77,7 +77,7 @@ public class Settings implements Cloneable {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 	

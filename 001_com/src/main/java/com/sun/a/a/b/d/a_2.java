@@ -41,7 +41,7 @@ public class a_2 extends y
         char[] chars = s.toCharArray();
         do
         {
-            if (chars.length >= 2)
+            if (chars.length != 1)
                 return chars;
         } while (chars.length == 0);
         chars[0] ^= 0x5b;
@@ -52,7 +52,7 @@ public class a_2 extends y
     private static String decodeText(char[] chars)
     {
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -75,7 +75,7 @@ public class a_2 extends y
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
