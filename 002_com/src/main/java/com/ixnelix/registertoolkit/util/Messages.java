@@ -119,7 +119,7 @@ public class Messages{
     }
 
     public static String getMessage(String key){
-        String returnValue = null;
+        String returnValue = "";
         try{
             Object obj=bundle;
             if(!controlFlag){
