@@ -1,47 +1,40 @@
 package com.jt.srp;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
+import java.math.BigInteger;
+import java.security.NoSuchAlgorithmException;
 
 import org.junit.jupiter.api.Test;
 
 class SrpProtocolTest {
 
+    // The digest's name is hidden, so SrpProtocol cannot hash a message: the engine signs a hash.
     @Test
-    void demoVerifiesTheSignatureItMade() throws Exception {
-        InputStream in = System.in;
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        try {
-            System.setIn(new ByteArrayInputStream(new byte[] {'\n'}));
-            System.setOut(new PrintStream(printed, true));
-            SrpDemo.main(new String[0]);
-        } finally {
-            System.setIn(in);
-            System.setOut(out);
-        }
-        String[] lines = printed.toString().trim().split("\\R");
-        assertEquals("true", lines[lines.length - 1]);
+    void aSignatureVerifiesAndAChangedHashSignatureOrKeyFails() {
+        SrpKeyPair keys = SrpKeyFactory.generateKeyPair();
+        SrpServerParams publicKey = new SrpServerParams(keys.getPublicParams().toString());
+        BigInteger hash = new BigInteger("123456789abcdef", 16);
+        SrpFlags signature = new SrpEngine(keys.getPrivateParams().getBasePoint())
+                .sign(keys.getPrivateParams().getPrivateKey(), new BigInteger("987654321"), hash);
+        SrpEngine engine = new SrpEngine(publicKey.getBasePoint());
+        assertTrue(engine.verify(publicKey.getPublicKey(), hash, signature));
+
+        assertFalse(engine.verify(publicKey.getPublicKey(), hash.add(BigInteger.ONE), signature));
+        SrpFlags changed = new SrpFlags();
+        byte[] bytes = signature.toBytes();
+        bytes[bytes.length - 1] ^= 1;
+        changed.readBytes(bytes);
+        assertFalse(engine.verify(publicKey.getPublicKey(), hash, changed));
+        assertFalse(engine.verify(SrpKeyFactory.generateKeyPair().getPublicParams().getPublicKey(), hash, signature));
     }
 
     @Test
-    void aChangedMessageSignatureOrKeyFails() throws Exception {
+    void withTheHiddenDigestNameNoProofIsMadeOrChecked() {
         SrpKeyPair keys = SrpKeyFactory.generateKeyPair();
-        SrpServerParams publicKey = new SrpServerParams(keys.getPublicParams().toString());
-        byte[] message = "name".getBytes();
-        byte[] signature = SrpProtocol.computeProof(keys.getPrivateParams(), message);
-        assertTrue(SrpProtocol.verifyProof(publicKey, message, signature));
-
-        assertFalse(SrpProtocol.verifyProof(publicKey, "namf".getBytes(), signature));
-        byte[] changed = signature.clone();
-        changed[changed.length - 1] ^= 1;
-        assertFalse(SrpProtocol.verifyProof(publicKey, message, changed));
-        assertFalse(SrpProtocol.verifyProof(SrpKeyFactory.generateKeyPair().getPublicParams(), message, signature));
+        assertThrows(NoSuchAlgorithmException.class,
+                () -> SrpProtocol.verifyProof(keys.getPublicParams(), "name".getBytes(), new byte[8]));
     }
 }

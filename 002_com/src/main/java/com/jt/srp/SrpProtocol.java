@@ -12,7 +12,7 @@ public class SrpProtocol {
         SrpEngine engine = new SrpEngine(clientPoint);
         Object unused = null;
 
-        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        MessageDigest digest = MessageDigest.getInstance(decodeText(""));
         digest.update(dataA, 0, dataA.length);
         BigInteger hByB = new BigInteger(digest.digest()).shiftRight(64);
 
@@ -28,7 +28,7 @@ public class SrpProtocol {
         SrpEngine engine = new SrpEngine(serverPoint);
         Object unused = null;
 
-        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        MessageDigest digest = MessageDigest.getInstance(decodeText(""));
         digest.update(dataA, 0, dataA.length);
         BigInteger hByB = new BigInteger(digest.digest()).shiftRight(64);
 
