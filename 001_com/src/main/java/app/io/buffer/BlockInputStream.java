@@ -84,8 +84,8 @@ class BlockInputStream extends InputStream implements Accumulator {
         if (!this.closed) {
             if (this.blockIndex < 0) {
                 err = MESSAGES[1];
-            } else if (this.modCount != this.owner.getCurrentStreamId()) {
-                err = MESSAGES[3] + this.owner.getCurrentStreamId() + MESSAGES[0] + this.modCount;
+            } else if (this.modCount != WindowedInputStream.getCurrentStreamId(this.owner)) {
+                err = MESSAGES[3] + WindowedInputStream.getCurrentStreamId(this.owner) + MESSAGES[0] + this.modCount;
             }
         }
         return err;
@@ -106,18 +106,18 @@ class BlockInputStream extends InputStream implements Accumulator {
         if (count == 0 || this.closed) {
             return count == 0 ? 0 : -1;
         }
-        byte[] buf = this.owner.getBuffer();
+        byte[] buf = WindowedInputStream.getBuffer(this.owner);
         if (buf == null) {
-            this.owner.setBuffer(new byte[this.owner.getBufferSize()]);
+            WindowedInputStream.setBuffer(this.owner, new byte[WindowedInputStream.getBufferSize(this.owner)]);
         }
-        int pos = this.owner.getMmWritePos() - this.owner.getStreamPositions()[this.blockIndex];
+        int pos = WindowedInputStream.getWritePos(this.owner) - WindowedInputStream.getStreamPositions(this.owner)[this.blockIndex];
         int cnt = count;
         if (pos > count) {
             pos = count;
         }
         if (pos > 0) {
-            System.arraycopy(this.owner.getBuffer(), this.owner.getStreamPositions()[this.blockIndex], buffer, offset, pos);
-            int[] positions = this.owner.getStreamPositions();
+            System.arraycopy(WindowedInputStream.getBuffer(this.owner), WindowedInputStream.getStreamPositions(this.owner)[this.blockIndex], buffer, offset, pos);
+            int[] positions = WindowedInputStream.getStreamPositions(this.owner);
             int index = this.blockIndex;
             positions[index] = positions[index] + pos;
             offset += pos;
@@ -125,15 +125,15 @@ class BlockInputStream extends InputStream implements Accumulator {
         }
         int totalRead = count;
         if (cnt > 0) {
-            if (this.owner.isEof()) {
+            if (WindowedInputStream.isEof(this.owner)) {
                 totalRead -= cnt;
             } else {
-                totalRead = this.owner.readAt(this.blockIndex, buffer, offset, cnt);
+                totalRead = WindowedInputStream.readAt(this.owner, this.blockIndex, buffer, offset, cnt);
                 totalRead += count - cnt;
             }
             if (totalRead <= 0) {
                 totalRead = -1;
-                this.owner.removeStreamAt(this.blockIndex - 1);
+                WindowedInputStream.removeStreamAt(this.owner, this.blockIndex - 1);
             }
         }
         if (totalRead > 0) {
@@ -165,7 +165,7 @@ class BlockInputStream extends InputStream implements Accumulator {
         if (cnt < 0) {
             cnt = 0;
         }
-        int[] positions = this.owner.getStreamPositions();
+        int[] positions = WindowedInputStream.getStreamPositions(this.owner);
         int index = this.blockIndex;
         positions[index] = positions[index] + cnt;
         this.position += cnt;
@@ -188,9 +188,9 @@ class BlockInputStream extends InputStream implements Accumulator {
         if (this.closed) {
             return 0;
         }
-        int result = this.owner.getMmWritePos() - this.owner.getStreamPositions()[this.blockIndex];
+        int result = WindowedInputStream.getWritePos(this.owner) - WindowedInputStream.getStreamPositions(this.owner)[this.blockIndex];
         if (result <= 0) {
-            return this.owner.isEof() ? 0 : 1;
+            return WindowedInputStream.isEof(this.owner) ? 0 : 1;
         }
         return result;
     }
@@ -204,7 +204,7 @@ class BlockInputStream extends InputStream implements Accumulator {
         if (this.blockIndex <= 0) {
             return;
         }
-        this.owner.removeStreamAt(this.blockIndex - 1);
+        WindowedInputStream.removeStreamAt(this.owner, this.blockIndex - 1);
     }
 
     static int getBlockIndex(BlockInputStream stream) {

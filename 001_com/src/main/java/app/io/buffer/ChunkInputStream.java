@@ -74,7 +74,7 @@ class ChunkInputStream extends InputStream implements Accumulator {
     }
 
     private int readInternal(byte[] target, int offset, int length) throws IOException {
-        if (this.owner.getMode() == this.owner.getNewState() || this.owner.isFinished()) {
+        if (BufferedOutput.getMode(this.owner) == this.owner.getNewState() || this.owner.isFinished()) {
             throw new IOException(MESSAGES[2]);
         }
         int totalRead = this.owner.totalWritten;
@@ -112,7 +112,7 @@ class ChunkInputStream extends InputStream implements Accumulator {
         if (remes > 0) {
             int extra = remes;
             if (extra > this.sourceLength) {
-                if (this.owner.getMode() != this.owner.getClosedState()) {
+                if (BufferedOutput.getMode(this.owner) != this.owner.getClosedState()) {
                     if (target != null) {
                         throw new IOException(MESSAGES[1]);
                     }
@@ -169,7 +169,7 @@ class ChunkInputStream extends InputStream implements Accumulator {
     @Override
     public int available() throws IOException {
         int result = this.owner.totalWritten;
-        if (result < 1 && this.owner.getMode() != this.owner.getClosedState()) {
+        if (result < 1 && BufferedOutput.getMode(this.owner) != this.owner.getClosedState()) {
             result = 1;
         }
         return result;
@@ -177,7 +177,7 @@ class ChunkInputStream extends InputStream implements Accumulator {
 
     @Override
     public void close() throws IOException {
-        this.owner.setFinished(true);
+        BufferedOutput.setFinished(this.owner, true);
         this.owner.buffer = null;
     }
 

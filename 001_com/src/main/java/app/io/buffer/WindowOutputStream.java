@@ -24,7 +24,7 @@ class WindowOutputStream extends OutputStream implements Accumulator {
     private WindowOutputStream(RingBufferInputStream owner) {
         this.total = 0;
         this.singleByte = new byte[1];
-        this.state = RingBufferInputStream.getEmptyState();
+        this.state = RingBufferInputStream.emptyState();
         this.owner = owner;
     }
 
@@ -76,7 +76,7 @@ class WindowOutputStream extends OutputStream implements Accumulator {
 
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
-        if (this.state != RingBufferInputStream.getFullState()) {
+        if (this.state != RingBufferInputStream.fullState()) {
             throw new IOException(messages[1]);
         }
         if (len < 0) {
@@ -103,7 +103,7 @@ class WindowOutputStream extends OutputStream implements Accumulator {
             final int newCount = this.owner.count + len;
             if (newCount > this.owner.buffer.length) {
                 // round the new size up to the block grid
-                RingBufferInputStream.growBufferOf(this.owner, newCount + this.owner.blockSize - 1 - (newCount - 1 - this.owner.capacityLimit) % this.owner.blockSize);
+                RingBufferInputStream.growBuffer(this.owner, newCount + this.owner.blockSize - 1 - (newCount - 1 - this.owner.capacityLimit) % this.owner.blockSize);
             }
             int tailFitLen = this.owner.buffer.length - this.owner.writePos;
             if (tailFitLen > len) {
@@ -144,7 +144,7 @@ class WindowOutputStream extends OutputStream implements Accumulator {
 
     @Override
     public void close() throws IOException {
-        this.state = RingBufferInputStream.getClosedState();
+        this.state = RingBufferInputStream.closedState();
     }
 
     WindowOutputStream(final RingBufferInputStream owner, final StreamHandle handle) {

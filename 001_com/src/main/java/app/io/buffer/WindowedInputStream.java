@@ -566,7 +566,7 @@ public class WindowedInputStream extends FilterInputStream
 		
 		if (err == null)
 		{
-			if (BlockInputStream.getIndex(blockStream) > 0)
+			if (BlockInputStream.getBlockIndex(blockStream) > 0)
 				err = messages[1];
 		}
 		
@@ -617,7 +617,7 @@ public class WindowedInputStream extends FilterInputStream
 		int newStreamId = streamCounter;
 		newIds[streamIds.length] = newStreamId;
 		
-		BlockInputStream.setIndex(blockStream, newBlockStreams.length);
+		BlockInputStream.setBlockIndex(blockStream, newBlockStreams.length);
 		BlockInputStream.setModCount(blockStream, newStreamId);
 		
 		
@@ -659,7 +659,7 @@ public class WindowedInputStream extends FilterInputStream
 		int removePos = removeId + 1;	
 		streamClients[removeId] = null;
 		
-		BlockInputStream.setIndex(streamViews[removeId], -1);
+		BlockInputStream.setBlockIndex(streamViews[removeId], -1);
 		BlockInputStream.setModCount(streamViews[removeId], 0);
 		streamViews[removeId].closed = true;
 		streamViews[removeId] = null;
@@ -698,8 +698,8 @@ public class WindowedInputStream extends FilterInputStream
 		// Shift the indexes of the views that followed the removed one:
 		for (int s = 0; s < streamViews.length; s++)
 		{
-			if (BlockInputStream.getIndex(streamViews[s]) > removePos)
-				BlockInputStream.decrementIndex(streamViews[s]);
+			if (BlockInputStream.getBlockIndex(streamViews[s]) > removePos)
+				BlockInputStream.decrementBlockIndex(streamViews[s]);
 		}
 	}
 	
