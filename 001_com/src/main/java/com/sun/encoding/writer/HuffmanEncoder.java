@@ -73,7 +73,7 @@ public class HuffmanEncoder {
     
     void encodeBlocks(final ProtocolState state, final int[][] array) {
         for (short value = 0; value < state.scanComponentCount; value++) {
-            final short index = state.scanComponents[value];
+            final short index = state.blockComponents[value];
             final ComponentInfo componentInfo = state.components[index];
             final int n = array[value][0];
             // DC values are coded as the difference to the previous block
@@ -85,7 +85,7 @@ public class HuffmanEncoder {
 
     void flush(ProtocolState state) {
         try {
-            state.output.flush();
+            state.out.flush();
         } catch (IOException e) {
         }
     }
@@ -160,7 +160,7 @@ public class HuffmanEncoder {
 
     public void writeByte(ProtocolState state, int value) {
         try {
-            state.output.writeByte(value);
+            state.out.writeByte(value);
         } catch (IOException ioexception) {
         }
         return;

@@ -1,7 +1,7 @@
 package com.sun.image.codec;
 
-import com.sun.imaging.codec.ImageException;
-import com.sun.imaging.codec.data.EncodedImage;
+import com.sun.jimi.core.JimiException;
+import com.sun.imaging.core.data.EncodedImage;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.ImageProducer;
@@ -20,7 +20,7 @@ public class CachingImageCoder
         cacheEnabled = flag;
     }
 
-    protected EncodedImage encodeSource(ImageProducer imageproducer) throws ImageException
+    protected EncodedImage encodeSource(ImageProducer imageproducer) throws JimiException
     {
         if(cacheEnabled)
             return coder.encodeCached(imageproducer);
@@ -28,24 +28,24 @@ public class CachingImageCoder
             return coder.encode(imageproducer);
     }
 
-public Image transformImage(Image image) throws ImageException
+public Image transformImage(Image image) throws JimiException
 {
     return createImage2(image.getSource());
 }
     	
-public Image createImage2(ImageProducer imageproducer) throws ImageException
+public Image createImage2(ImageProducer imageproducer) throws JimiException
 {
-    return Toolkit.getDefaultToolkit().createImage(encodeSource(imageproducer).getProducer());
+    return Toolkit.getDefaultToolkit().createImage(encodeSource(imageproducer).getImageProducer());
 }  
 
-public ImageProducer transformProducer(Image image) throws ImageException
+public ImageProducer transformProducer(Image image) throws JimiException
 {
     return toProducer(image.getSource());
 }
 
-public ImageProducer toProducer(ImageProducer imageproducer) throws ImageException
+public ImageProducer toProducer(ImageProducer imageproducer) throws JimiException
 {
-    return encodeSource(imageproducer).getProducer();
+    return encodeSource(imageproducer).getImageProducer();
 
 
     }

@@ -1,6 +1,6 @@
 package com.sun.image.codec;
 
-import com.sun.imaging.util.ObjectList;
+import java.util.Vector;
 
 public final class ContextModel
     implements ContextSource
@@ -12,10 +12,10 @@ public final class ContextModel
         limit = 8;
         capacity = i;
         costCalculator = new ModelNode(this);
-        buckets = new ObjectList[8];
+        buckets = new Vector[8];
         for (int ii = 0; ii < 8; ii++)
-            buckets[ii] = new ObjectList(10, 10);
-        spare = new ObjectList(10);
+            buckets[ii] = new Vector(10, 10);
+        spare = new Vector(10);
     }
 
     public void recordSymbol(int i)
@@ -118,7 +118,7 @@ public final class ContextModel
         {
             if(buckets[i].size() == 0)
                 continue;
-            ObjectList objectlist = buckets[i];
+            Vector objectlist = buckets[i];
             int k = objectlist.size();
             if(k <= 0)
                 break;
@@ -172,12 +172,12 @@ public final class ContextModel
 
     int capacity;
     ModelNode costCalculator;
-    ObjectList buckets[];
+    Vector buckets[];
     int totalSize;
     protected boolean frozen;
     int limit;
     int poolSize;
-    public ObjectList spare;
+    public Vector spare;
     public static final int POOL_LIMIT = 25;
     boolean rescaled;
 }

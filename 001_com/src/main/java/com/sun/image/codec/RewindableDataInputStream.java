@@ -1,6 +1,6 @@
 package com.sun.image.codec;
 
-import com.sun.imaging.util.ObjectList;
+import java.util.Vector;
 import java.io.ByteArrayInputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
@@ -11,8 +11,8 @@ import java.io.InputStream;
 public class RewindableDataInputStream extends FilterInputStream implements DataInput
 {
 
-    // ObjectList of ByteBlocks
-    ObjectList blocks;
+    // Vector of ByteBlocks
+    Vector blocks;
     int position;
     InputStream rawInput;
     DataInput dataIn;
@@ -26,7 +26,7 @@ public class RewindableDataInputStream extends FilterInputStream implements Data
         super(input);
         useDataInput = datainput;
         rawInput = input;
-        blocks = new ObjectList();
+        blocks = new Vector();
         this.position = position;
         positionAt(this.position);
     }

@@ -1,9 +1,10 @@
 package com.sun.image.filter;
 
 import java.awt.image.ColorModel;
+import java.awt.image.ReplicateScaleFilter;
 
 /** An ImageFilter Object producing pixels by averaging source pixels */
-public class AreaAveragingFilter extends ImageFilterBase {
+public class AreaAveragingFilter extends ReplicateScaleFilter {
     /**
      * Defines the ColorModel of the generated pixels (the default RGB model).
      */
@@ -162,10 +163,10 @@ public class AreaAveragingFilter extends ImageFilterBase {
         float num = (float) srcWidth * srcHeight;
         int pixelData[];
 	// The row array is reused for every emitted row when the base already holds an int[].
-	if (rowBuffer != null && rowBuffer instanceof int[]) {  
-            pixelData = (int []) rowBuffer;
+	if (outpixbuf != null && outpixbuf instanceof int[]) {  
+            pixelData = (int []) outpixbuf;
         } else {
-	    rowBuffer = pixelData = new int[destWidth];
+	    outpixbuf = pixelData = new int[destWidth];
         } 
 
         for (int i = 0; i < destWidth; i++) {

@@ -1,8 +1,9 @@
 package com.sun.image.filter;
 
 import java.awt.image.ColorModel;
+import java.awt.image.ReplicateScaleFilter;
 
-public class AspectFitFilter extends ImageFilterBase {
+public class AspectFitFilter extends ReplicateScaleFilter {
     /* Filter Limits */
     protected int originalWidth;
     protected int originalHeight;

@@ -1,6 +1,6 @@
 package com.sun.media.sunraster;
 
-import com.sun.imaging.core.ImageException;
+import com.sun.jimi.core.JimiException;
 import com.sun.imaging.core.codec.PixelSink;
 
 import java.awt.image.IndexColorModel;
@@ -26,14 +26,14 @@ public class IndexedRasterEncoder extends SunRasterEncoder {
 	/**
 	 * Creates the SunRaster file for an indexed image.
 	 */
-	public void encode() throws ImageException {
+	public void encode() throws JimiException {
 		PixelSink image = getImage();
 
 		try {
 			writeImage();
 		}
 		catch (IOException io) {
-			throw new ImageException(io.toString());
+			throw new JimiException(io.toString());
 		}
 	}
 
@@ -53,10 +53,10 @@ public class IndexedRasterEncoder extends SunRasterEncoder {
 	 * Writes the actual bitmap portion of the raster.
 	 *
 	 * @exception IOException  if an I/O error occurs.
-	 * @exception ImageException  if an error occurs somewhere in the
+	 * @exception JimiException  if an error occurs somewhere in the
 	 * sequence of abstraction layers.
 	 */
-	protected void writeImage() throws IOException, ImageException {
+	protected void writeImage() throws IOException, JimiException {
 		boolean enabled = SunRasterEncoder.enabled;
 
 		PixelSink image = getImage();

@@ -1,6 +1,6 @@
 package com.sun.media.sunraster;
 
-import com.sun.imaging.core.ImageException;
+import com.sun.jimi.core.JimiException;
 import com.sun.imaging.core.codec.PixelSink;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class RgbRasterEncoder extends SunRasterEncoder {
 	/**
 	 * Creates the SunRaster file for an RGB image.
 	 */
-	public void encode() throws ImageException {
+	public void encode() throws JimiException {
 		PixelSink image = getImage();
 
 		image.setConvertToRgb(true);
@@ -28,7 +28,7 @@ public class RgbRasterEncoder extends SunRasterEncoder {
 			writeImage();
 		}
 		catch (IOException io) {
-			throw new ImageException(io.toString());
+			throw new JimiException(io.toString());
 		}
 	}
 
@@ -36,10 +36,10 @@ public class RgbRasterEncoder extends SunRasterEncoder {
 	 * Writes the actual bitmap portion of the raster.
 	 *
 	 * @exception IOException  if an I/O error occurs.
-	 * @exception ImageException  if an error occurs somewhere in the
+	 * @exception JimiException  if an error occurs somewhere in the
 	 * sequence of abstraction layers.
 	 */
-	protected void writeImage() throws IOException, ImageException {
+	protected void writeImage() throws IOException, JimiException {
 		boolean enabled = SunRasterEncoder.enabled;
 		SunRasterHeader header = getHeader();
 

@@ -1,6 +1,6 @@
 package com.sun.media.sunraster;
 
-import com.sun.imaging.core.ImageException;
+import com.sun.jimi.core.JimiException;
 import com.sun.imaging.core.codec.PixelSink;
 
 import java.io.IOException;
@@ -73,10 +73,10 @@ public abstract class SunRasterEncoder {
 	/**
 	 * Encodes the image as a SunRaster file.
 	 *
-	 * @exception ImageException  if an error occurs somewhere in the
+	 * @exception JimiException  if an error occurs somewhere in the
 	 * sequence of abstraction layers.
 	 */
-	public abstract void encode() throws ImageException;
+	public abstract void encode() throws JimiException;
 
 	/**
 	 * Writes the header to the output stream.

@@ -1,9 +1,9 @@
 package com.sun.media.sunraster;
 
-import com.sun.imaging.core.ImageException;
+import com.sun.jimi.core.JimiException;
 import com.sun.imaging.core.ParameterException;
 import com.sun.imaging.core.ParameterHandler;
-import com.sun.imaging.core.codec.AbstractImageEncoder;
+import com.sun.imaging.core.ImageEncoder;
 import com.sun.imaging.core.codec.PixelSink;
 import com.sun.imaging.core.options.SunRasterOptions;
 import com.sun.imaging.util.ArrayEnumeration;
@@ -19,7 +19,7 @@ import java.util.Enumeration;
  * maps the pixel source to the final encoded SunRaster file format.
  */
 
-public class SunRasterImageEncoder extends AbstractImageEncoder implements ParameterHandler {
+public class SunRasterImageEncoder extends ImageEncoder implements ParameterHandler {
 
 	/**
 	 * The status of the encoding process.
@@ -101,10 +101,10 @@ public class SunRasterImageEncoder extends AbstractImageEncoder implements Param
 	 * Constructs a concrete SunRaster encoder model and associates it with a
 	 * particular image.
 	 *
-	 * @exception ImageException  if this image could not be encoded.
+	 * @exception JimiException  if this image could not be encoded.
 	 */
 	protected SunRasterEncoder createRasterEncoder()
-			throws ImageException {
+			throws JimiException {
 		boolean enabled = SunRasterEncoder.enabled;
 		PixelSink image = getImage();
 		SunRasterHeader header = new SunRasterHeader(image);
@@ -134,15 +134,15 @@ public class SunRasterImageEncoder extends AbstractImageEncoder implements Param
 	 *
 	 * @return always false
 	 *
-	 * @exception ImageException  if an image error occurs somewhere in the
+	 * @exception JimiException  if an image error occurs somewhere in the
 	 * sequence of abstraction layers.
 	 */
-	public boolean encodeImage() throws ImageException {
+	public boolean encodeImage() throws JimiException {
 		try {
 			SunRasterEncoder re = createRasterEncoder();
 			re.encode();
 		}
-		catch (ImageException ie) {
+		catch (JimiException ie) {
 			status = 1;
 			throw ie;
 		}

@@ -1,7 +1,7 @@
 package com.sun.a.a.view;
 
 import com.sun.imaging.core.ImageConsumer2;
-import com.sun.imaging.core.ImageException;
+import com.sun.jimi.core.JimiException;
 import com.sun.imaging.core.ImageLoader;
 import com.sun.imaging.core.ImageProducerFactory;
 import com.sun.imaging.core.data.EncodedImage;
@@ -303,7 +303,7 @@ public class ImageCanvas extends Container {
             try {
                 i = ImageProducerFactory.createProducer(ImageLoader.decode(i));
             }
-            catch(ImageException e) {
+            catch(JimiException e) {
                 i = null;
             }
         imageProducer = i;

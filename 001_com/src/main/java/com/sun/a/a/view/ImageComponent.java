@@ -1,7 +1,7 @@
 package com.sun.a.a.view;
 
 import com.sun.app.ui.ImageLoader;
-import com.sun.image.filter.ImageFilterBase;
+import java.awt.image.ReplicateScaleFilter;
 import com.sun.image.codec.ImageTracker;
 import java.awt.Component;
 import java.awt.Container;
@@ -214,7 +214,7 @@ public class ImageComponent extends Component{
             if (getQuality() == QUALITY_AREA_AVERAGING)
                 imagefilter = new AreaAveragingScaleFilter(_width, _height);
             else
-                imagefilter = new ImageFilterBase(_width, _height);
+                imagefilter = new ReplicateScaleFilter(_width, _height);
             java.awt.image.ImageProducer _producer = new FilteredImageSource(_image.getSource(), imagefilter);
             return Toolkit.getDefaultToolkit().createImage(_producer);
         }
@@ -237,7 +237,7 @@ public class ImageComponent extends Component{
             if (getQuality() == QUALITY_AREA_AVERAGING)
                 _filter = new AreaAveragingScaleFilter(_sw, _sh);
             else
-                _filter = new ImageFilterBase(_sw, _sh);
+                _filter = new ReplicateScaleFilter(_sw, _sh);
             java.awt.image.ImageProducer _producer = new FilteredImageSource(_image.getSource(), _filter);
             return Toolkit.getDefaultToolkit().createImage(_producer);
         }
@@ -256,7 +256,7 @@ public class ImageComponent extends Component{
             if (getQuality() == QUALITY_AREA_AVERAGING)
                 _filter = new AreaAveragingScaleFilter(_mw, _mh);
             else
-                _filter = new ImageFilterBase(_mw, _mh);
+                _filter = new ReplicateScaleFilter(_mw, _mh);
             java.awt.image.ImageProducer _producer = new FilteredImageSource(_image.getSource(), _filter);
             return Toolkit.getDefaultToolkit().createImage(_producer);            
          }

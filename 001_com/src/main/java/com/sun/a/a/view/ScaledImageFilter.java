@@ -1,10 +1,10 @@
 package com.sun.a.a.view;
 
-import com.sun.image.filter.ImageFilterBase;
+import java.awt.image.ReplicateScaleFilter;
 
 import java.awt.image.ColorModel;
 
-public class ScaledImageFilter extends ImageFilterBase {
+public class ScaledImageFilter extends ReplicateScaleFilter {
 
 	protected int passThrough;
 	
@@ -21,8 +21,8 @@ public class ScaledImageFilter extends ImageFilterBase {
 	}
 
 	public void setDimensions(int width, int height) {
-		sourceWidth = width;
-		sourceHeight = height;
+		srcWidth = width;
+		srcHeight = height;
 		double scaleX = ((double) width) / (double) originalWidth;
 		double scaleY = ((double) height) / (double) originalHeight;
 		int comparison;
@@ -31,13 +31,13 @@ public class ScaledImageFilter extends ImageFilterBase {
 		else
 			comparison = scaleX != scaleY ? 1 : 0;
 		if(comparison < 0) {
-			targetWidth = (int) (width / scaleY);
-			targetHeight = originalHeight;
+			destWidth = (int) (width / scaleY);
+			destHeight = originalHeight;
 		} else {
-			targetWidth = originalWidth;
-			targetHeight = (int) (height / scaleX);
+			destWidth = originalWidth;
+			destHeight = (int) (height / scaleX);
 		}
-		consumer.setDimensions(targetWidth, targetHeight);
+		consumer.setDimensions(destWidth, destHeight);
 	}
 
     @Override

@@ -1,7 +1,7 @@
 package com.sun.a.a.view;
 
 import com.sun.imaging.core.data.EncodedImage;
-import com.sun.image.filter.ImageFilterBase;
+import java.awt.image.ReplicateScaleFilter;
 import com.sun.image.codec.ImageTracker;
 
 import java.awt.Toolkit;
@@ -42,7 +42,7 @@ public class ScaledImagePanel extends ImageDisplay {
         if(view.getStyle() == 0)
             imagefilter = new AreaAveragingScaleFilter(width, height);
         else
-            imagefilter = new ImageFilterBase(width, height);
+            imagefilter = new ReplicateScaleFilter(width, height);
         FilteredImageSource filteredimagesource = new FilteredImageSource(encoded.getImageProducer(), imagefilter);
         image = Toolkit.getDefaultToolkit().createImage(filteredimagesource);
         ImageTracker.track(image);

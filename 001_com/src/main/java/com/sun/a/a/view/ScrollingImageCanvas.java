@@ -1,6 +1,6 @@
 package com.sun.a.a.view;
 
-import com.sun.imaging.viewer.model.EncodedImage;
+import com.sun.imaging.core.data.EncodedImage;
 import com.sun.image.codec.ImageTracker;
 import java.awt.Canvas;
 import java.awt.Dimension;
@@ -35,7 +35,7 @@ public class ScrollingImageCanvas extends Canvas
     
   protected void createFullImage()
   {
-      fullImage = createImage(model.getProducer());
+      fullImage = createImage(model.getImageProducer());
       
       ImageTracker.track(this, fullImage);
   }
@@ -54,7 +54,7 @@ public class ScrollingImageCanvas extends Canvas
       // When the target area covers the whole image, the partial image already is the full image,
       // so paint draws it without building a second one.
       if ((w == model.getWidth()) && (h == model.getHeight())) {
-	  partialImage = createImage(model.getProducer());
+	  partialImage = createImage(model.getImageProducer());
 	  ImageTracker.track(this, partialImage);
 	  fullImage = partialImage;
       }

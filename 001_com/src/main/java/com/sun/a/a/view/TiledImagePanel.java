@@ -1,6 +1,6 @@
 package com.sun.a.a.view;
 
-import com.sun.imaging.core.ImageException;
+import com.sun.jimi.core.JimiException;
 import com.sun.imaging.core.ImageLoader;
 import com.sun.image.codec.ImageTracker;
 
@@ -67,7 +67,7 @@ public class TiledImagePanel extends ImageDisplay
         try {
             source = ImageLoader.decode(image.getSource());
         }
-        catch(ImageException imageexception) { /* do nothing */ }
+        catch(JimiException imageexception) { /* do nothing */ }
         buffer = view.createImage(image.getWidth(null), image.getHeight(null));
         bufferGraphics = buffer.getGraphics();
         // Tile width is rounded up to an even number

@@ -7,7 +7,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 
-import com.sun.imaging.viewer.model.EncodedImage;
+import com.sun.imaging.core.data.EncodedImage;
 import com.sun.image.codec.ImageTracker;
 
 /**

@@ -1,8 +1,8 @@
 package com.sun.bmp.encode.writer;
 
-import com.sun.imaging.core.ImageException;
-import com.sun.imaging.core.image.PixelSink;
-import com.sun.imaging.core.image.ProgressListener;
+import com.sun.jimi.core.JimiException;
+import com.sun.imaging.core.codec.PixelSink;
+import com.sun.jimi.core.util.ProgressListener;
 import com.sun.image.codec.ImageProducers;
 import com.sun.image.codec.PackBitsDecoder;
 
@@ -24,7 +24,7 @@ class BmpEncoder
 	}
 	
 	public void writeRaster(PixelSink pixels, DataOutputStream stream, int index)
-		throws ImageException
+		throws JimiException
 	{
 		int i = BmpEncodeParams.flag;
 		try
@@ -81,12 +81,12 @@ class BmpEncoder
 		}
 		catch(IOException exception)
 		{
-			throw new ImageException(exception.getMessage());
+			throw new JimiException(exception.getMessage());
 		}
 	}
 
 	void computeRowLengths(int index, PixelSink pixels, short sizes[], int offset)
-		throws ImageException, IOException
+		throws JimiException, IOException
 	{
 		int i = BmpEncodeParams.flag;
 		byte rows[] = new byte[width];
@@ -95,15 +95,15 @@ class BmpEncoder
 		{
 			if(rowIndex < height || rowIndex == 0)
 			{
-				pixels.getRow(index, rowIndex, rows, 0);
+				pixels.getIndexRow(index, rowIndex, rows, 0);
 				sizes[offset++] = (short)PackBitsDecoder.encode(rows, encoded);
-				listener.setProgress(rowIndex * 100 / height);
+				listener.setProgressLevel(rowIndex * 100 / height);
 			}
 		}
 	}
 
 	void writeIndexedRows(int index, PixelSink pixels, DataOutputStream stream, int compress)
-		throws ImageException, IOException
+		throws JimiException, IOException
 	{
 		int i = BmpEncodeParams.flag;
 		byte rows[] = new byte[width];
@@ -125,8 +125,8 @@ class BmpEncoder
 					return;
 			} else
 			{
-				listener.setProgress(row * 100 / height);
-				pixels.getRow(index, row, rows, 0);
+				listener.setProgressLevel(row * 100 / height);
+				pixels.getIndexRow(index, row, rows, 0);
 			}
 			if(i != 0)
 			{
@@ -217,7 +217,7 @@ class BmpEncoder
 	}
 
 	void writeRowData(PixelSink pixels, DataOutputStream stream)
-		throws ImageException, IOException
+		throws JimiException, IOException
 	{
 		int i = BmpEncodeParams.flag;
 		short sizes[] = new short[height * channelCount];
@@ -255,7 +255,7 @@ class BmpEncoder
 	}
 
 	void writeRleRows(int index, PixelSink pixels, DataOutputStream stream)
-		throws ImageException, IOException
+		throws JimiException, IOException
 	{
 		int i = BmpEncodeParams.flag;
 		byte rows[] = new byte[width];
@@ -263,15 +263,15 @@ class BmpEncoder
 		for(int rowIndex = 0; i != 0 || rowIndex < height; rowIndex++)
 		{
 			if(rowIndex < height || rowIndex == 0)
-				pixels.getRow(index, rowIndex, rows, 0);
+				pixels.getIndexRow(index, rowIndex, rows, 0);
 			int size = PackBitsDecoder.encode(rows, encoded);
 			stream.write(encoded, 0, size);
-			listener.setProgress(rowIndex * 100 / height);
+			listener.setProgressLevel(rowIndex * 100 / height);
 		}
 	}
 
 	void writeUncompressedRows(int index, PixelSink pixels, DataOutputStream stream)
-		throws ImageException, IOException
+		throws JimiException, IOException
 	{
 		int i = BmpEncodeParams.flag;
 		byte rows[] = new byte[width];
@@ -279,15 +279,15 @@ class BmpEncoder
 		{
 			if(rowIndex < height || rowIndex == 0)
 			{
-				pixels.getRow(index, rowIndex, rows, 0);
+				pixels.getIndexRow(index, rowIndex, rows, 0);
 				stream.write(rows);
-				listener.setProgress(rowIndex * 100 / height);
+				listener.setProgressLevel(rowIndex * 100 / height);
 			}
 		}
 	}
 
 	void writePlanes(PixelSink pixels, DataOutputStream stream)
-		throws ImageException, IOException
+		throws JimiException, IOException
 	{
 		writeUncompressedRows(16, pixels, stream);
 		writeUncompressedRows(8, pixels, stream);
@@ -324,7 +324,7 @@ class BmpEncoder
 	}
 
 	void writeRowLengths(PixelSink pixels, DataOutputStream stream)
-		throws ImageException, IOException
+		throws JimiException, IOException
 	{
 		int i = BmpEncodeParams.flag;
 		byte rows[] = new byte[width];
@@ -372,7 +372,7 @@ class BmpEncoder
 	static final short COMPRESS_BITFIELDS = 3;
 
 	BmpEncoder(ProgressListener listener, PixelSink pixels, DataOutputStream stream)
-		throws ImageException
+		throws JimiException
 	{
 		int i = BmpEncodeParams.flag;
 		image = pixels;
@@ -428,7 +428,7 @@ class BmpEncoder
 				channelCount = 3;
 				compression = 3;
 				bitDepth = 8;
-				image.setRgbOutput(true);
+				image.setConvertToRgb(true);
 			}
 		}
 		if(ld.w != 0)

@@ -1,9 +1,9 @@
 package com.sun.bmp.encode.writer;
 
-import com.sun.imaging.core.CodecDescriptor;
+import com.sun.imaging.core.FormatDescriptor;
 import com.sun.imaging.core.CodecParams;
 
-public class BmpEncoderDescriptor extends CodecDescriptor
+public class BmpEncoderDescriptor extends FormatDescriptor
 {
 
 

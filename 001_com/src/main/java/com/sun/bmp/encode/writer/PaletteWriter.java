@@ -1,7 +1,7 @@
 package com.sun.bmp.encode.writer;
 
-import com.sun.imaging.core.ImageException;
-import com.sun.imaging.core.image.PixelSink;
+import com.sun.jimi.core.JimiException;
+import com.sun.imaging.core.codec.PixelSink;
 
 import java.awt.image.ColorModel;
 import java.awt.image.IndexColorModel;
@@ -12,7 +12,7 @@ class PaletteWriter
 {
 
     PaletteWriter(PixelSink pixels, DataOutputStream stream)
-      throws ImageException
+      throws JimiException
     {
         image = pixels;
         this.stream = stream;

@@ -1,7 +1,7 @@
 package com.sun.image.codec.pcx;
 
-import com.sun.imaging.core.ImageException;
-import com.sun.imaging.core.decoder.ImageDecoderBase;
+import com.sun.jimi.core.JimiException;
+import com.sun.imaging.core.ImageDecoder;
 import com.sun.imaging.core.decoder.PixelSink;
 import com.sun.image.codec.LittleEndianInputStream;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class PcxDecoder
-                     extends ImageDecoderBase
+                     extends ImageDecoder
 {
     private PixelSink listener;
     private InputStream input;
@@ -67,13 +67,13 @@ public class PcxDecoder
     public PcxDecoder() {
     }
     
-    public void reset() throws ImageException{
+    public void reset() throws JimiException{
         input = null;
         reader = null;
         listener = null;
     }
     
-    public boolean decode() throws ImageException{
+    public boolean decode() throws JimiException{
         try{
             header = new ImageHeader(reader, length);
             // header has been read
@@ -87,9 +87,9 @@ public class PcxDecoder
         catch (IOException ioe) {
             // decoding failed
             status |= 1;
-            throw new ImageException(messages[1]);
+            throw new JimiException(messages[1]);
         }
-        catch (ImageException re) {
+        catch (JimiException re) {
             status |= 1;
             throw re;
         }
@@ -104,7 +104,7 @@ public class PcxDecoder
         return status;
     }
     
-    public void setup(InputStream is, PixelSink listener) throws ImageException{
+    public void setup(InputStream is, PixelSink listener) throws JimiException{
         boolean more = ImageHeader.debugFlag;
         int numBytes = 0;
         
@@ -139,7 +139,7 @@ public class PcxDecoder
 
     
     //Writes the header data to the Destination
-    private void writeHeader(ImageData imageInfo) throws ImageException{
+    private void writeHeader(ImageData imageInfo) throws JimiException{
         listener.setDimensions(imageInfo.getWidth(), imageInfo.getHeight());
         listener.setColorModel(header.getColorModel());
         listener.headerComplete();
@@ -148,7 +148,7 @@ public class PcxDecoder
     /*
      *internal method to read row data
      */
-    protected void decodeRows() throws ImageException{
+    protected void decodeRows() throws JimiException{
         boolean more = ImageHeader.debugFlag;
         int offset;
         try {
@@ -168,10 +168,10 @@ public class PcxDecoder
         }
         catch (IndexOutOfBoundsException aioobe) {
             status |= 1;
-            throw new ImageException(messages[0]);
+            throw new JimiException(messages[0]);
         }
         
-        catch (ImageException re) {
+        catch (JimiException re) {
             status |= 1;
             throw re;
         }

@@ -1,8 +1,8 @@
 package com.sun.image.codec.rect;
 
-import com.sun.image.codec.ImageException;
-import com.sun.image.codec.core.ImageDecoderBase;
-import com.sun.image.codec.core.PixelSink;
+import com.sun.jimi.core.JimiException;
+import com.sun.imaging.core.ImageDecoder;
+import com.sun.imaging.core.decoder.PixelSink;
 import com.sun.image.codec.ImageProducers;
 import com.sun.image.codec.PackBitsDecoder;
 import com.sun.image.io.AlignedInputStream;
@@ -14,7 +14,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class PictReader extends ImageDecoderBase {
+public class PictReader extends ImageDecoder {
 
   private PixelSink sink;
   private InputStream source;
@@ -36,13 +36,13 @@ public class PictReader extends ImageDecoderBase {
   static final int STATE_OPCODES = 2;
   int state;
 
-  public boolean readNextOpcode() throws ImageException {
+  public boolean readNextOpcode() throws JimiException {
     switch(state) {
       case STATE_START:
         try {
           header = new PictHeader(dataInput);
         } catch(IOException ex) {
-          throw new ImageException(messages[5]);
+          throw new JimiException(messages[5]);
         }
         state = STATE_OPCODES;
         flags |= 2;
@@ -63,8 +63,8 @@ public class PictReader extends ImageDecoderBase {
           return handleOpcode(dataInput.readUnsignedShort());
         } catch(IOException ex) {
           flags |= 1;
-          throw new ImageException(messages[4]);
-        } catch(ImageException iex) {
+          throw new JimiException(messages[4]);
+        } catch(JimiException iex) {
           flags |= 1;
           throw iex;
         }
@@ -72,7 +72,7 @@ public class PictReader extends ImageDecoderBase {
     return true;
   }
 
-  boolean handleOpcode(int opcode) throws ImageException, IOException {
+  boolean handleOpcode(int opcode) throws JimiException, IOException {
     boolean badOpcode = false;
     switch(opcode) {
       case 255:
@@ -103,7 +103,7 @@ public class PictReader extends ImageDecoderBase {
     return true;
   }
 
-  public void reset() throws ImageException {
+  public void reset() throws JimiException {
     source = null;
     dataInput = null;
 
@@ -121,7 +121,7 @@ public class PictReader extends ImageDecoderBase {
 
   public boolean isSupported() { return true; }
 
-  void readPackedRows(int rb) throws IOException, ImageException {
+  void readPackedRows(int rb) throws IOException, JimiException {
     rowBytes &= 0x3fff;
 
     DirectColorModel colorModel = new DirectColorModel(1, 1, 1, 1);
@@ -131,7 +131,7 @@ public class PictReader extends ImageDecoderBase {
     int height = rectReader.rect.bottom - rectReader.rect.top;
     sink.setDimensions(width, height);
     sink.setColorModel(colorModel);
-    sink.startFrame();
+    sink.headerComplete();
 
     int temp = rowBytes + 1 + (rowBytes / 128);
     byte[] packRow = new byte[temp];
@@ -158,7 +158,7 @@ public class PictReader extends ImageDecoderBase {
         }
 
         if(rowSize > packRow.length)
-          throw new ImageException(new StringBuffer(messages[2]).append(rowSize).append(messages[3]).append(rowBytes).toString());
+          throw new JimiException(new StringBuffer(messages[2]).append(rowSize).append(messages[3]).append(rowBytes).toString());
 
         dataInput.readFully(packRow, 0, rowSize);
 
@@ -170,15 +170,15 @@ public class PictReader extends ImageDecoderBase {
         ImageProducers.expandBits(1, unpackRow, rawRow, rawRow.length);
       }
 
-      sink.setPixels(0, row, rawRow);
-      reportProgress(height > 1 ? row *  100 / (height - 1) : 100);
+      sink.setPixels(0, row, rawRow, 0, rawRow.length);
+      setProgress(height > 1 ? row *  100 / (height - 1) : 100);
     }
   }
 
-  void readBitmapOp(int opcode) throws IOException, ImageException {
+  void readBitmapOp(int opcode) throws IOException, JimiException {
     if(opcode == 154) {
       readPixmapOp(opcode);
-      sink.endFrame();
+      sink.imageComplete();
       return;
     }
 
@@ -186,16 +186,16 @@ public class PictReader extends ImageDecoderBase {
     if(!header.extended && (rowBytes & 0x8000) != 0)
     {
       readPixmapOp(opcode);
-      sink.endFrame();
+      sink.imageComplete();
       return;
     }
 
     readPackedRows(opcode);
 
-    sink.endFrame();
+    sink.imageComplete();
   }
 
-  void readPixmapOp(int opcode) throws IOException, ImageException {
+  void readPixmapOp(int opcode) throws IOException, JimiException {
     ColorTableReader ctReader = null;
     int width = 0,
         height = 0;
@@ -222,7 +222,7 @@ public class PictReader extends ImageDecoderBase {
           break;
 
         default:
-          throw new ImageException(messages[0] + pixelSize);
+          throw new JimiException(messages[0] + pixelSize);
       }
     } else {
       rowBytes &= 0x3fff;
@@ -245,13 +245,13 @@ public class PictReader extends ImageDecoderBase {
 
     sink.setDimensions(width, height);
     sink.setColorModel(colorModel);
-    sink.startFrame();
+    sink.headerComplete();
 
     decodeRaster(sink, rowBytes, pixelSize, componentCount);
   }
 
   private void decodeRaster(PixelSink dst, int rowBytes, int pixelSize, short componentCount)
-      throws IOException, ImageException
+      throws IOException, JimiException
   {
     boolean isPack = rowBytes < 8 ? pixelSize == 32 : true;
 
@@ -293,19 +293,19 @@ public class PictReader extends ImageDecoderBase {
               rgb555[pixel] = ((rowData[pixel * 2] & 0xff) << 8) +
                               (rowData[pixel * 2 + 1] & 0xff);
             }
-            dst.setPixels(row, rgb555);
+            dst.setPixels(0, row, rgb555, 0, rgb555.length);
             break;
 
           case 8:
-            dst.setPixels(0, row, rowData);
+            dst.setPixels(0, row, rowData, 0, dstWidth);
             break;
 
           default:
             ImageProducers.expandBits(pixelSize, rowData, raw, raw.length);
-            dst.setPixels(0, row, raw);
+            dst.setPixels(0, row, raw, 0, raw.length);
             break;
         }
-        reportProgress(row * 100 / dstHeight);
+        setProgress(row * 100 / dstHeight);
       }
       return;
     }
@@ -325,49 +325,49 @@ public class PictReader extends ImageDecoderBase {
       int temp2 = rowBytes + 1 + (rowBytes / 128);
 
       if(rowSize > temp2)
-        throw new ImageException(new StringBuffer(messages[2]).append(rowSize).append(messages[3]).append(rowBytes).toString());
+        throw new JimiException(new StringBuffer(messages[2]).append(rowSize).append(messages[3]).append(rowBytes).toString());
 
       dataInput.readFully(packed, 0, rowSize);
 
       if(pixelSize == 16) {
         PackBitsDecoder.unpackShorts(packed, rgb555);
-        dst.setPixels(row, rgb555);
+        dst.setPixels(0, row, rgb555, 0, rgb555.length);
         continue;
       }
 
       try {
         PackBitsDecoder.unpackRun(packed, rowSize, rgb);
       } catch(ArrayIndexOutOfBoundsException ex) {
-        throw new ImageException(messages[1]);
+        throw new JimiException(messages[1]);
       }
 
       if(pixelSize < 8) {
         // Packed pixels with no alpha
         ImageProducers.expandBits(pixelSize, rgb, raw, raw.length);
-        dst.setPixels(0, row, raw);
+        dst.setPixels(0, row, raw, 0, raw.length);
       }
 
       if(pixelSize == 8) {
-        dst.setPixels(0, row, rgb);
+        dst.setPixels(0, row, rgb, 0, dstWidth);
       }
 
       if(pixelSize == 24 || pixelSize == 32) {
         int rowOffset = pixelSize != 32 ? 0 : 0;
         if(componentCount == 4) {
-          dst.setPixels(24, row, rgb, rowOffset, dstWidth);
+          dst.setChannel(24, row, rgb, rowOffset, dstWidth);
           rowOffset += dstWidth;
         }
-        dst.setPixels(16, row, rgb, rowOffset, dstWidth);
+        dst.setChannel(16, row, rgb, rowOffset, dstWidth);
         rowOffset += dstWidth;
-        dst.setPixels(8, row, rgb, rowOffset, dstWidth);
+        dst.setChannel(8, row, rgb, rowOffset, dstWidth);
         rowOffset += dstWidth;
-        dst.setPixels(0, row, rgb, rowOffset, dstWidth);
+        dst.setChannel(0, row, rgb, rowOffset, dstWidth);
       }
     }
-    reportProgress(row * 100 / dstHeight);
+    setProgress(row * 100 / dstHeight);
   }
 
-  public void setInput(InputStream source, PixelSink sink) throws ImageException {
+  public void setInput(InputStream source, PixelSink sink) throws JimiException {
     this.source = source;
     alignedInput = new AlignedInputStream(new BufferedInputStream(source));
     dataInput = new DataInputStream(alignedInput);

@@ -1,9 +1,9 @@
 package com.sun.a.a.b.d;
 
-import com.sun.a.a.w;
-import com.sun.a.a.y;
+import com.sun.imaging.core.ImageDecoder;
+import com.sun.imaging.core.CodecInfo;
 
-public class a_2 extends y
+public class a_2 extends CodecInfo
 {
     public static final String label = decodeText(xorChars(""));
     public static final String[] names = {
@@ -30,7 +30,7 @@ public class a_2 extends y
     return aliases;
   }
 
-  public w d() {
+  public ImageDecoder d() {
       return new b_2();
   }
 

@@ -1,7 +1,8 @@
 package com.sun.a.a.b.d;
 
-import com.sun.a.a.c.c;
-import com.sun.a.a.j;
+import com.sun.imaging.core.ImageDecoder;
+import com.sun.imaging.core.decoder.PixelSink;
+import com.sun.jimi.core.JimiException;
 
 import java.awt.Color;
 import java.awt.image.IndexColorModel;
@@ -9,7 +10,7 @@ import java.io.InputStream;
 
 import javax.media.jai.ld;
 
-public class b_2 extends c
+public class b_2 extends ImageDecoder
 {
     public static boolean debugMode = false;
 
@@ -45,31 +46,31 @@ public class b_2 extends c
     }
 
     protected com.sun.a.a.h.a.c source;
-    protected com.sun.a.a.c.a_2 target;
+    protected PixelSink target;
     protected int state;
 
-    public boolean d() throws j
+    public boolean d() throws JimiException
     {
 	boolean flag = debugMode;
 	try {
 	    // with the flag set the source is not asked first, and the drawn image is rejected afterwards
 	    if (!flag && !source.f())
-		throw new j(errMsg);
+		throw new JimiException(errMsg);
 
 	    drawIndexed(source.e(), source.c(),
 			source.d(), source.b());
 
 	    if (flag)
-		throw new j(errMsg);
-	} catch (j e) {
+		throw new JimiException(errMsg);
+	} catch (JimiException e) {
 	    state = 1;
 	    throw e;
 	} catch (RuntimeException e) {
 	    state = 1;
-	    throw new j(e.getMessage());
+	    throw new JimiException(e.getMessage());
 	}
 	state = 4;
-	target.a();
+	target.imageComplete();
 	if (ld.w != 0) {
 		debugMode = !flag;
 	}
@@ -79,7 +80,7 @@ public class b_2 extends c
     public void f() {
     }
 
-    public com.sun.a.a.c.a_2 n() {
+    public PixelSink n() {
 	return target;
     }
 
@@ -87,14 +88,14 @@ public class b_2 extends c
 	return state;
     }
 
-    public void a(InputStream stream, com.sun.a.a.c.a_2 sink) {
+    public void a(InputStream stream, PixelSink sink) {
 	source = new com.sun.a.a.h.a.c(stream);
 	target = sink;
 	state = 0;
     }
 
     protected void drawIndexed(int width, int height, byte[] pixels, Color[] colors)
-	throws j {
+	throws JimiException {
 	boolean flag = debugMode;
 	int count = colors.length;
 	byte[] rgb = new byte[count * 3];
@@ -126,12 +127,12 @@ public class b_2 extends c
 						    0,
 						    false,
 						    transparent);
-	target.b(width, height);
+	target.setDimensions(width, height);
 
-	target.a(model);
+	target.setColorModel(model);
 
-	target.k();
-	target.b(0, 0, 0, width, height, pixels, 0, width);
+	target.headerComplete();
+	target.setPixels(0, 0, width, height, pixels, 0, width);
 
 	if (flag)
 	    rgb[index * 3 + 2] = (byte)colors[index].getBlue();

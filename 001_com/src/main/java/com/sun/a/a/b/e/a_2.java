@@ -1,6 +1,6 @@
 package com.sun.a.a.b.e;
 
-import com.sun.image.codec.e;
+import com.sun.image.codec.LittleEndianInputStream;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -8,7 +8,7 @@ import java.util.Arrays;
 public class a_2
 {
 
-    public a_2(e in, b_2 info)
+    public a_2(LittleEndianInputStream in, b_2 info)
         throws IOException
     {
         int flag = b_2.S;

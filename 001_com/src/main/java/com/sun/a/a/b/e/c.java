@@ -1,9 +1,9 @@
 package com.sun.a.a.b.e;
 
-import com.sun.a.a.w;
-import com.sun.a.a.y;
+import com.sun.imaging.core.ImageDecoder;
+import com.sun.imaging.core.CodecInfo;
 
-public class c extends y
+public class c extends CodecInfo
 {
   public static final byte[] signature = new byte[] {(byte)77, (byte)66};
   public byte[] f() {
@@ -30,7 +30,7 @@ public class c extends y
     return aliases;
   }
 
-  public w d() {
+  public ImageDecoder d() {
 
       return new d();
   }

@@ -1,6 +1,8 @@
 package com.sun.media.b.a.a;
 
-final class a_2 extends com.sun.media.b.b.d {
+import com.sun.media.impl.common.ResourceLookup;
+
+final class a_2 extends ResourceLookup {
     private static String z;
 
     static {
@@ -39,6 +41,6 @@ final class a_2 extends com.sun.media.b.b.d {
     }
 
     static String a(String s) {
-        return com.sun.media.b.b.d.a(z, s);
+        return lookup(z, s);
     }
 }

@@ -1,6 +1,6 @@
 package com.sun.media.b.a.a;
 
-import com.sun.media.b.b.i;
+import com.sun.media.impl.common.VendorInfo;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -19,7 +19,7 @@ public class f extends ImageReaderSpi {
     private static String[] d;
 
     public f() {
-        super(i.c(), i.b(), b, c_2, d, z[0], STANDARD_INPUT_TYPE, a, true, null, null, null, null, true, null, null, null, null);
+        super(VendorInfo.getVendorName(), VendorInfo.getVersion(), b, c_2, d, z[0], STANDARD_INPUT_TYPE, a, true, null, null, null, null, true, null, null, null, null);
     }
 
     // Marks this provider as registered

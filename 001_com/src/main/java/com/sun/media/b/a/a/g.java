@@ -1,6 +1,6 @@
 package com.sun.media.b.a.a;
 
-import com.sun.media.b.b.i;
+import com.sun.media.impl.common.VendorInfo;
 
 import java.util.Locale;
 
@@ -19,7 +19,7 @@ public class g extends ImageWriterSpi {
     private static String[] z = new String[]{z(z("")), z(z(""))};
 
     public g() {
-        super(i.c(), i.b(), b, c_2, d, z[0], STANDARD_OUTPUT_TYPE, a, true, null, null, null, null, true, null, null, null, null);
+        super(VendorInfo.getVendorName(), VendorInfo.getVersion(), b, c_2, d, z[0], STANDARD_OUTPUT_TYPE, a, true, null, null, null, null, true, null, null, null, null);
     }
 
     public String getDescription(Locale locale) {

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Image I/O plug-in copy's raw-data image writer, which is not in the
+ * files. It writes no image: every write is refused.
+ */
+package com.sun.media.b.a.a;
+
+import javax.imageio.IIOException;
+import javax.imageio.IIOImage;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.spi.ImageWriterSpi;
+
+public class e extends ImageWriter {
+
+    public e(ImageWriterSpi provider) {
+        super(provider);
+    }
+
+    public IIOMetadata getDefaultStreamMetadata(ImageWriteParam param) {
+        return null;
+    }
+
+    public IIOMetadata getDefaultImageMetadata(ImageTypeSpecifier type, ImageWriteParam param) {
+        return null;
+    }
+
+    public IIOMetadata convertStreamMetadata(IIOMetadata data, ImageWriteParam param) {
+        return null;
+    }
+
+    public IIOMetadata convertImageMetadata(IIOMetadata data, ImageTypeSpecifier type, ImageWriteParam param) {
+        return null;
+    }
+
+    public void write(IIOMetadata streamMetadata, IIOImage image, ImageWriteParam param) throws IIOException {
+        throw new IIOException(null);
+    }
+}
