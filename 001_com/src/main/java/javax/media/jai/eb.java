@@ -2,14 +2,14 @@ package javax.media.jai;
 
 import java.awt.image.WritableRaster;
 
-public final class eb extends z {
+public final class eb extends BorderExtender {
 
     private static String z;
 
     eb() {
     }
 
-    public final void a(WritableRaster raster, ld region) {
+    public final void extend(WritableRaster raster, PlanarImage region) {
         boolean flag = md.K;
         if (raster == null || region == null) {
             throw new IllegalArgumentException(jc.a(z));
@@ -22,9 +22,9 @@ public final class eb extends z {
         int rasterY0 = raster.getMinY();
         int rasterY1 = rasterY0 + rasterH;
         int regionX0 = Math.max(region.getMinX(), rasterX0);
-        int regionX1 = Math.min(region.m(), rasterX1);
+        int regionX1 = Math.min(region.getMaxX(), rasterX1);
         int regionY0 = Math.max(region.getMinY(), rasterY0);
-        int regionY1 = Math.min(region.n(), rasterY1);
+        int regionY1 = Math.min(region.getMaxY(), rasterY1);
         int dataType = raster.getSampleModel().getDataType();
         int length = dataType;
         if (!flag) {

@@ -5,16 +5,16 @@ import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 
 import javax.media.jai.RenderedOp;
-import javax.media.jai.cc;
+import javax.media.jai.Interpolation;
 import javax.media.jai.dc;
 import javax.media.jai.ec;
 import javax.media.jai.gc;
 import javax.media.jai.hc;
-import javax.media.jai.ic;
-import javax.media.jai.pc;
-import javax.media.jai.q;
+import javax.media.jai.JAI;
+import javax.media.jai.OperationDescriptorImpl;
+import javax.media.jai.ParameterBlockJAI;
 
-public class jc extends pc {
+public class jc extends OperationDescriptorImpl {
     private static final String[][] paramInfo;
     private static final Class[] paramClasses;
     private static final String[] paramNames;
@@ -56,7 +56,7 @@ public class jc extends pc {
                 ? (jc.kernelClass = jc.classForName(jc.decodeXorString(jc.toCharKeyArray(""))))
                 : jc.kernelClass};
         paramNames = new String[]{jc.names[5], jc.names[7], jc.names[3], jc.names[2]};
-        paramDefaults = new Object[]{new Integer(2), new Integer(2), null, cc.a(0)};
+        paramDefaults = new Object[]{new Integer(2), new Integer(2), null, Interpolation.getInstance(0)};
         sourceNames = new String[]{jc.names[6]};
     }
 
@@ -65,9 +65,9 @@ public class jc extends pc {
                 jc.paramClasses, jc.paramDefaults, null);
     }
 
-    protected boolean c(String s, ParameterBlock parameterBlock, StringBuffer stringBuffer) {
+    protected boolean validateSources(String s, ParameterBlock parameterBlock, StringBuffer stringBuffer) {
         final boolean skipChecks = wb.B;
-        final boolean valid = super.c(s, parameterBlock, stringBuffer);
+        final boolean valid = super.validateSources(s, parameterBlock, stringBuffer);
         // with the flag set only the superclass result counts
         if (skipChecks) {
             parameterBlock.getIntParameter(1);
@@ -79,7 +79,7 @@ public class jc extends pc {
         final int firstSize = parameterBlock.getIntParameter(0);
         final int secondSize = parameterBlock.getIntParameter(1);
         if (firstSize < 1 || secondSize < 1) {
-            stringBuffer.append(this.o() + " " + se.a(jc.names[0]));
+            stringBuffer.append(this.getName() + " " + se.a(jc.names[0]));
             return false;
         }
         float[] array = (float[]) parameterBlock.getObjectParameter(2);
@@ -108,11 +108,11 @@ public class jc extends pc {
             }
             parameterBlock.set(array, 2);
         }
-        final cc cc = (cc) parameterBlock.getObjectParameter(3);
+        final Interpolation cc = (Interpolation) parameterBlock.getObjectParameter(3);
         if (cc instanceof ec || cc instanceof dc || cc instanceof gc || cc instanceof hc) {
             return true;
         }
-        stringBuffer.append(this.o() + " " + se.a(jc.names[1]));
+        stringBuffer.append(this.getName() + " " + se.a(jc.names[1]));
         return false;
     }
 
@@ -120,14 +120,14 @@ public class jc extends pc {
         return (Math.exp(-exponent * exponent / (2.0 * a * a)) / a) / Math.sqrt(6.283185307179586);
     }
 
-    public static RenderedOp a(final RenderedImage renderedImage, final Integer n, final Integer n2, final float[] array, final cc cc, final RenderingHints renderingHints) {
-        final q q = new q(jc.names[8], jc.names[6]);
-        q.b(jc.names[4], renderedImage);
-        q.a(jc.names[5], n);
-        q.a(jc.names[7], n2);
-        q.a(jc.names[3], array);
-        q.a(jc.names[2], cc);
-        return ic.a(jc.names[8], q, renderingHints);
+    public static RenderedOp a(final RenderedImage renderedImage, final Integer n, final Integer n2, final float[] array, final Interpolation cc, final RenderingHints renderingHints) {
+        final ParameterBlockJAI q = new ParameterBlockJAI(jc.names[8], jc.names[6]);
+        q.setSource(jc.names[4], renderedImage);
+        q.setParameter(jc.names[5], n);
+        q.setParameter(jc.names[7], n2);
+        q.setParameter(jc.names[3], array);
+        q.setParameter(jc.names[2], cc);
+        return JAI.create(jc.names[8], q, renderingHints);
     }
 
     static Class classForName(final String className) {

@@ -7,11 +7,11 @@ import java.awt.image.renderable.RenderableImage;
 
 import javax.media.jai.RenderableOp;
 import javax.media.jai.RenderedOp;
-import javax.media.jai.ic;
-import javax.media.jai.pc;
-import javax.media.jai.q;
+import javax.media.jai.JAI;
+import javax.media.jai.OperationDescriptorImpl;
+import javax.media.jai.ParameterBlockJAI;
 
-public class jd extends pc {
+public class jd extends OperationDescriptorImpl {
     private static final String[][] paramInfo;
     private static final Class[] paramClasses;
     private static final String[] paramNames;
@@ -54,13 +54,13 @@ public class jd extends pc {
         super(jd.paramInfo, 1, jd.paramClasses, jd.paramNames, jd.paramDefaults);
     }
 
-    public boolean h() {
+    public boolean isRenderableSupported() {
         return true;
     }
 
-    protected boolean e(final ParameterBlock parameterBlock, final StringBuffer stringBuffer) {
+    protected boolean validateParameters(final ParameterBlock parameterBlock, final StringBuffer stringBuffer) {
         final boolean skipChecks = wb.B;
-        final boolean valid = super.e(parameterBlock, stringBuffer);
+        final boolean valid = super.validateParameters(parameterBlock, stringBuffer);
         // with the flag set only the superclass result counts
         if (skipChecks) {
             return valid;
@@ -70,24 +70,24 @@ public class jd extends pc {
         }
         final double[] array = (double[]) parameterBlock.getObjectParameter(0);
         if (array.length < 1) {
-            stringBuffer.append(this.o() + " " + se.a(jd.halfKeys[4]));
+            stringBuffer.append(this.getName() + " " + se.a(jd.halfKeys[4]));
             return false;
         }
         return true;
     }
 
     public static RenderedOp a(final RenderedImage renderedImage, final double[] array, final RenderingHints renderingHints) {
-        final q q = new q(jd.halfKeys[2], jd.halfKeys[3]);
-        q.b(jd.halfKeys[1], renderedImage);
-        q.a(jd.halfKeys[0], array);
-        return ic.a(jd.halfKeys[2], q, renderingHints);
+        final ParameterBlockJAI q = new ParameterBlockJAI(jd.halfKeys[2], jd.halfKeys[3]);
+        q.setSource(jd.halfKeys[1], renderedImage);
+        q.setParameter(jd.halfKeys[0], array);
+        return JAI.create(jd.halfKeys[2], q, renderingHints);
     }
 
     public static RenderableOp a(final RenderableImage renderableImage, final double[] array, final RenderingHints renderingHints) {
-        final q q = new q(jd.halfKeys[2], jd.halfKeys[5]);
-        q.b(jd.halfKeys[1], renderableImage);
-        q.a(jd.halfKeys[0], array);
-        return ic.e(jd.halfKeys[2], q, renderingHints);
+        final ParameterBlockJAI q = new ParameterBlockJAI(jd.halfKeys[2], jd.halfKeys[5]);
+        q.setSource(jd.halfKeys[1], renderableImage);
+        q.setParameter(jd.halfKeys[0], array);
+        return JAI.createRenderable(jd.halfKeys[2], q, renderingHints);
     }
 
     static Class classForName(final String className) {

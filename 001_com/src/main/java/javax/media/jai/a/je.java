@@ -7,12 +7,12 @@ import java.awt.image.renderable.RenderableImage;
 
 import javax.media.jai.RenderableOp;
 import javax.media.jai.RenderedOp;
-import javax.media.jai.ic;
-import javax.media.jai.oc;
-import javax.media.jai.pc;
-import javax.media.jai.q;
+import javax.media.jai.JAI;
+import javax.media.jai.OperationDescriptor;
+import javax.media.jai.OperationDescriptorImpl;
+import javax.media.jai.ParameterBlockJAI;
 
-public class je extends pc {
+public class je extends OperationDescriptorImpl {
     private static final String[][] paramInfo;
     private static final String[] paramNames;
     private static final Class[] paramClasses;
@@ -59,18 +59,18 @@ public class je extends pc {
         paramNames = new String[]{je.halfKeys[6], je.halfKeys[7], je.halfKeys[5]};
         paramClasses = new Class[]{(je.doubleArrayClass == null) ? (je.doubleArrayClass = je.classForName(je.decodeXorString(je.toCharKeyArray(""))))
                 : je.doubleArrayClass, (je.doubleArrayClass == null) ? (je.doubleArrayClass = je.classForName(je.decodeXorString(je.toCharKeyArray("")))) : je.doubleArrayClass, (je.doubleArrayClass == null) ? (je.doubleArrayClass = je.classForName(je.decodeXorString(je.toCharKeyArray("")))) : je.doubleArrayClass};
-        paramDefaults = new Object[]{oc.a, oc.a, oc.a};
+        paramDefaults = new Object[]{OperationDescriptor.NO_PARAMETER_DEFAULT, OperationDescriptor.NO_PARAMETER_DEFAULT, OperationDescriptor.NO_PARAMETER_DEFAULT};
     }
 
     public je() {
         super(je.paramInfo, 1, je.paramClasses, je.paramNames, je.paramDefaults);
     }
 
-    public boolean h() {
+    public boolean isRenderableSupported() {
         return true;
     }
 
-    protected boolean e(final ParameterBlock parameterBlock, final StringBuffer stringBuffer) {
+    protected boolean validateParameters(final ParameterBlock parameterBlock, final StringBuffer stringBuffer) {
         final boolean skipChecks = wb.B;
         final int numParameters = parameterBlock.getNumParameters();
         // with the flag set only the type of the parameter past the last one is checked
@@ -78,21 +78,21 @@ public class je extends pc {
             return parameterBlock.getObjectParameter(numParameters) instanceof double[];
         }
         if (numParameters < 3) {
-            stringBuffer.append(this.o() + " " + se.a(je.halfKeys[1]));
+            stringBuffer.append(this.getName() + " " + se.a(je.halfKeys[1]));
             return false;
         }
         for (int i = 0; i < 3; i++) {
             final Object objectParameter = parameterBlock.getObjectParameter(i);
             if (objectParameter == null) {
-                stringBuffer.append(this.o() + " " + se.a(je.halfKeys[0]));
+                stringBuffer.append(this.getName() + " " + se.a(je.halfKeys[0]));
                 return false;
             }
             if (!(objectParameter instanceof double[])) {
-                stringBuffer.append(this.o() + " " + se.a(je.halfKeys[2]));
+                stringBuffer.append(this.getName() + " " + se.a(je.halfKeys[2]));
                 return false;
             }
             if (((double[]) objectParameter).length < 1) {
-                stringBuffer.append(this.o() + " " + se.a(je.halfKeys[3]));
+                stringBuffer.append(this.getName() + " " + se.a(je.halfKeys[3]));
                 return false;
             }
         }
@@ -100,21 +100,21 @@ public class je extends pc {
     }
 
     public static RenderedOp a(final RenderedImage renderedImage, final double[] array, final double[] array2, final double[] array3, final RenderingHints renderingHints) {
-        final q q = new q(je.halfKeys[4], je.halfKeys[10]);
-        q.b(je.halfKeys[8], renderedImage);
-        q.a(je.halfKeys[6], array);
-        q.a(je.halfKeys[7], array2);
-        q.a(je.halfKeys[5], array3);
-        return ic.a(je.halfKeys[4], q, renderingHints);
+        final ParameterBlockJAI q = new ParameterBlockJAI(je.halfKeys[4], je.halfKeys[10]);
+        q.setSource(je.halfKeys[8], renderedImage);
+        q.setParameter(je.halfKeys[6], array);
+        q.setParameter(je.halfKeys[7], array2);
+        q.setParameter(je.halfKeys[5], array3);
+        return JAI.create(je.halfKeys[4], q, renderingHints);
     }
 
     public static RenderableOp a(final RenderableImage renderableImage, final double[] array, final double[] array2, final double[] array3, final RenderingHints renderingHints) {
-        final q q = new q(je.halfKeys[4], je.halfKeys[9]);
-        q.b(je.halfKeys[8], renderableImage);
-        q.a(je.halfKeys[6], array);
-        q.a(je.halfKeys[7], array2);
-        q.a(je.halfKeys[5], array3);
-        return ic.e(je.halfKeys[4], q, renderingHints);
+        final ParameterBlockJAI q = new ParameterBlockJAI(je.halfKeys[4], je.halfKeys[9]);
+        q.setSource(je.halfKeys[8], renderableImage);
+        q.setParameter(je.halfKeys[6], array);
+        q.setParameter(je.halfKeys[7], array2);
+        q.setParameter(je.halfKeys[5], array3);
+        return JAI.createRenderable(je.halfKeys[4], q, renderingHints);
     }
 
     static Class classForName(final String className) {

@@ -4,7 +4,7 @@ import java.awt.RenderingHints;
 
 import javax.media.jai.RenderedOp;
 
-public class vc extends javax.media.jai.pc
+public class vc extends javax.media.jai.OperationDescriptorImpl
 {
     private static String keys[] = {
         xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars(""))
@@ -39,7 +39,7 @@ public class vc extends javax.media.jai.pc
             loadedClass != null ? loadedClass : (loadedClass = loadClass(xorToString(xorToChars(""))))
         };
         defaults = (new Object[] {
-            javax.media.jai.oc.a
+            javax.media.jai.OperationDescriptor.NO_PARAMETER_DEFAULT
         });
     }
 
@@ -50,9 +50,9 @@ public class vc extends javax.media.jai.pc
 
     public static RenderedOp createFromSource(com.sun.media.jai.e.a_2 value, RenderingHints renderinghints)
     {
-        javax.media.jai.q block = new javax.media.jai.q(keys[2], keys[0]);
-        block.a(keys[1], value);
-        return javax.media.jai.ic.a(keys[2], block, renderinghints);
+        javax.media.jai.ParameterBlockJAI block = new javax.media.jai.ParameterBlockJAI(keys[2], keys[0]);
+        block.setParameter(keys[1], value);
+        return javax.media.jai.JAI.create(keys[2], block, renderinghints);
     }
 
     static Class loadClass(String s)

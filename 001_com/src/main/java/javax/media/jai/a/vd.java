@@ -4,7 +4,7 @@ import java.awt.RenderingHints;
 
 import javax.media.jai.RenderedOp;
 
-public class vd extends javax.media.jai.pc
+public class vd extends javax.media.jai.OperationDescriptorImpl
 {
     private static String keys[] = {
         xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars(""))
@@ -43,7 +43,7 @@ public class vd extends javax.media.jai.pc
             secondSourceClass != null ? secondSourceClass : (secondSourceClass = loadClass(xorToString(xorToChars(""))))
         };
         defaults = (new Object[] {
-            javax.media.jai.oc.a, null
+            javax.media.jai.OperationDescriptor.NO_PARAMETER_DEFAULT, null
         });
     }
 
@@ -54,10 +54,10 @@ public class vd extends javax.media.jai.pc
 
     public static RenderedOp createFromTwoSources(com.sun.media.jai.e.a_2 first, com.sun.media.jai.e.u second, RenderingHints renderinghints)
     {
-        javax.media.jai.q block = new javax.media.jai.q(keys[1], keys[3]);
-        block.a(keys[0], first);
-        block.a(keys[2], second);
-        return javax.media.jai.ic.a(keys[1], block, renderinghints);
+        javax.media.jai.ParameterBlockJAI block = new javax.media.jai.ParameterBlockJAI(keys[1], keys[3]);
+        block.setParameter(keys[0], first);
+        block.setParameter(keys[2], second);
+        return javax.media.jai.JAI.create(keys[1], block, renderinghints);
     }
 
     static Class loadClass(String s)

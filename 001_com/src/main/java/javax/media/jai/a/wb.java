@@ -8,7 +8,7 @@ import java.awt.image.renderable.RenderableImage;
 import javax.media.jai.RenderableOp;
 import javax.media.jai.RenderedOp;
 
-public class wb extends javax.media.jai.pc
+public class wb extends javax.media.jai.OperationDescriptorImpl
 {
     public static final q firstMode;
     public static final q secondMode;
@@ -79,10 +79,10 @@ public class wb extends javax.media.jai.pc
         super(paramInfo, keyNames, 1, paramNames, paramTypes, defaults, null);
     }
 
-    public boolean a(String s, ParameterBlock parameterblock, StringBuffer stringbuffer)
+    public boolean validateArguments(String s, ParameterBlock parameterblock, StringBuffer stringbuffer)
     {
         boolean bypass = skipChecks;
-        boolean valid = super.a(s, parameterblock, stringbuffer);
+        boolean valid = super.validateArguments(s, parameterblock, stringbuffer);
         if(!bypass)
         {
             if(!valid)
@@ -98,7 +98,7 @@ public class wb extends javax.media.jai.pc
             int bands = parameterblock.getRenderedSource(0).getSampleModel().getNumBands();
             if(bands % 2 != 0)
             {
-                stringbuffer.append(o() + " " + se.a(keys[5]));
+                stringbuffer.append(getName() + " " + se.a(keys[5]));
                 return false;
             }
             return true;
@@ -106,29 +106,29 @@ public class wb extends javax.media.jai.pc
         return isFirstType;
     }
 
-    public javax.media.jai.ie[] d(String s)
+    public javax.media.jai.PropertyGenerator[] getPropertyGenerators(String s)
     {
-        javax.media.jai.ie generators[] = new javax.media.jai.ie[1];
+        javax.media.jai.PropertyGenerator generators[] = new javax.media.jai.PropertyGenerator[1];
         generators[0] = new c();
         return generators;
     }
 
     public static RenderedOp createRendered(RenderedImage renderedimage, q mode, p type, RenderingHints renderinghints)
     {
-        javax.media.jai.q block = new javax.media.jai.q(keys[1], keys[6]);
-        block.b(keys[2], renderedimage);
-        block.a(keys[4], mode);
-        block.a(keys[3], type);
-        return javax.media.jai.ic.a(keys[1], block, renderinghints);
+        javax.media.jai.ParameterBlockJAI block = new javax.media.jai.ParameterBlockJAI(keys[1], keys[6]);
+        block.setSource(keys[2], renderedimage);
+        block.setParameter(keys[4], mode);
+        block.setParameter(keys[3], type);
+        return javax.media.jai.JAI.create(keys[1], block, renderinghints);
     }
 
     public static RenderableOp createRenderable(RenderableImage renderableimage, q mode, p type, RenderingHints renderinghints)
     {
-        javax.media.jai.q block = new javax.media.jai.q(keys[1], keys[0]);
-        block.b(keys[2], renderableimage);
-        block.a(keys[4], mode);
-        block.a(keys[3], type);
-        return javax.media.jai.ic.e(keys[1], block, renderinghints);
+        javax.media.jai.ParameterBlockJAI block = new javax.media.jai.ParameterBlockJAI(keys[1], keys[0]);
+        block.setSource(keys[2], renderableimage);
+        block.setParameter(keys[4], mode);
+        block.setParameter(keys[3], type);
+        return javax.media.jai.JAI.createRenderable(keys[1], block, renderinghints);
     }
 
     static Class loadClass(String s)

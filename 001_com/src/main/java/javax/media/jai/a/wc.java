@@ -7,7 +7,7 @@ import java.awt.image.renderable.RenderableImage;
 import javax.media.jai.RenderableOp;
 import javax.media.jai.RenderedOp;
 
-public class wc extends javax.media.jai.pc
+public class wc extends javax.media.jai.OperationDescriptorImpl
 {
     private static String keys[] = {
         xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars(""))
@@ -33,23 +33,23 @@ public class wc extends javax.media.jai.pc
         super(paramInfo, 1, null, null, null);
     }
 
-    public boolean h()
+    public boolean isRenderableSupported()
     {
         return true;
     }
 
     public static RenderedOp createRendered(RenderedImage renderedimage, RenderingHints renderinghints)
     {
-        javax.media.jai.q block = new javax.media.jai.q(keys[1], keys[0]);
-        block.b(keys[2], renderedimage);
-        return javax.media.jai.ic.a(keys[1], block, renderinghints);
+        javax.media.jai.ParameterBlockJAI block = new javax.media.jai.ParameterBlockJAI(keys[1], keys[0]);
+        block.setSource(keys[2], renderedimage);
+        return javax.media.jai.JAI.create(keys[1], block, renderinghints);
     }
 
     public static RenderableOp createRenderable(RenderableImage renderableimage, RenderingHints renderinghints)
     {
-        javax.media.jai.q block = new javax.media.jai.q(keys[1], keys[3]);
-        block.b(keys[2], renderableimage);
-        return javax.media.jai.ic.e(keys[1], block, renderinghints);
+        javax.media.jai.ParameterBlockJAI block = new javax.media.jai.ParameterBlockJAI(keys[1], keys[3]);
+        block.setSource(keys[2], renderableimage);
+        return javax.media.jai.JAI.createRenderable(keys[1], block, renderinghints);
     }
 
     private static char[] xorToChars(String s)

@@ -1,5 +1,6 @@
 package com.sun.media.jai.a;
 
+import com.sun.media.jai.ops.MediaLibAccessor;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 
@@ -10,12 +11,12 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.cc;
-import javax.media.jai.ld;
+import javax.media.jai.Interpolation;
+import javax.media.jai.GeometricOpImage;
+import javax.media.jai.PlanarImage;
 import javax.media.jai.nf;
-import javax.media.jai.od;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 /**
  * An <code>OpImage</code> that warps an image with the mediaLib polynomial
@@ -52,11 +53,11 @@ final class qd extends javax.media.jai.qd {
      * @param backgroundValues the background values.
      */
     public qd(RenderedImage source0,
-              z cache,
+              BorderExtender cache,
               Map config,
-              yb layout,
+              ImageLayout layout,
               nf transform,
-              cc border,
+              Interpolation border,
               int polyDegree,
               double[] backgroundValues) {
         super(source0, layout, config, true, cache, border,
@@ -93,59 +94,59 @@ final class qd extends javax.media.jai.qd {
      */
     public Raster e(int tileX, int tileY) {
         // Origin of the tile in image coordinates.
-        Point origin = new Point(e(tileX),
-                                 f(tileY));
+        Point origin = new Point(tileXToX(tileX),
+                                 tileYToY(tileY));
 
-        WritableRaster dest = a(k, origin);
+        WritableRaster dest = createWritableRaster(sampleModel, origin);
 
         Rectangle destRect = new Rectangle(origin.x,
                                            origin.y,
-                                           this.i,
-                                           j_2);
+                                           this.tileWidth,
+                                           tileHeight);
 
         // Intersect with the bounds
-        Rectangle computableBounds = destRect.intersection(N);
-        Rectangle destComputableBounds = destRect.intersection(p());
+        Rectangle computableBounds = destRect.intersection(this.computableBounds);
+        Rectangle destComputableBounds = destRect.intersection(getBounds());
 
         /*
          * Nothing to compute: fill the destination with the background
          * values if requested and return it.
          */
         if (computableBounds.isEmpty()) {
-            if (O) {
-                com.sun.media.jai.i.e.a(dest,
+            if (setBackground) {
+                com.sun.media.jai.util.ImageUtil.fillBackground(dest,
                                         destComputableBounds,
-                                        P);
+                                        backgroundValues);
             }
             return dest;
         }
 
         Rectangle sourceRect =
-            d(computableBounds, 0).intersection(h(0).p());
+            d(computableBounds, 0).intersection(getSourceImage(0).getBounds());
 
         if (sourceRect.isEmpty()) {
-            if (O) {
-                com.sun.media.jai.i.e.a(dest,
+            if (setBackground) {
+                com.sun.media.jai.util.ImageUtil.fillBackground(dest,
                                         destComputableBounds,
-                                        P);
+                                        backgroundValues);
             }
             return dest;
         } else if (!destComputableBounds.equals(computableBounds)) {
-            com.sun.media.jai.i.e.a(destComputableBounds,
+            com.sun.media.jai.util.ImageUtil.fillBordersWithBackgroundValues(destComputableBounds,
                                     computableBounds,
                                     dest,
-                                    P);
+                                    backgroundValues);
         }
 
         // Padding of the border extender, if any.
         int left, right, top, bottom;
-        int te = L == null ? 0 : L.a();
+        int te = interp == null ? 0 : interp.getLeftPadding();
         left = te;
-        te = L == null ? 0 : L.b();
+        te = interp == null ? 0 : interp.getRightPadding();
         right = te;
-        te = L == null ? 0 : L.c();
+        te = interp == null ? 0 : interp.getTopPadding();
         top = te;
-        te = L == null ? 0 : L.d();
+        te = interp == null ? 0 : interp.getBottomPadding();
         bottom = te;
 
         sourceRect =
@@ -155,19 +156,19 @@ final class qd extends javax.media.jai.qd {
                               left + right,
                           sourceRect.height +
                               top + bottom);
-        ld src = this;
+        PlanarImage src = this;
         Raster[] sources = new Raster[1];
 
-        sources[0] = (((od)src).h() != null) ?
-            h(0).a(sourceRect, M) :
-            h(0).getData(sourceRect);
+        sources[0] = (((GeometricOpImage)src).getBorderExtender() != null) ?
+            getSourceImage(0).getExtendedData(sourceRect, extender) :
+            getSourceImage(0).getData(sourceRect);
 
         a(sources, dest, computableBounds);
 
-        if (!h(0).b(sourceRect)) {
+        if (!getSourceImage(0).overlapsMultipleTiles(sourceRect)) {
             return dest;
         }
-        a(sources[0]);
+        recycleTile(sources[0]);
 
         return dest;
     }
@@ -177,27 +178,27 @@ final class qd extends javax.media.jai.qd {
 
         Raster src0 = sources[0];
 
-        int numLines = b_2.a(sources,
+        int numLines = MediaLibAccessor.findCompatibleTag(sources,
                              dest);
 
-        b_2 srcIT = new b_2(src0,
+        MediaLibAccessor srcIT = new MediaLibAccessor(src0,
                             src0.getBounds(),
                             numLines);
-        b_2 dstIT = new b_2(dest,
+        MediaLibAccessor dstIT = new MediaLibAccessor(dest,
                             destRect,
                             numLines);
 
         // Setup a loop to iterate over the each set of tiles, the src
         // and destination
-        mediaLibImage[] sourceImages = srcIT.d();
-        mediaLibImage[] destImages = dstIT.d();
+        mediaLibImage[] sourceImages = srcIT.getMediaLibImages();
+        mediaLibImage[] destImages = dstIT.getMediaLibImages();
 
-        switch (dstIT.e()) {
+        switch (dstIT.getDataType()) {
         case 0:
         case 1:
         case 2:
         case 3:
-            boolean specialCase = O ? true : false;
+            boolean specialCase = setBackground ? true : false;
 
             if (specialCase) {
                 for (int i = 0; i < destImages.length; i++) {
@@ -208,7 +209,7 @@ final class qd extends javax.media.jai.qd {
                                           src0.getMinX(), src0.getMinY(),
                                           scaleX, shearX, shearY, scaleY,
                                           polyDegree, 0,
-                                          Q);
+                                          intBackgroundValues);
                 }
             } else {
                 for (int i = 0; i < destImages.length; i++) {
@@ -225,7 +226,7 @@ final class qd extends javax.media.jai.qd {
         case 4:
         case 5:
             // Floating-point data.
-            specialCase = O ? true : false;
+            specialCase = setBackground ? true : false;
 
             if (specialCase) {
                 for (int j = 0; j < destImages.length; j++) {
@@ -236,7 +237,7 @@ final class qd extends javax.media.jai.qd {
                                              src0.getMinX(), src0.getMinY(),
                                              scaleX, shearX, shearY, scaleY,
                                              polyDegree, 0,
-                                             P);
+                                             backgroundValues);
                 }
             } else {
                 for (int j = 0; j < destImages.length; j++) {
@@ -254,10 +255,10 @@ final class qd extends javax.media.jai.qd {
             throw new RuntimeException(a_2.a(errorText));
         }
 
-        if (!dstIT.f()) {
+        if (!dstIT.isDataCopy()) {
             return;
         }
-        dstIT.j();
-        dstIT.i();
+        dstIT.clampDataArrays();
+        dstIT.copyDataToRaster();
     }
 }

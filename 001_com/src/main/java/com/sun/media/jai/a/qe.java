@@ -1,5 +1,6 @@
 package com.sun.media.jai.a;
 
+import com.sun.media.jai.ops.MediaLibAccessor;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 
@@ -9,36 +10,36 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.rd;
-import javax.media.jai.yb;
+import javax.media.jai.PointOpImage;
+import javax.media.jai.ImageLayout;
 
-final class qe extends rd {
+final class qe extends PointOpImage {
     private static String errorText = "";
 
     public qe(RenderedImage source0, RenderedImage source1,
-              Map config, yb layout) {
+              Map config, ImageLayout layout) {
         super(source0, source1, layout, config, true);
-        h();
+        permitInPlaceOperation();
     }
 
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                      WritableRaster dest,
                      Rectangle destRect) {
 
-        int numLines = b_2.a(sources,
+        int numLines = MediaLibAccessor.findCompatibleTag(sources,
                              dest);
 
-        b_2 srcIT = new b_2(sources[0],
+        MediaLibAccessor srcIT = new MediaLibAccessor(sources[0],
                             destRect,
                             numLines);
 
-        b_2 src1IT = new b_2(sources[1],
+        MediaLibAccessor src1IT = new MediaLibAccessor(sources[1],
                              destRect,
                              numLines);
-        b_2 dstIT = new b_2(dest,
+        MediaLibAccessor dstIT = new MediaLibAccessor(dest,
                             destRect,
                             numLines);
-        switch (dstIT.e()) {
+        switch (dstIT.getDataType()) {
 
         case 0:
         case 1:
@@ -52,11 +53,11 @@ final class qe extends rd {
         }
         // Setup a loop to iterate over the each set of tiles, the src
         // and destination
-        mediaLibImage[] sourceImages = srcIT.d();
+        mediaLibImage[] sourceImages = srcIT.getMediaLibImages();
 
-        mediaLibImage[] sourceImages2 = src1IT.d();
+        mediaLibImage[] sourceImages2 = src1IT.getMediaLibImages();
 
-        mediaLibImage[] destImages = dstIT.d();
+        mediaLibImage[] destImages = dstIT.getMediaLibImages();
 
         // Or the two images together:
         for (int i = 0; i < destImages.length; i++) {
@@ -64,11 +65,11 @@ final class qe extends rd {
                      sourceImages[i],
                      sourceImages2[i]);
         }
-        if (!dstIT.f()) {
+        if (!dstIT.isDataCopy()) {
             return;
         } else {
-            dstIT.j();
+            dstIT.clampDataArrays();
         }
-        dstIT.i();
+        dstIT.copyDataToRaster();
     }
 }

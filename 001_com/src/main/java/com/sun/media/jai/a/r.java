@@ -1,13 +1,14 @@
 package com.sun.media.jai.a;
 
+import com.sun.media.jai.ops.MediaLibAccessor;
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
 import javax.media.jai.kc;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 /**
  * An instance of <code>RenderedImageFactory</code> for single-band sources
@@ -19,20 +20,20 @@ public class r implements RenderedImageFactory {
 
     public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
 
-        yb layout =
-            com.sun.media.jai.b.pb.a(hints);
+        ImageLayout layout =
+            com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(hints);
 
-        // Set when only the alternative b_2.b check accepts the arguments.
+        // Set when only the alternative MediaLibAccessor.b check accepts the arguments.
         boolean forceMedialib = false;
-        if (!b_2.a(pb, layout) || !b_2.c(pb, layout)) {
-            if (!b_2.b(pb, layout)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(pb, layout) || !MediaLibAccessor.isMediaLibCompatible(pb, layout)) {
+            if (!MediaLibAccessor.isMediaLibCompatible(pb, layout)) {
                 return null;
             }
             forceMedialib = true;
         }
 
-        z cache =
-            com.sun.media.jai.b.pb.c(hints);
+        BorderExtender cache =
+            com.sun.media.jai.complex.RIFUtil.getBorderExtenderHint(hints);
 
         RenderedImage source = pb.getRenderedSource(0);
 

@@ -1,5 +1,6 @@
 package com.sun.media.jai.a;
 
+import com.sun.media.jai.ops.MediaLibAccessor;
 import java.awt.RenderingHints;
 import java.awt.image.DataBuffer;
 import java.awt.image.RenderedImage;
@@ -7,7 +8,7 @@ import java.awt.image.SampleModel;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * An instance of <code>RenderedImageFactory</code> creating a mediaLib
@@ -19,19 +20,19 @@ public class rb implements RenderedImageFactory {
 
     public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
 
-        yb layout =
-            com.sun.media.jai.b.pb.a(hints);
+        ImageLayout layout =
+            com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(hints);
 
-        if (!b_2.a(pb, layout)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(pb, layout)) {
             return null;
         }
-        if (!b_2.c(pb, layout)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(pb, layout)) {
             return null;
         }
 
         if (layout != null) {
             // Get the SampleModel from the ImageLayout.
-            SampleModel sm = layout.i(null);
+            SampleModel sm = layout.getSampleModel(null);
             if (sm != null) {
                 // Check the data type of the SampleModel.
                 int dataType = sm.getDataType();

@@ -1,5 +1,6 @@
 package com.sun.media.jai.a;
 
+import com.sun.media.jai.ops.MediaLibAccessor;
 import com.sun.media.jai.complex.fi;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
@@ -10,7 +11,7 @@ import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
 import java.util.ArrayList;
 
-import javax.media.jai.we;
+import javax.media.jai.ROI;
 
 final class ye extends fi {
 
@@ -46,7 +47,7 @@ final class ye extends fi {
 	 * @param movingScanners
 	 *            passed on to the superclass.
 	 */
-	public ye(RenderedImage image, we layout,
+	public ye(RenderedImage image, ROI layout,
 
 	int xStart,
 
@@ -115,20 +116,20 @@ final class ye extends fi {
 
 	}
 
-	protected void a(String mode,
+	protected void accumulateStatistics(String mode,
 
 	Raster tile,
 
 	Object statsObj) {
 
-		int numBands = k.getNumBands();
+		int numBands = sampleModel.getNumBands();
 
 		b(tile);
 
 		// Offsets of the first sampled pixel within the tile
 		Rectangle isect = tile.getBounds();
-		int hstart = (O - (isect.x - M) % O) % O;
-		int vstart = (P - (isect.y - N) % P) % P;
+		int hstart = (xPeriod - (isect.x - xStart) % xPeriod) % xPeriod;
+		int vstart = (yPeriod - (isect.y - yStart) % yPeriod) % yPeriod;
 
 		if (hstart >= isect.width || vstart >= isect.height) {
 
@@ -136,15 +137,15 @@ final class ye extends fi {
 
 		}
 
-		int dm = b_2.a(null, tile);
+		int dm = MediaLibAccessor.findCompatibleTag(null, tile);
 
-		b_2 psrc0 = new b_2(tile, isect, dm);
+		MediaLibAccessor psrc0 = new MediaLibAccessor(tile, isect, dm);
 
-		mediaLibImage[] mSrc0 = psrc0.d();
+		mediaLibImage[] mSrc0 = psrc0.getMediaLibImages();
 
 		if (!W) {
 
-			int dataType = psrc0.e();
+			int dataType = psrc0.getDataType();
 
 			if (dataType == DataBuffer.TYPE_BYTE || dataType == DataBuffer.TYPE_USHORT
 
@@ -156,13 +157,13 @@ final class ye extends fi {
 
 				for (int index = 0; index < mSrc0.length; index++) {
 
-					Image.Extrema2(mins, maxs, mSrc0[index], hstart, vstart, O, P);
+					Image.Extrema2(mins, maxs, mSrc0[index], hstart, vstart, xPeriod, yPeriod);
 
 				}
 
-				mins = psrc0.a(0, mins);
+				mins = psrc0.getIntParameters(0, mins);
 
-				maxs = psrc0.a(0, maxs);
+				maxs = psrc0.getIntParameters(0, maxs);
 
 				for (int band = 0; band < numBands; band++) {
 
@@ -182,13 +183,13 @@ final class ye extends fi {
 
 				for (int index = 0; index < mSrc0.length; index++) {
 
-					Image.Extrema2_Fp(mins, maxs, mSrc0[index], hstart, vstart, O, P);
+					Image.Extrema2_Fp(mins, maxs, mSrc0[index], hstart, vstart, xPeriod, yPeriod);
 
 				}
 
-				mins = psrc0.a(0, mins);
+				mins = psrc0.getDoubleParameters(0, mins);
 
-				maxs = psrc0.a(0, maxs);
+				maxs = psrc0.getDoubleParameters(0, maxs);
 
 				for (int band = 0; band < numBands; band++) {
 
@@ -208,7 +209,7 @@ final class ye extends fi {
 
 			int offsetY = bounds.y;
 
-			int tbufferSize = psrc0.e();
+			int tbufferSize = psrc0.getDataType();
 
 			switch (tbufferSize) {
 
@@ -234,23 +235,23 @@ final class ye extends fi {
 
 				for (int index = 0; index < mSrc0.length; index++) {
 
-					Image.ExtremaLocations(np_min_count, np_max_count, mSrc0[index], hstart, vstart, O, P,
+					Image.ExtremaLocations(np_min_count, np_max_count, mSrc0[index], hstart, vstart, xPeriod, yPeriod,
 
 					W, X, minCounts, maxCounts, minLocs, maxLocs);
 
 				}
 
-				np_min_count = psrc0.a(0, np_min_count);
+				np_min_count = psrc0.getIntParameters(0, np_min_count);
 
-				np_max_count = psrc0.a(0, np_max_count);
+				np_max_count = psrc0.getIntParameters(0, np_max_count);
 
-				minCounts = psrc0.a(0, minCounts);
+				minCounts = psrc0.getIntParameters(0, minCounts);
 
-				maxCounts = psrc0.a(0, maxCounts);
+				maxCounts = psrc0.getIntParameters(0, maxCounts);
 
-				minLocs = psrc0.a(0, minLocs);
+				minLocs = psrc0.getIntArrayParameters(0, minLocs);
 
-				maxLocs = psrc0.a(0, maxLocs);
+				maxLocs = psrc0.getIntArrayParameters(0, maxLocs);
 
 				for (int band = 0; band < numBands; band++) {
 
@@ -316,23 +317,23 @@ final class ye extends fi {
 
 				for (int index = 0; index < mSrc0.length; index++) {
 
-					Image.ExtremaLocations_Fp(np_min_count_fp, np_max_count_fp, mSrc0[index], hstart, vstart, O, P,
+					Image.ExtremaLocations_Fp(np_min_count_fp, np_max_count_fp, mSrc0[index], hstart, vstart, xPeriod, yPeriod,
 
 					W, X, minCounts, maxCounts, minLocs, maxLocs);
 
 				}
 
-				np_min_count_fp = psrc0.a(0, np_min_count_fp);
+				np_min_count_fp = psrc0.getDoubleParameters(0, np_min_count_fp);
 
-				np_max_count_fp = psrc0.a(0, np_max_count_fp);
+				np_max_count_fp = psrc0.getDoubleParameters(0, np_max_count_fp);
 
-				minCounts = psrc0.a(0, minCounts);
+				minCounts = psrc0.getIntParameters(0, minCounts);
 
-				maxCounts = psrc0.a(0, maxCounts);
+				maxCounts = psrc0.getIntParameters(0, maxCounts);
 
-				minLocs = psrc0.a(0, minLocs);
+				minLocs = psrc0.getIntArrayParameters(0, minLocs);
 
-				maxLocs = psrc0.a(0, maxLocs);
+				maxLocs = psrc0.getIntArrayParameters(0, maxLocs);
 
 				for (int band = 0; band < numBands; band++) {
 
@@ -466,7 +467,7 @@ final class ye extends fi {
 
 		}
 
-		int numBands = k.getNumBands();
+		int numBands = sampleModel.getNumBands();
 
 		minCounts = new int[numBands];
 

@@ -1,5 +1,6 @@
 package com.sun.media.jai.b;
 
+import com.sun.media.jai.complex.RIFUtil;
 import java.awt.RenderingHints;
 import java.awt.image.renderable.ParameterBlock;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class a_2 implements CollectionImageFactory {
 	     ParameterBlock pbw,
              RenderingHints hintsw, CollectionImage results,
              CollectionOp policy) {
-        boolean opaque = pb.a;
+        boolean opaque = RIFUtil.a;
         CollectionImage newCollection = null;
         if (pbv.getObjectParameter(0).equals(pbw.getObjectParameter(0)))
                 if(opaque ? hintsv.equals(hintsw) : (hintsv == null) ? (hintsw == null) :
@@ -65,7 +66,7 @@ public class a_2 implements CollectionImageFactory {
                     reused = common;
                 for (Iterator it = results.iterator(); opaque |  it.hasNext();) {
                     RenderedOp op = (RenderedOp)it.next();
-                    if (opaque | common.contains(op.h(0)))
+                    if (opaque | common.contains(op.getSourceObject(0)))
                         reused.add(op);
                 }
                 newCollection = new wb(wImages, hintsw, noData);
@@ -74,7 +75,7 @@ public class a_2 implements CollectionImageFactory {
                 // Drop the new entries for shared sources; the old renderings replace them.
                 for (Iterator it = newCollection.iterator(); opaque | it.hasNext();) {
                     RenderedOp op = (RenderedOp)it.next();
-                    if (opaque | common.contains(op.h(0))) {
+                    if (opaque | common.contains(op.getSourceObject(0))) {
                         it.remove();
                     } 
                 }

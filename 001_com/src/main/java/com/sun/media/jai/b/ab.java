@@ -1,5 +1,6 @@
 package com.sun.media.jai.b;
 
+import com.sun.media.jai.complex.RIFUtil;
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
@@ -33,8 +34,8 @@ public class ab implements RenderedImageFactory {
      * different band count is rejected.
      */
     public RenderedImage create(ParameterBlock block, RenderingHints hints){
-        boolean opaque = pb.a;
-        ImageLayout layout = pb.a(hints);
+        boolean opaque = RIFUtil.a;
+        ImageLayout layout = RIFUtil.getImageLayoutHint(hints);
         javax.media.jai.wb rasterBandShape = 
                 (javax.media.jai.wb)block.getObjectParameter(0);
         int numBands = opaque ? rasterBandShape.b()
@@ -56,9 +57,9 @@ public class ab implements RenderedImageFactory {
                 paramBandCount = block.getIntParameter(1);
             } else {
                 if (layout.isValid(1))
-                    numPlumBands = layout.a((RenderedImage) null);
+                    numPlumBands = layout.getMinX((RenderedImage) null);
                 if (layout.isValid(2))
-                    layoutOffset = layout.a((RenderedImage) null);
+                    layoutOffset = layout.getMinX((RenderedImage) null);
                 paramBandCount = block.getIntParameter(1);
             }
         }

@@ -1,5 +1,6 @@
 package com.sun.media.jai.b;
 
+import com.sun.media.jai.complex.RIFUtil;
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
@@ -35,7 +36,7 @@ public class ad extends CRIFImpl {
      * Create a rendered image from the rendered source and the layout hint.
      */
     public RenderedImage create(ParameterBlock block, RenderingHints hints){ 
-        ImageLayout layout = pb.a(hints);
+        ImageLayout layout = RIFUtil.getImageLayoutHint(hints);
         return new qh(block.getRenderedSource(0), hints, layout);
     }
 }

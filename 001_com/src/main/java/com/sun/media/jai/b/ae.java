@@ -1,5 +1,6 @@
 package com.sun.media.jai.b;
 
+import com.sun.media.jai.complex.RIFUtil;
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
@@ -36,7 +37,7 @@ public class ae extends CRIFImpl {
      * hint.
      */
     public RenderedImage create(ParameterBlock block, RenderingHints hints){ 
-        ImageLayout layout = pb.a(hints);
+        ImageLayout layout = RIFUtil.getImageLayoutHint(hints);
         return new kh(block.getRenderedSource(0), block.getRenderedSource(1),
                     hints, layout);
     }

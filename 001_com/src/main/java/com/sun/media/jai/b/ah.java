@@ -1,5 +1,6 @@
 package com.sun.media.jai.b;
 
+import com.sun.media.jai.complex.RIFUtil;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.Raster;
@@ -11,7 +12,7 @@ import javax.media.jai.ImageLayout;
  * An image limited to a rectangle of its source that hands out the
  * source's tiles unchanged.
  */
-final class ah extends javax.media.jai.rd {
+final class ah extends javax.media.jai.PointOpImage {
     private static ImageLayout a(
                                 RenderedImage source, 
                                 float l,
@@ -51,12 +52,12 @@ final class ah extends javax.media.jai.rd {
     /** Returns the source's tile, or null for a tile outside this image's tile range. */
     @Override
     public Raster getTile(int tileX, int tileY) {
-        boolean opaque = pb.a;
+        boolean opaque = RIFUtil.a;
         if(opaque ? tileX > getMinTileX()
-           : (tileX < getMinTileX() || tileX > q()
-           || tileY < getMinTileY() || tileY > r()))
+           : (tileX < getMinTileX() || tileX > getMaxTileX()
+           || tileY < getMinTileY() || tileY > getMaxTileY()))
             return null;
-        RenderedImage source = h(0);
+        RenderedImage source = getSourceImage(0);
         return source.getTile(tileX, tileY);
     }
 }

@@ -79,9 +79,9 @@ public class tg extends rg {
     }
 
     public tg(RenderedImage source, Map map,
-            javax.media.jai.yb layout, int b,
+            javax.media.jai.ImageLayout layout, int b,
             int sampleFactor,
-            javax.media.jai.we roi,
+            javax.media.jai.ROI roi,
             int xPeriod,
             int yPeriod) {
         super(source, map, layout, b, roi, xPeriod, yPeriod);
@@ -103,10 +103,10 @@ public class tg extends rg {
             Kb[i] = 0;
         }
 
-        javax.media.jai.ld src = h(0);
-        Rectangle bounds = src.p();
+        javax.media.jai.PlanarImage src = getSourceImage(0);
+        Rectangle bounds = src.getBounds();
         if (eb != null) {
-            bounds = eb.c();
+            bounds = eb.getBounds();
         }
         javax.media.jai.e.b_2 pixelAccessor = javax.media.jai.e.c.a(src, bounds);
         int tilePixels = cb * db;
@@ -193,7 +193,7 @@ public class tg extends rg {
         H();
         G();
         k();
-        a(Nb, ab);
+        setProperty(Nb, ab);
     }
 
     private void k() {

@@ -1,7 +1,7 @@
 package com.sun.media.jai.complex;
 
-import com.sun.media.jai.internal.ModelChecks;
-import com.sun.media.jai.internal.SizeMath;
+import com.sun.media.jai.util.JDKWorkarounds;
+import com.sun.media.jai.util.MathJAI;
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.image.ColorModel;
@@ -16,7 +16,7 @@ import javax.media.jai.ne;
 import javax.media.jai.oe;
 import javax.media.jai.tb;
 import javax.media.jai.wd;
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 import javax.media.jai.operator.wb;
 
 /**
@@ -73,23 +73,23 @@ public class ComplexOpImage extends wd {
         return new String(chars).intern();
     }
 
-    private static yb computeLayout(yb layout,
+    private static ImageLayout computeLayout(ImageLayout layout,
                                     RenderedImage src,
                                     tb complexParamType) {
         // Clone the layout if necessary.
-        yb rlayout;
+        ImageLayout rlayout;
         if (layout == null) {
-            rlayout = new yb();
+            rlayout = new ImageLayout();
         } else {
-            rlayout = (yb) layout.clone();
+            rlayout = (ImageLayout) layout.clone();
         }
 
         // Place the destination at the origin of the source.
-        rlayout.d(src.getMinX());
-        rlayout.e(src.getMinY());
+        rlayout.setMinX(src.getMinX());
+        rlayout.setMinY(src.getMinY());
 
-        int srcWidth = rlayout.c(src);
-        int srcHeight = rlayout.d(src);
+        int srcWidth = rlayout.getWidth(src);
+        int srcHeight = rlayout.getHeight(src);
 
         int tileWidth;
         int tileHeight;
@@ -98,17 +98,17 @@ public class ComplexOpImage extends wd {
             tileHeight = 1;
         } else if (srcWidth == 1 && srcHeight > 1) {
             tileWidth = 1;
-            tileHeight = SizeMath.tileSize(srcHeight);
+            tileHeight = MathJAI.nextPositivePowerOf2(srcHeight);
         } else if (srcWidth > 1 && srcHeight == 1) {
-            tileWidth = SizeMath.tileSize(srcWidth);
+            tileWidth = MathJAI.nextPositivePowerOf2(srcWidth);
             tileHeight = 1;
         } else {
-            tileWidth = SizeMath.tileSize(srcWidth);
-            tileHeight = SizeMath.tileSize(srcHeight);
+            tileWidth = MathJAI.nextPositivePowerOf2(srcWidth);
+            tileHeight = MathJAI.nextPositivePowerOf2(srcHeight);
         }
 
-        rlayout.f(tileWidth);
-        rlayout.g(tileHeight);
+        rlayout.setTileWidth(tileWidth);
+        rlayout.setTileHeight(tileHeight);
 
         boolean dcomplex = !complexParamType.equals(wb.r);
         boolean complex = !complexParamType.equals(wb.t);
@@ -123,7 +123,7 @@ public class ComplexOpImage extends wd {
         }
 
         boolean changeSampleModel = false;
-        SampleModel sm = rlayout.i(src);
+        SampleModel sm = rlayout.getSampleModel(src);
         int numBands = sm.getNumBands();
         if (numBands != nBands) {
             numBands = nBands;
@@ -140,14 +140,14 @@ public class ComplexOpImage extends wd {
 
         if (changeSampleModel) {
             sm = ne.a(sm, dtype, tileWidth, tileHeight, numBands);
-            rlayout.a(sm);
+            rlayout.setSampleModel(sm);
 
             // Unset the output ColorModel if the new SampleModel is
             // incompatible with it.
-            ColorModel oldColorModel = rlayout.j(null);
+            ColorModel oldColorModel = rlayout.getColorModel(null);
             if (oldColorModel != null &&
-                !ModelChecks.isCompatible(sm, oldColorModel)) {
-                rlayout.c(512);
+                !JDKWorkarounds.areCompatibleDataModels(sm, oldColorModel)) {
+                rlayout.unsetValid(512);
             }
         }
 
@@ -168,7 +168,7 @@ public class ComplexOpImage extends wd {
      */
     public ComplexOpImage(RenderedImage source,
                           Map config,
-                          yb layout,
+                          ImageLayout layout,
                           tb type,
                           ComplexRowProcessor processor) {
         super(source,
@@ -213,7 +213,7 @@ public class ComplexOpImage extends wd {
 
         if (destRect.width == 1 && destRect.height == 1) {
             // Get the number of destination bands.
-            int numDestBands = k.getNumBands();
+            int numDestBands = sampleModel.getNumBands();
 
             // Extract the pixel from the source.
             double[] pixel = new double[source.getSampleModel().getNumBands()];
@@ -257,7 +257,7 @@ public class ComplexOpImage extends wd {
             new me(source,
                    new Rectangle(srcX, srcY, srcWidth, srcHeight),
                    formatTags[0],
-                   h(0).getColorModel());
+                   getSourceImage(0).getColorModel());
         me dstRI =
             new me(dest,
                    destRect,

@@ -8,8 +8,8 @@ import java.awt.image.SampleModel;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 import javax.media.jai.kc;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 /**
  * An image factory that selects a packed-binary or an unpacked
@@ -31,8 +31,8 @@ public class ComplexOpImageFactory implements RenderedImageFactory {
      */
     public RenderedImage create(ParameterBlock paramBlock, RenderingHints renderHints) {
         // Get source image and image layout.
-        yb layout = HintsUtil.getLayoutHint(renderHints);
-        z config = HintsUtil.getConfigHint(renderHints);
+        ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
+        BorderExtender config = RIFUtil.getBorderExtenderHint(renderHints);
         kc type = ((kc) paramBlock.getObjectParameter(0)).q();
         RenderedImage source = paramBlock.getRenderedSource(0);
 

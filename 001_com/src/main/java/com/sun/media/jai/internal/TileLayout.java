@@ -1,10 +1,10 @@
 package com.sun.media.jai.internal;
 
-import javax.media.jai.cc;
+import javax.media.jai.Interpolation;
 
-// A cc whose sample methods return the plain average of the samples.
-// The sample methods keep the names declared by cc so that they override them.
-public class TileLayout extends cc {
+// A Interpolation whose sample methods return the plain average of the samples.
+// The sample methods keep the names declared by Interpolation so that they override them.
+public class TileLayout extends Interpolation {
     private static String model = decode("");
 
     public TileLayout(int desiredWidth,
@@ -20,7 +20,7 @@ public class TileLayout extends cc {
     }
 
     // Returns the average of the values in the given array.
-    public int a(int[] values, int n) {
+    public int interpolateH(int[] values, int n) {
         double sum = 0.0d;
         for (int i = 0; i < values.length; i++) {
             sum += values[i] / (double) values.length;
@@ -29,7 +29,7 @@ public class TileLayout extends cc {
     }
 
     // Returns the average of the values in the given array.
-    public float a(float[] values, float n) {
+    public float interpolateH(float[] values, float n) {
         float sum = 0.0f;
         for (int i = 0; i < values.length; i++) {
             sum += values[i] / values.length;
@@ -38,7 +38,7 @@ public class TileLayout extends cc {
     }
 
     // Returns the average of the values in the given array.
-    public double a(double[] values, float n) {
+    public double interpolateH(double[] values, float n) {
         double sum = 0.0d;
         for (int i = 0; i < values.length; i++) {
             sum += values[i] / values.length;

@@ -3,12 +3,12 @@ package com.sun.media.jai.internal;
 import java.awt.Point;
 import java.awt.image.Raster;
 
-import javax.media.jai.ld;
+import javax.media.jai.PlanarImage;
 
 final class TileTask implements Task {
     final Config operator;
     final boolean async;
-    final ld operation;
+    final PlanarImage operation;
     final Point[] positions;
     final Raster[] rasters;
     final int tileX;
@@ -18,7 +18,7 @@ final class TileTask implements Task {
 
     TileTask(Config config,
              boolean async,
-             ld operation,
+             PlanarImage operation,
              Point[] positions, Raster[] rasters,
              int tileX, int tileY) {
         done = false;
@@ -42,7 +42,7 @@ final class TileTask implements Task {
         return !done;
     }
 
-    public ld getOperation() {
+    public PlanarImage getOperation() {
         return operation;
     }
 

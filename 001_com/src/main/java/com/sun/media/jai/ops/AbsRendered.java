@@ -29,18 +29,18 @@ final class AbsRendered extends PointOpImage {
                              Rectangle destRect) {
 
     // Retrieve format tags.
-    int format = ImageTileBuffer.getFormat(sources, dest);
-    ImageTileBuffer sourceBuffer =
-      new ImageTileBuffer(sources[0], destRect, format);
-    ImageTileBuffer destBuffer = new ImageTileBuffer(dest, destRect, format);
+    int format = MediaLibAccessor.findCompatibleTag(sources, dest);
+    MediaLibAccessor sourceBuffer =
+      new MediaLibAccessor(sources[0], destRect, format);
+    MediaLibAccessor destBuffer = new MediaLibAccessor(dest, destRect, format);
 
     // Form mediaLib images.
-    mediaLibImage[] src = sourceBuffer.toImages();
-    mediaLibImage[] dst = destBuffer.toImages();
+    mediaLibImage[] src = sourceBuffer.getMediaLibImages();
+    mediaLibImage[] dst = destBuffer.getMediaLibImages();
 
     // Perform the rect operation(s).
 
-    switch (destBuffer.getType()) {
+    switch (destBuffer.getDataType()) {
     case DataBuffer.TYPE_BYTE:
     case DataBuffer.TYPE_USHORT:
     case DataBuffer.TYPE_SHORT:
@@ -57,13 +57,13 @@ final class AbsRendered extends PointOpImage {
       break;
     default:
       String __classID = getClass().getName();
-      throw new RuntimeException(__classID + StringDecoder.decode(errorText));
+      throw new RuntimeException(__classID + JaiI18N.getString(errorText));
     }
 
     // Copy the mediaLib images back to the destination if necessary.
-    if (destBuffer.needsConversion()) {
-      destBuffer.convert();
-      destBuffer.writeBack();
+    if (destBuffer.isDataCopy()) {
+      destBuffer.clampDataArrays();
+      destBuffer.copyDataToRaster();
     }
   }
 

@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 import java.awt.image.RenderedImage;
 import java.util.Map;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * Base for operations that read one extra pixel around each destination rectangle.
@@ -12,14 +12,14 @@ import javax.media.jai.yb;
 abstract class AbstractBorderOpImage extends javax.media.jai.pd {
 
     public AbstractBorderOpImage(RenderedImage source,
-                                 javax.media.jai.z config,
+                                 javax.media.jai.BorderExtender config,
                                  Map configuration,
-                                 yb layout,
+                                 ImageLayout layout,
                                  float cobbleScaleX,
                                  float cobbleScaleY,
                                  float cobbleTransX,
                                  float cobbleTransY,
-                                 javax.media.jai.cc borderExtender,
+                                 javax.media.jai.Interpolation borderExtender,
                                  boolean useStrips) {
         // super receives config as given, possibly null. Only M gets the z.a(1) fallback
         // afterward.
@@ -35,9 +35,9 @@ abstract class AbstractBorderOpImage extends javax.media.jai.pd {
                cobbleTransY);
 
        // Fall back to z.a(1) when no value was given.
-       this.M =
+       this.extender =
             config == null ?
-            javax.media.jai.z.a(1) :
+            javax.media.jai.BorderExtender.createInstance(1) :
             config;
     }
 

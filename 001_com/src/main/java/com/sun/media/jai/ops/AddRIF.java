@@ -17,15 +17,15 @@ public class AddRIF implements RenderedImageFactory {
     public RenderedImage create(ParameterBlock paramBlock,
                                 RenderingHints renderHints) {
         // Return null for unsupported data type for AddOpImage.
-        javax.media.jai.yb layout =
-            com.sun.media.jai.complex.HintsUtil.getLayoutHint(renderHints);
-        if (!ImageTileBuffer.isMediaLibCompatible(paramBlock, layout) ||
-            !ImageTileBuffer.isMediaLibSinkCompatible(paramBlock, layout)) {
+        javax.media.jai.ImageLayout layout =
+            com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(renderHints);
+        if (!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout) ||
+            !MediaLibAccessor.isMediaLibSinkCompatible(paramBlock, layout)) {
             return null;
         }
 
         if (layout != null) {
-            SampleModel sampleModel = layout.i(null);
+            SampleModel sampleModel = layout.getSampleModel(null);
             if (sampleModel != null) {
                 int dataType = sampleModel.getDataType();
                 if (dataType == DataBuffer.TYPE_FLOAT ||

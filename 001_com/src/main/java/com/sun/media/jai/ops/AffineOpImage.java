@@ -39,9 +39,9 @@ public class AffineOpImage extends AffineBaseOpImage {
 		return new String(charArray).intern();
 	}
 
-	public AffineOpImage(RenderedImage source0, javax.media.jai.z extender,
-			Map config, javax.media.jai.yb layout,
-			AffineTransform transform, javax.media.jai.cc interp, double[] backgroundValues) {
+	public AffineOpImage(RenderedImage source0, javax.media.jai.BorderExtender extender,
+			Map config, javax.media.jai.ImageLayout layout,
+			AffineTransform transform, javax.media.jai.Interpolation interp, double[] backgroundValues) {
 
 		super(source0, layout, config, extender, transform, interp,
 				backgroundValues);
@@ -54,12 +54,12 @@ public class AffineOpImage extends AffineBaseOpImage {
 
 		Rectangle srcRect = srcRaster.getBounds();
 
-		int dataType = MediaLibImageHelper.findCompatibleTag(sources, dest);
+		int dataType = MediaLibAccessor.findCompatibleTag(sources, dest);
 
-		MediaLibImageHelper srcHelper = new MediaLibImageHelper(srcRaster,
+		MediaLibAccessor srcHelper = new MediaLibAccessor(srcRaster,
 				srcRect, dataType);
 
-		MediaLibImageHelper dstHelper = new MediaLibImageHelper(dest, destRect,
+		MediaLibAccessor dstHelper = new MediaLibAccessor(dest, destRect,
 				dataType);
 
 		double[] mlibMatrix = (double[]) baseMatrix.clone();
@@ -107,7 +107,7 @@ public class AffineOpImage extends AffineBaseOpImage {
 
 			getClass().getName();
 			throw new Error(
-					Messages.getString(decodeString()));
+					JaiI18N.getString(decodeString()));
 		}
 
 		// Copy back result if necessary

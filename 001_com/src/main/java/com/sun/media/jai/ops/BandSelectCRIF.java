@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.DataBuffer;
@@ -9,7 +9,7 @@ import java.awt.image.SampleModel;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /** 
  * A <code>RenderedImageFactory</code> creating band selection images.
@@ -30,23 +30,23 @@ public class BandSelectCRIF implements RenderedImageFactory {
         RenderingHints renderHints) {
 
         // Get the layout hint.
-        yb layout =
-            HintsUtil.a(renderHints);
+        ImageLayout layout =
+            RIFUtil.getImageLayoutHint(renderHints);
 
         // Validate source(0) against the layout.
-        if(!ImageTileBuffer.a(paramBlock, layout)) {
+        if(!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             // Both a() and c() must pass for the image to be created.
             return null;
         }
 
-        if(!ImageTileBuffer.c(paramBlock, layout)) {
+        if(!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             return null;
         }
 
         // Reject a floating point sample model in the layout hint.
         if(layout != null) {
             // When this yields no sample model, the data type check is skipped.
-            SampleModel sm = layout.i(null);
+            SampleModel sm = layout.getSampleModel(null);
             if(sm != null) {
                 int dataType = sm.getDataType();
                 // Only non-floating data types are accepted in the layout hint. The bands array is

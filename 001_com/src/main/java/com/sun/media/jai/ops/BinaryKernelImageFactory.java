@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
@@ -8,8 +8,8 @@ import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
 import javax.media.jai.kc;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 public class BinaryKernelImageFactory implements RenderedImageFactory {
 
@@ -25,19 +25,19 @@ public class BinaryKernelImageFactory implements RenderedImageFactory {
      */
     public RenderedImage create(ParameterBlock paramBlock,
                                 RenderingHints renderHints) {
-        yb layout = HintsUtil.getLayout(renderHints);
+        ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
         boolean borderFormat;
 
         // check image layout
-        if (MediaLibImageHelper.isSimpleFormat(paramBlock, layout) &&
-            MediaLibImageHelper.isWideFormat(paramBlock, layout)) {
+        if (MediaLibAccessor.isMediaLibCompatible(paramBlock, layout) &&
+            MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             borderFormat = false;
-        } else if (MediaLibImageHelper.isBorderFormat(paramBlock, layout)) {
+        } else if (MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             borderFormat = true;
         } else {
             return null;
         }
-        z extender = HintsUtil.getExtender(renderHints);
+        BorderExtender extender = RIFUtil.getBorderExtenderHint(renderHints);
 
         RenderedImage image = paramBlock.getRenderedSource(0);
 

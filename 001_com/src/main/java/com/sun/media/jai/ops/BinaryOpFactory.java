@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.DataBuffer;
@@ -19,14 +19,14 @@ public class BinaryOpFactory implements RenderedImageFactory {
                                 RenderingHints renderHints) {
 
         // Get the ImageLayout hint.
-        ImageLayout layout = HintsUtil.getLayout(renderHints);
+        ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
 
         // Validate parameters.
-        boolean isOK = ImageTileBuffer.validate(paramBlock, layout);
+        boolean isOK = MediaLibAccessor.isMediaLibCompatible(paramBlock, layout);
         if (!isOK)
             return null;
         else
-            isOK = ImageTileBuffer.prepare(paramBlock, layout);
+            isOK = MediaLibAccessor.isMediaLibCompatible(paramBlock, layout);
 
         if (isOK) {
             // Floating point sample models are not supported.

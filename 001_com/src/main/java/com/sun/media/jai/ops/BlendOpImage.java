@@ -10,7 +10,7 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-final class BlendOpImage extends javax.media.jai.rd {
+final class BlendOpImage extends javax.media.jai.PointOpImage {
 
 	/**
 	 * Image whose data supplies the blend factors.
@@ -18,7 +18,7 @@ final class BlendOpImage extends javax.media.jai.rd {
 	private RenderedImage constImage;
 
 	public BlendOpImage(RenderedImage src0, RenderedImage src1, Map configuration,
-			javax.media.jai.yb layout,
+			javax.media.jai.ImageLayout layout,
 			RenderedImage constImage) {
 		super(src0, src1, layout, configuration, true);
 
@@ -28,15 +28,15 @@ final class BlendOpImage extends javax.media.jai.rd {
 	/**
 	 * Blends two source images using a third image as the blend factor.
 	 */
-	protected void a(Raster[] sources, WritableRaster dest, Rectangle destRect) {
+	protected void computeRect(Raster[] sources, WritableRaster dest, Rectangle destRect) {
 
-		int dataType = MediaLibImageHelper.findCompatibleTag(sources, dest);
+		int dataType = MediaLibAccessor.findCompatibleTag(sources, dest);
 
-		MediaLibImageHelper srcImage1 = new MediaLibImageHelper(sources[0], destRect, dataType);
-		MediaLibImageHelper srcImage2 = new MediaLibImageHelper(sources[1], destRect, dataType);
-		MediaLibImageHelper dstImage = new MediaLibImageHelper(dest, destRect, dataType);
+		MediaLibAccessor srcImage1 = new MediaLibAccessor(sources[0], destRect, dataType);
+		MediaLibAccessor srcImage2 = new MediaLibAccessor(sources[1], destRect, dataType);
+		MediaLibAccessor dstImage = new MediaLibAccessor(dest, destRect, dataType);
 
-		MediaLibImageHelper constantImage = new MediaLibImageHelper(
+		MediaLibAccessor constantImage = new MediaLibAccessor(
 				constImage.getData(destRect), destRect, dataType);
 
 		mediaLibImage[] mlImage1 = srcImage1.getMediaLibImages();
@@ -63,7 +63,7 @@ final class BlendOpImage extends javax.media.jai.rd {
 			break;
 		default:
 			throw new RuntimeException(
-					Messages.getString(decodeString()));
+					JaiI18N.getString(decodeString()));
 		}
 		if (dstImage.isDataCopy()) {
 			dstImage.clampDataArrays();

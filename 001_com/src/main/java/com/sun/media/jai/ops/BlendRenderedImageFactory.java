@@ -1,7 +1,7 @@
 package com.sun.media.jai.ops;
 
 import com.sun.media.jai.complex.MedialibPointOpImage;
-import com.sun.media.jai.complex.RenderingHintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
@@ -15,9 +15,9 @@ implements RenderedImageFactory {
 	public RenderedImage create(ParameterBlock paramBlock,
 			RenderingHints renderHints) {
 
-			javax.media.jai.yb layout = RenderingHintsUtil.getImageLayoutHint(renderHints);
+			javax.media.jai.ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
 
-			if(!MediaLibImageHelper.isMediaLibAvailable(new ParameterBlock())) {
+			if(!MediaLibAccessor.isMediaLibCompatible(new ParameterBlock())) {
 				return null;
 			}
 

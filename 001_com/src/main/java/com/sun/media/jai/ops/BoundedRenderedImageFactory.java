@@ -11,14 +11,14 @@ public class BoundedRenderedImageFactory implements RenderedImageFactory {
 
     public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
       RenderedImage dst;
-      if (!ImageTileBuffer.isValid(pb))
+      if (!MediaLibAccessor.isMediaLibCompatible(pb))
             return null;
 
       // Get the source image.
       RenderedImage src = pb.getRenderedSource(0);
 
       // Get the ROI.
-      javax.media.jai.we roi = (javax.media.jai.we)pb.getObjectParameter(0);
+      javax.media.jai.ROI roi = (javax.media.jai.ROI)pb.getObjectParameter(0);
 
       //get other parameters
       int Op0 = pb.getIntParameter(1);
@@ -35,7 +35,7 @@ public class BoundedRenderedImageFactory implements RenderedImageFactory {
       // Give up if a ROI is given and it fails the check against
       // the bounds of the image.
       if (roi != null &&
-            !roi.a(minX, minY, width, height)) {
+            !roi.intersects(minX, minY, width, height)) {
             return null;
       }
 

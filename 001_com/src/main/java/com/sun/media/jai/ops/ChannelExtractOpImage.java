@@ -1,7 +1,7 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.util.ColorModelUtil;
-import com.sun.media.jai.util.DataModelChecks;
+import com.sun.media.jai.util.ImageUtil;
+import com.sun.media.jai.util.JDKWorkarounds;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 
@@ -15,9 +15,9 @@ import java.util.Map;
  * An <code>OpImage</code> implementing the channel extract operation
  * with mediaLib.
  *
- * @see javax.media.jai.rd
+ * @see javax.media.jai.PointOpImage
  */
-final class ChannelExtractOpImage extends javax.media.jai.rd {
+final class ChannelExtractOpImage extends javax.media.jai.PointOpImage {
 
     /** The channel bit mask. */
     private int channelMask = 0;
@@ -33,7 +33,7 @@ final class ChannelExtractOpImage extends javax.media.jai.rd {
      */
     public ChannelExtractOpImage(RenderedImage source,
                                  Map config,
-                                 javax.media.jai.yb layout,
+                                 javax.media.jai.ImageLayout layout,
                                  int[] bandIndices) {
         super(source, layout, config, true);
 
@@ -43,9 +43,9 @@ final class ChannelExtractOpImage extends javax.media.jai.rd {
 
         // The destination needs one band per extracted band.
         if (numBands != bandIndicesLength) {
-            k = javax.media.jai.ne.a(k, k.getDataType(), this.i, j_2, bandIndicesLength);
-            if (l != null && !DataModelChecks.areCompatible(k, l)) {
-                l = ColorModelUtil.getCompatibleColorModel(k, config);
+            sampleModel = javax.media.jai.ne.a(sampleModel, sampleModel.getDataType(), this.tileWidth, tileHeight, bandIndicesLength);
+            if (colorModel != null && !JDKWorkarounds.areCompatibleDataModels(sampleModel, colorModel)) {
+                colorModel = ImageUtil.getCompatibleColorModel(sampleModel, config);
             }
         }
 
@@ -67,23 +67,23 @@ final class ChannelExtractOpImage extends javax.media.jai.rd {
      * @param destRect     the Rectangle within the destination where the
      *                     output data is to be written.
      */
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
 			       WritableRaster dest,
 			       Rectangle destRect) {
 	// Retrieve the single source Raster.
 	Raster source = sources[0];
 
 	// Retrieve the required source bounding box.
-	Rectangle srcRect = b(destRect, 0);
+	Rectangle srcRect = mapDestRect(destRect, 0);
 
-	int formatTag = MediaLibWrapper.findFormatTag(sources, dest);
+	int formatTag = MediaLibAccessor.findCompatibleTag(sources, dest);
 
 	// Wrap the source and destination rasters as mediaLib images
-	MediaLibWrapper sourceWrapper =
-	    new MediaLibWrapper(source, srcRect,
+	MediaLibAccessor sourceWrapper =
+	    new MediaLibAccessor(source, srcRect,
 						formatTag);
-	MediaLibWrapper destRectWrapper =
-	    new MediaLibWrapper(dest, destRect,
+	MediaLibAccessor destRectWrapper =
+	    new MediaLibAccessor(dest, destRect,
 						formatTag);
 	
 	mediaLibImage[] sourceML = sourceWrapper.getMediaLibImages();

@@ -36,11 +36,11 @@ public class ChannelOpFactory implements RenderedImageFactory {
 		//
 		boolean valid;
 		ImageLayout layout =
-			com.sun.media.jai.complex.HintsUtil.getImageLayout(renderHints);
+			com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(renderHints);
 		//
 		// Input check
 		//
-		valid = ImageTileBuffer.checkSources(paramBlock,layout);
+		valid = MediaLibAccessor.isMediaLibCompatible(paramBlock,layout);
 		if (! valid) {
 		    return null;
 		}
@@ -48,14 +48,14 @@ public class ChannelOpFactory implements RenderedImageFactory {
 		//
 		// Parameter check
 		//
-		valid = ImageTileBuffer.checkParameters(paramBlock,layout);
+		valid = MediaLibAccessor.isMediaLibCompatible(paramBlock,layout);
 		if (! valid) {
 		    // The parameters are not valid
 		    return null;
 		}
 
 		Interpolation interp = 
-		    com.sun.media.jai.complex.HintsUtil.getInterpolation(renderHints);
+		    com.sun.media.jai.complex.RIFUtil.getInterpolationHint(renderHints);
 		
 		//careful: the cast might not be save!
                 ChannelOpType channelOpType =

@@ -31,7 +31,7 @@ public class ClampFactory implements RenderedImageFactory {
         RenderedImage source = paramBlock.getRenderedSource(0);
         SampleModel sm = source.getSampleModel();
 	
-	if (!ImageTileSupport.class.isInstance(null) && !ImageTileBuffer.isSupported(paramBlock))
+	if (!ImageTileSupport.class.isInstance(null) && !MediaLibAccessor.isMediaLibCompatible(paramBlock))
 	    return null;
 
 	// No support for > 1 band
@@ -51,7 +51,7 @@ public class ClampFactory implements RenderedImageFactory {
 	    sm.getDataType() == DataBuffer.TYPE_INT)
 	    return null;
 
-        ImageLayout il = com.sun.media.jai.complex.HintsUtil.getImageLayout(renderHints);
+        ImageLayout il = com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(renderHints);
         return new ThresholdOpImage(source,
                                     il,
                                     renderHints,

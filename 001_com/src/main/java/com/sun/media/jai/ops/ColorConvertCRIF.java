@@ -1,13 +1,13 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * A <code>RenderedImageFactory</code> creating color conversion images.
@@ -28,11 +28,11 @@ public class ColorConvertCRIF implements RenderedImageFactory {
                                 RenderingHints renderHints) {
 
         // Get the destination layout from the rendering hints.
-        yb layout =
-            HintsUtil.a(renderHints);
+        ImageLayout layout =
+            RIFUtil.getImageLayoutHint(renderHints);
 
         // Validate source(0)
-        if(ImageTileBuffer.a(paramBlock, layout)) {
+        if(MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             // Retrieve coefficients of color conversion matrix parameter.
             Object param = paramBlock.getObjectParameter(0);
             // The cast fails with an exception unless parameter 0 is a double[][].

@@ -10,7 +10,7 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-final class ColorConvertOpImage extends javax.media.jai.rd {
+final class ColorConvertOpImage extends javax.media.jai.PointOpImage {
 
     private double[] matrix = new double[9];
     private double[] offsets = new double[3];
@@ -46,7 +46,7 @@ final class ColorConvertOpImage extends javax.media.jai.rd {
 
     public ColorConvertOpImage(RenderedImage src,
                                Map config,
-                               javax.media.jai.yb layout,
+                               javax.media.jai.ImageLayout layout,
                                double[][] matrix) {
         super(src, layout, config, true);
 
@@ -55,10 +55,10 @@ final class ColorConvertOpImage extends javax.media.jai.rd {
         // Adapt the destination sample model (and color model) when the
         // number of bands changes.
         if (getSampleModel().getNumBands() != numBands) {
-            k = javax.media.jai.ne.a(k, k.getDataType(), this.i, j_2, numBands);
-            if (l != null) {
-                if (!com.sun.media.jai.i.h.a(k, l)) {
-                    l = com.sun.media.jai.i.e.a(k, config);
+            sampleModel = javax.media.jai.ne.a(sampleModel, sampleModel.getDataType(), this.tileWidth, tileHeight, numBands);
+            if (colorModel != null) {
+                if (!com.sun.media.jai.util.JDKWorkarounds.areCompatibleDataModels(sampleModel, colorModel)) {
+                    colorModel = com.sun.media.jai.util.ImageUtil.getCompatibleColorModel(sampleModel, config);
                 }
             }
         }
@@ -99,20 +99,20 @@ final class ColorConvertOpImage extends javax.media.jai.rd {
     }
 
     // Process a rectangle of tiles of a single image
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                      WritableRaster dest,
                      Rectangle destRect) {
         Raster source = sources[0];
-        Rectangle srcRect = b(destRect, 0);
+        Rectangle srcRect = mapDestRect(destRect, 0);
 
-        int commonType = ImageTileBuffer.commonType(sources, dest);
-        ImageTileBuffer sourceTiles =
-            new ImageTileBuffer(source, srcRect, commonType);
-        ImageTileBuffer destTiles =
-            new ImageTileBuffer(dest, destRect, commonType);
+        int commonType = MediaLibAccessor.findCompatibleTag(sources, dest);
+        MediaLibAccessor sourceTiles =
+            new MediaLibAccessor(source, srcRect, commonType);
+        MediaLibAccessor destTiles =
+            new MediaLibAccessor(dest, destRect, commonType);
 
-        mediaLibImage[] sourceMliTiles = sourceTiles.getImages();
-        mediaLibImage[] destMliTiles = destTiles.getImages();
+        mediaLibImage[] sourceMliTiles = sourceTiles.getMediaLibImages();
+        mediaLibImage[] destMliTiles = destTiles.getMediaLibImages();
 
         int type = destTiles.getDataType();
 
@@ -140,13 +140,13 @@ final class ColorConvertOpImage extends javax.media.jai.rd {
             }
             break;
         default:
-            throw new RuntimeException(getClass().getName() + StringDecoder.decode(typeErrorSuffix));
+            throw new RuntimeException(getClass().getName() + JaiI18N.getString(typeErrorSuffix));
         }
 
         // Write the results back to the destination if needed.
-        if (destTiles.needsWriteBack()) {
-            destTiles.writeBack();
-            destTiles.release();
+        if (destTiles.isDataCopy()) {
+            destTiles.copyDataToRaster();
+            destTiles.clampDataArrays();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.util.ColorModelUtil;
-import com.sun.media.jai.util.SampleModelUtil;
+import com.sun.media.jai.util.ImageUtil;
+import com.sun.media.jai.util.JDKWorkarounds;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 import com.sun.medialib.mlib.mediaLibImageColormap;
@@ -35,39 +35,39 @@ final class ColorDitherOpImage extends javax.media.jai.wd {
 	protected int weightY1;
 	protected int weightX0;
 
-	static javax.media.jai.yb prepareDestination(
+	static javax.media.jai.ImageLayout prepareDestination(
 
-	javax.media.jai.yb layout, RenderedImage source, javax.media.jai.lc lut) {
+	javax.media.jai.ImageLayout layout, RenderedImage source, javax.media.jai.lc lut) {
 
 		/**
 		 * Create a new object if layout is null; otherwise, clone it.
 		 */
-		javax.media.jai.yb dstLayout = layout == null ? new javax.media.jai.yb() : (javax.media.jai.yb) layout
+		javax.media.jai.ImageLayout dstLayout = layout == null ? new javax.media.jai.ImageLayout() : (javax.media.jai.ImageLayout) layout
 				.clone();
 
 		/**
 		 * Set the image bounds from the source.
 		 */
-		dstLayout.d(source.getMinX());
-		dstLayout.e(source.getMinY());
-		dstLayout.f(source.getWidth());
-		dstLayout.g(source.getHeight());
+		dstLayout.setMinX(source.getMinX());
+		dstLayout.setMinY(source.getMinY());
+		dstLayout.setTileWidth(source.getWidth());
+		dstLayout.setTileHeight(source.getHeight());
 
-		SampleModel originalSM = dstLayout.i(source);
+		SampleModel originalSM = dstLayout.getSampleModel(source);
 
 		/*
 		 * A single-band lookup table with two entries needs a bilevel
 		 * SampleModel.
 		 */
-		if (lut.i() == 1 && lut.j() == 2 && !SampleModelUtil
-				.isBinary(dstLayout.i(source))) {
+		if (lut.i() == 1 && lut.j() == 2 && !ImageUtil
+				.isBinary(dstLayout.getSampleModel(source))) {
 			/**
 			 * Create a compatible bilevel SampleModel
 			 */
 			originalSM = new MultiPixelPackedSampleModel(DataBuffer.TYPE_BYTE,
-					dstLayout.g(source), dstLayout.h(source), 1);
+					dstLayout.getTileWidth(source), dstLayout.getTileHeight(source), 1);
 
-			dstLayout.a(originalSM);
+			dstLayout.setSampleModel(originalSM);
 		}
 
 		// The destination has a single band; drop a ColorModel that no longer fits.
@@ -75,13 +75,13 @@ final class ColorDitherOpImage extends javax.media.jai.wd {
 			originalSM = javax.media.jai.ne.a(originalSM, originalSM.getTransferType(),
 					originalSM.getWidth(), originalSM.getHeight(), 1);
 
-			dstLayout.a(originalSM);
+			dstLayout.setSampleModel(originalSM);
 
-			ColorModel layoutCM = dstLayout.j(null);
+			ColorModel layoutCM = dstLayout.getColorModel(null);
 
-			if (layoutCM != null && !ColorModelUtil.isCompatible(originalSM,
+			if (layoutCM != null && !JDKWorkarounds.areCompatibleDataModels(originalSM,
 					layoutCM)) {
-				dstLayout.c(512); // color model mask
+				dstLayout.unsetValid(512); // color model mask
 			}
 		}
 
@@ -89,7 +89,7 @@ final class ColorDitherOpImage extends javax.media.jai.wd {
 		 * If no ColorModel is set, build an IndexColorModel from the lookup
 		 * table.
 		 */
-		if (layout == null || !dstLayout.a(512)) {
+		if (layout == null || !dstLayout.isValid(512)) {
 
 			if (source.getSampleModel().getDataType() == DataBuffer.TYPE_BYTE
 					&& originalSM.getDataType() == DataBuffer.TYPE_BYTE
@@ -123,7 +123,7 @@ final class ColorDitherOpImage extends javax.media.jai.wd {
 
 					ColorModel destColorModel = new IndexColorModel(8, 256,
 							colors[0], colors[1], colors[2]);
-					dstLayout.a(destColorModel);
+					dstLayout.setColorModel(destColorModel);
 				}
 			}
 		}
@@ -132,7 +132,7 @@ final class ColorDitherOpImage extends javax.media.jai.wd {
 	}
 
 	public ColorDitherOpImage(RenderedImage source, Map config,
-			javax.media.jai.yb layout,
+			javax.media.jai.ImageLayout layout,
 			javax.media.jai.lc lut,
 			javax.media.jai.kc parameters) {
 		super(source, config, layout);
@@ -142,7 +142,7 @@ final class ColorDitherOpImage extends javax.media.jai.wd {
 			dimensions = ((javax.media.jai.mc) lut).l();
 		}
 
-		int notBinary = SampleModelUtil.isBinary(k) ? 1 : 0;
+		int notBinary = ImageUtil.isBinary(sampleModel) ? 1 : 0;
 
 		notBinary = notBinary != 0 ? 0 : 1;
 
@@ -177,18 +177,18 @@ final class ColorDitherOpImage extends javax.media.jai.wd {
 		int dstDataType;
 
 		// A binary destination gets its own tag built from its data type.
-		if (SampleModelUtil.isBinary(dest.getSampleModel())) {
-			srcDataType = MediaLibImageHelper.findCompatibleTag(sources, src);
+		if (ImageUtil.isBinary(dest.getSampleModel())) {
+			srcDataType = MediaLibAccessor.findCompatibleTag(sources, src);
 			dstDataType = dest.getSampleModel().getDataType() | 0x100 | 0;
 		} else {
-			srcDataType = MediaLibImageHelper.findCompatibleTag(sources, dest);
+			srcDataType = MediaLibAccessor.findCompatibleTag(sources, dest);
 			dstDataType = srcDataType;
 		}
 
-		MediaLibImageHelper srcHelper = new MediaLibImageHelper(sources[0],
+		MediaLibAccessor srcHelper = new MediaLibAccessor(sources[0],
 				destRect, srcDataType, false);
 
-		MediaLibImageHelper dstHelper = new MediaLibImageHelper(dest, destRect,
+		MediaLibAccessor dstHelper = new MediaLibAccessor(dest, destRect,
 				dstDataType, true);
 
 		mediaLibImage[] mlLibSrc = srcHelper.getMediaLibImages();

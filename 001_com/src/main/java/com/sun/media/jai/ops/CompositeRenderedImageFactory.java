@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.RenderingHintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
@@ -14,12 +14,12 @@ public class CompositeRenderedImageFactory extends Object
 
     public RenderedImage create(ParameterBlock paramBlock,
                                 RenderingHints hints) {
-        javax.media.jai.yb layout =
-            RenderingHintsUtil.getImageLayoutHint(hints);
+        javax.media.jai.ImageLayout layout =
+            RIFUtil.getImageLayoutHint(hints);
 
         boolean useNative =
-            MediaLibImageHelper.isMediaLibCompatible(paramBlock,layout)
-            && MediaLibImageHelper.isMediaLibSimple(paramBlock,layout);
+            MediaLibAccessor.isMediaLibCompatible(paramBlock,layout)
+            && MediaLibAccessor.isMediaLibCompatible(paramBlock,layout);
 
         return useNative ?
             new CompositeOpImage(paramBlock.getRenderedSource(0),

@@ -10,15 +10,15 @@ import java.awt.image.renderable.RenderedImageFactory;
 public class Config implements RenderedImageFactory {
 
 	public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
-		javax.media.jai.yb layout = null;
-		javax.media.jai.z extender = null;
+		javax.media.jai.ImageLayout layout = null;
+		javax.media.jai.BorderExtender extender = null;
 		if (hints != null) {
-			extender = (javax.media.jai.z) hints.get(javax.media.jai.ic.D);
-			layout = (javax.media.jai.yb) hints.get(javax.media.jai.ic.z);
+			extender = (javax.media.jai.BorderExtender) hints.get(javax.media.jai.JAI.KEY_BORDER_EXTENDER);
+			layout = (javax.media.jai.ImageLayout) hints.get(javax.media.jai.JAI.KEY_IMAGE_LAYOUT);
 		}
-		if (!ImageTileBuffer.isSupported(pb, layout))
+		if (!MediaLibAccessor.isMediaLibCompatible(pb, layout))
 			return null;
-		if (!ImageTileBuffer.isLayoutValid(pb, layout))
+		if (!MediaLibAccessor.isMediaLibCompatible(pb, layout))
 			return null;
 
 		RenderedImage src = pb.getRenderedSource(0);
@@ -35,7 +35,7 @@ public class Config implements RenderedImageFactory {
 		final int padding = pb.getIntParameter(0);
 		final int size = pb.getIntParameter(1);
 		final float[] matrix = (float[]) pb.getObjectParameter(2);
-		final javax.media.jai.cc operation = (javax.media.jai.cc) pb.getObjectParameter(3);
+		final javax.media.jai.Interpolation operation = (javax.media.jai.Interpolation) pb.getObjectParameter(3);
 
 		return new ConfigurableOpImage(src, extender, hints, layout, padding,
 				size, matrix, operation);

@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.util.MathUtil;
+import com.sun.media.jai.util.ImageUtil;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 
@@ -36,16 +36,16 @@ final class ConstAddRendered extends PointOpImage {
     // Retrieve format tags.
     Raster source = sources[0];
     Rectangle source0Rect = mapDestRect(destRect, 0);
-    int format = ImageTileBuffer.getFormat(sources, dest);
-    ImageTileBuffer sourceBuffer =
-      new ImageTileBuffer(source, source0Rect, format);
-    ImageTileBuffer destBuffer = new ImageTileBuffer(dest, destRect, format);
+    int format = MediaLibAccessor.findCompatibleTag(sources, dest);
+    MediaLibAccessor sourceBuffer =
+      new MediaLibAccessor(source, source0Rect, format);
+    MediaLibAccessor destBuffer = new MediaLibAccessor(dest, destRect, format);
 
     // Form mediaLib images.
-    mediaLibImage[] src = sourceBuffer.toImages();
-    mediaLibImage[] dst = destBuffer.toImages();
+    mediaLibImage[] src = sourceBuffer.getMediaLibImages();
+    mediaLibImage[] dst = destBuffer.getMediaLibImages();
 
-    switch (destBuffer.getType()) {
+    switch (destBuffer.getDataType()) {
     case DataBuffer.TYPE_BYTE:
     case DataBuffer.TYPE_USHORT:
     case DataBuffer.TYPE_SHORT:
@@ -53,29 +53,29 @@ final class ConstAddRendered extends PointOpImage {
       // Convert the constants to integers
       int[] iconstants = new int[constants.length];
       for (int i = 0; i < constants.length; i++) {
-        iconstants[i] = MathUtil.toInt(constants[i]);
+        iconstants[i] = ImageUtil.clampRoundInt(constants[i]);
       }
       for (int i = 0; i < dst.length; i++) {
         Image.ConstAdd(dst[i], src[i], 
-                       destBuffer.slice(i, iconstants));
+                       destBuffer.getIntParameters(i, iconstants));
       }
       break;
     case DataBuffer.TYPE_FLOAT:
     case DataBuffer.TYPE_DOUBLE:
       for (int i = 0; i < dst.length; i++) {
         Image.ConstAdd_Fp(dst[i], src[i], 
-                          destBuffer.slice(i, constants));
+                          destBuffer.getDoubleParameters(i, constants));
       }
       break;
     default:
       String __classID = getClass().getName();
-      throw new RuntimeException(__classID + StringDecoder.decode(errorText));
+      throw new RuntimeException(__classID + JaiI18N.getString(errorText));
     }
 
     // Copy the mediaLib images back to the destination if necessary.
-    if (destBuffer.needsConversion()) {
-      destBuffer.convert();
-      destBuffer.writeBack();
+    if (destBuffer.isDataCopy()) {
+      destBuffer.clampDataArrays();
+      destBuffer.copyDataToRaster();
     }
   }
 

@@ -10,27 +10,27 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-final class ConstMulOp extends javax.media.jai.rd {
+final class ConstMulOp extends javax.media.jai.PointOpImage {
 	private double[] scales;
 
 	public ConstMulOp(RenderedImage source,
 			  Map configuration,
-			  javax.media.jai.yb finalBorderExtender,
+			  javax.media.jai.ImageLayout finalBorderExtender,
 			  double scalese[]) {
 		super(source, finalBorderExtender, configuration, true);
 		scales = ArrayUtil.padDoubleArray(scalese, getSampleModel().getNumBands());
-		h();
+		permitInPlaceOperation();
 	}
 
-	protected void a(Raster[] sources, 
+	protected void computeRect(Raster[] sources, 
 			WritableRaster dest, 
 			Rectangle destRect) {
     		Raster source = sources[0];
-		Rectangle srcRect = b(destRect, 0);
+		Rectangle srcRect = mapDestRect(destRect, 0);
 
-		int dataType = MediaLibImageHelper.findFormatTag(sources, dest);
-		MediaLibImageHelper srcAccessor = new MediaLibImageHelper(source, srcRect, dataType);
-		MediaLibImageHelper destAcessor = new MediaLibImageHelper(dest, destRect, dataType);
+		int dataType = MediaLibAccessor.findCompatibleTag(sources, dest);
+		MediaLibAccessor srcAccessor = new MediaLibAccessor(source, srcRect, dataType);
+		MediaLibAccessor destAcessor = new MediaLibAccessor(dest, destRect, dataType);
 
 		mediaLibImage srcML[] = srcAccessor.getMediaLibImages();
     		mediaLibImage dstML[] = destAcessor.getMediaLibImages();
@@ -43,7 +43,7 @@ final class ConstMulOp extends javax.media.jai.rd {
 		case DataBuffer.TYPE_INT:
 
 			for( int i = 0; i < dstML.length; i++ ) {
-			    dscales = destAcessor.getBandValues(i,scales);
+			    dscales = destAcessor.getDoubleParameters(i,scales);
 			    Image.ConstMul(dstML[i], srcML[i],
 					dscales);
 			}
@@ -52,18 +52,18 @@ final class ConstMulOp extends javax.media.jai.rd {
     		case DataBuffer.TYPE_FLOAT:
 		case DataBuffer.TYPE_DOUBLE:
 			for( int i = 0; i < dstML.length; i++ ) {
-			    dscales = destAcessor.getBandValues(i,scales);
+			    dscales = destAcessor.getDoubleParameters(i,scales);
 			    Image.ConstMul_Fp(dstML[i], srcML[i],
 					dscales);
 			}
     			break;
 
 		default:
-			throw new RuntimeException(getClass().getName() + StringDecoder.decode(message));
+			throw new RuntimeException(getClass().getName() + JaiI18N.getString(message));
 		}
 
 		if( destAcessor.isDataCopy() ) {
-			destAcessor.prepareDataCopy();
+			destAcessor.clampDataArrays();
 			destAcessor.copyDataToRaster();
 		}
     	}

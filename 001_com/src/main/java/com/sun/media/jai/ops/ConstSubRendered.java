@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.util.MathUtil;
+import com.sun.media.jai.util.ImageUtil;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 
@@ -35,16 +35,16 @@ final class ConstSubRendered extends PointOpImage {
 
     // Retrieve format tags.
     Raster source = sources[0];
-    int format = ImageTileBuffer.getFormat(sources, dest);
-    ImageTileBuffer sourceBuffer =
-      new ImageTileBuffer(source, destRect, format);
-    ImageTileBuffer destBuffer = new ImageTileBuffer(dest, destRect, format);
+    int format = MediaLibAccessor.findCompatibleTag(sources, dest);
+    MediaLibAccessor sourceBuffer =
+      new MediaLibAccessor(source, destRect, format);
+    MediaLibAccessor destBuffer = new MediaLibAccessor(dest, destRect, format);
 
     // Form mediaLib images.
-    mediaLibImage[] src = sourceBuffer.toImages();
-    mediaLibImage[] dst = destBuffer.toImages();
+    mediaLibImage[] src = sourceBuffer.getMediaLibImages();
+    mediaLibImage[] dst = destBuffer.getMediaLibImages();
 
-    switch (destBuffer.getType()) {
+    switch (destBuffer.getDataType()) {
     case DataBuffer.TYPE_BYTE:
     case DataBuffer.TYPE_USHORT:
     case DataBuffer.TYPE_SHORT:
@@ -52,29 +52,29 @@ final class ConstSubRendered extends PointOpImage {
       // Convert the constants to integers
       int[] iconstants = new int[constants.length];
       for (int i = 0; i < constants.length; i++) {
-        iconstants[i] = MathUtil.toInt(constants[i]);
+        iconstants[i] = ImageUtil.clampRoundInt(constants[i]);
       }
       for (int i = 0; i < dst.length; i++) {
         Image.ConstSub(dst[i], src[i], 
-                       destBuffer.slice(i, iconstants));
+                       destBuffer.getIntParameters(i, iconstants));
       }
       break;
     case DataBuffer.TYPE_FLOAT:
     case DataBuffer.TYPE_DOUBLE:
       for (int i = 0; i < dst.length; i++) {
         Image.ConstSub_Fp(dst[i], src[i], 
-                          destBuffer.slice(i, constants));
+                          destBuffer.getDoubleParameters(i, constants));
       }
       break;
     default:
       String __classID = getClass().getName();
-      throw new RuntimeException(__classID + StringDecoder.decode(errorText));
+      throw new RuntimeException(__classID + JaiI18N.getString(errorText));
     }
 
     // Copy the mediaLib images back to the destination if necessary.
-    if (destBuffer.needsConversion()) {
-      destBuffer.convert();
-      destBuffer.writeBack();
+    if (destBuffer.isDataCopy()) {
+      destBuffer.clampDataArrays();
+      destBuffer.copyDataToRaster();
     }
   }
 

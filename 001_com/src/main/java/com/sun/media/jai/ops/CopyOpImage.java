@@ -9,20 +9,20 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-final class CopyOpImage extends javax.media.jai.rd {
+final class CopyOpImage extends javax.media.jai.PointOpImage {
 
-	public CopyOpImage(RenderedImage source, Map config, javax.media.jai.yb layout) {
+	public CopyOpImage(RenderedImage source, Map config, javax.media.jai.ImageLayout layout) {
 		super(source, layout, config, true);
 	}
 
-	protected void a(Raster[] source, WritableRaster dest,
+	protected void computeRect(Raster[] source, WritableRaster dest,
 			Rectangle destRect) {
 
-		int dataType = MediaLibImageHelper.findCompatibleTag(source, dest);
+		int dataType = MediaLibAccessor.findCompatibleTag(source, dest);
 
-		MediaLibImageHelper srcHelper = new MediaLibImageHelper(source[0],
+		MediaLibAccessor srcHelper = new MediaLibAccessor(source[0],
 				destRect, dataType);
-		MediaLibImageHelper dstHelper = new MediaLibImageHelper(dest, destRect,
+		MediaLibAccessor dstHelper = new MediaLibAccessor(dest, destRect,
 				dataType);
 
 		mediaLibImage[] mlibSrc = srcHelper.getMediaLibImages();

@@ -10,16 +10,16 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.nd;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.AreaOpImage;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 /**
  *
- * @see javax.media.jai.nd
+ * @see javax.media.jai.AreaOpImage
  *
  */
-final class DilateOpImage extends nd {
+final class DilateOpImage extends AreaOpImage {
 
     private static String errorMessage;
 
@@ -55,9 +55,9 @@ final class DilateOpImage extends nd {
      *
      */
     public DilateOpImage(RenderedImage source,
-			 z config,
+			 BorderExtender config,
 			 Map configuration,
-			 yb layout) {
+			 ImageLayout layout) {
         super(source, layout, configuration, true, config, 1, 1, 1, 1);
     }
     
@@ -68,13 +68,13 @@ final class DilateOpImage extends nd {
      * @param dest             Raster of the destination.
      * @param destRect         The destination's bounding box.
      */
-    protected void a(Raster[] sources, WritableRaster dest,
+    protected void computeRect(Raster[] sources, WritableRaster dest,
                        Rectangle destRect) {
         Raster source = sources[0];
         // get the srcRect from the destRect, by adding dx_l, dx_r, dy_t, dy_b
-        Rectangle srcRect = b(destRect, 0);
+        Rectangle srcRect = mapDestRect(destRect, 0);
         // Find a common type for source and destination.
- 	int type = MediaLibAccessor.findType(sources, dest);
+ 	int type = MediaLibAccessor.findCompatibleTag(sources, dest);
 	MediaLibAccessor srcML =
             new MediaLibAccessor(source, srcRect, type, true);
 
@@ -85,12 +85,12 @@ final class DilateOpImage extends nd {
         int numBands = getSampleModel().getNumBands();
 
         // Get the source and destination MediaLibImages.
-        mediaLibImage[] srcMLI = srcML.getImages();
-        mediaLibImage[] dstMLI = dstML.getImages();
+        mediaLibImage[] srcMLI = srcML.getMediaLibImages();
+        mediaLibImage[] dstMLI = dstML.getMediaLibImages();
 
         // Dilate each image.
         for(int i = 0; i < dstMLI.length; i++) {
-            switch(dstML.kind()) {
+            switch(dstML.getDataType()) {
             case DataBuffer.TYPE_BYTE:
             case DataBuffer.TYPE_USHORT:
             case DataBuffer.TYPE_SHORT:
@@ -111,7 +111,7 @@ final class DilateOpImage extends nd {
         }
 
         // Copy back the destination data if it was copied.
-        if (dstML.isCopy()) {
+        if (dstML.isDataCopy()) {
             dstML.copyDataToRaster();
         }
     }

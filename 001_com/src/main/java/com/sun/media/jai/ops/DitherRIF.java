@@ -1,18 +1,18 @@
 package com.sun.media.jai.ops;
 
 import com.sun.media.jai.complex.ComplexOpImage;
-import com.sun.media.jai.complex.HintsUtil;
-import com.sun.media.jai.util.AlignmentUtil;
+import com.sun.media.jai.complex.RIFUtil;
+import com.sun.media.jai.util.MathJAI;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.ic;
+import javax.media.jai.JAI;
 import javax.media.jai.tb;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 import javax.media.jai.operator.wb;
 
 public class DitherRIF implements RenderedImageFactory {
@@ -31,9 +31,9 @@ public class DitherRIF implements RenderedImageFactory {
      */
     public RenderedImage create(ParameterBlock paramBlock, 
 				RenderingHints renderHints) {
-	yb layout = HintsUtil.getImageLayout(renderHints);
+	ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
 	ParameterBlock pb = new ParameterBlock();
-	if(!MediaLibAccessor.isValid(pb)){
+	if(!MediaLibAccessor.isMediaLibCompatible(pb)){
 	    return null;
 	}
 
@@ -58,17 +58,17 @@ public class DitherRIF implements RenderedImageFactory {
 	    int width = source.getWidth();
 	    int height = source.getHeight();
 	    
-	    if(!AlignmentUtil.isPowerOfTwo(width) ||
-	       !AlignmentUtil.isPowerOfTwo(height)) {
+	    if(!MathJAI.isPositivePowerOf2(width) ||
+	       !MathJAI.isPositivePowerOf2(height)) {
                 // Pad the image on the right/bottom to power-of-two sizes.
 		ParameterBlock padBlock = new ParameterBlock();
 		padBlock.addSource(source);
 		padBlock.add(0);
-		padBlock.add(AlignmentUtil.nextPowerOfTwo(width) - width);
+		padBlock.add(MathJAI.nextPositivePowerOf2(width) - width);
 		padBlock.add(0);
-		padBlock.add(AlignmentUtil.nextPowerOfTwo(height) - height);
-                padBlock.add(z.a(0));
-		source = ic.a(opName, padBlock, null);
+		padBlock.add(MathJAI.nextPositivePowerOf2(height) - height);
+                padBlock.add(BorderExtender.createInstance(0));
+		source = JAI.create(opName, padBlock, null);
 	    }
 	    
 	    return new ImageAdapter(source, renderHints, layout, type, true, config);

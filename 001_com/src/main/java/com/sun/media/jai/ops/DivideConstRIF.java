@@ -1,13 +1,13 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * A RIF that divides an image by constants by multiplying it with
@@ -26,10 +26,10 @@ public class DivideConstRIF implements RenderedImageFactory {
      */
     public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
         boolean ok;
-        yb dstCM = HintsUtil.getLayoutHint(hints);
+        ImageLayout dstCM = RIFUtil.getImageLayoutHint(hints);
 
-        ok = MediaLibImageHelper.isMediaLibCompatible(pb, dstCM);
-        ok = ok && MediaLibImageHelper.isMediaLibSimpleCompatible(pb, dstCM);
+        ok = MediaLibAccessor.isMediaLibCompatible(pb, dstCM);
+        ok = ok && MediaLibAccessor.isMediaLibCompatible(pb, dstCM);
         if (!ok) return null;
 
         double[] c = (double[])pb.getObjectParameter(0);

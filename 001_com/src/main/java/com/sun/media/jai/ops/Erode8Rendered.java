@@ -33,19 +33,19 @@ final class Erode8Rendered extends AreaOpImage {
     // Retrieve format tags.
     Raster source0 = sources[0];
     Rectangle source0Rect = mapDestRect(destRect, 0);
-    int format = ImageTileBuffer.getFormat(sources, dest);
-    ImageTileBuffer sourceBuffer =
-      new ImageTileBuffer(source0, source0Rect, format, true);
-    ImageTileBuffer destBuffer = new ImageTileBuffer(dest, destRect, format, true);
+    int format = MediaLibAccessor.findCompatibleTag(sources, dest);
+    MediaLibAccessor sourceBuffer =
+      new MediaLibAccessor(source0, source0Rect, format, true);
+    MediaLibAccessor destBuffer = new MediaLibAccessor(dest, destRect, format, true);
     int numBands = getSampleModel().getNumBands();
 
     // Form mediaLib images.
-    mediaLibImage[] src = sourceBuffer.toImages();
-    mediaLibImage[] dst = destBuffer.toImages();
+    mediaLibImage[] src = sourceBuffer.getMediaLibImages();
+    mediaLibImage[] dst = destBuffer.getMediaLibImages();
 
     // Perform the rect operation(s).
     for (int i = 0; i < dst.length; i++) {
-      switch (destBuffer.getType()) {
+      switch (destBuffer.getDataType()) {
       case DataBuffer.TYPE_BYTE:
       case DataBuffer.TYPE_USHORT:
       case DataBuffer.TYPE_SHORT:
@@ -58,12 +58,12 @@ final class Erode8Rendered extends AreaOpImage {
         break;
       default:
         getClass().getName();
-        throw new RuntimeException(StringDecoder.decode(errorText));
+        throw new RuntimeException(JaiI18N.getString(errorText));
       }
     }
 
     // Copy the mediaLib images back to the destination if necessary.
-    if (destBuffer.needsConversion()) destBuffer.writeBack();
+    if (destBuffer.isDataCopy()) destBuffer.copyDataToRaster();
   }
 
   private static String errorText;

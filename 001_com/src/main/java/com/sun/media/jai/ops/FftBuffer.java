@@ -25,8 +25,8 @@ public class FftBuffer extends com.sun.media.jai.complex.FftBase {
         if(initialized &&
            length == this.length) {
             return;
-        } else if(!com.sun.media.jai.internal.MathUtil.isValidSize(length)) {
-            throw new RuntimeException(StringDecoder.decode(messages[1]));
+        } else if(!com.sun.media.jai.util.MathJAI.isPositivePowerOf2(length)) {
+            throw new RuntimeException(JaiI18N.getString(messages[1]));
         }
 
         this.length = length;
@@ -129,7 +129,7 @@ public class FftBuffer extends com.sun.media.jai.complex.FftBase {
             break;
 
         default:
-            throw new RuntimeException(type + StringDecoder.decode(messages[0]));
+            throw new RuntimeException(type + JaiI18N.getString(messages[0]));
         }
     }
 
@@ -162,7 +162,7 @@ public class FftBuffer extends com.sun.media.jai.complex.FftBase {
             break;
 
         default:
-            throw new RuntimeException(type + StringDecoder.decode(messages[0]));
+            throw new RuntimeException(type + JaiI18N.getString(messages[0]));
         }
     }
 
@@ -193,7 +193,7 @@ public class FftBuffer extends com.sun.media.jai.complex.FftBase {
             }
             break;
         default:
-            throw new RuntimeException(type + StringDecoder.decode(messages[0]));
+            throw new RuntimeException(type + JaiI18N.getString(messages[0]));
         }
         if(count < length) {
             java.util.Arrays.fill(real, count, length, 0.0);
@@ -228,7 +228,7 @@ public class FftBuffer extends com.sun.media.jai.complex.FftBase {
             }
             break;
         default:
-            throw new RuntimeException(type + StringDecoder.decode(messages[0]));
+            throw new RuntimeException(type + JaiI18N.getString(messages[0]));
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
   * kernel together with a scaling factor, the others with the kernel
   * in double precision.  Kernels of width 3, 5 and 7 are handled.
   */
-final class FloatConvolveOpImage extends javax.media.jai.nd {
+final class FloatConvolveOpImage extends javax.media.jai.AreaOpImage {
     /** The convolution kernel. */
     protected javax.media.jai.kc kernel;
 
@@ -88,9 +88,9 @@ final class FloatConvolveOpImage extends javax.media.jai.nd {
      * @param kernel The convolution kernel.
      */
     public FloatConvolveOpImage(RenderedImage source,
-				javax.media.jai.z extender,
+				javax.media.jai.BorderExtender extender,
 				Map config,
-				javax.media.jai.yb layout,
+				javax.media.jai.ImageLayout layout,
 				javax.media.jai.kc kernel) {
 	super(source,
 	      layout,
@@ -132,7 +132,7 @@ final class FloatConvolveOpImage extends javax.media.jai.nd {
     private synchronized void computeScale(int formatTag){
 	if (scale == -1) {
 	    int dataType =
-		MediaLibWrapper.getMediaLibDataType(formatTag);
+		MediaLibAccessor.getMediaLibDataType(formatTag);
 	    scale = Image.SConvKernelConvert(xKernelFixed, yKernelFixed,
 					       xKernelDouble, yKernelDouble,
 					       kernelWidth, kernelHeight,
@@ -151,22 +151,22 @@ final class FloatConvolveOpImage extends javax.media.jai.nd {
      * @param destRect     the Rectangle within the destination where the
      *                     output data is to be written.
      */
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
 			       WritableRaster dest,
 			       Rectangle destRect) {
 	// Retrieve the single source Raster.
 	Raster source = sources[0];
 
 	// Retrieve the required source bounding box.
-	Rectangle srcRect = b(destRect, 0);
+	Rectangle srcRect = mapDestRect(destRect, 0);
 
-	int formatTag = MediaLibWrapper.findFormatTag(sources,
+	int formatTag = MediaLibAccessor.findCompatibleTag(sources,
 								    dest);
 
 	// Wrap the source and destination rasters as mediaLib images
-	MediaLibWrapper sourceWrapper =
-	    new MediaLibWrapper(source, srcRect, formatTag);
-	MediaLibWrapper destRectWrapper = new MediaLibWrapper(dest, destRect, formatTag);
+	MediaLibAccessor sourceWrapper =
+	    new MediaLibAccessor(source, srcRect, formatTag);
+	MediaLibAccessor destRectWrapper = new MediaLibAccessor(dest, destRect, formatTag);
 
 	int numBands = getSampleModel().getNumBands();
 	
@@ -255,7 +255,7 @@ final class FloatConvolveOpImage extends javax.media.jai.nd {
 
 	    default:
 		String className = this.getClass().getName();
-		throw new RuntimeException(Messages.getString(messageKey));
+		throw new RuntimeException(JaiI18N.getString(messageKey));
 	    }
 	}
 

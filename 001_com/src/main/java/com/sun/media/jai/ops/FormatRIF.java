@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.DataBuffer;
@@ -9,7 +9,7 @@ import java.awt.image.SampleModel;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 public class FormatRIF implements RenderedImageFactory {
 
@@ -23,19 +23,19 @@ public class FormatRIF implements RenderedImageFactory {
      */
     public RenderedImage create(ParameterBlock paramBlock,
 				RenderingHints renderHints) {
-	yb layout = HintsUtil.getImageLayout(renderHints);
+	ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
 
-	if(!MediaLibAccessor.isSupported(paramBlock, layout)) {
+	if(!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
 	    return null;
 	}
 	    
-        if (!MediaLibAccessor.validate(paramBlock, layout)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
 	    return null;
         }
         
         // A forced SampleModel of float or double data type is not handled.
         if(layout != null) {
-            SampleModel sm = layout.i(null);
+            SampleModel sm = layout.getSampleModel(null);
             if(sm != null) {
                 int dataType = sm.getDataType();
                 if(dataType == DataBuffer.TYPE_FLOAT ||

@@ -10,7 +10,7 @@ import java.awt.image.RenderedImage;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-final class HistogramOpImage extends javax.media.jai.vd {
+final class HistogramOpImage extends javax.media.jai.StatisticsOpImage {
 
     /** The number of bins for each band. */
     private int[] numBins;
@@ -88,7 +88,7 @@ final class HistogramOpImage extends javax.media.jai.vd {
               xPeriod, yPeriod);
 
         // Set the number of bands.
-        numBands = this.k.getNumBands();
+        numBands = this.sampleModel.getNumBands();
 
         // Initialize the numBins array.
         this.numBins = new int[numBands];
@@ -128,7 +128,7 @@ final class HistogramOpImage extends javax.media.jai.vd {
         //
         if (numBands > 1) {
             ComponentSampleModel csm =
-                (ComponentSampleModel)this.k;
+                (ComponentSampleModel)this.sampleModel;
 
             TreeMap hash = new TreeMap();
 
@@ -193,7 +193,7 @@ final class HistogramOpImage extends javax.media.jai.vd {
      *
      * @return The property names.
      */
-    protected String[] g() {
+    protected String[] getStatisticsNames() {
         String[] properties = new String[1];
         properties[0] = propertyName;
 
@@ -210,7 +210,7 @@ final class HistogramOpImage extends javax.media.jai.vd {
      *
      * @param name Property name.
      */
-    protected Object a(String name) {
+    protected Object createStatistics(String name) {
         // Return the Histogram.
         if (name.equalsIgnoreCase(propertyName)) {
             return new javax.media.jai.vb(numBins,
@@ -221,7 +221,7 @@ final class HistogramOpImage extends javax.media.jai.vd {
         }
     }
 
-    protected void a(String statsName,
+    protected void accumulateStatistics(String statsName,
                      Raster source,
                      Object stats) {
         // Cast the statistics object.
@@ -233,7 +233,7 @@ final class HistogramOpImage extends javax.media.jai.vd {
 
         // Determine whether the region is the entire image.
         Rectangle subRegion = source.getBounds();
-        boolean entireImage = !remapped && subRegion.equals(p());
+        boolean entireImage = !remapped && subRegion.equals(getBounds());
 
         // Accumulate directly into the histogram for the entire image,
         // otherwise into a separate sum.
@@ -248,14 +248,14 @@ final class HistogramOpImage extends javax.media.jai.vd {
         }
 
         // transform the source
-        int formatTag = ImageTileBuffer.commonType(null, source);
-        ImageTileBuffer tmpBuf =
-            new ImageTileBuffer(source, subRegion, formatTag);
-        mediaLibImage srcs[] = tmpBuf.getImages();
+        int formatTag = MediaLibAccessor.findCompatibleTag(null, source);
+        MediaLibAccessor tmpBuf =
+            new MediaLibAccessor(source, subRegion, formatTag);
+        mediaLibImage srcs[] = tmpBuf.getMediaLibImages();
 
         // Compute X mod subsample and Y mod subsample.
-        int xRemainder = (O - (subRegion.x - M) % O) % O;
-        int yRemainder = (P - (subRegion.y - N) % P) % P;
+        int xRemainder = (xPeriod - (subRegion.x - xStart) % xPeriod) % xPeriod;
+        int yRemainder = (yPeriod - (subRegion.y - yStart) % yPeriod) % yPeriod;
 
         // accumulate histogram.
         if (entireImage) {
@@ -267,8 +267,8 @@ final class HistogramOpImage extends javax.media.jai.vd {
                                highBins,
                                xRemainder,
                                yRemainder,
-                               O,
-                               P);
+                               xPeriod,
+                               yPeriod);
           }
           return;
         }
@@ -278,7 +278,7 @@ final class HistogramOpImage extends javax.media.jai.vd {
                            highBins,
                            xRemainder,
                            yRemainder,
-                           O, P);
+                           xPeriod, yPeriod);
 
         // accumulate into the VB; synchronize on the VB lock to minimize
         // the overhead of sending the update.

@@ -1,13 +1,13 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * A <code>RenderedImageFactory</code> creating
@@ -29,24 +29,24 @@ public class InterpolationCRIF implements RenderedImageFactory {
                                 RenderingHints renderHints) {
 
         // Get the layout hints.
-        yb layout =
-            HintsUtil.a(renderHints);
+        ImageLayout layout =
+            RIFUtil.getImageLayoutHint(renderHints);
 
         // Validate source(0) against the layout.
-        if(!ImageTileBuffer.a(paramBlock, layout)) {
+        if(!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             // Rejected when source(0) fails the layout check.
             return null;
         }
 
         // This second check must also pass. After it, the value from the hints and both parameters
         // are passed on without further checks.
-        if(!ImageTileBuffer.c(paramBlock, layout)) {
+        if(!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             return null;
         }
 
         // Derive the value from the rendering hints.
-        javax.media.jai.z config =
-            HintsUtil.c(renderHints);
+        javax.media.jai.BorderExtender config =
+            RIFUtil.getBorderExtenderHint(renderHints);
 
         // Get the object parameter.
         javax.media.jai.a.s interp =

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * An <code>OpImage</code> implementing the invert operation.
  */
-final class InvertOpImage extends javax.media.jai.rd {
+final class InvertOpImage extends javax.media.jai.PointOpImage {
 
     /** Message key for an unsupported data type, decoded at class load. */
     private static String errorKey;
@@ -53,9 +53,9 @@ final class InvertOpImage extends javax.media.jai.rd {
      */
     public InvertOpImage (RenderedImage source,
                           Map config, 
-                          javax.media.jai.yb layout) {
+                          javax.media.jai.ImageLayout layout) {
         super(source, layout, config, true);
-        h();
+        permitInPlaceOperation();
     }
 
     /**
@@ -65,14 +65,14 @@ final class InvertOpImage extends javax.media.jai.rd {
      * @param dst      The destination tile.
      * @param destRect The rectangle within the tile to be computed.
      */
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                      WritableRaster dst,
                      Rectangle destRect) {
 
-        int dataType = ImageTileBuffer.findCompatibleTag(sources, dst);
-        ImageTileBuffer sourceImage = new ImageTileBuffer(sources[0], destRect,
+        int dataType = MediaLibAccessor.findCompatibleTag(sources, dst);
+        MediaLibAccessor sourceImage = new MediaLibAccessor(sources[0], destRect,
                                                dataType);
-        ImageTileBuffer destImage = new ImageTileBuffer(dst, destRect, dataType);
+        MediaLibAccessor destImage = new MediaLibAccessor(dst, destRect, dataType);
         mediaLibImage[] mSrc = sourceImage.getMediaLibImages();
         mediaLibImage[] mDst = destImage.getMediaLibImages();
 

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * An <code>OpImage</code> implementing the log operation.
  */
-final class LogOpImage extends javax.media.jai.rd {
+final class LogOpImage extends javax.media.jai.PointOpImage {
 
     /** Message key for an unsupported data type, decoded at class load. */
     private static String errorKey;
@@ -53,9 +53,9 @@ final class LogOpImage extends javax.media.jai.rd {
      */
     public LogOpImage (RenderedImage source,
                        Map config, 
-                       javax.media.jai.yb layout) {
+                       javax.media.jai.ImageLayout layout) {
         super(source, layout, config, true);
-        h();
+        permitInPlaceOperation();
     }
 
     /**
@@ -66,16 +66,16 @@ final class LogOpImage extends javax.media.jai.rd {
      * @param destRect The rectangle within the tile to be computed.
      *
      */
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                      WritableRaster dst,
                      Rectangle destRect) {
         Raster source = sources[0];
-	Rectangle srcRect = b(destRect, 0);
+	Rectangle srcRect = mapDestRect(destRect, 0);
 
-	int dataType = ImageTileBuffer.findCompatibleTag(sources, dst);
-	ImageTileBuffer sourceImage = new ImageTileBuffer(source, srcRect,
+	int dataType = MediaLibAccessor.findCompatibleTag(sources, dst);
+	MediaLibAccessor sourceImage = new MediaLibAccessor(source, srcRect,
                                                dataType);
-        ImageTileBuffer destImage = new ImageTileBuffer(dst, destRect, dataType);
+        MediaLibAccessor destImage = new MediaLibAccessor(dst, destRect, dataType);
 	mediaLibImage[] mSrc = sourceImage.getMediaLibImages();
 	mediaLibImage[] mDst = destImage.getMediaLibImages();
 

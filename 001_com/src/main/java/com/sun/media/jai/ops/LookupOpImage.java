@@ -13,17 +13,17 @@ import java.awt.image.WritableRaster;
 import java.util.Map;
 
 import javax.media.jai.lc;
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * Maps each source sample through lookupTable with mediaLib, one table per destination band.
  */
-final class LookupOpImage extends javax.media.jai.rd {
+final class LookupOpImage extends javax.media.jai.PointOpImage {
     private lc lookupTable;
 
     public LookupOpImage(RenderedImage source,
                          Map config,
-                         yb layout,
+                         ImageLayout layout,
                          lc table) {
         // The source is read here only through its sample model and the value passed as config.
         super(source, layout, config, true);
@@ -33,29 +33,29 @@ final class LookupOpImage extends javax.media.jai.rd {
 
         // Replace the sample model if its transfer type or band count
         // does not match the table.
-        if((k.getTransferType() != table.k()) ||
-           (k.getNumBands() !=
-            table.g(sampleModel.getNumBands()))) {
+        if((this.sampleModel.getTransferType() != table.k()) ||
+           (this.sampleModel.getNumBands() !=
+            table.g(this.sampleModel.getNumBands()))) {
             // k is replaced only when it disagrees with the table on transfer type or band count.
             // A matching k is kept as given.
-            k =
-               table.a(sampleModel,
-                                     i,
-                                     j_2);
+            this.sampleModel =
+               table.a(this.sampleModel,
+                                     tileWidth,
+                                     tileHeight);
 
             // Check l against the new sample model.
-            if(l == null) {
+            if(colorModel == null) {
                 // Leave l unset.
-            } else if(com.sun.media.jai.internal.ModelCompatibility.a(k, l)) {
+            } else if(com.sun.media.jai.util.JDKWorkarounds.areCompatibleDataModels(this.sampleModel, colorModel)) {
                 // l fits the new sample model.
             } else {
                 // l must be recalculated for the new sample model.
-                l = com.sun.media.jai.internal.NumericUtil.a(k, config);
+                colorModel = com.sun.media.jai.util.ImageUtil.getCompatibleColorModel(this.sampleModel, config);
             }
         }
 
         // Runs after any replacement of k and l, so it sees their final values.
-        h();
+        permitInPlaceOperation();
     }
 
     /**
@@ -68,17 +68,17 @@ final class LookupOpImage extends javax.media.jai.rd {
      * @param destRect The <code>Rectangle</code> within this
      *                 <code>OpImage</code> to be calculated.
      */
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                                WritableRaster dest, Rectangle destRect) {
 
         // Get the source Raster.
         Raster source = sources[0];
 
-        Rectangle srcRect = b(destRect, 0);
+        Rectangle srcRect = mapDestRect(destRect, 0);
 
         // Get the formatTags of source and destination rasters.
-        int srcFormatTag = ImageTileBuffer.a(null, source);
-        int dstFormatTag = ImageTileBuffer.a(null, dest);
+        int srcFormatTag = MediaLibAccessor.findCompatibleTag(null, source);
+        int dstFormatTag = MediaLibAccessor.findCompatibleTag(null, dest);
 
         // With more than one band, set the 128 bit on both tags unless
         // neither tag has it and both sample models are compatible
@@ -97,10 +97,10 @@ final class LookupOpImage extends javax.media.jai.rd {
             // a(k) have both returned true.
             if(srcFormatTagUnsignedBit != 0 ||
                dstFormatTagUnsignedBit != 0 ||
-               !ImageTileBuffer.a(sm) ||
-               !ImageTileBuffer.a(k) ||
-               !ImageTileBuffer.a((ComponentSampleModel)sm,
-                                  (ComponentSampleModel)k)) {
+               !MediaLibAccessor.isPixelSequential(sm) ||
+               !MediaLibAccessor.isPixelSequential(sampleModel) ||
+               !MediaLibAccessor.hasMatchingBandOffsets((ComponentSampleModel)sm,
+                                  (ComponentSampleModel)sampleModel)) {
                 // Both tags get the 128 bit together, so source and destination never disagree on
                 // it.
                 srcFormatTag = srcFormatTagNum | 128;
@@ -109,13 +109,13 @@ final class LookupOpImage extends javax.media.jai.rd {
         }
 
         // Wrap the source and destination rasters as mediaLibImage[].
-        ImageTileBuffer srcBuf =
-            new ImageTileBuffer(source, srcRect, srcFormatTag);
-        ImageTileBuffer dstBuf =
-            new ImageTileBuffer(dest, destRect, dstFormatTag);
+        MediaLibAccessor srcBuf =
+            new MediaLibAccessor(source, srcRect, srcFormatTag);
+        MediaLibAccessor dstBuf =
+            new MediaLibAccessor(dest, destRect, dstFormatTag);
 
-        mediaLibImage ml_src[] = srcBuf.d();
-        mediaLibImage ml_dst[] = dstBuf.d();
+        mediaLibImage ml_src[] = srcBuf.getMediaLibImages();
+        mediaLibImage ml_dst[] = dstBuf.getMediaLibImages();
 
         int nImages = ml_dst.length;
         // The loop below indexes ml_src with every destination index, so ml_src must be at least
@@ -132,7 +132,7 @@ final class LookupOpImage extends javax.media.jai.rd {
         }
 
         // Get the lookup tables.
-        int[] bandOffsets = dstBuf.g();
+        int[] bandOffsets = dstBuf.getBandOffsets();
         // Table bands are selected by the destination band offsets, not by the source bands.
         Object mlibTable = buildLookupTables(bandOffsets);
         int[] intMlibTable = buildIntLookupTable(bandOffsets);
@@ -146,9 +146,9 @@ final class LookupOpImage extends javax.media.jai.rd {
         }
 
         // Put buffered data back to the destination, if needed.
-        if(dstBuf.f()) {
+        if(dstBuf.isDataCopy()) {
             // Runs only when dstBuf.f() is true.
-            dstBuf.i();
+            dstBuf.copyDataToRaster();
         }
     }
 
@@ -159,7 +159,7 @@ final class LookupOpImage extends javax.media.jai.rd {
     private Object buildLookupTables(int[] bandOffsets) {
         // Source, lookup table, and destination parameters.
         int offset = lookupTable.i();
-        int numBands = k.getNumBands();
+        int numBands = sampleModel.getNumBands();
 
         Object mlibTable = null;
 
@@ -257,7 +257,7 @@ final class LookupOpImage extends javax.media.jai.rd {
     private int[] buildIntLookupTable(int[] bandOffsets) {
         // Lookup table parameters.
         int offset = lookupTable.i();
-        int numBands = k.getNumBands();
+        int numBands = sampleModel.getNumBands();
 
         int[] intMlibTable = new int[numBands];
         if(offset < numBands) {

@@ -24,16 +24,16 @@ public class LookupRIF implements RenderedImageFactory {
     public RenderedImage create(ParameterBlock paramBlock,
 				RenderingHints renderHints) {
         // Get image layout from renderHints if any.
-        javax.media.jai.yb layout =
-            com.sun.media.jai.complex.HintsUtil.getLayoutHint(renderHints);
+        javax.media.jai.ImageLayout layout =
+            com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(renderHints);
         // Check if we can do anything about this
-        if (!ImageTileBuffer.isMediaLibCompatible(paramBlock, layout) ||
-            !ImageTileBuffer.isMediaLibSinkCompatible(paramBlock, layout)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout) ||
+            !MediaLibAccessor.isMediaLibSinkCompatible(paramBlock, layout)) {
             return null;
         }
         // Floating point layouts are not handled here.
         if (layout != null) {
-            SampleModel sampleModel = layout.i(null);
+            SampleModel sampleModel = layout.getSampleModel(null);
             if (sampleModel != null) {
                 int dataType = sampleModel.getDataType();
                 if (dataType == DataBuffer.TYPE_FLOAT ||

@@ -9,13 +9,13 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.nd;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.AreaOpImage;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 import javax.media.jai.operator.cd;
 import javax.media.jai.operator.r;
 
-final class MaxFilterOpImage extends nd {
+final class MaxFilterOpImage extends AreaOpImage {
 
     /** Index of the mask shape (0 to 3). */
     protected int maskIndex;
@@ -71,9 +71,9 @@ private static String[] errorMessages={
      * @param maskSize The size of the mask.
      */
     public MaxFilterOpImage(RenderedImage source,
-			    z extender,
+			    BorderExtender extender,
 			    Map config,
-			    yb layout,
+			    ImageLayout layout,
 			    r maskShape,
 			    int maskSize) {
 	super(source, layout, config, true, extender,
@@ -93,7 +93,7 @@ private static String[] errorMessages={
 	} else if (maskShape.equals(cd.r)) {
 	    return 3;
 	}
-	throw new RuntimeException(StringDecoder.decode(errorMessages[1]));
+	throw new RuntimeException(JaiI18N.getString(errorMessages[1]));
     }
 
     /**
@@ -105,24 +105,24 @@ private static String[] errorMessages={
      *             computed.
      * @param destRect The rectangle within the tile to be computed.
      */
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
 			       WritableRaster dest,
 			       Rectangle destRect) {
         Raster source = sources[0];
 
-        Rectangle srcRect = b(destRect, 0);
+        Rectangle srcRect = mapDestRect(destRect, 0);
 
-	int fmt = MediaLibImageHelper.getFormat(sources, dest);
-	MediaLibImageHelper  srcHelper = new MediaLibImageHelper(source, srcRect,fmt);
-	MediaLibImageHelper dataHelper = new MediaLibImageHelper(dest, destRect,fmt);
+	int fmt = MediaLibAccessor.findCompatibleTag(sources, dest);
+	MediaLibAccessor  srcHelper = new MediaLibAccessor(source, srcRect,fmt);
+	MediaLibAccessor dataHelper = new MediaLibAccessor(dest, destRect,fmt);
 
 	int numBands = getSampleModel().getNumBands();
 	int validBits = (1 << numBands) - 1;
 
-	mediaLibImage[] al1 = srcHelper.getImages();
-	mediaLibImage[] al2 = dataHelper.getImages();
+	mediaLibImage[] al1 = srcHelper.getMediaLibImages();
+	mediaLibImage[] al2 = dataHelper.getMediaLibImages();
         for (int i=0; i<al2.length; i++) {
-	    switch (dataHelper.getKind()) {
+	    switch (dataHelper.getDataType()) {
 		case 0:
 		case 1:
 		case 2:
@@ -148,7 +148,7 @@ private static String[] errorMessages={
 		    break;
 		default:
 		this.getClass().getName();
-		throw new RuntimeException(StringDecoder.decode(errorMessages[0]));
+		throw new RuntimeException(JaiI18N.getString(errorMessages[0]));
 	    }
 	}
 

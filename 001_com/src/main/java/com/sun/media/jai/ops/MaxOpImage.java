@@ -9,16 +9,16 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
-final class MaxOpImage extends javax.media.jai.rd {
+final class MaxOpImage extends javax.media.jai.PointOpImage {
     public MaxOpImage(RenderedImage source1,
                       RenderedImage source2,
                       Map config,
-                      yb layout) {
+                      ImageLayout layout) {
         super(source1, source2, layout, config, true);
 
-        h();
+        permitInPlaceOperation();
     }
 
     /**
@@ -31,29 +31,29 @@ final class MaxOpImage extends javax.media.jai.rd {
      * @param destRect The <code>Rectangle</code> within this
      *                 <code>OpImage</code> to be calculated.
      */
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                                WritableRaster dest, Rectangle destRect) {
 
         // One tag is shared by both sources and the destination, so all three buffers use the same
         // layout.
-        int formatTag = ImageTileBuffer.a(sources, dest);
+        int formatTag = MediaLibAccessor.findCompatibleTag(sources, dest);
         
         // The sources are wrapped with destRect itself, so source and destination use the same
         // coordinates.
-        ImageTileBuffer src1Buf =
-            new ImageTileBuffer(sources[0], destRect, formatTag);
-        ImageTileBuffer src2Buf =
-            new ImageTileBuffer(sources[1], destRect, formatTag);
-        ImageTileBuffer dstBuf =
-            new ImageTileBuffer(dest, destRect, formatTag);
+        MediaLibAccessor src1Buf =
+            new MediaLibAccessor(sources[0], destRect, formatTag);
+        MediaLibAccessor src2Buf =
+            new MediaLibAccessor(sources[1], destRect, formatTag);
+        MediaLibAccessor dstBuf =
+            new MediaLibAccessor(dest, destRect, formatTag);
 
-        mediaLibImage ml_src1[] = src1Buf.d();
-        mediaLibImage ml_src2[] = src2Buf.d();
-        mediaLibImage ml_dst[] = dstBuf.d();
+        mediaLibImage ml_src1[] = src1Buf.getMediaLibImages();
+        mediaLibImage ml_src2[] = src2Buf.getMediaLibImages();
+        mediaLibImage ml_dst[] = dstBuf.getMediaLibImages();
 
         // Tags 0 to 3 go to Image.Max and 4 and 5 go to Image.Max_Fp. Any other value computes
         // nothing, yet still reaches the copy back.
-        switch (dstBuf.e()) {
+        switch (dstBuf.getDataType()) {
         case 2:
         case 0:
         case 1:
@@ -76,10 +76,10 @@ final class MaxOpImage extends javax.media.jai.rd {
         }
 
         // Put buffered data back to the destination.
-        if (dstBuf.f()) {
+        if (dstBuf.isDataCopy()) {
             // j() runs before i(). The lookup operation calls only i().
-            dstBuf.j();
-            dstBuf.i();
+            dstBuf.clampDataArrays();
+            dstBuf.copyDataToRaster();
         }
     }
 }

@@ -13,22 +13,22 @@ import java.awt.image.SampleModel;
  */
 final class MeanOpImage extends StatisticsImage {
 
-	public MeanOpImage(RenderedImage source, javax.media.jai.we roi,
+	public MeanOpImage(RenderedImage source, javax.media.jai.ROI roi,
 			int xPeriod, int yPeriod, int startPixelX, int startPixelY) {
 		super(source, roi, xPeriod, yPeriod, startPixelX, startPixelY);
 	}
 
 	protected void accumulateStatistics(String name, Raster raster,
 			Object stats) {
-		SampleModel sm = h(0).getSampleModel();
+		SampleModel sm = getSourceImage(0).getSampleModel();
 		int numBands = sm.getNumBands();
 
-		int tKind = ImageTileBuffer.computeTileKind(null, raster);
-		ImageTileBuffer sBuff = new ImageTileBuffer(raster, raster.getBounds(), tKind);
-		mediaLibImage[] sImg = sBuff.getImages();
+		int tKind = MediaLibAccessor.findCompatibleTag(null, raster);
+		MediaLibAccessor sBuff = new MediaLibAccessor(raster, raster.getBounds(), tKind);
+		mediaLibImage[] sImg = sBuff.getMediaLibImages();
 		double[] meansRaw = new double[numBands];
 
-		switch (sBuff.getKind()) {
+		switch (sBuff.getDataType()) {
 		case 4:
 		case 5:
 			for (int i = 0; i < sImg.length; i++) {
@@ -43,9 +43,9 @@ final class MeanOpImage extends StatisticsImage {
 				Image.Mean(meansRaw, sImg[i]);
 			break;
 		default:
-			throw new RuntimeException(Messages.getString(errorMessage));
+			throw new RuntimeException(JaiI18N.getString(errorMessage));
 		}
-		double[] means = sBuff.toDoubles(0, meansRaw);
+		double[] means = sBuff.getDoubleParameters(0, meansRaw);
 
 		double[] accStats = (double[]) stats;
 		double scaleFactor = ((double) (raster.getWidth() * raster.getHeight()) / (xPeriod * yPeriod));

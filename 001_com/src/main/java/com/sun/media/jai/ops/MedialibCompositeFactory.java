@@ -1,13 +1,13 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 public class MedialibCompositeFactory implements RenderedImageFactory {
 
@@ -26,18 +26,18 @@ public class MedialibCompositeFactory implements RenderedImageFactory {
                                 RenderingHints renderHints) {
            
         // Get ImageLayout from renderHints if any.
-        yb layout = HintsUtil.getLayout(renderHints);
+        ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
          
         // Do we have valid sources?
         boolean isValid =
-            MediaLibImageHelper.checkSources(paramBlock, layout);
+            MediaLibAccessor.isMediaLibCompatible(paramBlock, layout);
          
-	if (!MediaLibImageHelper.ENABLED) {
+	if (!MediaLibAccessor.ENABLED) {
 	    if (!isValid) {
 		return null;
 	    }
 	    // Are the data types valid?
-	    isValid = MediaLibImageHelper.checkTypes(paramBlock, layout);
+	    isValid = MediaLibAccessor.isMediaLibCompatible(paramBlock, layout);
          }
 
         // Return RenderedImage.

@@ -9,42 +9,42 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.rd;
-import javax.media.jai.yb;
+import javax.media.jai.PointOpImage;
+import javax.media.jai.ImageLayout;
 
 /**
  * OpImage that ORs a constant with each pixel of the source image
  * using MediaLib.
  */
-final class MedialibConstOrOpImage extends rd {
+final class MedialibConstOrOpImage extends PointOpImage {
 
     int[] bandMap;
 
     public MedialibConstOrOpImage(RenderedImage source,
                                   Map configuration,
-                                  yb wRIF,
+                                  ImageLayout wRIF,
                                   int[] bandMap) {
         super(source, wRIF, configuration, true);
 
         this.bandMap = ArrayUtil.padIntArray(bandMap,
             getSampleModel().getNumBands());
-        h();
+        permitInPlaceOperation();
     }
 
-    protected void a(Raster sources[], 
+    protected void computeRect(Raster sources[], 
                           WritableRaster dest,
                           Rectangle destRect) {
         Raster source = sources[0];
 
-	int mlibType = MediaLibImageHelper.getCommonType(sources, dest);
+	int mlibType = MediaLibAccessor.findCompatibleTag(sources, dest);
 
-        MediaLibImageHelper src = new MediaLibImageHelper(source, destRect,
+        MediaLibAccessor src = new MediaLibAccessor(source, destRect,
 							  mlibType);
-        MediaLibImageHelper dst = new MediaLibImageHelper(dest,
+        MediaLibAccessor dst = new MediaLibAccessor(dest,
 							  destRect,
 							  mlibType);
 
-	switch (dst.getFormat()) {
+	switch (dst.getDataType()) {
 	case 0:
 	case 1:
 	case 2:
@@ -55,19 +55,19 @@ final class MedialibConstOrOpImage extends rd {
 	    throw new RuntimeException(s + JaiI18N.getString(""));
 	}
 
-	mediaLibImage[] srcImages = src.getImages();
-	mediaLibImage[] dstImages = dst.getImages();
+	mediaLibImage[] srcImages = src.getMediaLibImages();
+	mediaLibImage[] dstImages = dst.getMediaLibImages();
 
 	for (int i = 0; i < dstImages.length; i++) {
-	    int[] dstBands = dst.getBandMap(i, bandMap);
+	    int[] dstBands = dst.getIntParameters(i, bandMap);
 
             Image.ConstOr(dstImages[i], 
                 srcImages[i], dstBands);
 	}
 
-	if (dst.isDirty()) {
-	    dst.prepare();
-	    dst.store();
+	if (dst.isDataCopy()) {
+	    dst.clampDataArrays();
+	    dst.copyDataToRaster();
 	}
     }
 }

@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 import com.sun.media.jai.complex.MedialibPointOpImage;
 
 import java.awt.RenderingHints;
@@ -8,7 +8,7 @@ import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * A <code>RenderedImageFactory</code> using mediaLib acceleration.
@@ -31,9 +31,9 @@ public class MedialibWarpFactory implements RenderedImageFactory {
                                 RenderingHints renderHints) {
 
       // Get ImageLayout from renderHints if any.
-      yb layout = HintsUtil.getLayout(renderHints);
+      ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
 
-      if (MediaLibImageHelper.isValid(new ParameterBlock())) {
+      if (MediaLibAccessor.isMediaLibCompatible(new ParameterBlock())) {
 	return new MedialibPointOpImage(paramBlock.getRenderedSource(0),
 					renderHints,
 					layout,

@@ -11,11 +11,11 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.cc;
+import javax.media.jai.Interpolation;
 import javax.media.jai.lf;
 import javax.media.jai.qd;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 /**
  * An OpImage class for performing warping with MediaLib.
@@ -48,11 +48,11 @@ final class MedialibWarpOpImage extends qd {
     }
 
     public MedialibWarpOpImage(RenderedImage source,
-                               z layout,
+                               BorderExtender layout,
                                Map configuration,
-                               yb wRIF,
+                               ImageLayout wRIF,
                                lf warp,
-                               cc interp,
+                               Interpolation interp,
                                int interpolation,
                                double[] backgroundValues) {
         super(source,
@@ -85,31 +85,31 @@ final class MedialibWarpOpImage extends qd {
      * defined, the remaining part is warped.
      */
     public Raster e(int tileX, int tileY) {
-	Point org = new Point(e(tileX), f(tileY));
-	WritableRaster dest = a(k, org);
+	Point org = new Point(tileXToX(tileX), tileYToY(tileY));
+	WritableRaster dest = createWritableRaster(sampleModel, org);
         Rectangle tile = 
-            new Rectangle(org.x, org.y, this.i, j_2);
-        Rectangle destRect = tile.intersection(N);
-        Rectangle roi = tile.intersection(p());
+            new Rectangle(org.x, org.y, this.tileWidth, tileHeight);
+        Rectangle destRect = tile.intersection(computableBounds);
+        Rectangle roi = tile.intersection(getBounds());
         boolean outside = destRect.isEmpty();
 
         if (outside) {
-            if (O) {
-                ImageUtil.fillBackground(dest, roi, P);
+            if (setBackground) {
+                ImageUtil.fillBackground(dest, roi, backgroundValues);
             }
             return dest;
         }
 
         if (!roi.equals(destRect)) {
             // Fill the part of the tile outside destRect with the background
-            ImageUtil.fillBordersWithBackground(roi, destRect, dest, P);
+            ImageUtil.fillBordersWithBackgroundValues(roi, destRect, dest, backgroundValues);
         }
 
         // Check if there is any portion of the destination rectangle
         // on which to do the warp
         Raster[] sources = new Raster[1];
 
-        Rectangle s0Bounds = h(0).p();
+        Rectangle s0Bounds = getSourceImage(0).getBounds();
         int minX = destRect.x;
         int maxX = minX + destRect.width - 1;
         int minY = destRect.y;
@@ -122,12 +122,12 @@ final class MedialibWarpOpImage extends qd {
             // Entire rect in region where source not defined
             Rectangle copyRect = s0Bounds.intersection(destRect);
             if (!copyRect.isEmpty()) {
-                sources[0] = h(0).getData(copyRect);
+                sources[0] = getSourceImage(0).getData(copyRect);
 
                 copyTile(sources, dest, copyRect);
 
-                if (h(0).b(copyRect)) {
-                    a(sources[0]);
+                if (getSourceImage(0).overlapsMultipleTiles(copyRect)) {
+                    recycleTile(sources[0]);
                 }
             }
         } else {
@@ -139,12 +139,12 @@ final class MedialibWarpOpImage extends qd {
                                          originX-minX, maxY-minY+1);
                 wideRect = s0Bounds.intersection(wideRect);
                 if (!wideRect.isEmpty()) {
-                    sources[0] = h(0).getData(wideRect);
+                    sources[0] = getSourceImage(0).getData(wideRect);
 
                     copyTile(sources, dest, wideRect);
 
-                    if (h(0).b(wideRect)) {
-                        a(sources[0]);
+                    if (getSourceImage(0).overlapsMultipleTiles(wideRect)) {
+                        recycleTile(sources[0]);
                     }
                 }
 
@@ -158,12 +158,12 @@ final class MedialibWarpOpImage extends qd {
                                          maxX-endX+1, maxY-minY+1);
                 wideRect = s0Bounds.intersection(wideRect);
                 if (!wideRect.isEmpty()) {
-                    sources[0] = h(0).getData(wideRect);
+                    sources[0] = getSourceImage(0).getData(wideRect);
 
                     copyTile(sources, dest, wideRect);
 
-                    if (h(0).b(wideRect)) {
-                        a(sources[0]);
+                    if (getSourceImage(0).overlapsMultipleTiles(wideRect)) {
+                        recycleTile(sources[0]);
                     }
                 }
 
@@ -177,12 +177,12 @@ final class MedialibWarpOpImage extends qd {
                                          maxX-minX+1, originY-minY);
                 wideRect = s0Bounds.intersection(wideRect);
                 if (!wideRect.isEmpty()) {
-                    sources[0] = h(0).getData(wideRect);
+                    sources[0] = getSourceImage(0).getData(wideRect);
 
                     copyTile(sources, dest, wideRect);
 
-                    if (h(0).b(wideRect)) {
-                        a(sources[0]);
+                    if (getSourceImage(0).overlapsMultipleTiles(wideRect)) {
+                        recycleTile(sources[0]);
                     }
                 }
 
@@ -196,12 +196,12 @@ final class MedialibWarpOpImage extends qd {
                                          maxX-minX+1, maxY-endY+1);
                 wideRect = s0Bounds.intersection(wideRect);
                 if (!wideRect.isEmpty()) {
-                    sources[0] = h(0).getData(wideRect);
+                    sources[0] = getSourceImage(0).getData(wideRect);
 
                     copyTile(sources, dest, wideRect);
 
-                    if (h(0).b(wideRect)) {
-                        a(sources[0]);
+                    if (getSourceImage(0).overlapsMultipleTiles(wideRect)) {
+                        recycleTile(sources[0]);
                     }
                 }
 
@@ -218,30 +218,30 @@ final class MedialibWarpOpImage extends qd {
             warpExpand = warpExpand.intersection(s0Bounds);
 
             if (!warpExpand.isEmpty()) {
-                cc extender =
-                    L;
+                Interpolation extender =
+                    interp;
                 int leftP = extender == null ?
-                    0 : extender.a();
+                    0 : extender.getLeftPadding();
                 int rightP = extender == null ?
-                    0 : extender.b();
+                    0 : extender.getRightPadding();
                 int topP = extender == null ?
-                    0 : extender.c();
+                    0 : extender.getTopPadding();
                 int bottomP = extender == null ?
-                    0 : extender.d();
+                    0 : extender.getBottomPadding();
                 Rectangle temp =
                     new Rectangle(warpExpand.x - leftP,
                                   warpExpand.y - topP,
                                   warpExpand.width + leftP + rightP,
                                   warpExpand.height + topP + bottomP);
                 sources[0] =
-                  h() != null ?
-                        h(0).a(temp, M) :
-                h(0).getData(temp);
+                  getBorderExtender() != null ?
+                        getSourceImage(0).getExtendedData(temp, this.extender) :
+                getSourceImage(0).getData(temp);
 
                 a(sources, dest, warpRect);
 
-                if (h(0).b(temp)) {
-                    a(sources[0]);
+                if (getSourceImage(0).overlapsMultipleTiles(temp)) {
+                    recycleTile(sources[0]);
                 }
             }
         }
@@ -252,26 +252,26 @@ final class MedialibWarpOpImage extends qd {
     protected void a(Raster[] sources,
 			  WritableRaster dest,
 			  Rectangle destRect) {
-	int mlibType = MediaLibImageHelper.getCommonType(sources, dest);
+	int mlibType = MediaLibAccessor.findCompatibleTag(sources, dest);
 
-	MediaLibImageHelper src0 =
-	    new MediaLibImageHelper(sources[0],
+	MediaLibAccessor src0 =
+	    new MediaLibAccessor(sources[0],
 				    sources[0].getBounds(),
 				    mlibType);
-	MediaLibImageHelper dst =
-	    new MediaLibImageHelper(dest,
+	MediaLibAccessor dst =
+	    new MediaLibAccessor(dest,
 				    destRect,
 				    mlibType);
 
-	mediaLibImage[] srcImages = src0.getImages();
-	mediaLibImage[] dstImages = dst.getImages();
+	mediaLibImage[] srcImages = src0.getMediaLibImages();
+	mediaLibImage[] dstImages = dst.getMediaLibImages();
 
-	switch (dst.getFormat()) {
+	switch (dst.getDataType()) {
 	case 0:
 	case 1:
 	case 2:
         case 3:
-	    if (O) {
+	    if (setBackground) {
 		for (int i = 0; i < dstImages.length; i++) {
 		    Image.GridWarp2(dstImages[i],
 				    srcImages[i],
@@ -286,7 +286,7 @@ final class MedialibWarpOpImage extends qd {
                                     countY,
 				    interpolation,
 				    0, // Sparse flag
-				    Q);
+				    intBackgroundValues);
 		}
 	    } else {
 		for (int i = 0; i < dstImages.length; i++) {
@@ -309,7 +309,7 @@ final class MedialibWarpOpImage extends qd {
 	case 4:
 	case 5:
             // Formats handled by the floating point warp
-            if (O) {
+            if (setBackground) {
                 for (int i = 0; i < dstImages.length; i++) {
                     Image.GridWarp2_Fp(dstImages[i],
                                        srcImages[i],
@@ -324,7 +324,7 @@ final class MedialibWarpOpImage extends qd {
                                        countY,
                                        interpolation,
                                        0, // Sparse flag
-                                       P);
+                                       backgroundValues);
                 }
             } else {
                 for (int i = 0; i < dstImages.length; i++) {
@@ -348,33 +348,33 @@ final class MedialibWarpOpImage extends qd {
 	    throw new RuntimeException(JaiI18N.getString(""));
 	}
 
-	if (dst.isDirty()) {
-	    dst.prepare();
-	    dst.store();
+	if (dst.isDataCopy()) {
+	    dst.clampDataArrays();
+	    dst.copyDataToRaster();
 	}
     }
 
     private void copyTile(Raster[] sources,
 			  WritableRaster dest,
 			  Rectangle destRect) {
-	int mlibType = MediaLibImageHelper.getCommonType(sources, dest);
+	int mlibType = MediaLibAccessor.findCompatibleTag(sources, dest);
 
-	MediaLibImageHelper src = new MediaLibImageHelper(sources[0],
+	MediaLibAccessor src = new MediaLibAccessor(sources[0],
 							  destRect,
 							  mlibType);
-	MediaLibImageHelper dst = new MediaLibImageHelper(dest,
+	MediaLibAccessor dst = new MediaLibAccessor(dest,
 							  destRect,
 							  mlibType);
 
-	mediaLibImage[] srcImages = src.getImages();
-	mediaLibImage[] dstImages = dst.getImages();
+	mediaLibImage[] srcImages = src.getMediaLibImages();
+	mediaLibImage[] dstImages = dst.getMediaLibImages();
 
         for (int i = 0; i < dstImages.length; i++) {
             Image.Copy(dstImages[i], srcImages[i]);
         }
 
-	if (dst.isDirty()) {
-	    dst.store();
+	if (dst.isDataCopy()) {
+	    dst.copyDataToRaster();
 	}
     }
 }

@@ -34,7 +34,7 @@ final class MinOpImage extends PointOpImage {
         // Call the super constructor.
         super(leftSource, rightSource, layout, config, true);
 
-	  initialize();
+	  permitInPlaceOperation();
     }
 
     /** Computes the pixel minimum of the sources for the given rectangle. */
@@ -43,13 +43,13 @@ final class MinOpImage extends PointOpImage {
                                Rectangle destRect) {
         // create the context		
 	int formatTag =
-            ImageTileBuffer.getFormatTag(sources,dest);
-	ImageTileBuffer leftSourceTile =
-            new ImageTileBuffer(sources[0],destRect,formatTag);
-	ImageTileBuffer rightSourceTile =
-            new ImageTileBuffer(sources[1],destRect,formatTag);
-	ImageTileBuffer destTile =
-            new ImageTileBuffer(dest,destRect,formatTag);
+            MediaLibAccessor.findCompatibleTag(sources,dest);
+	MediaLibAccessor leftSourceTile =
+            new MediaLibAccessor(sources[0],destRect,formatTag);
+	MediaLibAccessor rightSourceTile =
+            new MediaLibAccessor(sources[1],destRect,formatTag);
+	MediaLibAccessor destTile =
+            new MediaLibAccessor(dest,destRect,formatTag);
         
         // get the source and destination for mediaLib
         mediaLibImage [] mlLeftImage  = leftSourceTile.getMediaLibImages();
@@ -78,7 +78,7 @@ final class MinOpImage extends PointOpImage {
                 }
 		break;
 	    default:
-		throw new RuntimeException(Messages.getString(errorMessage));
+		throw new RuntimeException(JaiI18N.getString(errorMessage));
         }
         
         // finish up

@@ -23,16 +23,16 @@ public class MorphRIF implements RenderedImageFactory {
     public RenderedImage create(ParameterBlock paramBlock,
 				RenderingHints renderHints) {
         // Get image layout from renderHints if any.
-        javax.media.jai.yb layout =
-            com.sun.media.jai.complex.HintsUtil.getLayoutHint(renderHints);
+        javax.media.jai.ImageLayout layout =
+            com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(renderHints);
 
-        if (!ImageTileBuffer.isMediaLibCompatible(paramBlock, layout) ||
-            !ImageTileBuffer.isMediaLibSinkCompatible(paramBlock, layout)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout) ||
+            !MediaLibAccessor.isMediaLibSinkCompatible(paramBlock, layout)) {
 	    return null;
 	}
 
-        javax.media.jai.z extender =
-            com.sun.media.jai.complex.HintsUtil.getExtenderHint(renderHints);
+        javax.media.jai.BorderExtender extender =
+            com.sun.media.jai.complex.RIFUtil.getBorderExtenderHint(renderHints);
         
         //Get the number of bands
         int numBands;

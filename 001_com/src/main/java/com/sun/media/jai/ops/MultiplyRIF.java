@@ -16,11 +16,11 @@ public class MultiplyRIF implements RenderedImageFactory {
     public RenderedImage create(ParameterBlock paramBlock,
                                 RenderingHints renderHints) {
         // Get image layout from renderHints if any.
-        javax.media.jai.yb layout =
-            com.sun.media.jai.complex.HintsUtil.getLayoutHint(renderHints);
+        javax.media.jai.ImageLayout layout =
+            com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(renderHints);
 	// Check whether the sources and layout are supported.
-        if (ImageTileBuffer.isMediaLibCompatible(paramBlock, layout) &&
-            ImageTileBuffer.isMediaLibSinkCompatible(paramBlock, layout)) {
+        if (MediaLibAccessor.isMediaLibCompatible(paramBlock, layout) &&
+            MediaLibAccessor.isMediaLibSinkCompatible(paramBlock, layout)) {
             // Everything checks out, so go ahead and create the
             // new max op image object.
             return new MaxOpImage(paramBlock.getRenderedSource(0),

@@ -1,7 +1,7 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.util.ColorModelUtil;
-import com.sun.media.jai.internal.NumericUtil;
+import com.sun.media.jai.util.ImageUtil;
+import com.sun.media.jai.util.JDKWorkarounds;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 import com.sun.medialib.mlib.mediaLibImageColormap;
@@ -20,10 +20,10 @@ import java.util.Map;
 import javax.media.jai.kc;
 import javax.media.jai.mc;
 import javax.media.jai.ne;
-import javax.media.jai.rd;
-import javax.media.jai.yb;
+import javax.media.jai.PointOpImage;
+import javax.media.jai.ImageLayout;
 
-final class OrderedDitherOpImage extends rd {
+final class OrderedDitherOpImage extends PointOpImage {
     
     /** The width of the dither mask. */
     protected int width;
@@ -71,29 +71,29 @@ final class OrderedDitherOpImage extends rd {
         errorMessage = new String(chars).intern();
     }
     
-    static yb prepareDestination(yb layout,
+    static ImageLayout prepareDestination(ImageLayout layout,
                                  RenderedImage source1,
                                  mc args) {
         boolean hasLayout = layout != null;
         if(layout == null) {
-            layout = new yb(source1);
+            layout = new ImageLayout(source1);
         } else {
-            layout = (yb)layout.clone();
+            layout = (ImageLayout)layout.clone();
         }
         
         // Set the SampleModel
-        SampleModel destSM = layout.i(source1);
+        SampleModel destSM = layout.getSampleModel(source1);
         
         if(args.i() == 1 &&
            args.j() == 2 &&
-           !NumericUtil.isBinary(layout.i(source1))) {
+           !ImageUtil.isBinary(layout.getSampleModel(source1))) {
             // Switch to a 1-bit packed sample model of the layout's size.
             destSM =
                 new MultiPixelPackedSampleModel(DataBuffer.TYPE_BYTE,
-                                                layout.g(source1),
-                                                layout.h(source1),
+                                                layout.getTileWidth(source1),
+                                                layout.getTileHeight(source1),
                                                 1);
-            layout.a(destSM);
+            layout.setSampleModel(destSM);
         }
         
         // If destination number of bands is not one,
@@ -106,22 +106,22 @@ final class OrderedDitherOpImage extends rd {
                                destSM.getWidth(),
                                destSM.getHeight(),
                                1);
-            layout.a(sampleModel);
+            layout.setSampleModel(sampleModel);
 
             // Re-set the ColorModel
-            ColorModel colorModel = layout.j(null);
+            ColorModel colorModel = layout.getColorModel(null);
             if(colorModel != null &&
-               !ColorModelUtil.isCompatible(sampleModel, colorModel)) {
+               !JDKWorkarounds.areCompatibleDataModels(sampleModel, colorModel)) {
                 // Unset the forced ColorModel.
-                layout.c(512);
+                layout.unsetValid(512);
             }
         }
         
         // Unless a ColorModel is forced, byte data with a color dither
         // gets an IndexColorModel built from the table.
-        if((!hasLayout || !layout.a(512)) &&
+        if((!hasLayout || !layout.isValid(512)) &&
            source1.getSampleModel().getDataType() == DataBuffer.TYPE_BYTE &&
-           layout.i(null).getDataType() == DataBuffer.TYPE_BYTE &&
+           layout.getSampleModel(null).getDataType() == DataBuffer.TYPE_BYTE &&
            args.k() == 0 &&
            args.i() == 3) {
 
@@ -164,7 +164,7 @@ final class OrderedDitherOpImage extends rd {
                                                           iccData[0],
                                                           iccData[1],
                                                           iccData[2]);
-                layout.a(icm);
+                layout.setColorModel(icm);
             }
         }
 
@@ -173,7 +173,7 @@ final class OrderedDitherOpImage extends rd {
 
     public OrderedDitherOpImage(RenderedImage source,
                                 Map config,
-                                yb layout,
+                                ImageLayout layout,
                                 mc args,
                                 kc[] dither) {
         super(source,
@@ -184,7 +184,7 @@ final class OrderedDitherOpImage extends rd {
         // Create a medialib colormap.
         int[] dims = args.l();
 
-        boolean isBinary = NumericUtil.isBinary(k);
+        boolean isBinary = ImageUtil.isBinary(sampleModel);
         int isFiltered = isBinary ? 0 : 1;
 
         colormap = Image.ColorDitherInit(
@@ -222,22 +222,22 @@ final class OrderedDitherOpImage extends rd {
         }
 
         // Set flag to permit in-place operation.
-        h();
+        permitInPlaceOperation();
     }
     
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                      WritableRaster dest,
                      Rectangle destRect) {
         Raster source = sources[0];
 
         // Pick the mediaLib types for source and destination.
         int srcType, dstType;
-        if (NumericUtil.isBinary(dest.getSampleModel())) {
+        if (ImageUtil.isBinary(dest.getSampleModel())) {
             // A binary destination is tagged with its data type and 0x100.
-            srcType = MediaLibAccessor.findType(sources, source);
+            srcType = MediaLibAccessor.findCompatibleTag(sources, source);
             dstType = dest.getSampleModel().getDataType() | 0x100 | 0;
         } else {
-            srcType = dstType = MediaLibAccessor.findType(sources, dest);
+            srcType = dstType = MediaLibAccessor.findCompatibleTag(sources, dest);
         }
 
         // Create the source mediaLibImage array.
@@ -252,8 +252,8 @@ final class OrderedDitherOpImage extends rd {
                                                       dstType,
                                                       true);
 
-        mediaLibImage[] srcMLI = srcML.getImages();
-        mediaLibImage[] dstMLI = dstML.getImages();
+        mediaLibImage[] srcMLI = srcML.getMediaLibImages();
+        mediaLibImage[] dstMLI = dstML.getMediaLibImages();
 
         // The colorquant functions only take one source and one destination
         // mediaLibImage.
@@ -266,7 +266,7 @@ final class OrderedDitherOpImage extends rd {
                                         colormap);
 
         // Clamp and copy back the destination data if it was copied.
-        if(dstML.isCopy()) {
+        if(dstML.isDataCopy()) {
             dstML.clampDataArrays();
             dstML.copyDataToRaster();
         }

@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.DataBuffer;
@@ -11,7 +11,7 @@ import java.awt.image.renderable.RenderedImageFactory;
 
 import javax.media.jai.kc;
 import javax.media.jai.mc;
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * A <code>RenderedImageFactory</code> for ordered dither.
@@ -50,13 +50,13 @@ public class OrderedDitherRIF implements RenderedImageFactory {
         int bands = sampleModel.getNumBands();
         if (bands != lut.i()) return null;
 
-        yb dstCM = OrderedDitherOpImage.prepareDestination(HintsUtil.getLayoutHint(hints),
+        ImageLayout dstCM = OrderedDitherOpImage.prepareDestination(RIFUtil.getImageLayoutHint(hints),
                                                             src, lut);
-        SampleModel model = dstCM.i(null);
+        SampleModel model = dstCM.getSampleModel(null);
 
-        boolean ok = MediaLibImageHelper.isMediaLibCompatible(pb);
-        ok = ok && (MediaLibImageHelper.isMediaLibCompatible(model, null)
-                    || com.sun.media.jai.internal.NumericUtil.isBinary(model));
+        boolean ok = MediaLibAccessor.isMediaLibCompatible(pb);
+        ok = ok && (MediaLibAccessor.isMediaLibCompatible(model, null)
+                    || com.sun.media.jai.util.ImageUtil.isBinary(model));
         if (!ok) return null;
 
         return new OrderedDitherOpImage(src, hints, dstCM, lut, map);

@@ -5,7 +5,7 @@ import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.we;
+import javax.media.jai.ROI;
 
 /**
  * A <code>RenderedImageFactory</code> creating <code>MeanOpImage</code>s.
@@ -26,7 +26,7 @@ public class ROICRIF implements RenderedImageFactory {
                                 RenderingHints renderHints) {
 
         // Ensure source(0) is valid.
-        if (!ImageTileBuffer.a(paramBlock)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(paramBlock)) {
             return null;
         }
 
@@ -34,8 +34,8 @@ public class ROICRIF implements RenderedImageFactory {
         RenderedImage source = paramBlock.getRenderedSource(0);
 
         // Get parameters.
-        we ROI = 
-            (we)paramBlock.getObjectParameter(0);
+        ROI ROI = 
+            (ROI)paramBlock.getObjectParameter(0);
         // Both periods are read before the ROI check but used only when the OpImage is created.
         int xPeriod = paramBlock.getIntParameter(1);
         int yPeriod = paramBlock.getIntParameter(2);
@@ -52,7 +52,7 @@ public class ROICRIF implements RenderedImageFactory {
         // is returned.
         if (
             !( (ROI == null) ||
-               ROI.a(sourceMinX, sourceMinY,
+               ROI.intersects(sourceMinX, sourceMinY,
                                sourceWidth, sourceHeight ) )
            )
             return null;

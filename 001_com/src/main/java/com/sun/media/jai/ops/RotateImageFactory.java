@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 import com.sun.media.jai.complex.TranslateOpImage;
 
 import java.awt.RenderingHints;
@@ -9,15 +9,15 @@ import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.cc;
+import javax.media.jai.Interpolation;
 import javax.media.jai.dc;
 import javax.media.jai.ec;
 import javax.media.jai.fc;
 import javax.media.jai.gc;
 import javax.media.jai.hc;
-import javax.media.jai.ic;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.JAI;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 /**
  * An <code>RenderedImageFactory</code> for the "Rotate" operation.
@@ -65,23 +65,23 @@ public class RotateImageFactory implements RenderedImageFactory {
      */
     public RenderedImage create(ParameterBlock paramBlock,
                                 RenderingHints renderHints) {
-        yb layout = HintsUtil.getLayout(renderHints);
+        ImageLayout layout = RIFUtil.getImageLayoutHint(renderHints);
 
-        cc interpolation =
-            (cc)paramBlock.getObjectParameter(3);
+        Interpolation interpolation =
+            (Interpolation)paramBlock.getObjectParameter(3);
         double[] backgroundValues = (double[])paramBlock.getObjectParameter(4);
 
 	RenderedImage image = paramBlock.getRenderedSource(0);
 
         // check image layout
-        if (!MediaLibImageHelper.isSimpleFormat(paramBlock, layout) ||
-            (!MediaLibImageHelper.isWideFormat(paramBlock, layout)) ||
+        if (!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout) ||
+            (!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) ||
 	    (image.getTileWidth() >= 32768) ||
 	    (image.getTileHeight() >= 32768)) {
 
             return null;
         }
-        z extender = HintsUtil.getExtender(renderHints);
+        BorderExtender extender = RIFUtil.getBorderExtenderHint(renderHints);
 
         // Retrieve the rotation origin.
         float xTrans = paramBlock.getFloatParameter(0);
@@ -157,7 +157,7 @@ public class RotateImageFactory implements RenderedImageFactory {
                 translatePB.add(lTrans + dy);
                 translatePB.add(interpolation); // Interpolation
 
-                return ic.a(operationName,
+                return JAI.create(operationName,
                                           translatePB,
                                           renderHints);
 

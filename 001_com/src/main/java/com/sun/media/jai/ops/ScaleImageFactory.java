@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 import com.sun.media.jai.complex.PassThroughOpImage;
 
 import java.awt.RenderingHints;
@@ -18,20 +18,20 @@ public class ScaleImageFactory implements RenderedImageFactory {
 	public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
 		RenderedImage img = pb.getRenderedSource(0);
 
-		if (!ImageTileBuffer.isValidBlock(pb, null))
+		if (!MediaLibAccessor.isMediaLibCompatible(pb, null))
 			return (null);
 
 		/* Get the layout from the RenderingHints. */
-		javax.media.jai.yb layout = HintsUtil.getImageLayout(hints);
+		javax.media.jai.ImageLayout layout = RIFUtil.getImageLayoutHint(hints);
 
 		/*
 		 * A layout with flag 256 set must carry a sample model and a color
 		 * model that fit together.
 		 */
-		if (layout != null && layout.a(256)
-				&& !ImageTileBuffer.isCompatible(layout.i(null), layout.j(null)))
+		if (layout != null && layout.isValid(256)
+				&& !MediaLibAccessor.isMediaLibCompatible(layout.getSampleModel(null), layout.getColorModel(null)))
 			return null;
-		if (!ImageTileBuffer.isLayoutValid(pb, layout))
+		if (!MediaLibAccessor.isMediaLibCompatible(pb, layout))
 			return null;
 
 		float scaleX = pb.getFloatParameter(0);

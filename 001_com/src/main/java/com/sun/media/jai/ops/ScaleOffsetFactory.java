@@ -5,17 +5,17 @@ import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 public class ScaleOffsetFactory implements RenderedImageFactory {
 	public ScaleOffsetFactory() {}
 
 	public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
-		javax.media.jai.yb borderExtender =	HintsUtil.getHint(hints);
+		javax.media.jai.ImageLayout borderExtender =	RIFUtil.getImageLayoutHint(hints);
 
-		boolean useMediaLib = MediaLibImageHelper.isCompatible(pb, borderExtender);
-		if( (!MediaLibImageHelper.controlFlag) && useMediaLib) {
-			useMediaLib = MediaLibImageHelper.isFullyCompatible(pb, borderExtender);
+		boolean useMediaLib = MediaLibAccessor.isMediaLibCompatible(pb, borderExtender);
+		if( (!MediaLibAccessor.controlFlag) && useMediaLib) {
+			useMediaLib = MediaLibAccessor.isMediaLibCompatible(pb, borderExtender);
 		}
 
 		RenderedImage image = null;

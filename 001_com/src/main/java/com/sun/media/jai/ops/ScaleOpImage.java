@@ -10,8 +10,8 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.rd;
-import javax.media.jai.yb;
+import javax.media.jai.PointOpImage;
+import javax.media.jai.ImageLayout;
 
 /**
  * An <code>ScaleOpImage</code> scales an image.
@@ -20,7 +20,7 @@ import javax.media.jai.yb;
  * <code>rd</code> class.
  *
  */
-final class ScaleOpImage extends rd {
+final class ScaleOpImage extends PointOpImage {
 
     /**
      * An array of <code>double</code>s giving the x-scale factors 
@@ -37,12 +37,12 @@ final class ScaleOpImage extends rd {
     /**
      * Utility method returning a copy of the argument, or null.
      */
-    private static yb copyParam(yb param) {
+    private static ImageLayout copyParam(ImageLayout param) {
 
 	if ( param == null ) 
 	    return null;
 	else {
-	    yb paramCopy = (yb)param.clone();
+	    ImageLayout paramCopy = (ImageLayout)param.clone();
 	    return paramCopy;
 	}
     }
@@ -60,7 +60,7 @@ final class ScaleOpImage extends rd {
      */
     public ScaleOpImage(RenderedImage source,
                         Map config2,
-                        yb interp,
+                        ImageLayout interp,
                         double[] scaleX,
                         double[] scaleY) {
         super(source,
@@ -71,23 +71,23 @@ final class ScaleOpImage extends rd {
         this.scaleX = ArrayUtil.padDoubleArray(scaleX, bands);
         this.scaleY = ArrayUtil.padDoubleArray(scaleY, bands);
 
-	this.h();
+	this.permitInPlaceOperation();
     }
 
-    protected void a(Raster[] sources,
+    protected void computeRect(Raster[] sources,
                      WritableRaster dest,
                      Rectangle destRect) {
        	// Retrieve format tags.
        	Raster source = sources[0];
 
-       	Rectangle srcRect = b(destRect,0);
-	int formatTags = MediaLibImageHelper.findCompatibleTag(sources, dest);
+       	Rectangle srcRect = mapDestRect(destRect,0);
+	int formatTags = MediaLibAccessor.findCompatibleTag(sources, dest);
 
         // Create image helper objects for source and destination images.
-        MediaLibImageHelper srcHelper = new MediaLibImageHelper(source,
+        MediaLibAccessor srcHelper = new MediaLibAccessor(source,
 								srcRect,
 								formatTags);
-        MediaLibImageHelper destHelper = new MediaLibImageHelper(dest,
+        MediaLibAccessor destHelper = new MediaLibAccessor(dest,
 								 destRect,
 								 formatTags);
 

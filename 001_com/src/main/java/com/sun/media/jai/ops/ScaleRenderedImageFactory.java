@@ -21,12 +21,12 @@ public class ScaleRenderedImageFactory implements RenderedImageFactory {
         }
 
         // Get the layout from the hints
-        javax.media.jai.yb layout = com.sun.media.jai.b.pb.a(hints);
+        javax.media.jai.ImageLayout layout = com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(hints);
 
-        if (!ImageTileBuffer.isSupported(pb, layout))
+        if (!MediaLibAccessor.isMediaLibCompatible(pb, layout))
                return null;
 
-        if (!ImageTileBuffer.checkHints(pb, layout))
+        if (!MediaLibAccessor.isMediaLibCompatible(pb, layout))
                return null;
 
         img = new SubsampleAverageOpImage(pb.getRenderedSource(0),

@@ -22,7 +22,7 @@ import java.util.Map;
  * needed to compute the outermost rectangle of pixels in the destination image.
  * 
  */
-final class SobelOpImage extends javax.media.jai.nd {
+final class SobelOpImage extends javax.media.jai.AreaOpImage {
 
 	/**
 	 * The constructor.
@@ -38,8 +38,8 @@ final class SobelOpImage extends javax.media.jai.nd {
 	 * @param mask
 	 *            the kernel.
 	 */
-	public SobelOpImage(RenderedImage source, javax.media.jai.z extender, Map config,
-			javax.media.jai.yb layout, javax.media.jai.kc mask) {
+	public SobelOpImage(RenderedImage source, javax.media.jai.BorderExtender extender, Map config,
+			javax.media.jai.ImageLayout layout, javax.media.jai.kc mask) {
 		super(source, layout, config, true, extender, mask.m(), mask
 				.n(), mask.o(), mask.p());
 	}
@@ -54,25 +54,25 @@ final class SobelOpImage extends javax.media.jai.nd {
 	 * @param destRect
 	 *            the rectangle within dst to be processed.
 	 */
-	protected void a(Raster[] sources, WritableRaster dst,
+	protected void computeRect(Raster[] sources, WritableRaster dst,
 			Rectangle destRect) {
 		Raster src1Ras = sources[0];
 
-		Rectangle src1Rect = b(destRect, 0);
+		Rectangle src1Rect = mapDestRect(destRect, 0);
 
-		int kind = ImageTileBuffer.computeTileKind(sources, dst);
-		ImageTileBuffer sBuff = new ImageTileBuffer(src1Ras, src1Rect, kind);
-		ImageTileBuffer dBuff = new ImageTileBuffer(dst, destRect, kind);
+		int kind = MediaLibAccessor.findCompatibleTag(sources, dst);
+		MediaLibAccessor sBuff = new MediaLibAccessor(src1Ras, src1Rect, kind);
+		MediaLibAccessor dBuff = new MediaLibAccessor(dst, destRect, kind);
 
 		SampleModel sm = getSampleModel();
 		int numBands = sm.getNumBands();
 
 		int chanMask = (1 << numBands) - 1;
-		mediaLibImage[] sImg = sBuff.getImages();
-		mediaLibImage[] dImg = dBuff.getImages();
+		mediaLibImage[] sImg = sBuff.getMediaLibImages();
+		mediaLibImage[] dImg = dBuff.getMediaLibImages();
 
 		for (int i = 0; i < dImg.length; i++) {
-			switch (dBuff.getKind()) {
+			switch (dBuff.getDataType()) {
 			case 0:
 			case 1:
 			case 2:
@@ -84,11 +84,11 @@ final class SobelOpImage extends javax.media.jai.nd {
 				Image.Sobel_Fp(dImg[i], sImg[i], chanMask, 0);
 				break;
 			default:
-				throw new RuntimeException(Messages.getString(errorMessage));
+				throw new RuntimeException(JaiI18N.getString(errorMessage));
 			}
 		}
-		if (dBuff.isDirty())
-			dBuff.flush();
+		if (dBuff.isDataCopy())
+			dBuff.copyDataToRaster();
 	}
 
 	private static String errorMessage;

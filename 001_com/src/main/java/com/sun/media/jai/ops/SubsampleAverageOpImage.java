@@ -18,7 +18,7 @@ import java.util.Map;
 public class SubsampleAverageOpImage extends AverageSubsampleOpImage {
 
     public SubsampleAverageOpImage(RenderedImage source,
-                                   javax.media.jai.yb layout,
+                                   javax.media.jai.ImageLayout layout,
                                    Map config,
                                    double scaleX,
                                    double scaleY) {
@@ -39,10 +39,10 @@ public class SubsampleAverageOpImage extends AverageSubsampleOpImage {
         Raster source = sources[0];
         Rectangle srcRect = source.getBounds();
 
-        int dataType = ImageTileBuffer.findCompatibleTag(sources, dst);
-        ImageTileBuffer sourceImage = new ImageTileBuffer(source, srcRect,
+        int dataType = MediaLibAccessor.findCompatibleTag(sources, dst);
+        MediaLibAccessor sourceImage = new MediaLibAccessor(source, srcRect,
                                                dataType);
-        ImageTileBuffer destImage = new ImageTileBuffer(dst, destRect, dataType);
+        MediaLibAccessor destImage = new MediaLibAccessor(dst, destRect, dataType);
 
         switch (destImage.getDataType()) {
         case DataBuffer.TYPE_BYTE:

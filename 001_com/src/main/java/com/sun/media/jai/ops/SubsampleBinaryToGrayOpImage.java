@@ -47,7 +47,7 @@ class SubsampleBinaryToGrayOpImage extends BinarySubsampleOpImage {
     }
 
     public SubsampleBinaryToGrayOpImage(RenderedImage source,
-                                        javax.media.jai.yb layout,
+                                        javax.media.jai.ImageLayout layout,
                                         Map config,
                                         float horizontalSubsampleRate,
                                         float verticalSubsampleRate) {
@@ -76,7 +76,7 @@ class SubsampleBinaryToGrayOpImage extends BinarySubsampleOpImage {
         sourceRect.height += (int)blockHeight;
 
         return sourceRect.intersection(
-            h(0).p());
+            getSourceImage(0).getBounds());
     }
 
     /**
@@ -96,10 +96,10 @@ class SubsampleBinaryToGrayOpImage extends BinarySubsampleOpImage {
 	// Source tag: destination data type with the 0x100 flag set.
 	int dataType = dst.getSampleModel().getDataType() | 0x100;
 	int requiredCapacity = 
-            ImageTileBuffer.findCompatibleTag(null, dst);
-        ImageTileBuffer sourceImage = new ImageTileBuffer(source, srcRect,
+            MediaLibAccessor.findCompatibleTag(null, dst);
+        MediaLibAccessor sourceImage = new MediaLibAccessor(source, srcRect,
                                                           dataType, true);
-        ImageTileBuffer destImage = new ImageTileBuffer(dst, destRect,
+        MediaLibAccessor destImage = new MediaLibAccessor(dst, destRect,
                                                         requiredCapacity);
 
         switch (destImage.getDataType()) {

@@ -1,13 +1,13 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.HintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.awt.image.renderable.RenderedImageFactory;
 
-import javax.media.jai.yb;
+import javax.media.jai.ImageLayout;
 
 /**
  * A <code>RenderedImageFactory</code> creating threshold images.
@@ -27,11 +27,11 @@ public class ThresholdCRIF implements RenderedImageFactory {
                                 RenderingHints renderHints) {
 
         // Get the layout hint.
-        yb layout =
-            HintsUtil.a(renderHints);
+        ImageLayout layout =
+            RIFUtil.getImageLayoutHint(renderHints);
 
         // Ensure source(0) is present.
-        if(!ImageTileBuffer.a(paramBlock, layout)) {
+        if(!MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             // Returns null when source(0) fails validation.
             return null;
         }

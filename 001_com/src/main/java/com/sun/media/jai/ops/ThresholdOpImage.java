@@ -1,7 +1,7 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.internal.CompatibilityUtil;
-import com.sun.media.jai.internal.NumericUtil;
+import com.sun.media.jai.util.JDKWorkarounds;
+import com.sun.media.jai.util.ImageUtil;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 
@@ -18,12 +18,12 @@ import java.util.Map;
 /**
  * Produces a binary image by thresholding the source image.
  */
-class ThresholdOpImage extends javax.media.jai.rd {
+class ThresholdOpImage extends javax.media.jai.PointOpImage {
 	private double threshold;
 
 	private static String errorMessage;
 
-	public ThresholdOpImage(RenderedImage source, javax.media.jai.yb layout,
+	public ThresholdOpImage(RenderedImage source, javax.media.jai.ImageLayout layout,
 			Map config, double threshold) {
 		super(source, prepareImageLayout(source, layout, config), config, true);
 		this.threshold = threshold;
@@ -33,46 +33,46 @@ class ThresholdOpImage extends javax.media.jai.rd {
 	 * Initializes the image layout with the SampleModel and ColorModel for the
 	 * OpImage.
 	 */
-	private static javax.media.jai.yb prepareImageLayout(RenderedImage src,
-			javax.media.jai.yb layout, Map configuration) {
-		layout = (layout != null) ? (javax.media.jai.yb) layout.clone()
-				: new javax.media.jai.yb();
+	private static javax.media.jai.ImageLayout prepareImageLayout(RenderedImage src,
+			javax.media.jai.ImageLayout layout, Map configuration) {
+		layout = (layout != null) ? (javax.media.jai.ImageLayout) layout.clone()
+				: new javax.media.jai.ImageLayout();
 
-		SampleModel srcSampleModel = layout.i(src);
-		if (!NumericUtil.isPackable(srcSampleModel)) {
+		SampleModel srcSampleModel = layout.getSampleModel(src);
+		if (!ImageUtil.isBinary(srcSampleModel)) {
 			srcSampleModel = new MultiPixelPackedSampleModel(
-					DataBuffer.TYPE_BYTE, layout.g(src), layout.h(src), 1);
-			layout.a(srcSampleModel);
+					DataBuffer.TYPE_BYTE, layout.getTileWidth(src), layout.getTileHeight(src), 1);
+			layout.setSampleModel(srcSampleModel);
 		}
 
-		ColorModel cm = layout.j(null);
+		ColorModel cm = layout.getColorModel(null);
 		if (cm == null
-				|| !CompatibilityUtil.isCompatible(srcSampleModel, cm))
-			layout.a(NumericUtil.createColorModel(
+				|| !JDKWorkarounds.areCompatibleDataModels(srcSampleModel, cm))
+			layout.setColorModel(ImageUtil.getCompatibleColorModel(
 					srcSampleModel, configuration));
 
 		return layout;
 	}
 
-	protected void a(Raster[] sources, WritableRaster dst,
+	protected void computeRect(Raster[] sources, WritableRaster dst,
 			Rectangle destRect) {
 		Raster src = sources[0];
-		Rectangle srcRect = b(destRect, 0);
-		int srcKind = ImageTileBuffer.computeTileKind(sources, src);
+		Rectangle srcRect = mapDestRect(destRect, 0);
+		int srcKind = MediaLibAccessor.findCompatibleTag(sources, src);
 		// Binary destination kind
 		int dstKind = 0x100;
 		dstKind |= dst.getSampleModel().getDataType();
 
-		ImageTileBuffer sBuff = new ImageTileBuffer(src, srcRect, srcKind, false);
-		ImageTileBuffer dBuff = new ImageTileBuffer(dst, destRect, dstKind, true);
+		MediaLibAccessor sBuff = new MediaLibAccessor(src, srcRect, srcKind, false);
+		MediaLibAccessor dBuff = new MediaLibAccessor(dst, destRect, dstKind, true);
 
-		switch (sBuff.getKind()) {
+		switch (sBuff.getDataType()) {
 		case 0:
 		case 1:
 		case 2:
 		case 3:
-			mediaLibImage[] sImg = sBuff.getImages();
-			mediaLibImage[] dImg = dBuff.getImages();
+			mediaLibImage[] sImg = sBuff.getMediaLibImages();
+			mediaLibImage[] dImg = dBuff.getMediaLibImages();
 
 			int[] high_used = new int[1];
 			high_used[0] = (int) this.threshold - 1;
@@ -88,8 +88,8 @@ class ThresholdOpImage extends javax.media.jai.rd {
 			break;
 		case 4:
 		case 5:
-			mediaLibImage[] sImgF = sBuff.getImages();
-			mediaLibImage[] dImgF = dBuff.getImages();
+			mediaLibImage[] sImgF = sBuff.getMediaLibImages();
+			mediaLibImage[] dImgF = dBuff.getMediaLibImages();
 
 			double[] high_Df = new double[] { (double) threshold};
 			double[] lowD = new double[] { 1.0D};
@@ -100,11 +100,11 @@ class ThresholdOpImage extends javax.media.jai.rd {
 						lowD, valueD);
 			break;
 		default:
-			throw new RuntimeException(Messages.getString(errorMessage));
+			throw new RuntimeException(JaiI18N.getString(errorMessage));
 		}
-		if (dBuff.isDirty()) {
-			dBuff.commit();
-			dBuff.flush();
+		if (dBuff.isDataCopy()) {
+			dBuff.clampDataArrays();
+			dBuff.copyDataToRaster();
 		}
 
 	}

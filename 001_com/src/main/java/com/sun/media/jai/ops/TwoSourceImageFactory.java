@@ -38,11 +38,11 @@ public class TwoSourceImageFactory implements RenderedImageFactory {
 		//
                 boolean valid ;
 		ImageLayout layout =
-			com.sun.media.jai.complex.HintsUtil.getImageLayout(renderHints);
+			com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(renderHints);
 		//
 		// Input check
 		//
-		valid = ImageTileBuffer.checkSources(paramBlock, layout);
+		valid = MediaLibAccessor.isMediaLibCompatible(paramBlock, layout);
 		if (! valid) {
 		    return null;
 		}
@@ -50,7 +50,7 @@ public class TwoSourceImageFactory implements RenderedImageFactory {
 		//
 		// Parameter check
 		//	
-		valid = ImageTileBuffer.checkParameters(paramBlock, layout);
+		valid = MediaLibAccessor.isMediaLibCompatible(paramBlock, layout);
 		if (! valid) {
 		    // The parameters are not valid
 		    return null;

@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.complex.RenderingHintsUtil;
+import com.sun.media.jai.complex.RIFUtil;
 
 import java.awt.RenderingHints;
 import java.awt.image.RenderedImage;
@@ -14,15 +14,15 @@ public class UnaryRenderedImageFactory extends Object
         /*
          * Get ImageLayout from RenderingHints.
          */
-        javax.media.jai.yb layout =
-            RenderingHintsUtil.getImageLayoutHint(hints);
+        javax.media.jai.ImageLayout layout =
+            RIFUtil.getImageLayoutHint(hints);
 
         /*
          * Determine whether mediaLib can handle the sources and layout.
          */
         boolean useNative =
-            MediaLibImageHelper.isMediaLibCompatible(paramBlock,layout)
-            && MediaLibImageHelper.isMediaLibSimple(paramBlock,layout);
+            MediaLibAccessor.isMediaLibCompatible(paramBlock,layout)
+            && MediaLibAccessor.isMediaLibCompatible(paramBlock,layout);
 
 
         return useNative ?

@@ -1,6 +1,6 @@
 package com.sun.media.jai.ops;
 
-import com.sun.media.jai.internal.NumericUtil;
+import com.sun.media.jai.util.ImageUtil;
 import com.sun.medialib.mlib.Image;
 import com.sun.medialib.mlib.mediaLibImage;
 import com.sun.medialib.mlib.mediaLibImageInterpTable;
@@ -13,12 +13,12 @@ import java.awt.image.RenderedImage;
 import java.awt.image.WritableRaster;
 import java.util.Map;
 
-import javax.media.jai.cc;
+import javax.media.jai.Interpolation;
 import javax.media.jai.fc;
 import javax.media.jai.nf;
 import javax.media.jai.qd;
-import javax.media.jai.yb;
-import javax.media.jai.z;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.BorderExtender;
 
 /**
  * An <code>WarpOpImage</code> warps an image using medialib's
@@ -53,11 +53,11 @@ final class WarpOpImage extends qd {
      * @param interp  An interpolation object.
      */
     public WarpOpImage(RenderedImage source,
-                       z config,
+                       BorderExtender config,
                        Map config2,
-                       yb layout,
+                       ImageLayout layout,
                        nf warp,
-                       cc interp,
+                       Interpolation interp,
                        double[] backgroundValues) {
 
         super(source, layout, config2, true, config, interp, warp, backgroundValues);
@@ -101,39 +101,39 @@ final class WarpOpImage extends qd {
      * @return The requested tile as a Raster.
      */
     public Raster e(int tileX, int tileY) {
-        Point org = new Point(e(tileX), f(tileY));
-        WritableRaster dest = a(k, org);
+        Point org = new Point(tileXToX(tileX), tileYToY(tileY));
+        WritableRaster dest = createWritableRaster(sampleModel, org);
 
         // Compute data rectangle for this tile
         Rectangle tileRect = new Rectangle(org.x, org.y,
-                                           this.i, this.j_2);
+                                           this.tileWidth, this.tileHeight);
 
         // Compute tile rectangle lying within image bounds
-        Rectangle rect = tileRect.intersection(N);
-        Rectangle tileRectIntersectBounds = tileRect.intersection(p());
+        Rectangle rect = tileRect.intersection(computableBounds);
+        Rectangle tileRectIntersectBounds = tileRect.intersection(getBounds());
 
         // Compute tile rectangle from source required for rect
         // and outside bounds.
         Rectangle rectIntersectBounds;
 	if (rect.isEmpty()) {
 	    // Destination rectangle is empty (tile is outside of image).
-	    if (O) {
-		NumericUtil.fillBackground(dest, tileRectIntersectBounds, 
-                                                   P);
+	    if (setBackground) {
+		ImageUtil.fillBackground(dest, tileRectIntersectBounds, 
+                                                   backgroundValues);
 	    }
 	    return dest;
         } else {
 	    // Map the destination rectangle to a source rectangle and
 	    // clip it against source bounds.
 	    rectIntersectBounds =
-		d(rect, 0).intersection(h(0).p());
+		d(rect, 0).intersection(getSourceImage(0).getBounds());
 	}
 
         // Determine whether source has sufficient data.
         if (rectIntersectBounds.isEmpty()) { // No source information
-            if (O) {
-		NumericUtil.fillBackground(dest, tileRectIntersectBounds, 
-                                                   P);
+            if (setBackground) {
+		ImageUtil.fillBackground(dest, tileRectIntersectBounds, 
+                                                   backgroundValues);
 	    }
             return dest;
         } else { // Source may contain required information
@@ -141,13 +141,13 @@ final class WarpOpImage extends qd {
 	    // Fill with background if any part (other than
 	    // border extension) is missing.
 	    if (!tileRectIntersectBounds.equals(rect)) {
-                NumericUtil.fillBackgroundOutside(tileRectIntersectBounds, rect,
-					   dest, P);
+                ImageUtil.fillBordersWithBackgroundValues(tileRectIntersectBounds, rect,
+					   dest, backgroundValues);
             }
         }
     
         // Try to get the border extender.
-        cc extender = this.L;
+        Interpolation extender = this.interp;
 
         // Initialize the border extension variables.
         int leftPad, rightPad, topPad, bottomPad;
@@ -156,10 +156,10 @@ final class WarpOpImage extends qd {
         if(extender == null) {
             leftPad = rightPad = topPad = bottomPad = 0;
         } else {
-            leftPad = extender.a();
-            rightPad = extender.b();
-            topPad = extender.c();
-            bottomPad = extender.d();
+            leftPad = extender.getLeftPadding();
+            rightPad = extender.getRightPadding();
+            topPad = extender.getTopPadding();
+            bottomPad = extender.getBottomPadding();
         }
 
         // Expand the source bounds by the border padding
@@ -174,16 +174,16 @@ final class WarpOpImage extends qd {
         Raster[] sources = new Raster[1];
 
         // Get the source rectangle.
-        if (this.h() != null) {
-	    sources[0] = h(0).a(rectExtended, M);
+        if (this.getBorderExtender() != null) {
+	    sources[0] = getSourceImage(0).getExtendedData(rectExtended, this.extender);
         } else {
-	    sources[0] = h(0).getData(rectExtended);
+	    sources[0] = getSourceImage(0).getData(rectExtended);
 	}
 
         a(sources, dest, rect);
 
-	if (h(0).b(rectExtended)) {
-	    a(sources[0]);
+	if (getSourceImage(0).overlapsMultipleTiles(rectExtended)) {
+	    recycleTile(sources[0]);
 	}
         
         return dest;
@@ -194,15 +194,15 @@ final class WarpOpImage extends qd {
                      Rectangle destRect) {
 	// Retrieve format tags.
 	int formatTags = 
-	    MediaLibImageHelper.findCompatibleTag(sources, dest);
+	    MediaLibAccessor.findCompatibleTag(sources, dest);
 	Raster source = sources[0];
 
        	// Create image helper objects for source and destination images.
-        MediaLibImageHelper srcHelper = 
-	    new MediaLibImageHelper(source, source.getBounds(),
+        MediaLibAccessor srcHelper = 
+	    new MediaLibAccessor(source, source.getBounds(),
 				    formatTags);
-        MediaLibImageHelper destHelper = 
-	    new MediaLibImageHelper(dest, destRect, formatTags);
+        MediaLibAccessor destHelper = 
+	    new MediaLibAccessor(dest, destRect, formatTags);
 
         // Obtain an array of mediaLibImage from an image helper object. 
         // mediaLibImage is a lower-level representation of the image data.
@@ -219,22 +219,22 @@ final class WarpOpImage extends qd {
 	case DataBuffer.TYPE_INT:
             if(interpTable3 == null) {
 	        fc interp = 
-		    (fc)this.L;
+		    (fc)this.interp;
 		interpTable3 = 
 		    new mediaLibImageInterpTable(3,
-						 interp.e(),
-						 interp.f(),
-						 interp.a(),
-						 interp.c(),
-						 interp.h(),
-						 interp.i(),
+						 interp.getWidth(),
+						 interp.getHeight(),
+						 interp.getLeftPadding(),
+						 interp.getTopPadding(),
+						 interp.getSubsampleBitsH(),
+						 interp.getSubsampleBitsV(),
 						 interp.j(),
 						 interp.k(),
 						 interp.l());
 	    }
             // Iterate the function over the image data bands.
             // Each band is treated as an individual image.
-	    if(O) {
+	    if(setBackground) {
 	        for(int i=0; i<dstLibImage.length; i++) {
                     // Refer to the medialib wrapper and function definition for 
                     // documentation regarding its parameters.
@@ -242,7 +242,7 @@ final class WarpOpImage extends qd {
                     mediaLibImage src=  srcLibImage[i];
 		    Image.PolynomialWarpTable2(dst,src,polyX,polyY,
                                destRect.x,destRect.y,source.getMinX(),source.getMinY(),
-			       coefA,coefB,coefC,coefD,interpTable3,0,Q);
+			       coefA,coefB,coefC,coefD,interpTable3,0,intBackgroundValues);
 		 }
             } else {
 	        for(int i=0; i<dstLibImage.length; i++) {
@@ -260,22 +260,22 @@ final class WarpOpImage extends qd {
 	case DataBuffer.TYPE_FLOAT:
             if(interpTable4 == null) {
 	        fc interp = 
-		    (fc)this.L;
+		    (fc)this.interp;
 		interpTable4 = 
 		    new mediaLibImageInterpTable(4,
-						 interp.e(),
-						 interp.f(),
-						 interp.a(),
-						 interp.c(),
-						 interp.h(),
-						 interp.i(),
+						 interp.getWidth(),
+						 interp.getHeight(),
+						 interp.getLeftPadding(),
+						 interp.getTopPadding(),
+						 interp.getSubsampleBitsH(),
+						 interp.getSubsampleBitsV(),
 						 interp.j(),
 						 interp.m(),
 						 interp.n());
 	    }
             // Iterate the function over the image data bands.
             // Each band is treated as an individual image.
-	    if(O) {
+	    if(setBackground) {
 	        for(int i=0; i<dstLibImage.length; i++) {
                     // Refer to the medialib wrapper and function definition for 
                     // documentation regarding its parameters.
@@ -284,7 +284,7 @@ final class WarpOpImage extends qd {
 		    Image.PolynomialWarpTable2_Fp(dst,src,polyX,polyY,
                                             destRect.x, destRect.y,
                                             source.getMinX(),source.getMinY(),
-			                    coefA,coefB,coefC,coefD,interpTable4,0, P);
+			                    coefA,coefB,coefC,coefD,interpTable4,0, backgroundValues);
 		}
             } else {
 	        for(int i=0; i<dstLibImage.length; i++) {
@@ -303,22 +303,22 @@ final class WarpOpImage extends qd {
 	case DataBuffer.TYPE_DOUBLE:
             if(interpTable5 == null) {
 	        fc interp = 
-		    (fc)this.L;
+		    (fc)this.interp;
 		interpTable5 = 
 		    new mediaLibImageInterpTable(5,
-						 interp.e(),
-						 interp.f(),
-						 interp.a(),
-						 interp.c(),
-						 interp.h(),
-						 interp.i(),
+						 interp.getWidth(),
+						 interp.getHeight(),
+						 interp.getLeftPadding(),
+						 interp.getTopPadding(),
+						 interp.getSubsampleBitsH(),
+						 interp.getSubsampleBitsV(),
 						 interp.j(),
 						 interp.o(),
 						 interp.p());
 	    }
             // Iterate the function over the image data bands.
             // Each band is treated as an individual image.
-	    if(O) {
+	    if(setBackground) {
 	        for(int i=0; i<dstLibImage.length; i++) {
                     // Refer to the medialib wrapper and function definition for 
                     // documentation regarding its parameters.
@@ -327,7 +327,7 @@ final class WarpOpImage extends qd {
 		    Image.PolynomialWarpTable2_Fp(dst,src,polyX,polyY,
                                             destRect.x, destRect.y,
                                             source.getMinX(),source.getMinY(),
-			                    coefA,coefB,coefC,coefD,interpTable5,0, P);
+			                    coefA,coefB,coefC,coefD,interpTable5,0, backgroundValues);
 		}
             } else {
 	        for(int i=0; i<dstLibImage.length; i++) {

@@ -18,12 +18,12 @@ public class WarpRIF implements RenderedImageFactory {
     public WarpRIF() {}
     
     public RenderedImage create(ParameterBlock pb, RenderingHints hints) {
-        javax.media.jai.yb layout =
-            com.sun.media.jai.complex.HintsUtil.getLayoutHint(hints);
+        javax.media.jai.ImageLayout layout =
+            com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(hints);
         RenderedImage src = pb.getRenderedSource(0);
         
-        if (!ImageTileBuffer.isMediaLibCompatible(pb, layout) ||
-            !ImageTileBuffer.isMediaLibSinkCompatible(pb, layout)) {
+        if (!MediaLibAccessor.isMediaLibCompatible(pb, layout) ||
+            !MediaLibAccessor.isMediaLibSinkCompatible(pb, layout)) {
             return null;
         }
 
@@ -33,9 +33,9 @@ public class WarpRIF implements RenderedImageFactory {
             return null;
         }
 
-	javax.media.jai.z extender = com.sun.media.jai.complex.HintsUtil.getExtenderHint(hints);
+	javax.media.jai.BorderExtender extender = com.sun.media.jai.complex.RIFUtil.getBorderExtenderHint(hints);
 	kf warp = (kf)pb.getObjectParameter(0);
-	javax.media.jai.cc interp = (javax.media.jai.cc)pb.getObjectParameter(1);
+	javax.media.jai.Interpolation interp = (javax.media.jai.Interpolation)pb.getObjectParameter(1);
         double[] edges = (double[])pb.getObjectParameter(2);
 
 	// Interpolation code for the op image; -1 for fc interpolations.

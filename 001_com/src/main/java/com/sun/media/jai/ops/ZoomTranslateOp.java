@@ -13,25 +13,25 @@ import java.util.Map;
 final class ZoomTranslateOp extends AbstractBorderOpImage {
 
 	public ZoomTranslateOp(RenderedImage source,
-				javax.media.jai.z config,
+				javax.media.jai.BorderExtender config,
 				Map configuration,
-				javax.media.jai.yb finalBorderExtender,
+				javax.media.jai.ImageLayout finalBorderExtender,
 				float xScale, float yScale, float xTrans, float yTrans,
-				javax.media.jai.cc dstSpecification) {
+				javax.media.jai.Interpolation dstSpecification) {
 		super(source, config, configuration,
 			finalBorderExtender, xScale, yScale, xTrans, yTrans,
 			dstSpecification, true);
 	}
 
-	protected void a(Raster[] sources, 
+	protected void computeRect(Raster[] sources, 
 				   WritableRaster dest, 
 				   Rectangle destRect) {
 		Raster source = sources[0];
 		Rectangle srcRect = source.getBounds();
 
-		int dataType = MediaLibImageHelper.findFormatTag(sources, dest);
-		MediaLibImageHelper srcAccessor = new MediaLibImageHelper(source, srcRect, dataType);
-		MediaLibImageHelper destAcessor = new MediaLibImageHelper(dest, destRect, dataType);
+		int dataType = MediaLibAccessor.findCompatibleTag(sources, dest);
+		MediaLibAccessor srcAccessor = new MediaLibAccessor(source, srcRect, dataType);
+		MediaLibAccessor destAcessor = new MediaLibAccessor(dest, destRect, dataType);
 
 		double xZoom = ((double)X)/Y;
 		double yZoom = ((double)Z)/ab;
@@ -75,11 +75,11 @@ final class ZoomTranslateOp extends AbstractBorderOpImage {
 
 		default:
 			getClass().getName();
-			throw new RuntimeException(StringDecoder.decode(message));
+			throw new RuntimeException(JaiI18N.getString(message));
 		}
 
 		if( destAcessor.isDataCopy() ) {
-			destAcessor.prepareDataCopy();
+			destAcessor.clampDataArrays();
 			destAcessor.copyDataToRaster();
 		}
 	}

@@ -38,8 +38,8 @@ final class ZoomTranslateOpImage extends AbstractBorderOpImage {
                                 float  transX,
                                 float  transY,
                                 javax.media.jai.BorderExtender extender) {
-        super(source,interp,config,layout,scaleXNum,scaleYNum,transX,transY,
-              extender, true);
+        super(source,extender,config,layout,scaleXNum,scaleYNum,transX,transY,
+              interp, true);
     }
 
 
@@ -73,9 +73,9 @@ final class ZoomTranslateOpImage extends AbstractBorderOpImage {
         
         Rectangle srcRect = source.getBounds();
         
-        int formatTag = ImageTileBuffer.getFormatTag(sources,dest);
-        ImageTileBuffer sourceTile = new ImageTileBuffer(source,srcRect,formatTag);
-        ImageTileBuffer destTile  = new ImageTileBuffer(dest,destRect,formatTag);
+        int formatTag = MediaLibAccessor.findCompatibleTag(sources,dest);
+        MediaLibAccessor sourceTile = new MediaLibAccessor(source,srcRect,formatTag);
+        MediaLibAccessor destTile  = new MediaLibAccessor(dest,destRect,formatTag);
         
         //
         // Number of output pixels for each input pixel
@@ -135,7 +135,7 @@ final class ZoomTranslateOpImage extends AbstractBorderOpImage {
                 break;
                 
             default:
-                throw new RuntimeException(Messages.getString(errorMessage));
+                throw new RuntimeException(JaiI18N.getString(errorMessage));
         }
         
         if (destTile.isDataCopy()) {

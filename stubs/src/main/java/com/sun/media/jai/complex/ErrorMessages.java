@@ -1,0 +1,19 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls ErrorMessages (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package com.sun.media.jai.complex;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class ErrorMessages {
+
+    public static String getString(String p0) {
+        return null;
+    }
+}

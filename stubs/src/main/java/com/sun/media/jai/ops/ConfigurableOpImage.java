@@ -1,0 +1,19 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls ConfigurableOpImage (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package com.sun.media.jai.ops;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class ConfigurableOpImage extends PointOpImage {
+
+    public ConfigurableOpImage(RenderedImage p0, BorderExtender p1, RenderingHints p2, ImageLayout p3, int p4, int p5, float[] p6, Interpolation p7) {
+        super(p0, p3, p2, true);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls LookupOpImage2 (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package com.sun.media.jai.ops;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class LookupOpImage2 extends PointOpImage {
+
+    public LookupOpImage2(RenderedImage p0, RenderingHints p1, ImageLayout p2, int[] p3) {
+        super(p0, p2, p1, true);
+    }
+}

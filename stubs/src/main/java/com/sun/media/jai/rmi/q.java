@@ -1,0 +1,17 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls q (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package com.sun.media.jai.rmi;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class q {
+
+    public static int c;
+}

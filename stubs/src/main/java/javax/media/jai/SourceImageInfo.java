@@ -1,0 +1,22 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls SourceImageInfo (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package javax.media.jai;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class SourceImageInfo {
+
+    public boolean supported;
+
+    public boolean valid;
+
+    public SourceImageInfo(RenderedImage p0) {
+    }
+}

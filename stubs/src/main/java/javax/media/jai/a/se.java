@@ -1,0 +1,19 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls se (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package javax.media.jai.a;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class se {
+
+    public static String a(String p0) {
+        return null;
+    }
+}

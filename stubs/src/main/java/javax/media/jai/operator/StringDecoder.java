@@ -1,0 +1,19 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls StringDecoder (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package javax.media.jai.operator;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class StringDecoder {
+
+    public static String decode(String p0) {
+        return null;
+    }
+}

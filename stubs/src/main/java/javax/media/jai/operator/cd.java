@@ -1,0 +1,23 @@
+/*
+ * Stand-in for a class of JAI's implementation that the bundled JAI copy calls cd (plain:
+ * the members the copy calls, doing nothing of their own).
+ */
+package javax.media.jai.operator;
+
+import java.awt.*;
+import java.awt.geom.*;
+import java.awt.image.*;
+import java.awt.image.renderable.*;
+import java.util.*;
+import javax.media.jai.*;
+
+public class cd {
+
+    public static Object o;
+
+    public static Object p;
+
+    public static Object q;
+
+    public static Object r;
+}
