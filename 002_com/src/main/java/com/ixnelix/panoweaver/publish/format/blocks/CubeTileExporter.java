@@ -60,13 +60,13 @@ public class CubeTileExporter {
         int srcWidth = source.getWidth(null);
         int srcHeight = source.getHeight(null);
 
-        Jimi.putImage(toImage(sampleFacePixels(rgbSrc, srcHeight, -1), srcHeight / 2, srcHeight / 2), args[1] + 5 + decodeText(""));
-        Jimi.putImage(toImage(sampleFacePixels(rgbSrc, srcHeight, 1), srcHeight / 2, srcHeight / 2), args[1] + 6 + decodeText(""));
+        Jimi.putImage(toImage(sampleFacePixels(rgbSrc, srcHeight, -1), srcHeight, srcHeight), args[1] + 5 + decodeText(""));
+        Jimi.putImage(toImage(sampleFacePixels(rgbSrc, srcHeight, 1), srcHeight, srcHeight), args[1] + 6 + decodeText(""));
 
-        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 0), srcHeight / 2, srcHeight / 2), args[1] + 1 + decodeText(""));
-        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 1), srcHeight / 2, srcHeight / 2), args[1] + 2 + decodeText(""));
-        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 2), srcHeight / 2, srcHeight / 2), args[1] + 3 + decodeText(""));
-        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 3), srcHeight / 2, srcHeight / 2), args[1] + 4 + decodeText(""));
+        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 0), srcHeight, srcHeight), args[1] + 1 + decodeText(""));
+        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 1), srcHeight, srcHeight), args[1] + 2 + decodeText(""));
+        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 2), srcHeight, srcHeight), args[1] + 3 + decodeText(""));
+        Jimi.putImage(toImage(samplePixels(rgbSrc, srcHeight, 3), srcHeight, srcHeight), args[1] + 4 + decodeText(""));
 
         System.exit(0);
     }
