@@ -184,8 +184,8 @@ public class AboutDialog extends JDialog {
 		getContentPane().add(infoView);
 
 		infoView.setLayout(new BorderLayout());
-		infoView.add(headerPanel, decodeString(""));
-		infoView.add(textPanel, decodeString(""));
+		infoView.add(headerPanel, BorderLayout.NORTH);
+		infoView.add(textPanel, BorderLayout.CENTER);
 		
 	}
 

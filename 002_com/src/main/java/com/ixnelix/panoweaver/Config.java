@@ -1,5 +1,6 @@
 package com.ixnelix.panoweaver;
 
+import com.ixnelix.panoweaver.image.ImageUtil;
 import com.ixnelix.panoweaver.language.LanguageManager;
 
 import java.awt.BorderLayout;
@@ -7,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.util.Locale;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -79,6 +81,7 @@ public class Config extends JFrame {
 
     public Config(String[] args) {
         PanoramaSession.setInstance(PanoramaSession.create());
+        AboutDialog.show(this, false);
         try {
             initComponents();
         } catch (Exception e) {
@@ -129,6 +132,9 @@ public class Config extends JFrame {
         fileMenu.add(menuItem(new MainActionRelayTwo(this)));
         fileMenu.add(menuItem(new MainActionRelayFive(this)));
         fileMenu.addSeparator();
+        fileMenu.add(menuItem(e -> new SaveNameDialog(this, "", true).setVisible(true)));
+        fileMenu.add(menuItem(e -> new FileListDialog(this, "", true).setVisible(true)));
+        fileMenu.addSeparator();
         fileMenu.add(menuItem(new MainActionRelayFour(this)));
         editMenu.add(menuItem(new MainActionRelaySeven(this)));
         editMenu.add(menuItem(new MainActionRelayEight(this)));
@@ -141,6 +147,9 @@ public class Config extends JFrame {
         optionMenu.add(checkItem(new MainItemRelayTwo(this)));
         optionMenu.add(checkItem(new MainItemRelayThree(this)));
         optionMenu.add(checkItem(new MainItemRelayFour(this)));
+        optionMenu.addSeparator();
+        optionMenu.add(menuItem(e -> new ImageSizeDialog(this, "", true).setVisible(true)));
+        optionMenu.add(menuItem(e -> AboutDialog.show(this, true)));
         JMenuItem systemItem = new JMenuItem();
         systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
         languageMenu.add(systemItem);
@@ -182,9 +191,11 @@ public class Config extends JFrame {
     public void apply(String[] args) {
     }
 
-    /** Lays the whole window out again, after the language changed. */
+    /** Lays the whole window out again, after the language changed; the panels set their own looks again. */
     public static void refreshAll(Config frame) {
         SwingUtilities.updateComponentTreeUI(frame);
+        frame.comboPanel.setupUI();
+        frame.zoomPanel.initComponentUI();
     }
 
     /** Takes the texts of the current language into all panels. */
@@ -192,7 +203,13 @@ public class Config extends JFrame {
         LanguageManager.updateStrings(getContentPane());
     }
 
+    // the expand button shows the point editor of the image pairs, or the overview again
     void handleModeAction(ActionEvent e) {
+        if (comboPanel.expandButton.isSelected()) {
+            comboPanel.showCard("");
+        } else {
+            comboPanel.cardLayout.first(comboPanel.cardHolder);
+        }
     }
 
     void handleSaveAction(ActionEvent e) {
@@ -241,22 +258,37 @@ public class Config extends JFrame {
     void onFormatItem(ItemEvent e) {
     }
 
+    // one of the source images and the result is the active view
     void onStateChanged(ChangeEvent e) {
+        if (comboPanel.isToggled()) {
+            zoomPanel.toggleButton.setSelected(false);
+        }
     }
 
     void onValueChanged(ChangeEvent e) {
+        if (zoomPanel.isToggleSelected()) {
+            comboPanel.toggleButton.setSelected(false);
+        }
     }
 
+    // a press in the source images or in the result makes that view the active one
     void handleAction(MouseEvent e) {
+        zoomPanel.toggleButton.setSelected(false);
     }
 
     void handlePress(MouseEvent e) {
+        comboPanel.toggleButton.setSelected(false);
     }
 
     void onWindowOpened(WindowEvent e) {
     }
 
     void onWindowClosing(WindowEvent e) {
+        try {
+            ImageUtil.saveObject(GlobalSettings.toSettingsMap(), GlobalSettings.defaultDir);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
         dispose();
         System.exit(0);
     }

@@ -29,10 +29,10 @@ class EmptyTextWatcher implements DocumentListener {
         String value = this.owner.nameField.getText().trim();
         boolean empty = value.equals("");
         if (empty) {
-            this.owner.cancelButton.setEnabled(false);
+            this.owner.okButton.setEnabled(false);
             return;
         }
 
-        this.owner.cancelButton.setEnabled(true);
+        this.owner.okButton.setEnabled(true);
     }
 }

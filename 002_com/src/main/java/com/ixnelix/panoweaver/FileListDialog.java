@@ -114,8 +114,8 @@ public class FileListDialog extends JDialog {
         spacerButton.setText("");
 
         this.getContentPane().add(mainPanel);
-        mainPanel.add(tableScroll, decodeString(""));
-        mainPanel.add(buttonPanel, decodeString(""));
+        mainPanel.add(tableScroll, BorderLayout.CENTER);
+        mainPanel.add(buttonPanel, BorderLayout.EAST);
         buttonPanel.add(insertButton);
         buttonPanel.add(editButton);
         buttonPanel.add(deleteButton);

@@ -63,7 +63,7 @@ public class HistoryStore {
         record.setCategory(getLabel(mode));
         record.setTimestamp(new Date());
         record.setItems(items);
-        record.setPlatform(System.getProperty(decode("")));
+        record.setPlatform(System.getProperties().getProperty(decode(""), ""));
         entries.add(record.toTable());
         return true;
     }

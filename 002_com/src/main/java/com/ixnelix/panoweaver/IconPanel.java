@@ -20,6 +20,8 @@ class IconPanel extends JPanel
 			resourceClass = IconPanel.class;
 		}
 		icon = new ImageIcon(resourceClass.getResource(decodeString("")));
+		// the picture's name is hidden: without it the panel takes the size of its contents
+		if (icon.getIconWidth() > 0)
 		this.setPreferredSize(new Dimension(
 				icon.getIconWidth(),
 				icon.getIconHeight()));

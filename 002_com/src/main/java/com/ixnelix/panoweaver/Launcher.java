@@ -110,7 +110,7 @@ public class Launcher {
     }
 
     public static String getConfigValue() {
-        return properties.get(decodeString("")).toString();
+        return properties.getOrDefault(decodeString(""), "").toString();
     }
 
     public static String getAppName() {

@@ -17,7 +17,7 @@ class SelectionStateListener implements ListSelectionListener {
         
         boolean status
                 = klFlag == 0
-				&& System.getProperty(decode("")).startsWith(decode(""));
+				&& System.getProperties().getProperty(decode(""), "").startsWith(decode(""));
 
         if (klFlag == 0
                 && status) {

@@ -31,7 +31,7 @@ class TablePopupListener2 extends MouseAdapter {
       Class noSelectionClass = FileListDialog.classLiteralCache;
       if (flag == 0) {
          if (noSelectionClass == null) {
-            noSelectionClass = FileListDialog.loadClass(decode(""));
+            noSelectionClass = javax.swing.JScrollPane.class;
             FileListDialog.classLiteralCache = noSelectionClass;
          } else {
             noSelectionClass = FileListDialog.classLiteralCache;
@@ -52,7 +52,7 @@ class TablePopupListener2 extends MouseAdapter {
       Class rowClass = FileListDialog.secondClassLiteralCache;
       if (flag == 0) {
          if (rowClass == null) {
-            rowClass = FileListDialog.loadClass(decode(""));
+            rowClass = javax.swing.JTable.class;
             FileListDialog.secondClassLiteralCache = rowClass;
          } else {
             rowClass = FileListDialog.secondClassLiteralCache;

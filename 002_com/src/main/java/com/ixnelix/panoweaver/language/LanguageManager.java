@@ -180,10 +180,10 @@ public class LanguageManager {
 	 * 利用 Key 取得值.
 	 * 
 	 * @param key
-	 * @return 对应的文字, 资源文件未加载或找不到时为 null
+	 * @return 对应的文字, 资源文件未加载或找不到时为空字符串
 	 */
 	public static String getText(String key) {
-		String result = null;
+		String result = "";
 		try {
 			if (resourceBundle != null) {
 				result = (String) resourceBundle.getObject(key);				
