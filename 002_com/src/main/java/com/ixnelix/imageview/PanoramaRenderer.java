@@ -89,18 +89,18 @@ public final class PanoramaRenderer extends RenderEngine {
     }
 
     // common interface
-    public void loadImage(PanoramaConfig config, Image img, Component comp)
+    public void setSource(PanoramaConfig config, Image img, Component comp)
     {
         int[] pixels = grabPixels(img);
-        // The image size travels to setup in startIndex and endIndex.
+        // The image size travels to setPixels in startIndex and endIndex.
         config.startIndex = img.getWidth(comp);
         config.endIndex = img.getHeight(comp);
         Object obj = null;
-        setup(config, pixels, comp);
+        setPixels(config, pixels, comp);
     }
 
     // renderer interface
-    public void setup(PanoramaConfig params, int[] sourcePixels, Component component)
+    public void setPixels(PanoramaConfig params, int[] sourcePixels, Component component)
     {
         // see if the framework displays a new image
         if(this.params == null || !this.params.imageUrl.equals(params.imageUrl))
@@ -109,7 +109,7 @@ public final class PanoramaRenderer extends RenderEngine {
         // store the parameters, image data and component
         this.params = params;
         this.component = component;
-        // startIndex and endIndex carry the image width and height, set by loadImage. The size
+        // startIndex and endIndex carry the image width and height, set by setSource. The size
         // must be set before buildTables and rowOffsets, and all limits before the starting yaw
         // and pitch, which are clamped to them.
         this.width = params.startIndex;
@@ -150,7 +150,7 @@ public final class PanoramaRenderer extends RenderEngine {
     public void setSize(int width, int height)
     {
 
-        // Does nothing before setup, or once start or stop has cleared the component or params.
+        // Does nothing before setPixels, or once start or stop has cleared the component or params.
         if(component != null && params != null)
         {
 
@@ -196,7 +196,7 @@ public final class PanoramaRenderer extends RenderEngine {
 
     /**
      * Drops the output buffers and, through stop, the source data; afterwards setSize and
-     * getOption do nothing until setup runs again.
+     * getOption do nothing until setPixels runs again.
      */
     public void start() {
         // flush old resources

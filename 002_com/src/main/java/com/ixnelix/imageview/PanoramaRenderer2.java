@@ -66,14 +66,14 @@ public final class PanoramaRenderer2 extends RenderEngine {
      * startIndex and endIndex receive the width and height. If the grab fails, srcPixels is null
      * and getOption draws nothing.
      */
-    public void setSourceImage(PanoramaConfig settings, Image image, Component imageObserver) {
+    public void setSource(PanoramaConfig settings, Image image, Component imageObserver) {
         int[] pixels = grabPixels(image);
         settings.startIndex = image.getWidth(imageObserver);
         settings.endIndex = image.getHeight(imageObserver);
-        configure(settings, pixels, imageObserver);
+        setPixels(settings, pixels, imageObserver);
     }
 
-    public void configure(PanoramaConfig settings, int[] pixels, Component imageObserver) {
+    public void setPixels(PanoramaConfig settings, int[] pixels, Component imageObserver) {
         // Tables and map are rebuilt on the next getOption only for the first configuration or a
         // different imageUrl.
         if (this.settings == null || !this.settings.imageUrl.equals(settings.imageUrl))
@@ -147,7 +147,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
 
     /**
      * Releases the view buffers and, through stop, the source pixels and settings. getOption then
-     * returns 0 until configure and setSize run again.
+     * returns 0 until setPixels and setSize run again.
      */
     public void start() {
         component = null;
@@ -160,7 +160,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
     }
 
     /**
-     * Without settings, setSize does nothing until configure runs again.
+     * Without settings, setSize does nothing until setPixels runs again.
      */
     public void stop() {
         settings = null;

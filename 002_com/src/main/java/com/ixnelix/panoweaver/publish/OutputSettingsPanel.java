@@ -108,11 +108,11 @@ public class OutputSettingsPanel extends JPanel {
     if ((flag == 0) && 
       (autoSizeRadio.isSelected()))
     {
-      config.setSizeMode(0);
+      config.setMode(0);
     }
     else
     {
-      config.setSizeMode(1);
+      config.setMode(1);
     }
     try {
       config.setWidth(Integer.parseInt(widthField.getText())); } catch (Exception ex) {
@@ -124,53 +124,53 @@ public class OutputSettingsPanel extends JPanel {
     }
     GlobalSettings.jpegQuality = qualitySlider.getValue();
     try {
-      config.setYawMax(Integer.parseInt(yawMaxField.getText())); } catch (Exception ex) {
-      config.setYawMax(180);
+      config.setMaxYaw(Integer.parseInt(yawMaxField.getText())); } catch (Exception ex) {
+      config.setMaxYaw(180);
     }try
     {
-      config.setYawMin(Integer.parseInt(yawMinField.getText())); } catch (Exception ex) {
-      config.setYawMin(-180);
+      config.setMinYaw(Integer.parseInt(yawMinField.getText())); } catch (Exception ex) {
+      config.setMinYaw(-180);
     }try
     {
-      config.setYaw(Integer.parseInt(yawField.getText())); } catch (Exception ex) {
-      config.setYaw(0);
+      config.setYawOffset(Integer.parseInt(yawField.getText())); } catch (Exception ex) {
+      config.setYawOffset(0);
     }try
     {
-      config.setPitchMax(Integer.parseInt(pitchMaxField.getText())); } catch (Exception ex) {
-      config.setPitchMax(90);
+      config.setMaxPitch(Integer.parseInt(pitchMaxField.getText())); } catch (Exception ex) {
+      config.setMaxPitch(90);
     }try
     {
-      config.setPitchMin(Integer.parseInt(pitchMinField.getText())); } catch (Exception ex) {
-      config.setPitchMin(-90);
+      config.setMinPitch(Integer.parseInt(pitchMinField.getText())); } catch (Exception ex) {
+      config.setMinPitch(-90);
     }try
     {
-      config.setPitch(Integer.parseInt(pitchField.getText())); } catch (Exception ex) {
-      config.setPitch(0);
+      config.setPitchOffset(Integer.parseInt(pitchField.getText())); } catch (Exception ex) {
+      config.setPitchOffset(0);
     }try
     {
-      config.setFovMax(Integer.parseInt(fovMaxField.getText())); } catch (Exception ex) {
-      config.setFovMax(150);
+      config.setMaxFov(Integer.parseInt(fovMaxField.getText())); } catch (Exception ex) {
+      config.setMaxFov(150);
     }try
     {
-      config.setFovMin(Integer.parseInt(fovMinField.getText())); } catch (Exception ex) {
-      config.setFovMin(30);
+      config.setMinFov(Integer.parseInt(fovMinField.getText())); } catch (Exception ex) {
+      config.setMinFov(30);
     }try
     {
       config.setFov(Integer.parseInt(fovField.getText())); } catch (Exception ex) {
       config.setFov(70);
     }
-    CameraSettings def = GlobalSettings.getDefaultExportConfig();
-    def.setSizeMode(config.getSizeMode());
+    CameraSettings def = GlobalSettings.getCameraSettings();
+    def.setMode(config.getMode());
     def.setWidth(config.getWidth());
     def.setHeight(config.getHeight());
-    def.setYawMax(config.getYawMax());
-    def.setYawMin(config.getYawMin());
-    def.setYaw(config.getYaw());
-    def.setPitchMax(config.getPitchMax());
-    def.setPitchMin(config.getPitchMin());
-    def.setPitch(config.getPitch());
-    def.setFovMax(config.getFovMax());
-    def.setFovMin(config.getFovMin());
+    def.setMaxYaw(config.getMaxYaw());
+    def.setMinYaw(config.getMinYaw());
+    def.setYawOffset(config.getYawOffset());
+    def.setMaxPitch(config.getMaxPitch());
+    def.setMinPitch(config.getMinPitch());
+    def.setPitchOffset(config.getPitchOffset());
+    def.setMaxFov(config.getMaxFov());
+    def.setMinFov(config.getMinFov());
     def.setFov(config.getFov());
   }
 
@@ -187,7 +187,7 @@ public class OutputSettingsPanel extends JPanel {
     }
     else
     {
-      switch (config.getSizeMode())
+      switch (config.getMode())
       {
       default:
         customSizeRadio.setSelected(true);
@@ -243,14 +243,14 @@ public class OutputSettingsPanel extends JPanel {
 
     qualitySlider.setValue(GlobalSettings.jpegQuality);
     previewCanvas.setSourceImage(s.getPreviewData().getImage());
-    yawMaxField.setText(String.valueOf(config.getYawMax()));
-    yawMinField.setText(String.valueOf(config.getYawMin()));
-    yawField.setText(String.valueOf(config.getYaw()));
-    pitchMaxField.setText(String.valueOf(config.getPitchMax()));
-    pitchMinField.setText(String.valueOf(config.getPitchMin()));
-    pitchField.setText(String.valueOf(config.getPitch()));
-    fovMaxField.setText(String.valueOf(config.getFovMax()));
-    fovMinField.setText(String.valueOf(config.getFovMin()));
+    yawMaxField.setText(String.valueOf(config.getMaxYaw()));
+    yawMinField.setText(String.valueOf(config.getMinYaw()));
+    yawField.setText(String.valueOf(config.getYawOffset()));
+    pitchMaxField.setText(String.valueOf(config.getMaxPitch()));
+    pitchMinField.setText(String.valueOf(config.getMinPitch()));
+    pitchField.setText(String.valueOf(config.getPitchOffset()));
+    fovMaxField.setText(String.valueOf(config.getMaxFov()));
+    fovMinField.setText(String.valueOf(config.getMinFov()));
     fovField.setText(String.valueOf(config.getFov()));
   }
 
@@ -531,7 +531,7 @@ public class OutputSettingsPanel extends JPanel {
     }
   }
 
-  private void validateYawMin(FocusEvent e) {
+  void validateYawMin(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int ymin;
     try {
@@ -564,7 +564,7 @@ public class OutputSettingsPanel extends JPanel {
     this.yawMinField.setText(String.valueOf(ymin));
   }
 
-  private void validateYaw(FocusEvent e) {
+  void validateYaw(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int ymin;
     try {
@@ -641,7 +641,7 @@ public class OutputSettingsPanel extends JPanel {
     this.yawMaxField.setText(String.valueOf(ymax));
   }
 
-  private void validatePitchMin(FocusEvent e) {
+  void validatePitchMin(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int pmin;
     try {
@@ -674,7 +674,7 @@ public class OutputSettingsPanel extends JPanel {
     this.pitchMinField.setText(String.valueOf(pmin));
   }
 
-  private void validatePitch(FocusEvent e) {
+  void validatePitch(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int pmin;
     try {
@@ -717,7 +717,7 @@ public class OutputSettingsPanel extends JPanel {
     this.pitchField.setText(String.valueOf(pitch));
   }
 
-  private void validatePitchMax(FocusEvent e) {
+  void validatePitchMax(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int pmax;
     try {
@@ -750,7 +750,7 @@ public class OutputSettingsPanel extends JPanel {
     this.pitchMaxField.setText(String.valueOf(pmax));
   }
 
-  private void validateFovMin(FocusEvent e) {
+  void validateFovMin(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int fmin;
     try {
@@ -783,7 +783,7 @@ public class OutputSettingsPanel extends JPanel {
     this.fovMinField.setText(String.valueOf(fmin));
   }
 
-  private void validateFov(FocusEvent e) {
+  void validateFov(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int fmin;
     try {
@@ -826,7 +826,7 @@ public class OutputSettingsPanel extends JPanel {
     this.fovField.setText(String.valueOf(fov));
   }
 
-  private void validateFovMax(FocusEvent e) {
+  void validateFovMax(FocusEvent e) {
     int flag = PublishFormat.bypassFlag;
     int fmax;
     try {

@@ -12,6 +12,6 @@ class PublishFocusLostForwarderE extends FocusAdapter {
    }
 
    public void focusLost(FocusEvent event) {
-      OutputSettingsPanel.forwardValidatePitchMax(this.panel, event);
+      this.panel.validatePitchMax(event);
    }
 }

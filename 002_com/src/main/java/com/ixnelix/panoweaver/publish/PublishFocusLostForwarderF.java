@@ -12,6 +12,6 @@ class PublishFocusLostForwarderF extends FocusAdapter {
    }
 
    public void focusLost(FocusEvent event) {
-      OutputSettingsPanel.forwardValidateFovMin(this.panel, event);
+      this.panel.validateFovMin(event);
    }
 }

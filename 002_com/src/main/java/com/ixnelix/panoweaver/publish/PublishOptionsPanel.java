@@ -59,7 +59,7 @@ public class PublishOptionsPanel extends JPanel
         PanoramaSession session = PanoramaSession.getInstance();
         if (session==null)
             return;
-        PanelSettings settings = session.getPanelSettings();
+        PanelSettings settings = session.getRenderConfig();
         settings.setEnabled(checkEnabled.isSelected());
         settings.setDoubleBuffered(checkDoubleBuffered.isSelected());
         settings.setColor(colorButton.getBackground());
@@ -112,7 +112,7 @@ public class PublishOptionsPanel extends JPanel
         PanoramaSession session = PanoramaSession.getInstance();
         if (session==null)
             return;
-        PanelSettings settings = session.getPanelSettings();
+        PanelSettings settings = session.getRenderConfig();
         checkEnabled.setSelected(settings.isEnabled());
         checkDoubleBuffered.setSelected(settings.isDoubleBuffered());
         colorButton.setBackground(settings.getColor());

@@ -81,61 +81,61 @@ public class PublishSettingsPanel extends JPanel {
 			if (session == null) return;
 		}
 		ExportSettings sessionOutput = session.getOutputConfig();
-		sessionOutput.setSecondOption(secondCheckBox.isSelected());
-		sessionOutput.setFirstOption(firstCheckBox.isSelected());
-		sessionOutput.setBackgroundColor(backgroundColorButton.getBackground());
-		sessionOutput.setThirdOption(thirdCheckBox.isSelected());
-		sessionOutput.setSliderValue(slider.getValue());
-		sessionOutput.setModeEnabled(enableCheckBox.isSelected());
-		enableCheckBox.setSelected(sessionOutput.isModeEnabled());
+		sessionOutput.setEnabled(secondCheckBox.isSelected());
+		sessionOutput.setDoubleBuffered(firstCheckBox.isSelected());
+		sessionOutput.setColor(backgroundColorButton.getBackground());
+		sessionOutput.setOptionSelected(thirdCheckBox.isSelected());
+		sessionOutput.setQuality(slider.getValue());
+		sessionOutput.setCustomEnabled(enableCheckBox.isSelected());
+		enableCheckBox.setSelected(sessionOutput.isCustomEnabled());
 		boolean flag = radioMode10.isSelected();
 		sessionMode:
 		{
 			if (guardA == 0) {
 				if (flag) {
-					sessionOutput.setMode(10);
+					sessionOutput.setColorMode(10);
 					if (guardA == 0) break sessionMode;
 				}
 				flag = radioMode11.isSelected();
 			}
 			if (flag) {
-				sessionOutput.setMode(11);
+				sessionOutput.setColorMode(11);
 				if (guardA != 0) {
-					sessionOutput.setMode(12);
+					sessionOutput.setColorMode(12);
 				}
 			} else {
-				sessionOutput.setMode(12);
+				sessionOutput.setColorMode(12);
 			}
 		}
-		sessionOutput.setForegroundColor(foregroundColorButton.getBackground());
+		sessionOutput.setSecondaryColor(foregroundColorButton.getBackground());
 		ExportSettings globalPublishSettings = GlobalSettings.getExportSettings();
-		globalPublishSettings.setSecondOption(secondCheckBox.isSelected());
-		globalPublishSettings.setFirstOption(firstCheckBox.isSelected());
-		globalPublishSettings.setBackgroundColor(backgroundColorButton.getBackground());
-		globalPublishSettings.setThirdOption(thirdCheckBox.isSelected());
-		globalPublishSettings.setSliderValue(slider.getValue());
-		globalPublishSettings.setModeEnabled(enableCheckBox.isSelected());
-		enableCheckBox.setSelected(globalPublishSettings.isModeEnabled());
+		globalPublishSettings.setEnabled(secondCheckBox.isSelected());
+		globalPublishSettings.setDoubleBuffered(firstCheckBox.isSelected());
+		globalPublishSettings.setColor(backgroundColorButton.getBackground());
+		globalPublishSettings.setOptionSelected(thirdCheckBox.isSelected());
+		globalPublishSettings.setQuality(slider.getValue());
+		globalPublishSettings.setCustomEnabled(enableCheckBox.isSelected());
+		enableCheckBox.setSelected(globalPublishSettings.isCustomEnabled());
 		boolean globalFlag = radioMode10.isSelected();
 		if (guardA == 0) {
 			if (globalFlag) {
-				globalPublishSettings.setMode(10);
+				globalPublishSettings.setColorMode(10);
 				if (guardA == 0) {
-					globalPublishSettings.setForegroundColor(foregroundColorButton.getBackground());
+					globalPublishSettings.setSecondaryColor(foregroundColorButton.getBackground());
 					return;
 				}
 			}
 			globalFlag = radioMode11.isSelected();
 		}
 		if (globalFlag) {
-			globalPublishSettings.setMode(11);
+			globalPublishSettings.setColorMode(11);
 			if (guardA != 0) {
-				globalPublishSettings.setMode(12);
+				globalPublishSettings.setColorMode(12);
 			}
 		} else {
-			globalPublishSettings.setMode(12);
+			globalPublishSettings.setColorMode(12);
 		}
-		globalPublishSettings.setForegroundColor(foregroundColorButton.getBackground());
+		globalPublishSettings.setSecondaryColor(foregroundColorButton.getBackground());
 	}
 
 	private void loadSettings() {
@@ -145,35 +145,35 @@ public class PublishSettingsPanel extends JPanel {
 			if (session == null) return;
 		}
 		ExportSettings sessionOutput = session.getOutputConfig();
-		secondCheckBox.setSelected(sessionOutput.isSecondOption());
-		firstCheckBox.setSelected(sessionOutput.isFirstOption());
-		backgroundColorButton.setBackground(sessionOutput.getBackgroundColor());
-		thirdCheckBox.setSelected(sessionOutput.isThirdOption());
-		slider.setValue(sessionOutput.getSliderValue());
+		secondCheckBox.setSelected(sessionOutput.isEnabled());
+		firstCheckBox.setSelected(sessionOutput.isDoubleBuffered());
+		backgroundColorButton.setBackground(sessionOutput.getColor());
+		thirdCheckBox.setSelected(sessionOutput.isOptionSelected());
+		slider.setValue(sessionOutput.getQuality());
 		if (guardA == 0) {
-			enableCheckBox.setSelected(sessionOutput.isModeEnabled());
-			switch (sessionOutput.getMode()) {
+			enableCheckBox.setSelected(sessionOutput.isCustomEnabled());
+			switch (sessionOutput.getColorMode()) {
 				case 10:
 					radioMode10.setSelected(true);
 					if (guardA == 0) {
-						foregroundColorButton.setBackground(sessionOutput.getForegroundColor());
+						foregroundColorButton.setBackground(sessionOutput.getSecondaryColor());
 						return;
 					}
 					break;
 				case 11:
 					radioMode11.setSelected(true);
 					if (guardA == 0) {
-						foregroundColorButton.setBackground(sessionOutput.getForegroundColor());
+						foregroundColorButton.setBackground(sessionOutput.getSecondaryColor());
 						return;
 					}
 					break;
 			}
 			radioDefault.setSelected(true);
-			foregroundColorButton.setBackground(sessionOutput.getForegroundColor());
+			foregroundColorButton.setBackground(sessionOutput.getSecondaryColor());
 			return;
 		}
 		radioDefault.setSelected(true);
-		foregroundColorButton.setBackground(sessionOutput.getForegroundColor());
+		foregroundColorButton.setBackground(sessionOutput.getSecondaryColor());
 	}
 
 	private void buildUi() throws Exception {

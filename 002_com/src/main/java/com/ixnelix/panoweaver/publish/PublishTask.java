@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.publish;
 
 import com.ixnelix.panoweaver.PanoramaSession;
-import com.ixnelix.panoweaver.ProgressDialog;
+import com.ixnelix.panoweaver.ResultDialogHost;
 import com.ixnelix.panoweaver.Worker;
 import com.ixnelix.panoweaver.image.BrowserOpener;
 import com.ixnelix.panoweaver.image.ImageUtil;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 
 class PublishTask extends Thread implements Worker {
-   private ProgressDialog dialog = null;
+   private ResultDialogHost dialog = null;
    private volatile boolean finished = false;
    private volatile boolean cancelled = false;
    private ArrayList formats = new ArrayList<>();
@@ -29,13 +29,13 @@ class PublishTask extends Thread implements Worker {
       this.formats.clear();
       PanoramaSession session = PanoramaSession.getInstance();
       FeatureFlags formatConfig = session.getFormatConfig();
-      int value = formatConfig.isFormatTypeTwoEnabled() ? 1 : 0;
+      int value = formatConfig.isIncludeViewer() ? 1 : 0;
       if (flag == 0) {
          if (value != 0) {
             this.formats.add(PublishFormat.createFormat(2));
          }
 
-         value = formatConfig.isFormatTypeOneEnabled() ? 1 : 0;
+         value = formatConfig.isIncludeTiles() ? 1 : 0;
       }
 
       if (flag == 0) {
@@ -43,7 +43,7 @@ class PublishTask extends Thread implements Worker {
             this.formats.add(PublishFormat.createFormat(1));
          }
 
-         value = formatConfig.isFormatTypeThreeEnabled() ? 1 : 0;
+         value = formatConfig.isIncludeHtml() ? 1 : 0;
       }
 
       if (flag == 0) {
@@ -51,7 +51,7 @@ class PublishTask extends Thread implements Worker {
             this.formats.add(PublishFormat.createFormat(3));
          }
 
-         value = formatConfig.isFormatTypeFourEnabled() ? 1 : 0;
+         value = formatConfig.isIncludeThumbs() ? 1 : 0;
       }
 
       if (flag == 0) {
@@ -128,7 +128,7 @@ class PublishTask extends Thread implements Worker {
                   path = outputFile.getAbsolutePath();
                }
 
-               String property = System.getProperty(decode(""));
+               String property = System.getProperties().getProperty(decode(""), "");
                if (flag == 0) {
                   if (property.startsWith(decode(""))) {
                      path = new StringBuffer().append(decode("")).append(path).toString();
@@ -167,9 +167,9 @@ class PublishTask extends Thread implements Worker {
       ImageUtil.gcAndLogMemory(5);
    }
 
-   public void load(ProgressDialog progressDialog) {
+   public void load(ResultDialogHost progressDialog) {
       this.dialog = progressDialog;
-      ProgressDialog target = progressDialog;
+      ResultDialogHost target = progressDialog;
       if (PublishFormat.bypassFlag == 0) {
          if (progressDialog == null) {
             return;
@@ -183,7 +183,7 @@ class PublishTask extends Thread implements Worker {
    }
 
    private void setProgress(int value) {
-      ProgressDialog target = this.dialog;
+      ResultDialogHost target = this.dialog;
       if (PublishFormat.bypassFlag == 0) {
          if (this.dialog == null) {
             return;
@@ -196,7 +196,7 @@ class PublishTask extends Thread implements Worker {
    }
 
    private void setMaximum(int value) {
-      ProgressDialog target = this.dialog;
+      ResultDialogHost target = this.dialog;
       if (PublishFormat.bypassFlag == 0) {
          if (this.dialog == null) {
             return;
@@ -209,7 +209,7 @@ class PublishTask extends Thread implements Worker {
    }
 
    private void setMinimum(int value) {
-      ProgressDialog target = this.dialog;
+      ResultDialogHost target = this.dialog;
       if (PublishFormat.bypassFlag == 0) {
          if (this.dialog == null) {
             return;

@@ -168,8 +168,8 @@ public class SettingsDialog extends JDialog {
 		if (panoramasession == null) {
 			return;
 		} else {
-			panoramasession.getExportConfig().setEnabled(checkBox.isSelected());
-			GlobalSettings.getCameraSettings().setEnabled(checkBox.isSelected());
+			panoramasession.getExportConfig().setOpenAfterPublish(checkBox.isSelected());
+			GlobalSettings.getCameraSettings().setOpenAfterPublish(checkBox.isSelected());
 			return;
 		}
 	}
@@ -180,24 +180,24 @@ public class SettingsDialog extends JDialog {
 			return;
 		}
 		FeatureFlags featureflags = panoramasession.getFormatConfig();
-		if (featureflags.hasPublishOptionsTab()) {
+		if (featureflags.isIncludeThumbs()) {
 			tabbedPane.add(thirdTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		}
-		if (featureflags.hasPublishSettingsTab()) {
+		if (featureflags.isIncludeViewer()) {
 			tabbedPane.add(fourthTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		}
-		if (featureflags.hasOptionTab()) {
+		if (featureflags.isIncludeHtml()) {
 			tabbedPane.add(fifthTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		}
-		if (featureflags.hasPublishOptionsTab() || featureflags.isPrimaryOutputEnabled()
-				|| featureflags.hasPublishSettingsTab()
-				|| featureflags.isTertiaryOutputEnabled() || featureflags.hasOptionTab()
-				|| featureflags.isSecondaryOutputEnabled()) {
+		if (featureflags.isIncludeThumbs() || featureflags.isIncludeTiles()
+				|| featureflags.isIncludeViewer()
+				|| featureflags.isIncludeXml() || featureflags.isIncludeHtml()
+				|| featureflags.isIncludeMarkers()) {
 			confirmButton.setEnabled(true);
 		} else {
 			confirmButton.setEnabled(false);
 		}
-		checkBox.setSelected(panoramasession.getExportConfig().isEnabled());
+		checkBox.setSelected(panoramasession.getExportConfig().isOpenAfterPublish());
 	}
 
 	private void initComponents() throws Exception {

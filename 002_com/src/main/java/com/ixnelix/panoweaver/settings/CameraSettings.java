@@ -6,7 +6,7 @@ import java.util.HashMap;
 public class CameraSettings implements Cloneable {
    public static final int PROJECTION_RECTILINEAR = 0;
    public static final int PROJECTION_SPHERICAL = 1;
-   private boolean autoRotate;
+   private boolean openAfterPublish;
    private int mode;
    private int width;
    private int height;
@@ -23,7 +23,7 @@ public class CameraSettings implements Cloneable {
 
 
    public CameraSettings() {
-      this.autoRotate = true;
+      this.openAfterPublish = true;
       this.mode = 0;
       this.width = 400;
       this.height = 300;
@@ -38,12 +38,12 @@ public class CameraSettings implements Cloneable {
       this.fov = 70;
    }
 
-   public boolean isAutoRotate() {
-      return this.autoRotate;
+   public boolean isOpenAfterPublish() {
+      return this.openAfterPublish;
    }
 
-   public void setAutoRotate(boolean autoRotate) {
-      this.autoRotate = autoRotate;
+   public void setOpenAfterPublish(boolean openAfterPublish) {
+      this.openAfterPublish = openAfterPublish;
    }
 
    public int getMode() {
@@ -169,7 +169,7 @@ public class CameraSettings implements Cloneable {
    public HashMap toMap() {
       boolean bypassed = bypass;
       HashMap map = new HashMap();
-      map.put(unmask(""), Boolean.valueOf(this.autoRotate));
+      map.put(unmask(""), Boolean.valueOf(this.openAfterPublish));
       map.put(unmask(""), new Integer(this.mode));
       map.put(unmask(""), new Integer(this.width));
       map.put(unmask(""), new Integer(this.height));
@@ -202,7 +202,7 @@ public class CameraSettings implements Cloneable {
 
       if(!bypassed) {
          if(value != null) {
-            this.autoRotate = ((Boolean)value).booleanValue();
+            this.openAfterPublish = ((Boolean)value).booleanValue();
          }
 
          value = map.get(unmask(""));

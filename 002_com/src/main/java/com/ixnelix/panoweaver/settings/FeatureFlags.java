@@ -3,69 +3,69 @@ package com.ixnelix.panoweaver.settings;
 import java.util.HashMap;
 
 public class FeatureFlags implements Cloneable {
-   private boolean showGrid;
-   private boolean showCompass;
-   private boolean showHotspots;
-   private boolean autoPlay;
-   private boolean loop;
-   private boolean fullscreen;
+   private boolean includeTiles;
+   private boolean includeThumbs;
+   private boolean includeHtml;
+   private boolean includeMarkers;
+   private boolean includeViewer;
+   private boolean includeXml;
 
 
    public FeatureFlags() {
-      this.showGrid = false;
-      this.showCompass = false;
-      this.showHotspots = false;
-      this.autoPlay = false;
-      this.loop = false;
-      this.fullscreen = false;
+      this.includeTiles = false;
+      this.includeThumbs = false;
+      this.includeHtml = false;
+      this.includeMarkers = false;
+      this.includeViewer = false;
+      this.includeXml = false;
    }
 
-   public boolean isShowGrid() {
-      return this.showGrid;
+   public boolean isIncludeTiles() {
+      return this.includeTiles;
    }
 
-   public void setShowGrid(boolean showGrid) {
-      this.showGrid = showGrid;
+   public void setIncludeTiles(boolean includeTiles) {
+      this.includeTiles = includeTiles;
    }
 
-   public boolean isShowCompass() {
-      return this.showCompass;
+   public boolean isIncludeThumbs() {
+      return this.includeThumbs;
    }
 
-   public void setShowCompass(boolean showCompass) {
-      this.showCompass = showCompass;
+   public void setIncludeThumbs(boolean includeThumbs) {
+      this.includeThumbs = includeThumbs;
    }
 
-   public boolean isShowHotspots() {
-      return this.showHotspots;
+   public boolean isIncludeHtml() {
+      return this.includeHtml;
    }
 
-   public void setShowHotspots(boolean showHotspots) {
-      this.showHotspots = showHotspots;
+   public void setIncludeHtml(boolean includeHtml) {
+      this.includeHtml = includeHtml;
    }
 
-   public boolean isAutoPlay() {
-      return this.autoPlay;
+   public boolean isIncludeMarkers() {
+      return this.includeMarkers;
    }
 
-   public void setAutoPlay(boolean autoPlay) {
-      this.autoPlay = autoPlay;
+   public void setIncludeMarkers(boolean includeMarkers) {
+      this.includeMarkers = includeMarkers;
    }
 
-   public boolean isLoop() {
-      return this.loop;
+   public boolean isIncludeViewer() {
+      return this.includeViewer;
    }
 
-   public void setLoop(boolean loop) {
-      this.loop = loop;
+   public void setIncludeViewer(boolean includeViewer) {
+      this.includeViewer = includeViewer;
    }
 
-   public boolean isFullscreen() {
-      return this.fullscreen;
+   public boolean isIncludeXml() {
+      return this.includeXml;
    }
 
-   public void setFullscreen(boolean fullscreen) {
-      this.fullscreen = fullscreen;
+   public void setIncludeXml(boolean includeXml) {
+      this.includeXml = includeXml;
    }
 
    public Object clone() {
@@ -82,12 +82,12 @@ public class FeatureFlags implements Cloneable {
 
    public HashMap toMap() {
       HashMap map = new HashMap();
-      map.put(unmask(""), Boolean.valueOf(this.showGrid));
-      map.put(unmask(""), Boolean.valueOf(this.showCompass));
-      map.put(unmask(""), Boolean.valueOf(this.showHotspots));
-      map.put(unmask(""), Boolean.valueOf(this.autoPlay));
-      map.put(unmask(""), Boolean.valueOf(this.loop));
-      map.put(unmask(""), Boolean.valueOf(this.fullscreen));
+      map.put(unmask(""), Boolean.valueOf(this.includeTiles));
+      map.put(unmask(""), Boolean.valueOf(this.includeThumbs));
+      map.put(unmask(""), Boolean.valueOf(this.includeHtml));
+      map.put(unmask(""), Boolean.valueOf(this.includeMarkers));
+      map.put(unmask(""), Boolean.valueOf(this.includeViewer));
+      map.put(unmask(""), Boolean.valueOf(this.includeXml));
       return map;
    }
 
@@ -104,7 +104,7 @@ public class FeatureFlags implements Cloneable {
 
       if(!bypassed) {
          if(value != null) {
-            this.showGrid = ((Boolean)value).booleanValue();
+            this.includeTiles = ((Boolean)value).booleanValue();
          }
 
          value = map.get(unmask(""));
@@ -112,7 +112,7 @@ public class FeatureFlags implements Cloneable {
 
       if(!bypassed) {
          if(value != null) {
-            this.showCompass = ((Boolean)value).booleanValue();
+            this.includeThumbs = ((Boolean)value).booleanValue();
          }
 
          value = map.get(unmask(""));
@@ -120,7 +120,7 @@ public class FeatureFlags implements Cloneable {
 
       if(!bypassed) {
          if(value != null) {
-            this.showHotspots = ((Boolean)value).booleanValue();
+            this.includeHtml = ((Boolean)value).booleanValue();
          }
 
          value = map.get(unmask(""));
@@ -128,7 +128,7 @@ public class FeatureFlags implements Cloneable {
 
       if(!bypassed) {
          if(value != null) {
-            this.autoPlay = ((Boolean)value).booleanValue();
+            this.includeMarkers = ((Boolean)value).booleanValue();
          }
 
          value = map.get(unmask(""));
@@ -136,14 +136,14 @@ public class FeatureFlags implements Cloneable {
 
       if(!bypassed) {
          if(value != null) {
-            this.loop = ((Boolean)value).booleanValue();
+            this.includeViewer = ((Boolean)value).booleanValue();
          }
 
          value = map.get(unmask(""));
       }
 
       if(value != null) {
-         this.fullscreen = ((Boolean)value).booleanValue();
+         this.includeXml = ((Boolean)value).booleanValue();
       }
 
    }

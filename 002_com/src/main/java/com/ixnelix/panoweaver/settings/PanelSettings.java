@@ -8,71 +8,23 @@ public class PanelSettings implements Cloneable {
    public static final int MODE_FIT = 10;
    public static final int MODE_FILL = 11;
    public static final int MODE_STRETCH = 12;
-   private boolean visible = false;
-   private boolean antialias = true;
-   private Color background;
-   private boolean showLabels;
-   private int fontSize;
-   private Color foreground;
-   private boolean enabled;
-   private int timeout;
+   private boolean enabled = false;
+   private boolean doubleBuffered = true;
+   private Color color;
+   private boolean optionSelected;
+   private int colorMode;
+   private Color secondaryColor;
+   private boolean customEnabled;
+   private int quality;
 
 
    public PanelSettings() {
-      this.background = Color.white;
-      this.showLabels = true;
-      this.fontSize = 10;
-      this.foreground = Color.black;
-      this.enabled = true;
-      this.timeout = 20;
-   }
-
-   public boolean isVisible() {
-      return this.visible;
-   }
-
-   public void setVisible(boolean visible) {
-      this.visible = visible;
-   }
-
-   public boolean isAntialias() {
-      return this.antialias;
-   }
-
-   public void setAntialias(boolean antialias) {
-      this.antialias = antialias;
-   }
-
-   public Color getBackground() {
-      return this.background;
-   }
-
-   public void setBackground(Color background) {
-      this.background = background;
-   }
-
-   public boolean isShowLabels() {
-      return this.showLabels;
-   }
-
-   public void setShowLabels(boolean showLabels) {
-      this.showLabels = showLabels;
-   }
-
-   public int getFontSize() {
-      return this.fontSize;
-   }
-
-   public void setFontSize(int fontSize) {
-      this.fontSize = fontSize;
-   }
-
-   public Color getForeground() {
-      return this.foreground;
-   }
-
-   public void setForeground(Color foreground) {
-      this.foreground = foreground;
+      this.color = Color.white;
+      this.optionSelected = true;
+      this.colorMode = 10;
+      this.secondaryColor = Color.black;
+      this.customEnabled = true;
+      this.quality = 20;
    }
 
    public boolean isEnabled() {
@@ -83,12 +35,60 @@ public class PanelSettings implements Cloneable {
       this.enabled = enabled;
    }
 
-   public int getTimeout() {
-      return this.timeout;
+   public boolean isDoubleBuffered() {
+      return this.doubleBuffered;
    }
 
-   public void setTimeout(int timeout) {
-      this.timeout = timeout;
+   public void setDoubleBuffered(boolean doubleBuffered) {
+      this.doubleBuffered = doubleBuffered;
+   }
+
+   public Color getColor() {
+      return this.color;
+   }
+
+   public void setColor(Color color) {
+      this.color = color;
+   }
+
+   public boolean isOptionSelected() {
+      return this.optionSelected;
+   }
+
+   public void setOptionSelected(boolean optionSelected) {
+      this.optionSelected = optionSelected;
+   }
+
+   public int getColorMode() {
+      return this.colorMode;
+   }
+
+   public void setColorMode(int colorMode) {
+      this.colorMode = colorMode;
+   }
+
+   public Color getSecondaryColor() {
+      return this.secondaryColor;
+   }
+
+   public void setSecondaryColor(Color secondaryColor) {
+      this.secondaryColor = secondaryColor;
+   }
+
+   public boolean isCustomEnabled() {
+      return this.customEnabled;
+   }
+
+   public void setCustomEnabled(boolean customEnabled) {
+      this.customEnabled = customEnabled;
+   }
+
+   public int getQuality() {
+      return this.quality;
+   }
+
+   public void setQuality(int quality) {
+      this.quality = quality;
    }
 
    public Object clone() {
@@ -106,14 +106,14 @@ public class PanelSettings implements Cloneable {
    public HashMap toMap() {
       boolean bypassed = CameraSettings.bypass;
       HashMap map = new HashMap();
-      map.put(unmask(""), Boolean.valueOf(this.visible));
-      map.put(unmask(""), Boolean.valueOf(this.antialias));
-      map.put(unmask(""), this.background);
-      map.put(unmask(""), Boolean.valueOf(this.showLabels));
-      map.put(unmask(""), new Integer(this.fontSize));
-      map.put(unmask(""), this.foreground);
       map.put(unmask(""), Boolean.valueOf(this.enabled));
-      map.put(unmask(""), new Integer(this.timeout));
+      map.put(unmask(""), Boolean.valueOf(this.doubleBuffered));
+      map.put(unmask(""), this.color);
+      map.put(unmask(""), Boolean.valueOf(this.optionSelected));
+      map.put(unmask(""), new Integer(this.colorMode));
+      map.put(unmask(""), this.secondaryColor);
+      map.put(unmask(""), Boolean.valueOf(this.customEnabled));
+      map.put(unmask(""), new Integer(this.quality));
       if(Box2.strictChecks) {
          CameraSettings.bypass = !bypassed;
       }
@@ -134,62 +134,62 @@ public class PanelSettings implements Cloneable {
 
       if(!bypassed) {
          if(value != null) {
-            this.visible = ((Boolean)value).booleanValue();
-         }
-
-         value = map.get(unmask(""));
-      }
-
-      if(!bypassed) {
-         if(value != null) {
-            this.antialias = ((Boolean)value).booleanValue();
-         }
-
-         value = map.get(unmask(""));
-      }
-
-      if(!bypassed) {
-         if(value != null) {
-            this.background = (Color)value;
-         }
-
-         value = map.get(unmask(""));
-      }
-
-      if(!bypassed) {
-         if(value != null) {
-            this.showLabels = ((Boolean)value).booleanValue();
-         }
-
-         value = map.get(unmask(""));
-      }
-
-      if(!bypassed) {
-         if(value != null) {
-            this.fontSize = ((Integer)value).intValue();
-         }
-
-         value = map.get(unmask(""));
-      }
-
-      if(!bypassed) {
-         if(value != null) {
-            this.foreground = (Color)value;
-         }
-
-         value = map.get(unmask(""));
-      }
-
-      if(!bypassed) {
-         if(value != null) {
             this.enabled = ((Boolean)value).booleanValue();
          }
 
          value = map.get(unmask(""));
       }
 
+      if(!bypassed) {
+         if(value != null) {
+            this.doubleBuffered = ((Boolean)value).booleanValue();
+         }
+
+         value = map.get(unmask(""));
+      }
+
+      if(!bypassed) {
+         if(value != null) {
+            this.color = (Color)value;
+         }
+
+         value = map.get(unmask(""));
+      }
+
+      if(!bypassed) {
+         if(value != null) {
+            this.optionSelected = ((Boolean)value).booleanValue();
+         }
+
+         value = map.get(unmask(""));
+      }
+
+      if(!bypassed) {
+         if(value != null) {
+            this.colorMode = ((Integer)value).intValue();
+         }
+
+         value = map.get(unmask(""));
+      }
+
+      if(!bypassed) {
+         if(value != null) {
+            this.secondaryColor = (Color)value;
+         }
+
+         value = map.get(unmask(""));
+      }
+
+      if(!bypassed) {
+         if(value != null) {
+            this.customEnabled = ((Boolean)value).booleanValue();
+         }
+
+         value = map.get(unmask(""));
+      }
+
       if(value != null) {
-         this.timeout = ((Integer)value).intValue();
+         this.quality = ((Integer)value).intValue();
       }
 
    }

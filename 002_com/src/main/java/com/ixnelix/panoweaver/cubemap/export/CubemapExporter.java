@@ -3,7 +3,7 @@ package com.ixnelix.panoweaver.cubemap.export;
 import com.ixnelix.board.ProgressListener2;
 import com.ixnelix.board.RenderEngine;
 import com.ixnelix.panoweaver.PanoramaSession;
-import com.ixnelix.panoweaver.ProgressDialog;
+import com.ixnelix.panoweaver.ResultDialogHost;
 import com.ixnelix.panoweaver.Worker;
 import com.ixnelix.panoweaver.model.ImageSource;
 import com.ixnelix.panoweaver.image.ImageUtil;
@@ -17,7 +17,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 public class CubemapExporter extends Thread implements Worker {
-    ProgressDialog dialog = null;
+    ResultDialogHost dialog = null;
     ImageSource source = null;
     ImageSource output = null;
     ProgressRelay relay = new ProgressRelay(this);
@@ -34,7 +34,7 @@ public class CubemapExporter extends Thread implements Worker {
         PanoramaSession.setInstance(new PanoramaSession());
         PanoramaSession.getInstance().setMode(11);
         imageSource.setImage(ImageUtil.toBufferedImage(ImageUtil.loadImageAndWait(decodeString(""))), 2);
-        ProgressDialog progressDialog = ProgressDialog.create((Frame) null, true);
+        ResultDialogHost progressDialog = ResultDialogHost.create((Frame) null, true);
         CubemapExporter exporter = new CubemapExporter(imageSource);
         progressDialog.setListener(exporter);
         progressDialog.showDialog();
@@ -106,7 +106,7 @@ public class CubemapExporter extends Thread implements Worker {
                     }
                     if (cubemapExporter.source.getImage() != null) {
                         PanoramaSession panoramaSession = PanoramaSession.getInstance();
-                        this.processor = panoramaSession.getEngine();
+                        this.processor = panoramaSession.getEngineInstance();
                         this.processor.setListener(this.relay);
                         this.output = new ImageSource();
                         try {
@@ -205,9 +205,9 @@ public class CubemapExporter extends Thread implements Worker {
         cubemapExporter.dialog.dispose();
     }
 
-    public void load(ProgressDialog progressDialog) {
+    public void load(ResultDialogHost progressDialog) {
         this.dialog = progressDialog;
-        ProgressDialog progressDialog2 = progressDialog;
+        ResultDialogHost progressDialog2 = progressDialog;
         if (guardCount == 0) {
             if (progressDialog2 == null) {
                 return;
@@ -311,7 +311,7 @@ public class CubemapExporter extends Thread implements Worker {
     }
 
     private void setDialogStep(int value) {
-        ProgressDialog progressDialog = this.dialog;
+        ResultDialogHost progressDialog = this.dialog;
         if (guardCount == 0) {
             if (progressDialog == null) {
                 return;
@@ -322,7 +322,7 @@ public class CubemapExporter extends Thread implements Worker {
     }
 
     private void setDialogProgress(int value) {
-        ProgressDialog progressDialog = this.dialog;
+        ResultDialogHost progressDialog = this.dialog;
         if (guardCount == 0) {
             if (progressDialog == null) {
                 return;
@@ -333,7 +333,7 @@ public class CubemapExporter extends Thread implements Worker {
     }
 
     private void setDialogMessage(int value) {
-        ProgressDialog progressDialog = this.dialog;
+        ResultDialogHost progressDialog = this.dialog;
         if (guardCount == 0) {
             if (progressDialog == null) {
                 return;

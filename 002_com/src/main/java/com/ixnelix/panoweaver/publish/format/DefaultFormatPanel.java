@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.publish.format;
 
 import com.ixnelix.panoweaver.publish.PublishFormat;
-import com.ixnelix.panoweaver.publish.PublishListener;
+import com.ixnelix.panoweaver.publish.ProgressListener2;
 
 import java.awt.Component;
 
@@ -15,7 +15,7 @@ public class DefaultFormatPanel extends PublishFormat {
         return true;
     }
 
-    public void publish( PublishListener listener ) {
+    public void publish( ProgressListener2 listener ) {
     }
 
     public void cancel() {

@@ -51,31 +51,31 @@ public class FormatInfoImpl implements ExportSettings {
         CameraSettings cameraConfig = session.getExportConfig();
         this.width = cameraConfig.getWidth();
         this.height = cameraConfig.getHeight();
-        this.depth = cameraConfig.getDepth();
-        this.tileWidth = cameraConfig.getTileWidth();
-        this.tileHeight = cameraConfig.getTileHeight();
-        this.quality = cameraConfig.getQuality();
-        this.compression = cameraConfig.getCompression();
-        this.colorDepth = cameraConfig.getColorDepth();
-        this.frameCount = cameraConfig.getFrameCount();
+        this.depth = cameraConfig.getMaxYaw();
+        this.tileWidth = cameraConfig.getMinYaw();
+        this.tileHeight = cameraConfig.getYawOffset();
+        this.quality = cameraConfig.getMaxPitch();
+        this.compression = cameraConfig.getMinPitch();
+        this.colorDepth = cameraConfig.getPitchOffset();
+        this.frameCount = cameraConfig.getMaxFov();
         // maxSize comes from the global JPEG quality, not from the camera settings.
         this.maxSize = GlobalSettings.jpegQuality;
         this.image = session.getPreviewData().getImage();
-        this.size = new Dimension( cameraConfig.getSizeWidth(), cameraConfig.getSizeHeight() );
+        this.size = new Dimension( cameraConfig.getWidth(), cameraConfig.getHeight() );
 
         // Only MODE_MULTI reads panel settings, and any other mode leaves alpha, background,
         // level, progressive, gradient and mode at defaults.
         switch( mode ) {
             case MODE_MULTI: {
                 PanelSettings panelSettings = session.getRenderConfig();
-                this.hasAlpha = panelSettings.hasAlpha();
-                this.background = panelSettings.getBackground();
-                this.level = panelSettings.getLevel();
-                this.progressive = panelSettings.isProgressive();
-                this.gradient = panelSettings.hasGradient();
+                this.hasAlpha = panelSettings.isDoubleBuffered();
+                this.background = panelSettings.getColor();
+                this.level = panelSettings.getQuality();
+                this.progressive = panelSettings.isOptionSelected();
+                this.gradient = panelSettings.isCustomEnabled();
                 if( this.gradient ) {
                     // map the gradient type to the export mode
-                    switch( panelSettings.getGradientType() ) {
+                    switch( panelSettings.getColorMode() ) {
                         case 10: {
                             this.mode = 4;
                             break;

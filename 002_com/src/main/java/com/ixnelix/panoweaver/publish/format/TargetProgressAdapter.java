@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.publish.format;
 
-import com.ixnelix.board.progress.ProgressListener2;
+import com.ixnelix.board.ProgressListener2;
 
 class TargetProgressAdapter implements ProgressListener2 {
 

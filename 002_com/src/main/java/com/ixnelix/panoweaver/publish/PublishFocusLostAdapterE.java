@@ -3,17 +3,17 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class PitchFocusAdapter extends FocusAdapter
+class PublishFocusLostAdapterE extends FocusAdapter
 {
   private final OutputSettingsPanel panel;
 
-  PitchFocusAdapter(OutputSettingsPanel panel)
+  PublishFocusLostAdapterE(OutputSettingsPanel panel)
   {
     this.panel = panel;
   }
 
   public void focusLost(FocusEvent event)
   {
-    OutputSettingsPanel.forwardValidatePitch(this.panel, event);
+    this.panel.validateYawMax(event);
   }
 }

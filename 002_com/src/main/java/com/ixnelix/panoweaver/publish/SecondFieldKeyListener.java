@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to choosePrimaryColor on the options panel without inspecting them.
+ * Forwards action events to onEnableChanged on the options panel without inspecting them.
  */
-class PreviewActionCListener implements ActionListener {
+class SecondFieldKeyListener implements ActionListener {
 
     private final PublishOptionsPanel controller;
 
 
-    PreviewActionCListener( PublishOptionsPanel ref ) {
+    SecondFieldKeyListener( PublishOptionsPanel ref ) {
         super();
         controller = ref;
     }
 
     public void actionPerformed( ActionEvent evt ) {
-        controller.choosePrimaryColor( evt );
+        controller.onEnableChanged( evt );
     }
 
 }

@@ -3,12 +3,12 @@ package com.ixnelix.panoweaver.publish;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class ControllerDocumentListener implements DocumentListener {
+class PublishNameListener implements DocumentListener {
 
     private final SettingsDialog controller;
 
 
-    ControllerDocumentListener( SettingsDialog ref ) {
+    PublishNameListener( SettingsDialog ref ) {
         super();
         controller = ref;
     }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to onEnableChanged on the options panel without inspecting them.
+ * Forwards action events to resetDefaults on the options panel without inspecting them.
  */
-class PreviewActionAListener implements ActionListener {
+class FirstFieldKeyListener implements ActionListener {
 
     private final PublishOptionsPanel controller;
 
 
-    PreviewActionAListener( PublishOptionsPanel ref ) {
+    FirstFieldKeyListener( PublishOptionsPanel ref ) {
         super();
         controller = ref;
     }
 
     public void actionPerformed( ActionEvent evt ) {
-        controller.onEnableChanged( evt );
+        controller.resetDefaults( evt );
     }
 
 }

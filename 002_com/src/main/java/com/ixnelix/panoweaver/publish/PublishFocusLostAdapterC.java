@@ -3,17 +3,17 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class FovFocusAdapter extends FocusAdapter
+class PublishFocusLostAdapterC extends FocusAdapter
 {
   private final OutputSettingsPanel panel;
 
-  FovFocusAdapter(OutputSettingsPanel panel)
+  PublishFocusLostAdapterC(OutputSettingsPanel panel)
   {
     this.panel = panel;
   }
 
   public void focusLost(FocusEvent event)
   {
-    OutputSettingsPanel.forwardValidateFov(this.panel, event);
+    this.panel.validateYawMin(event);
   }
 }

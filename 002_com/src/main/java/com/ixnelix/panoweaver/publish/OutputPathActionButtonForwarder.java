@@ -3,14 +3,14 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OutputPathActionForwarderC implements ActionListener {
+class OutputPathActionButtonForwarder implements ActionListener {
    private final OutputPathPanel panel;
 
-   OutputPathActionForwarderC(OutputPathPanel panel) {
+   OutputPathActionButtonForwarder(OutputPathPanel panel) {
       this.panel = panel;
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.panel.refreshOnAction(event);
+      this.panel.useDefaultFolder(event);
    }
 }

@@ -3,17 +3,17 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class QualityKeyAdapter extends KeyAdapter
+class PublishKeyReleasedAdapterJ extends KeyAdapter
 {
-  private final OutputSettingsPanel panel;
+  private final PublishSettingsPanel panel;
 
-  QualityKeyAdapter(OutputSettingsPanel panel)
+  PublishKeyReleasedAdapterJ(PublishSettingsPanel panel)
   {
     this.panel = panel;
   }
 
   public void keyReleased(KeyEvent event)
   {
-    this.panel.onQualityKeyReleased(event);
+    this.panel.onValueKeyTyped(event);
   }
 }

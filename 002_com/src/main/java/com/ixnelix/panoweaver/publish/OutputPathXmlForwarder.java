@@ -3,14 +3,14 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OutputPathActionForwarderG implements ActionListener {
+class OutputPathXmlForwarder implements ActionListener {
    private final OutputPathPanel panel;
 
-   OutputPathActionForwarderG(OutputPathPanel panel) {
+   OutputPathXmlForwarder(OutputPathPanel panel) {
       this.panel = panel;
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.panel.onIncludeThumbsAction(event);
+      this.panel.refreshOnAction3(event);
    }
 }

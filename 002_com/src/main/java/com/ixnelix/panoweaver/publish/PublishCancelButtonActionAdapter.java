@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the dialog's onConfirm handler and keeps only the dialog reference.
+ * Forwards action events to the dialog's onCancel handler and keeps only the dialog reference.
  */
-class ControllerActionAListener implements ActionListener {
+class PublishCancelButtonActionAdapter implements ActionListener {
 
     private final SettingsDialog controller;
 
 
-    ControllerActionAListener( SettingsDialog ref ) {
+    PublishCancelButtonActionAdapter( SettingsDialog ref ) {
         super();
         controller = ref;
     }
 
     public void actionPerformed( ActionEvent evt ) {
-        controller.onConfirm( evt );
+        controller.onCancel( evt );
     }
 
 }

@@ -3,10 +3,10 @@ package com.ixnelix.panoweaver.publish;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class PublishOptionsChangeForwarder implements ChangeListener {
+class SliderChangeForwarder implements ChangeListener {
    private final PublishOptionsPanel panel;
 
-   PublishOptionsChangeForwarder(PublishOptionsPanel panel) {
+   SliderChangeForwarder(PublishOptionsPanel panel) {
       this.panel = panel;
    }
 

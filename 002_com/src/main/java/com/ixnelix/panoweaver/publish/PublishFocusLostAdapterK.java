@@ -3,17 +3,17 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class PitchMinFocusAdapter extends FocusAdapter
+class PublishFocusLostAdapterK extends FocusAdapter
 {
   private final OutputSettingsPanel panel;
 
-  PitchMinFocusAdapter(OutputSettingsPanel panel)
+  PublishFocusLostAdapterK(OutputSettingsPanel panel)
   {
     this.panel = panel;
   }
 
   public void focusLost(FocusEvent event)
   {
-    OutputSettingsPanel.forwardValidatePitchMin(this.panel, event);
+    this.panel.validateFov(event);
   }
 }

@@ -3,17 +3,17 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class YawMinFocusAdapter extends FocusAdapter
+class PublishFocusLostAdapterI extends FocusAdapter
 {
   private final OutputSettingsPanel panel;
 
-  YawMinFocusAdapter(OutputSettingsPanel panel)
+  PublishFocusLostAdapterI(OutputSettingsPanel panel)
   {
     this.panel = panel;
   }
 
   public void focusLost(FocusEvent event)
   {
-    OutputSettingsPanel.forwardValidateYawMin(this.panel, event);
+    this.panel.validatePitch(event);
   }
 }

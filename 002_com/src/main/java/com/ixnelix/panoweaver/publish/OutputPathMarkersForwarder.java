@@ -3,14 +3,14 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OutputPathActionForwarderH implements ActionListener {
+class OutputPathMarkersForwarder implements ActionListener {
    private final OutputPathPanel panel;
 
-   OutputPathActionForwarderH(OutputPathPanel panel) {
+   OutputPathMarkersForwarder(OutputPathPanel panel) {
       this.panel = panel;
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.panel.onIncludeHtmlAction(event);
+      this.panel.refreshOnAction(event);
    }
 }

@@ -3,11 +3,11 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsValueKeyAdapter extends KeyAdapter
+class ValueFieldKeyListener extends KeyAdapter
 {
   private final PublishOptionsPanel panel;
 
-  OptionsValueKeyAdapter(PublishOptionsPanel panel)
+  ValueFieldKeyListener(PublishOptionsPanel panel)
   {
     this.panel = panel;
   }

@@ -3,17 +3,17 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class SettingsValueKeyAdapter extends KeyAdapter
+class PublishKeyReleasedAdapterM extends KeyAdapter
 {
-  private final PublishSettingsPanel panel;
+  private final OutputSettingsPanel panel;
 
-  SettingsValueKeyAdapter(PublishSettingsPanel panel)
+  PublishKeyReleasedAdapterM(OutputSettingsPanel panel)
   {
     this.panel = panel;
   }
 
   public void keyReleased(KeyEvent event)
   {
-    this.panel.onValueKeyTyped(event);
+    this.panel.onQualityKeyReleased(event);
   }
 }

@@ -3,14 +3,14 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OutputPathActionForwarderE implements ActionListener {
+class OutputPathViewerForwarder implements ActionListener {
    private final OutputPathPanel panel;
 
-   OutputPathActionForwarderE(OutputPathPanel panel) {
+   OutputPathViewerForwarder(OutputPathPanel panel) {
       this.panel = panel;
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.panel.onIncludeTilesAction(event);
+      this.panel.onIncludeThumbsAction(event);
    }
 }

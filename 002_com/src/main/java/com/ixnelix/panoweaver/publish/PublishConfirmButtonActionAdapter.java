@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the dialog's onCancel handler and keeps only the dialog reference.
+ * Forwards action events to the dialog's onConfirm handler and keeps only the dialog reference.
  */
-class ControllerActionBListener implements ActionListener {
+class PublishConfirmButtonActionAdapter implements ActionListener {
 
     private final SettingsDialog controller;
 
 
-    ControllerActionBListener( SettingsDialog ref ) {
+    PublishConfirmButtonActionAdapter( SettingsDialog ref ) {
         super();
         controller = ref;
     }
 
     public void actionPerformed( ActionEvent evt ) {
-        controller.onCancel( evt );
+        controller.onConfirm( evt );
     }
 
 }

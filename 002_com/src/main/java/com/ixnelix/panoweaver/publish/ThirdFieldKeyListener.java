@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to resetDefaults on the options panel without inspecting them.
+ * Forwards action events to choosePrimaryColor on the options panel without inspecting them.
  */
-class PreviewActionDListener implements ActionListener {
+class ThirdFieldKeyListener implements ActionListener {
 
     private final PublishOptionsPanel controller;
 
 
-    PreviewActionDListener( PublishOptionsPanel ref ) {
+    ThirdFieldKeyListener( PublishOptionsPanel ref ) {
         super();
         controller = ref;
     }
 
     public void actionPerformed( ActionEvent evt ) {
-        controller.resetDefaults( evt );
+        controller.choosePrimaryColor( evt );
     }
 
 }

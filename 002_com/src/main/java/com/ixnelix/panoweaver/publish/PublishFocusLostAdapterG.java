@@ -3,17 +3,17 @@ package com.ixnelix.panoweaver.publish;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class YawMaxFocusAdapter extends FocusAdapter
+class PublishFocusLostAdapterG extends FocusAdapter
 {
   private final OutputSettingsPanel panel;
 
-  YawMaxFocusAdapter(OutputSettingsPanel panel)
+  PublishFocusLostAdapterG(OutputSettingsPanel panel)
   {
     this.panel = panel;
   }
 
   public void focusLost(FocusEvent event)
   {
-    this.panel.validateYawMax(event);
+    this.panel.validateYaw(event);
   }
 }
