@@ -363,7 +363,7 @@ public final class PanoramaRenderer extends RenderEngine {
 
     public double getDamping()
     {
-        return fov;
+        return pitch;
     }
 
     public void setFov(double dampling)
@@ -434,7 +434,7 @@ public final class PanoramaRenderer extends RenderEngine {
 
     public double getSpeed()
     {
-        return pitch;
+        return fov;
     }
 
     /**

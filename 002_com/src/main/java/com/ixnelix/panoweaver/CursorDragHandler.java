@@ -31,11 +31,11 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
    public void mousePressed(MouseEvent event) {
       if (event.getButton() == 1) {
          this.dragging = true;
-         PanoView.getNavigator(this.view).setMotion(0.0D, 0.0D, 0.0D);
+         PanoView.getNavigator(this.view).setVelocity(0.0D, 0.0D, 0.0D);
          this.view.requestFocus();
          this.dragStartX = event.getX();
          this.dragStartY = event.getY();
-         PanoView.getNavigator(this.view).beginDrag();
+         PanoView.getNavigator(this.view).startAnimation();
          if (Config.configFlag == 0) {
             return;
          }
@@ -53,7 +53,7 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
          }
 
          this.cursorMode = 0;
-         button = System.getProperty(decode("")).startsWith(decode("")) ? 1 : 0;
+         button = System.getProperties().getProperty(decode(""), "").startsWith(decode("")) ? 1 : 0;
       }
 
       if (button != 0) {
@@ -65,11 +65,11 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
          this.view.setCursor(Cursor.getDefaultCursor());
       }
 
-      PanoView.getNavigator(this.view).endDrag();
+      PanoView.getNavigator(this.view).awaitIdle();
    }
 
    public void mouseEntered(MouseEvent event) {
-      if (System.getProperty(decode("")).startsWith(decode(""))) {
+      if (System.getProperties().getProperty(decode(""), "").startsWith(decode(""))) {
          this.updateCursor();
          if (Config.configFlag == 0) {
             return;
@@ -80,7 +80,7 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
    }
 
    public void mouseExited(MouseEvent event) {
-      if (System.getProperty(decode("")).startsWith(decode(""))) {
+      if (System.getProperties().getProperty(decode(""), "").startsWith(decode(""))) {
          this.updateCursor();
          if (Config.configFlag == 0) {
             return;
@@ -92,7 +92,7 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
 
    public void mouseDragged(MouseEvent event) {
       int flag = Config.configFlag;
-      boolean enabled = PanoView.getControls(this.view).enabled;
+      boolean enabled = PanoView.getKeyState(this.view).enabled;
       int dx;
       if (flag == 0) {
          if (!enabled || !this.dragging) {
@@ -144,7 +144,7 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
          this.cursorMode = 8;
       }
 
-      if (System.getProperty(decode("")).startsWith(decode(""))) {
+      if (System.getProperties().getProperty(decode(""), "").startsWith(decode(""))) {
          this.updateCursor();
          if (flag != 0) {
             this.view.setCursor(Cursor.getDefaultCursor());
@@ -154,16 +154,16 @@ final class CursorDragHandler extends MouseAdapter implements MouseMotionListene
       }
 
       if (flag == 0) {
-         switch(PanoView.getViewMode(this.view)) {
+         switch(PanoView.getMode(this.view)) {
          case 1:
-            PanoView.getNavigator(this.view).setMotion(PanoView.getHorizontalSpan(this.view) * dx / this.view.getBounds().width, PanoView.getVerticalSpan(this.view) * dy / this.view.getBounds().height, 0.0D);
+            PanoView.getNavigator(this.view).setVelocity(PanoView.getHorizontalSpan(this.view) * dx / this.view.getBounds().width, PanoView.getVerticalSpan(this.view) * dy / this.view.getBounds().height, 0.0D);
             return;
          default:
             break;
          }
       }
 
-      PanoView.getNavigator(this.view).setMotion(PanoView.getHorizontalSpan(this.view) * dx / this.view.getBounds().width, -PanoView.getVerticalSpan(this.view) * dy / this.view.getBounds().height, 0.0D);
+      PanoView.getNavigator(this.view).setVelocity(PanoView.getHorizontalSpan(this.view) * dx / this.view.getBounds().width, -PanoView.getVerticalSpan(this.view) * dy / this.view.getBounds().height, 0.0D);
    }
 
    public void mouseMoved(MouseEvent event) {

@@ -17,7 +17,7 @@ class HeaderToolBar extends JToolBar {
 	}
 
 	public void paintComponent(Graphics g) {
-		g.drawImage(PreviewDialog.windowIconImage, 0, 0, owner.header.getWidth(),
-				owner.header.getHeight(), this);
+		g.drawImage(PreviewDialog.windowIconImage, 0, 0, owner.toolBar.getWidth(),
+				owner.toolBar.getHeight(), this);
 	}
 }

@@ -11,6 +11,6 @@ class PanXSetter implements Runnable {
 
 
     public void run() {
-        PanoView.getViewController(this.owner).setPanX(this.value);
+        PanoView.getViewState(this.owner).setYaw(this.value);
     }
 }

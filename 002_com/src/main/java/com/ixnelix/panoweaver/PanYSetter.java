@@ -11,6 +11,6 @@ class PanYSetter implements Runnable {
 
 
     public void run() {
-        PanoView.getViewController(this.owner).setPanY(this.value);
+        PanoView.getViewState(this.owner).setPitch(this.value);
     }
 }

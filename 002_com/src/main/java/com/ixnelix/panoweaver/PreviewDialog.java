@@ -173,8 +173,8 @@ public class PreviewDialog extends JDialog
     BufferedImage image = ImageUtil.toBufferedImage(ImageUtil.loadImageAndWait
         (decodeString("") + File.separator + decodeString("")));
 
-    param.endIndex = image.getWidth();
-    param.minPan = image.getHeight();
+    param.startIndex = image.getWidth();
+    param.endIndex = image.getHeight();
     dlg.addWindowListener(new ImageWindowOpenListener(dlg, param, image));
     dlg.setVisible(true);
     System.exit(0);
@@ -240,8 +240,8 @@ public class PreviewDialog extends JDialog
     toolBar.setPreferredSize(new Dimension(1, 18));
     toolBar.setBorder(BorderFactory.createEmptyBorder());
     viewer.addMouseListener(new MouseReleaseForwarder(this));
-    contentPanel.add(viewer, decodeString(""));
-    contentPanel.add(toolBar, decodeString(""));
+    contentPanel.add(viewer, BorderLayout.CENTER);
+    contentPanel.add(toolBar, BorderLayout.NORTH);
 
 
     JButton firstButton = toolBar.add(firstAction);
@@ -406,7 +406,7 @@ public class PreviewDialog extends JDialog
       return; //判断panoramaParams是否为空
 
     viewer
-        .setViewValues(panoramaParams.firstViewValue, panoramaParams.secondViewValue, panoramaParams.thirdViewValue); //如果不为空，传入panoramaParams中的视图参数
+        .setViewValues(panoramaParams.halfCircle, panoramaParams.zeroAngle, panoramaParams.maxFov); //如果不为空，传入panoramaParams中的视图参数
   }
 
   void handleNinth(ActionEvent e)

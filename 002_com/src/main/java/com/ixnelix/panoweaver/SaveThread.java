@@ -1,5 +1,7 @@
 package com.ixnelix.panoweaver;
 
+import java.awt.image.BufferedImage;
+
 class SaveThread extends Thread {
     private final RenderStartListener owner;
     
@@ -8,9 +10,10 @@ class SaveThread extends Thread {
     }
     
     public void run() {            
-        RenderStartListener.getWindow(owner).save(
+        BufferedImage image = PanoramaSession.getInstance().getPreviewData().getImage();
+        RenderStartListener.getWindow(owner).setPanoramaData(
             RenderStartListener.getData(owner),
-            PanoramaSession.getInstance().getPreviewData().getSelectedItem()
+            image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth())
         );
     }
 }

@@ -16,8 +16,8 @@ class ViewSetter implements Runnable {
 
 
     public void run() {
-        PanoView.getViewController(this.owner).setPanX(this.xValue);
-        PanoView.getViewController(this.owner).setPanY(this.yValue);
-        PanoView.getViewController(this.owner).setZoom(this.zoomValue);
+        PanoView.getViewState(this.owner).setYaw(this.xValue);
+        PanoView.getViewState(this.owner).setPitch(this.yValue);
+        PanoView.getViewState(this.owner).setZoom(this.zoomValue);
     }
 }

@@ -11,6 +11,6 @@ class ZoomSetter implements Runnable {
 
 
     public void run() {
-        PanoView.getViewController(this.owner).setZoom(this.value);
+        PanoView.getViewState(this.owner).setZoom(this.value);
     }
 }
