@@ -202,11 +202,11 @@ public class PreviewPanel extends JPanel implements Translatable{
         leftPanel.setPreferredSize(new Dimension(200, 200));
         rightPanel.setPreferredSize(new Dimension(200, 200));
         add(leftPanel, null);
-        leftPanel.add(leftTitle, decodeString(""));
-        leftPanel.add(leftLabel, decodeString(""));
+        leftPanel.add(leftTitle, BorderLayout.NORTH);
+        leftPanel.add(leftLabel, BorderLayout.CENTER);
         add(rightPanel, null);
-        rightPanel.add(rightTitle,decodeString(""));
-        rightPanel.add(rightLabel, decodeString(""));
+        rightPanel.add(rightTitle,BorderLayout.NORTH);
+        rightPanel.add(rightLabel, BorderLayout.CENTER);
     }
 
 	// access object private method allowed external class

@@ -84,14 +84,14 @@ public class OptionPanel extends JPanel
     this.buttonPanel.setLayout(flowLayout);
     this.flowLayout.setAlignment(2);
     this.spacerPanel.setOpaque(false);
-    this.contentPanel.add(buttonPanel, decryptString(""));//字符串2
+    this.contentPanel.add(buttonPanel, BorderLayout.SOUTH);//字符串2
     this.buttonPanel.add(clearButton, null);
-    this.contentPanel.add(checkPanel, decryptString(""));//字符串3
+    this.contentPanel.add(checkPanel, BorderLayout.CENTER);//字符串3
     this.checkPanel.add(enableCheckBox, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D
         ,GridBagConstraints.NORTH, 0, new Insets(50, 0, 0, 0), 0, 0));
     this.checkPanel.add(spacerPanel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 1.0D
         ,GridBagConstraints.CENTER, 0, new Insets(0, 0, 0, 0), 0, 0));
-    this.add(contentPanel, decryptString(""));//字符串4
+    this.add(contentPanel, BorderLayout.CENTER);//字符串4
   }
 
   /**

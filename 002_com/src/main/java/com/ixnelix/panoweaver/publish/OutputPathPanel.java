@@ -290,8 +290,8 @@ public class OutputPathPanel extends JPanel
     //配置面板
     this.mainPanel.add(optionsPanel, null); 
 
-    this.browsePanel.add(pathField, decryptString(""));//字符串14
-    this.browsePanel.add(browseButton, decryptString(""));//字符串15
+    this.browsePanel.add(pathField, BorderLayout.CENTER);//字符串14
+    this.browsePanel.add(browseButton, BorderLayout.EAST);//字符串15
 
     //浏览面板
     this.mainPanel.add(browsePanel, null); 
@@ -301,12 +301,12 @@ public class OutputPathPanel extends JPanel
     //名字输入框
     this.mainPanel.add(nameField, null);
 
-    this.add(actionPanel, decryptString(""));//字符串16
+    this.add(actionPanel, BorderLayout.SOUTH);//字符串16
 
     this.actionPanel.add(actionButton, null);
 
     //整个Panel
-    this.add(mainPanel, decryptString(""));//字符串17
+    this.add(mainPanel, BorderLayout.CENTER);//字符串17
   }
 
   private void updateOkState()

@@ -322,7 +322,7 @@ public class OutputSettingsPanel extends JPanel {
     this.fovMaxField.addFocusListener(new PublishFocusLostAdapterD(this));
     this.yawMaxField.addFocusListener(new PublishFocusLostAdapterE(this));
 
-    this.sizeSectionPanel.add(this.previewBox, decode(""));
+    this.sizeSectionPanel.add(this.previewBox, BorderLayout.WEST);
     this.radioPanel.add(this.autoSizeRadio, null);
     this.radioPanel.add(this.customSizeRadio, null);
     this.radioPanel.add(this.sizePanel, null);
@@ -332,8 +332,8 @@ public class OutputSettingsPanel extends JPanel {
     this.sizePanel.add(this.widthLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 20, 0, 0), 0, 0));
     this.sizePanel.add(this.heightLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 20, 5, 0), 0, 0));
     this.sizePanel.add(this.widthUnitLabel, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-    this.sizeSectionPanel.add(this.anglePanel, decode(""));
-    this.sizeSectionPanel.add(this.radioPanel, decode(""));
+    this.sizeSectionPanel.add(this.anglePanel, BorderLayout.SOUTH);
+    this.sizeSectionPanel.add(this.radioPanel, BorderLayout.CENTER);
     this.anglePanel.add(this.maxHeadingLabel, new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
     this.anglePanel.add(this.startHeadingLabel, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
     this.anglePanel.add(this.yawMaxField, new GridBagConstraints(3, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(5, 5, 0, 5), 0, 0));
@@ -354,14 +354,14 @@ public class OutputSettingsPanel extends JPanel {
     this.anglePanel.add(this.minHeadingLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 6), 0, 0));
     this.outerPanel.add(this.sizeSectionPanel, null);
     this.outerPanel.add(this.previewContainer, null);
-    this.previewContainer.add(this.previewCanvas, decode(""));
-    this.previewContainer.add(this.sliderRowPanel, decode(""));
+    this.previewContainer.add(this.previewCanvas, BorderLayout.CENTER);
+    this.previewContainer.add(this.sliderRowPanel, BorderLayout.SOUTH);
     this.sliderRowPanel.add(this.qualityPanel, null);
     this.qualityPanel.add(this.qualityField, null);
     this.sliderRowPanel.add(this.qualitySlider, null);
-    add(this.buttonPanel, decode(""));
+    add(this.buttonPanel, BorderLayout.SOUTH);
     this.buttonPanel.add(this.resetButton, null);
-    add(this.outerPanel, decode(""));
+    add(this.outerPanel, BorderLayout.CENTER);
     this.radioGroup.add(this.autoSizeRadio);
     this.radioGroup.add(this.customSizeRadio);
   }

@@ -275,9 +275,9 @@ public class PublishOptionsPanel extends JPanel
                                                GridBagConstraints.SOUTH,
                                                GridBagConstraints.BOTH,
                                                new Insets(0, 0, 0, 0), 0, 0));
-        this.add(buttonPanel, decodeString(""));
+        this.add(buttonPanel, BorderLayout.SOUTH);
         buttonPanel.add(resetButton, null);
-        this.add(mainPanel, decodeString(""));
+        this.add(mainPanel, BorderLayout.CENTER);
         radioGroup.add(radioPrimary);
         radioGroup.add(radioSecondary);
         radioGroup.add(radioTertiary);

@@ -221,9 +221,9 @@ public class PublishSettingsPanel extends JPanel {
 		sliderTitle.setText(textOf(""));
 		spacer.setOpaque(false);
 		radioPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), textOf("")));
-		add(footerPanel, textOf(""));
+		add(footerPanel, BorderLayout.SOUTH);
 		footerPanel.add(resetButton, null);
-		add(mainPanel, textOf(""));
+		add(mainPanel, BorderLayout.CENTER);
 		optionsPanel.add(thirdCheckBox, null);
 		optionsPanel.add(sliderPanel, null);
 		sliderPanel.add(sliderTitle, new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0d

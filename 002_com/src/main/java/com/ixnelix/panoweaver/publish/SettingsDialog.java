@@ -224,11 +224,11 @@ public class SettingsDialog extends JDialog {
 		separator.setOrientation(0);
 		firstTab.addNameListener(new PublishNameListener(this));
 		getContentPane().add(mainPanel);
-		mainPanel.add(tabbedPane, decodeString("")); //$NON-NLS-1$
-		mainPanel.add(contentPanel, decodeString("")); //$NON-NLS-1$
-		contentPanel.add(checkPanel, decodeString("")); //$NON-NLS-1$
+		mainPanel.add(tabbedPane, BorderLayout.CENTER); //$NON-NLS-1$
+		mainPanel.add(contentPanel, BorderLayout.SOUTH); //$NON-NLS-1$
+		contentPanel.add(checkPanel, BorderLayout.WEST); //$NON-NLS-1$
 		checkPanel.add(checkBox, null);
-		contentPanel.add(buttonPanel, decodeString("")); //$NON-NLS-1$
+		contentPanel.add(buttonPanel, BorderLayout.EAST); //$NON-NLS-1$
 		tabbedPane.add(firstTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		tabbedPane.add(secondTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		switch (Launcher.getMode()) {
