@@ -6,8 +6,8 @@ import com.ixnelix.projection.Settings;
 import com.ixnelix.projection.Vec2;
 import com.ixnelix.projection.Vec2Pair;
 import com.ixnelix.projection.ViewState;
-import com.ixnelix.color.transform.CoordinateMath;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 
 import java.awt.image.BufferedImage;
 import java.util.Vector;
@@ -298,13 +298,13 @@ public class ContourTracer {
     public Vec2 projectPoint(RenderOptions renderOptions,
             double lat, double lon) {
         double[] cartesian
-                = CoordinateMath.convertToCartesian(lon, lat);
+                = Coordinates.unitVectorFromAngles(lon, lat);
         double x = cartesian[2] * cosTilt + cartesian[0] * sinTilt;
         double z = cartesian[2] * sinTilt - cartesian[0] * cosTilt;
         cartesian[0] = x;
         cartesian[2] = z;
         double[] spherical
-                = CoordinateMath.convertToSpherical
+                = Coordinates.cartesianToSphericalAngles
                 (cartesian[0], cartesian[1], cartesian[2]);
         spherical[1] += Math.PI / 2.0;
         double radialDistance

@@ -1,7 +1,7 @@
 package com.ixnelix.align;
 
-import com.ixnelix.color.transform.CoordinateMath;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.search.Probe;
 import com.ixnelix.search.ProbeSearch;
 import com.ixnelix.projection.Coefficients;
@@ -237,12 +237,12 @@ public class OrientationOptimizer implements Probe {
                for (int sample = 0; sample < this.sampleCount; sample++) {
                   double[] point;
                   if (sample >= this.sampleCount / 2) {
-                     point = CoordinateMath.sphericalToCartesian(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - pitchAngle);
+                     point = Coordinates.unitVectorFromAngles(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - pitchAngle);
                   } else {
-                     point = CoordinateMath.sphericalToCartesian(sample * this.angleStep, -pitchAngle);
+                     point = Coordinates.unitVectorFromAngles(sample * this.angleStep, -pitchAngle);
                      if (w != 0) {
                         ++ld.w;
-                        point = CoordinateMath.sphericalToCartesian(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - pitchAngle);
+                        point = Coordinates.unitVectorFromAngles(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - pitchAngle);
                      }
                   }
 
@@ -251,7 +251,7 @@ public class OrientationOptimizer implements Probe {
                   double rotatedZ = point[2] * cos - point[1] * sin;
                   point[1] = rotatedY;
                   point[2] = rotatedZ;
-                  this.matrix.setRow(sample, CoordinateMath.cartesianToSphericalNormalized(point[0], point[1], point[2]));
+                  this.matrix.setRow(sample, Coordinates.cartesianToSphericalAnglesNormalized(point[0], point[1], point[2]));
                }
 
                for (int rollIndex = 0; rollIndex < rollSteps; rollIndex++) {
@@ -476,11 +476,11 @@ public class OrientationOptimizer implements Probe {
       for (int sample = 0; sample < this.sampleCount; sample++) {
          double[] point;
          if (w == 0 && sample >= this.sampleCount / 2) {
-            point = CoordinateMath.sphericalToCartesian(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - this.pitch);
+            point = Coordinates.unitVectorFromAngles(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - this.pitch);
          } else {
-            point = CoordinateMath.sphericalToCartesian(sample * this.angleStep, -this.pitch);
+            point = Coordinates.unitVectorFromAngles(sample * this.angleStep, -this.pitch);
             if (w != 0) {
-               point = CoordinateMath.sphericalToCartesian(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - this.pitch);
+               point = Coordinates.unitVectorFromAngles(6.283185307179586D - sample * this.angleStep, 3.141592653589793D - this.pitch);
             }
          }
 
@@ -488,7 +488,7 @@ public class OrientationOptimizer implements Probe {
          double rotatedZ = point[2] * cos - point[1] * sin;
          point[1] = rotatedY;
          point[2] = rotatedZ;
-         this.matrix.setRow(sample, CoordinateMath.cartesianToSphericalNormalized(point[0], point[1], point[2]));
+         this.matrix.setRow(sample, Coordinates.cartesianToSphericalAnglesNormalized(point[0], point[1], point[2]));
          if (w != 0) {
             break;
          }

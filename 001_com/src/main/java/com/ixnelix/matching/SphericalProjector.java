@@ -1,13 +1,13 @@
 package com.ixnelix.matching;
 
 import com.ixnelix.projection.Coefficients;
-import com.ixnelix.projection.Cursor2;
+import com.ixnelix.board.RenderConfig;
 import com.ixnelix.projection.RenderOptions;
 import com.ixnelix.projection.ViewState;
 import com.ixnelix.projection.Vec2;
 import com.ixnelix.rotation.EquationSolver;
-import com.ixnelix.core.transform.EulerRotation;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.color.transform.SphereProjection;
 
 /**
@@ -16,7 +16,7 @@ import com.ixnelix.color.transform.SphereProjection;
 public class SphericalProjector {
 
     private Vec2 viewAngles;
-    private Cursor2 settings;
+    private RenderConfig settings;
     private double rotationAngle = 0;
     private double coeffA;
     private double coeffB;
@@ -27,7 +27,7 @@ public class SphericalProjector {
      * Maps inPoint forward when only it is given, or outPoint back when only it is given. Any
      * other combination returns (0,0). Every call rewrites the fields from cs before projecting.
      */
-    public Vec2 projectPoint(Vec2 inPoint, Vec2 outPoint, RenderOptions inOpt, RenderOptions outOpt, Cursor2 cs) {
+    public Vec2 projectPoint(Vec2 inPoint, Vec2 outPoint, RenderOptions inOpt, RenderOptions outOpt, RenderConfig cs) {
         this.settings = cs;
         Coefficients cof = new Coefficients(cs);
         this.coeffB = cof.getLinear();
@@ -35,9 +35,9 @@ public class SphericalProjector {
         this.coeffD = cof.getCubic();
         this.coeffA = cof.getScale();
         this.viewAngles = getViewAngles(inOpt.getQuality(), outOpt.getQuality());
-        if (settings.getViewCount() > 0) {
+        if (settings.getCount() > 0) {
             // This is the roll between neighbouring views: six views give -π/3 and four give -π/2.
-            this.rotationAngle = -2 * Math.PI / settings.getViewCount();
+            this.rotationAngle = -2 * Math.PI / settings.getCount();
             // A quality of 200 or 201 on either side replaces that roll with a fixed -π/2.
             if (inOpt.getQuality() == 200 || inOpt.getQuality() == 201 || outOpt.getQuality() == 200 || outOpt.getQuality() == 201) {
                 rotationAngle = -Math.PI / 2;
@@ -45,12 +45,12 @@ public class SphericalProjector {
         } else {
             // With a view count of 0, a half turn is set only when both the row count and the
             // column count are 1.
-            int cutCnt = settings.getViewCount();
+            int cutCnt = settings.getCount();
             if (cutCnt == 0) {
-                cutCnt = settings.getRowCount();
+                cutCnt = settings.getStartMode();
             }
             if (cutCnt == 1) {
-                cutCnt = settings.getColumnCount();
+                cutCnt = settings.getEndMode();
             }
             if (cutCnt == 1) {
                 rotationAngle = -Math.PI;
@@ -132,16 +132,16 @@ public class SphericalProjector {
         vector.set(2, Math.sin(polar) * Math.sin(t));
         // The order matters because matrix products don't commute: rotate by the input angle,
         // apply the roll, then rotate by the negated output angle.
-        Matrix m1 = SphereProjection.rotationMatrix(this.viewAngles.getX()).multiply(vector);
-        Matrix m2 = EulerRotation.fromAngles(0.0, 0.0, rotationAngle).multiply(m1);
-        Matrix vector2 = SphereProjection.rotationMatrix(-this.viewAngles.getY()).multiply(m2);
+        Matrix m1 = SphereProjection.rotationY(this.viewAngles.getX()).multiply(vector);
+        Matrix m2 = Coordinates.rotationXYZ(0.0, 0.0, rotationAngle).multiply(m1);
+        Matrix vector2 = SphereProjection.rotationY(-this.viewAngles.getY()).multiply(m2);
 
         // Polar angle and azimuth are read back in the output frame, inverting the vector
         // construction above.
         double angel = Math.acos(-vector2.get(1));
         double val = Math.atan2(vector2.get(2), vector2.get(0));
         // Scaling by 2·maxLonOut/coeffA mirrors the forward scaling, now with the output radius.
-        double res = EquationSolver.solveCubic(angel, coeffB, coeffC, coeffD) * 2.0 * maxLonOut / coeffA;
+        double res = EquationSolver.solveCubicRoot(angel, coeffB, coeffC, coeffD) * 2.0 * maxLonOut / coeffA;
         if (res > maxLonOut) {
             return new Vec2(0, 0);
         }
@@ -160,7 +160,7 @@ public class SphericalProjector {
         Vec2 angles = new Vec2(0, 0);
         // Six views pair 200 or 201 with views 1 to 6. In traceArc, x feeds the first rotation and
         // y is negated into the last. An unlisted pair leaves (0,0).
-        if (settings.getViewCount() == 6) {
+        if (settings.getCount() == 6) {
             if (inQu == 200) {
                 switch (outQu) {
                     case 1: angles = new Vec2(330, 270); break;
@@ -207,7 +207,7 @@ public class SphericalProjector {
             return angles;
         }
 
-        if (settings.getViewCount() == 4) {
+        if (settings.getCount() == 4) {
             if (inQu == 200) {
                 switch (outQu) {
                     case 1: angles = new Vec2(0, 270); break;
@@ -242,7 +242,7 @@ public class SphericalProjector {
 
         // The second test overrides the first, so 200 to 201 gets (270,270) while 201 to 200 gets
         // (90,90).
-        if (settings.getViewCount() == 0 && settings.getType() == 10) {
+        if (settings.getCount() == 0 && settings.getType() == 10) {
             if (inQu == 200 && outQu == 201 || outQu == 200 && inQu == 201) {
                 angles = new Vec2(270, 270);
             }

@@ -1,6 +1,6 @@
 package com.ixnelix.optim;
 
-import com.ixnelix.core.math.Matrix;
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.projection.FitContext;
 import com.ixnelix.projection.SampleProvider;
 

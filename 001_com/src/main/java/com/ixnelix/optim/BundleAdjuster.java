@@ -1,7 +1,7 @@
 package com.ixnelix.optim;
 
-import com.ixnelix.color.transform.CoordinateMath;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.projection.FitContext;
 import com.ixnelix.projection.SampleProvider;
 import com.ixnelix.projection.ViewState;
@@ -228,7 +228,7 @@ public class BundleAdjuster extends AbstractOptimizer {
       if (views.size() == 2 && this.results.size() == 2) {
          for(int index = 0; index < this.results.size(); ++index) {
             Point point = (Point)this.results.get(index);
-            Matrix samples = CoordinateMath.matrixToSegments(provider.sample(point.x, point.y));
+            Matrix samples = Coordinates.matrixToSegments(provider.sample(point.x, point.y));
             if (samples == null) {
                return;
             }
@@ -243,7 +243,7 @@ public class BundleAdjuster extends AbstractOptimizer {
 
       for(int index = 0; index < this.results.size(); ++index) {
          Point point = (Point)this.results.get(index);
-         Matrix samples = CoordinateMath.matrixToSegments(provider.sample(point.x, point.y));
+         Matrix samples = Coordinates.matrixToSegments(provider.sample(point.x, point.y));
          if (samples == null) {
             return;
          }
@@ -283,7 +283,7 @@ public class BundleAdjuster extends AbstractOptimizer {
             while(!converged && iteration < this.maxIterations) {
                this.resetSteps();
                double error = this.optimizePair(first, second, pair);
-               converged = error < this.tolerance || CoordinateMath.nearlyEqual(previousError, error);
+               converged = error < this.tolerance || Coordinates.doublesEqual(previousError, error);
                previousError = error;
                ++iteration;
             }

@@ -3,8 +3,8 @@ package com.ixnelix.optim;
 import com.ixnelix.projection.FitContext;
 import com.ixnelix.projection.SampleProvider;
 import com.ixnelix.projection.ViewState;
-import com.ixnelix.color.transform.CoordinateMath;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 
 import java.awt.Point;
 import java.util.Vector;
@@ -198,7 +198,7 @@ public class PathOptimizer extends AbstractOptimizer
         while (index < this.results.size())
         {
             Point point = (Point)this.results.get(index);
-            Matrix matrix = CoordinateMath.matrixToSegments(provider.sample(point.x, point.y));
+            Matrix matrix = Coordinates.matrixToSegments(provider.sample(point.x, point.y));
             ViewState viewState = (ViewState)tuneConditions.get(index);
             this.history.addElement(matrix);
             index++;
@@ -293,7 +293,7 @@ public class PathOptimizer extends AbstractOptimizer
                                                 break compare;
                                             }
 
-                                            comparison = CoordinateMath.doubleBitsEqual(previousError, error) ? 1 : 0;
+                                            comparison = Coordinates.doublesEqual(previousError, error) ? 1 : 0;
                                         }
 
                                         if (!skip)
@@ -369,7 +369,7 @@ public class PathOptimizer extends AbstractOptimizer
                                             break compare;
                                         }
 
-                                        comparison = CoordinateMath.doubleBitsEqual(previousError, error) ? 1 : 0;
+                                        comparison = Coordinates.doublesEqual(previousError, error) ? 1 : 0;
                                     }
 
                                     if (!skip)

@@ -3,8 +3,8 @@ package com.ixnelix.optim;
 import com.ixnelix.projection.FitContext;
 import com.ixnelix.projection.SampleProvider;
 import com.ixnelix.projection.ViewState;
-import com.ixnelix.color.transform.CoordinateMath;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 
 import java.awt.Point;
 import java.util.Vector;
@@ -85,7 +85,7 @@ public class ShapeFitter extends AbstractOptimizer
                     final Vector samples = sampleProvider.getSamples(index, 200);
                     if (samples != null && samples.size() > 0) {
                         this.results.add(new Point(index, 200));
-                        this.history.addElement(CoordinateMath.segmentsToMatrix(samples));
+                        this.history.addElement(Coordinates.segmentsToMatrix(samples));
                     }
                 }
                 return;
@@ -96,7 +96,7 @@ public class ShapeFitter extends AbstractOptimizer
                     final Vector samples = sampleProvider.getSamples(index, 201);
                     if (samples != null && samples.size() > 0) {
                         this.results.add(new Point(index, 201));
-                        this.history.addElement(CoordinateMath.segmentsToMatrix(samples));
+                        this.history.addElement(Coordinates.segmentsToMatrix(samples));
                     }
                 }
                 return;
@@ -161,7 +161,7 @@ public class ShapeFitter extends AbstractOptimizer
             for (int iteration = 0; !done && iteration < this.maxIterations; iteration++) {
                 this.resetSteps();
                 final double error = this.computeError(source, target, index);
-                done = error < this.tolerance || CoordinateMath.doubleBitsEqual(previous, error);
+                done = error < this.tolerance || Coordinates.doublesEqual(previous, error);
                 previous = error;
             }
         }

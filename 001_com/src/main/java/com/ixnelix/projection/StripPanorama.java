@@ -1,14 +1,17 @@
 package com.ixnelix.projection;
 
-import com.ixnelix.rotation.StripEngine;
+import com.ixnelix.board.ImageLayer;
+import com.ixnelix.board.Projection;
+import com.ixnelix.board.RenderConfig;
+import com.ixnelix.board.Tile;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
-public class StripPanorama extends Panorama {
-    private StripEngine delegate = null;
+public class StripPanorama extends Projection {
+    private ProjectionRenderer delegate = null;
 
-    public StripPanorama(Vector picts, Cursor2 panos, int segCount, String[] urls, boolean hasBg) {
-        delegate = new StripEngine(picts, panos, segCount, urls, hasBg);
+    public StripPanorama(Vector picts, RenderConfig panos, int segCount, String[] urls, boolean hasBg) {
+        delegate = new ProjectionRenderer(picts, segCount, segCount, 0, panos);
     }
 
     @Override
@@ -16,7 +19,6 @@ public class StripPanorama extends Panorama {
         return delegate.getImage();
     }
 
-    @Override
     public void setImage(BufferedImage img) {
         delegate.setImage(img);
     }
@@ -26,21 +28,21 @@ public class StripPanorama extends Panorama {
     }
 
     @Override
-    public Drawable[] getSegments() {
+    public Tile[] getTiles() {
         return null;
     }
 
     @Override
-    public ImageFrame[] getFrames() {
+    public ImageLayer[] getLayers() {
         return null;
     }
 
     public void rebuild() {
-        delegate.rebuild();
+        delegate.start();
     }
 
     public void recalculate() {
-        delegate.recalculate();
+        delegate.refresh();
         if (Settings.active)
             return;
     }

@@ -1,5 +1,7 @@
 package com.ixnelix.projection;
 
+import com.ixnelix.board.RenderConfig;
+
 public class ViewStateImpl implements ViewState {
     private Vec2 position = new Vec2();
     private double yaw;
@@ -12,7 +14,7 @@ public class ViewStateImpl implements ViewState {
         this.model = model;
     }
 
-    public ViewStateImpl(int layout, int seqCount, Cursor2 panos) {
+    public ViewStateImpl(int layout, int seqCount, RenderConfig panos) {
         reset(layout, seqCount);
         model = new Coefficients(panos);
     }
@@ -82,19 +84,19 @@ public class ViewStateImpl implements ViewState {
     }
 
     public double getFov() {
-        return model.getFov();
+        return model.getLinear();
     }
 
     public double getScaleX() {
-        return model.getScaleX();
+        return model.getQuadratic();
     }
 
     public double getScaleY() {
-        return model.getScaleY();
+        return model.getCubic();
     }
 
     public double getOffset() {
-        return model.getOffset();
+        return model.getScale();
     }
 
     public void setPosition(Vec2 v) {
@@ -118,19 +120,19 @@ public class ViewStateImpl implements ViewState {
     }
 
     public void setFov(double f) {
-        model.setFov(f);
+        model.setLinear(f);
     }
 
     public void setScaleX(double s) {
-        model.setScaleX(s);
+        model.setQuadratic(s);
     }
 
     public void setScaleY(double s) {
-        model.setScaleY(s);
+        model.setCubic(s);
     }
 
     public void setOffset(double o) {
-        model.setOffset(o);
+        model.setScale(o);
     }
 
     @Override

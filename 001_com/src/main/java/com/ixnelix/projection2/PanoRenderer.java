@@ -1,8 +1,8 @@
 package com.ixnelix.projection2;
 
-import com.ixnelix.core.source.FileImageSource;
+import com.ixnelix.pano.io.FileRenderOptions;
 import com.ixnelix.color.transform.ImageInterpolator;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.imageio.ImageIoUtil;
 import com.ixnelix.projection.Vec2;
 
@@ -144,7 +144,7 @@ public class PanoRenderer
 
     public static void main(String[] args)
     {
-        ImageIoUtil.writeImage(new PanoRenderer().render(new FileImageSource(paths[1]), 700), paths[0]);
+        ImageIoUtil.writeImage(new PanoRenderer().render(new FileRenderOptions(paths[1]), 700), paths[0]);
     }
 
     private static String[] paths;

@@ -3,7 +3,7 @@ package com.ixnelix.projection3;
 import com.ixnelix.projection.Settings;
 import com.ixnelix.rotation.image.ShortImage;
 import com.ixnelix.color.transform.ImageInterpolator;
-import com.ixnelix.projection.io.ImageSource;
+import com.ixnelix.imageio.ImageIoUtil;
 import com.ixnelix.imaging.ImageUtils;
 
 import java.awt.Point;
@@ -128,12 +128,12 @@ public class ImageWarper {
 
         return null;
       }
-      if (Settings.messageListener != null)
-        Settings.messageListener.onMessage(k * 100 / this.size, "", 5);
+      if (Settings.listener != null)
+        Settings.listener.onMessage(k * 100 / this.size, "", 5);
     }
 
-    if (Settings.messageListener != null)
-      Settings.messageListener.onMessage(100, "", 5);
+    if (Settings.listener != null)
+      Settings.listener.onMessage(100, "", 5);
 
     ax = null;
     ay = null;
@@ -789,7 +789,7 @@ public class ImageWarper {
 
   public static void main(String[] args)
   {
-    BufferedImage result = new ImageWarper(500).warp(ImageSource.open(messages[3]).read());
+    BufferedImage result = new ImageWarper(500).warp(ImageIoUtil.readImage(messages[3]));
 
     File file = new File(messages[2]);
     try {

@@ -112,11 +112,11 @@ public class KaleidoscopeRenderer {
 			if(Settings.cancelled) {
 				return null;
 			}
-			if(Settings.progressListener!=null)
-				Settings.progressListener.onMessage(j*100/sectorCount, strings[3],5);
+			if(Settings.listener!=null)
+				Settings.listener.onMessage(j*100/sectorCount, strings[3],5);
 		}
-		if(Settings.progressListener!=null)
-			Settings.progressListener.onMessage(100, strings[3],5);
+		if(Settings.listener!=null)
+			Settings.listener.onMessage(100, strings[3],5);
 		this.sourceImages = null; 
 		return kaleidoscopeImage;
 	}
@@ -193,7 +193,7 @@ public class KaleidoscopeRenderer {
 				|| endY > sourceHeight) {
 			// the 4x4 neighbourhood crosses a face edge: gather it from the
 			// adjacent faces and weight it here
-			float[] weights = ImageInterpolator.kernelWeights(fraction);
+			float[] weights = ImageInterpolator.getWeightRow(fraction);
 			int weightIndex = 0;
 			double redSum = 0.0;
 			double greenSum = 0.0;

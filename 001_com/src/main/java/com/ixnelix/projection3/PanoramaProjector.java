@@ -4,8 +4,8 @@ import com.ixnelix.projection.Vec2;
 import com.ixnelix.projection.MessageListener;
 import com.ixnelix.projection.Settings;
 import com.ixnelix.rotation.image.ShortImage;
-import com.ixnelix.image.interpolation.PixelSampler;
-import com.ixnelix.color.transform.CoordinateMath;
+import com.ixnelix.image.interpolation.ImageInterpolator;
+import com.ixnelix.geometry.Coordinates;
 import com.ixnelix.imageio.ImageIoUtil;
 import com.ixnelix.imaging.ImageUtils;
 
@@ -75,17 +75,17 @@ public class PanoramaProjector {
                         }
 
                         if (!useShortBuffer) {
-                            outputImage.setRGB(pixelIndex, rowIndex, PixelSampler.sampleRgb(sourceImage, x, y));
+                            outputImage.setRGB(pixelIndex, rowIndex, ImageInterpolator.bicubicSample(sourceImage, x, y));
                             if (!debug) {
                                 continue;
                             }
                         }
 
-                        outputBuffer.setPixel(pixelIndex, rowIndex, PixelSampler.sampleShort(originalImage, x, y));
+                        outputBuffer.setPixel(pixelIndex, rowIndex, ImageInterpolator.bicubicSampleRgb16(originalImage, x, y));
                     }
 
                     if (debug) {
-                        outputImage.setRGB(pixelIndex, rowIndex, PixelSampler.sampleRgb(sourceImage, x, y));
+                        outputImage.setRGB(pixelIndex, rowIndex, ImageInterpolator.bicubicSample(sourceImage, x, y));
                     }
                 }
 
@@ -163,17 +163,17 @@ public class PanoramaProjector {
                         }
 
                         if (!useShortBuffer) {
-                            tileImage.setRGB(pixelIndex - tileStart, rowIndex, PixelSampler.sampleRgb(image, x, y));
+                            tileImage.setRGB(pixelIndex - tileStart, rowIndex, ImageInterpolator.bicubicSample(image, x, y));
                             if (!debug) {
                                 continue;
                             }
                         }
 
-                        tileBuffer.setPixel(pixelIndex - tileStart, rowIndex, PixelSampler.sampleShort(originalImage, x, y));
+                        tileBuffer.setPixel(pixelIndex - tileStart, rowIndex, ImageInterpolator.bicubicSampleRgb16(originalImage, x, y));
                     }
 
                     if (debug) {
-                        tileImage.setRGB(pixelIndex - tileStart, rowIndex, PixelSampler.sampleRgb(image, x, y));
+                        tileImage.setRGB(pixelIndex - tileStart, rowIndex, ImageInterpolator.bicubicSample(image, x, y));
                     }
                 }
 
@@ -256,8 +256,8 @@ public class PanoramaProjector {
                     break;
             }
 
-            angles.setX(CoordinateMath.floorModDouble(-angles.getX(), 6.283185307179586D));
-            angles.setY(CoordinateMath.floorModDouble(angles.getY(), 3.141592653589793D));
+            angles.setX(Coordinates.floorModDouble(-angles.getX(), 6.283185307179586D));
+            angles.setY(Coordinates.floorModDouble(angles.getY(), 3.141592653589793D));
         }
 
         return angles;
@@ -276,12 +276,12 @@ public class PanoramaProjector {
     }
 
     private void reportProgress(int percent) {
-        MessageListener listener = Settings.messageListener;
+        MessageListener listener = Settings.listener;
         if (!debugMode) {
             if (listener == null) {
                 return;
             }
-            listener = Settings.messageListener;
+            listener = Settings.listener;
         }
 
         listener.onMessage(percent, stringTable[0], 4);

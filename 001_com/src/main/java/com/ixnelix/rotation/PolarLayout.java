@@ -1,8 +1,8 @@
 package com.ixnelix.rotation;
 
-import com.ixnelix.color.transform.CoordinateMath;
-import com.ixnelix.projection.Cursor2;
-import com.ixnelix.viewer.projection.ViewEntry;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.board.RenderConfig;
+import com.ixnelix.projection.RenderOptions;
 import com.ixnelix.projection.ViewState;
 import com.ixnelix.projection.Vec2;
 
@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class PolarLayout
 {
-    private Cursor2 cursor;
+    private RenderConfig cursor;
     private Vec2[] arcs;
     int count;
     private Point[] arcStarts;
@@ -34,16 +34,16 @@ public class PolarLayout
     /**
      * Type 10 with two segments, or with no segments and both edges set to 1, takes its own path;
      * every other case is laid out by position height. imageData must hold at least
-     * getSegmentCount() ViewEntry items, or two in the pair case.
+     * getSegmentCount() RenderOptions items, or two in the pair case.
      */
-    public PolarLayout(Cursor2 cursor, Vector imageData) {
+    public PolarLayout(RenderConfig cursor, Vector imageData) {
         this.cursor = cursor;
-        if (cursor.getLayoutType() == 10) {
-            if (cursor.getSegmentCount() == 2) {
+        if (cursor.getType() == 10) {
+            if (cursor.getCount() == 2) {
                 layoutArcs(cursor, imageData);
                 return;
             }
-            if (cursor.getSegmentCount() == 0 && cursor.getInnerEdge() == 1 && cursor.getOuterEdge() == 1) {
+            if (cursor.getCount() == 0 && cursor.getStartMode() == 1 && cursor.getEndMode() == 1) {
                 layoutPair(cursor, imageData);
                 return;
             }
@@ -75,14 +75,14 @@ public class PolarLayout
         return this.arcStarts;
     }
     
-    private void layoutPair(Cursor2 cursor2, final Vector vector) {
+    private void layoutPair(RenderConfig cursor2, final Vector vector) {
         this.pairArcs = new Vec2[2];
         for (int i = 0; i < 2; ++i) {
-            final ViewState viewState = ((ViewEntry) vector.get(i)).getViewState();
+            final ViewState viewState = ((RenderOptions) vector.get(i)).getViewState();
             // Turns the pitch by pi/4, and the second entry by a further pi/2, before wrapping
             // with period pi.
             final double middle = viewState.getPitch() + 0.7853981633974483 + i * 3.141592653589793 / 2.0;
-            final double floorModDouble = CoordinateMath.floorModDouble(middle, 3.141592653589793);
+            final double floorModDouble = Coordinates.floorModDouble(middle, 3.141592653589793);
             // Half the arc width is the cubic fov*h + scaleX*h^2 + scaleY*h^3 at h = offset/2,
             // halved again. The ends are clamped to [0, pi] rather than wrapped.
             final double n = (viewState.getFov() * (viewState.getOffset() / 2.0) + viewState.getScaleX() * Math.pow(viewState.getOffset() / 2.0, 2.0) + viewState.getScaleY() * Math.pow(viewState.getOffset() / 2.0, 3.0)) / 2.0;
@@ -91,54 +91,54 @@ public class PolarLayout
         this.centerAngle = (this.pairArcs[0].getX() + this.pairArcs[1].getY()) / 2.0;
     }
     
-    private void layoutArcs(final Cursor2 cursor2, final Vector vector) {
-        this.arcs = new Vec2[cursor2.getSegmentCount()];
-        this.leftAnchors = new Point[cursor2.getSegmentCount()];
-        this.midAngles = new double[cursor2.getSegmentCount()];
-        this.rightAnchors = new Point[cursor2.getSegmentCount()];
-        for (int i = 0; i < cursor2.getSegmentCount(); ++i) {
-            final ViewState viewState = ((ViewEntry) vector.get(i)).getViewState();
+    private void layoutArcs(final RenderConfig cursor2, final Vector vector) {
+        this.arcs = new Vec2[cursor2.getCount()];
+        this.leftAnchors = new Point[cursor2.getCount()];
+        this.midAngles = new double[cursor2.getCount()];
+        this.rightAnchors = new Point[cursor2.getCount()];
+        for (int i = 0; i < cursor2.getCount(); ++i) {
+            final ViewState viewState = ((RenderOptions) vector.get(i)).getViewState();
             // Reverses direction and adds a quarter turn. The extra 2pi keeps the value positive
             // before wrapping, so a start angle of 0 lands at pi/2.
             final double middle = -viewState.getStartAngle() + 6.283185307179586 + 1.5707963267948966;
-            final double floorModDouble = CoordinateMath.floorModDouble(middle, 6.283185307179586);
+            final double floorModDouble = Coordinates.floorModDouble(middle, 6.283185307179586);
             final double n = (viewState.getFov() * (viewState.getOffset() / 2.0) + viewState.getScaleX() * Math.pow(viewState.getOffset() / 2.0, 2.0) + viewState.getScaleY() * Math.pow(viewState.getOffset() / 2.0, 3.0)) / 1.0;
-            this.arcs[i] = new Vec2(CoordinateMath.floorModDouble(floorModDouble - n, 6.283185307179586), CoordinateMath.floorModDouble(floorModDouble + n, 6.283185307179586));
+            this.arcs[i] = new Vec2(Coordinates.floorModDouble(floorModDouble - n, 6.283185307179586), Coordinates.floorModDouble(floorModDouble + n, 6.283185307179586));
         }
         // Where the next arc's end passes this arc's start, the two endpoints are exchanged so
         // neighbours share one boundary. The mid angle lies halfway between them.
-        for (int j = 0; j < cursor2.getSegmentCount(); ++j) {
+        for (int j = 0; j < cursor2.getCount(); ++j) {
             final double a = this.arcs[j].getX();
-            final int floorModulo = CoordinateMath.floorModulo(j + 1, cursor2.getSegmentCount());
+            final int floorModulo = Coordinates.floorMod(j + 1, cursor2.getCount());
             final double b = this.arcs[floorModulo].getY();
             if (b > a) {
                 this.arcs[j].setX(b);
                 this.arcs[floorModulo].setY(a);
             }
             this.midAngles[j] = 0.5 * (a + b);
-            this.midAngles[j] = CoordinateMath.floorModDouble(this.midAngles[j], 6.283185307179586);
+            this.midAngles[j] = Coordinates.floorModDouble(this.midAngles[j], 6.283185307179586);
         }
     }
     
-    private void layoutArcsByHeight(final Cursor2 cursor2, final Vector vector) {
-        this.arcs = new Vec2[cursor2.getSegmentCount()];
-        this.leftAnchors = new Point[cursor2.getSegmentCount()];
-        this.midAngles = new double[cursor2.getSegmentCount()];
-        this.rightAnchors = new Point[cursor2.getSegmentCount()];
-        for (int i = 0; i < cursor2.getSegmentCount(); ++i) {
-            final ViewState viewState = ((ViewEntry) vector.get(i)).getViewState();
+    private void layoutArcsByHeight(final RenderConfig cursor2, final Vector vector) {
+        this.arcs = new Vec2[cursor2.getCount()];
+        this.leftAnchors = new Point[cursor2.getCount()];
+        this.midAngles = new double[cursor2.getCount()];
+        this.rightAnchors = new Point[cursor2.getCount()];
+        for (int i = 0; i < cursor2.getCount(); ++i) {
+            final ViewState viewState = ((RenderOptions) vector.get(i)).getViewState();
             final double middle = -viewState.getStartAngle() + 6.283185307179586 + 1.5707963267948966;
-            final double floorModDouble = CoordinateMath.floorModDouble(middle, 6.283185307179586);
+            final double floorModDouble = Coordinates.floorModDouble(middle, 6.283185307179586);
             // the position is clamped to half of the offset
             final double x = (viewState.getPosition().getX() > viewState.getOffset() / 2.0) ? viewState.getOffset() / 2.0 : viewState.getPosition().getX();
             // This is the Horner form of the same cubic as in layoutArcs, evaluated at the clamped
             // position instead of offset/2.
             final double n = ((viewState.getScaleY() * x + viewState.getScaleX()) * x + viewState.getFov()) * x;
-            this.arcs[i] = new Vec2(CoordinateMath.floorModDouble(floorModDouble - n, 6.283185307179586), CoordinateMath.floorModDouble(floorModDouble + n, 6.283185307179586));
+            this.arcs[i] = new Vec2(Coordinates.floorModDouble(floorModDouble - n, 6.283185307179586), Coordinates.floorModDouble(floorModDouble + n, 6.283185307179586));
         }
-        for (int j = 0; j < cursor2.getSegmentCount(); ++j) {
+        for (int j = 0; j < cursor2.getCount(); ++j) {
             final double a = this.arcs[j].getX();
-            final int floorModulo = CoordinateMath.floorModulo(j + 1, cursor2.getSegmentCount());
+            final int floorModulo = Coordinates.floorMod(j + 1, cursor2.getCount());
             final double b = this.arcs[floorModulo].getY();
             double a2 = a;
             // When the next arc ends above this start, the boundary wraps through zero, so a full
@@ -148,7 +148,7 @@ public class PolarLayout
                 a2 = a + 6.283185307179586;
             }
             this.midAngles[j] = 0.5 * (a2 + b);
-            this.midAngles[j] = CoordinateMath.floorModDouble(this.midAngles[j], 6.283185307179586);
+            this.midAngles[j] = Coordinates.floorModDouble(this.midAngles[j], 6.283185307179586);
         }
     }
     
@@ -166,7 +166,7 @@ public class PolarLayout
     }
     
     public void computeArcStarts(final int n) {
-        if (this.cursor.getSegmentCount() == 0) {
+        if (this.cursor.getCount() == 0) {
             return;
         }
         this.arcStarts = new Point[this.arcs.length];
@@ -177,40 +177,40 @@ public class PolarLayout
     }
     
     public void computePixelAngles(final int n) {
-        if (this.cursor.getSegmentCount() == 0) {
+        if (this.cursor.getCount() == 0) {
             // With no segments, both radii come from the rounded pair centre angle, replacing the
             // values computeLabelBox set.
             this.innerRadius = (int)(this.centerAngle * n / 3.141592653589793 + 0.5);
             this.outerRadius = this.innerRadius;
             return;
         }
-        this.pixelAngles = new int[this.cursor.getSegmentCount()];
-        for (int i = 0; i < this.cursor.getSegmentCount(); ++i) {
-            this.pixelAngles[i] = (int)(CoordinateMath.floorModDouble(this.midAngles[i], 6.283185307179586) * n / 3.141592653589793 + 0.5);
+        this.pixelAngles = new int[this.cursor.getCount()];
+        for (int i = 0; i < this.cursor.getCount(); ++i) {
+            this.pixelAngles[i] = (int)(Coordinates.floorModDouble(this.midAngles[i], 6.283185307179586) * n / 3.141592653589793 + 0.5);
         }
     }
     
     public void computeAnchors(final int n) {
-        for (int i = 0; i < this.cursor.getSegmentCount(); ++i) {
+        for (int i = 0; i < this.cursor.getCount(); ++i) {
             // The previous index wraps, so segment 0 pairs with the last segment.
-            final int floorModulo = CoordinateMath.floorModulo(i - 1, this.cursor.getSegmentCount());
-            this.leftAnchors[i] = new Point(CoordinateMath.floorModulo(this.pixelAngles[floorModulo] + this.offset.y + 1, n), CoordinateMath.floorModulo(this.pixelAngles[i] - this.offset.x - 1, n));
-            this.rightAnchors[i] = new Point(CoordinateMath.floorModulo(this.pixelAngles[i] - this.offset.x, n), CoordinateMath.floorModulo(this.pixelAngles[i] + this.offset.y, n));
+            final int floorModulo = Coordinates.floorMod(i - 1, this.cursor.getCount());
+            this.leftAnchors[i] = new Point(Coordinates.floorMod(this.pixelAngles[floorModulo] + this.offset.y + 1, n), Coordinates.floorMod(this.pixelAngles[i] - this.offset.x - 1, n));
+            this.rightAnchors[i] = new Point(Coordinates.floorMod(this.pixelAngles[i] - this.offset.x, n), Coordinates.floorMod(this.pixelAngles[i] + this.offset.y, n));
         }
     }
     
     private void computeCorners(final int n) {
-        (this.corners = new Point[2])[0] = ((this.cursor.getInnerEdge() == 1) ? new Point(this.innerRadius - this.offset.x, this.innerRadius + this.offset.y) : new Point(0, 0));
+        (this.corners = new Point[2])[0] = ((this.cursor.getStartMode() == 1) ? new Point(this.innerRadius - this.offset.x, this.innerRadius + this.offset.y) : new Point(0, 0));
         this.corners[1] = new Point(n, n);
-        this.corners[1] = ((this.cursor.getOuterEdge() == 1) ? new Point(this.outerRadius - this.offset.x, this.outerRadius + this.offset.y) : new Point(n - 1, n - 1));
+        this.corners[1] = ((this.cursor.getEndMode() == 1) ? new Point(this.outerRadius - this.offset.x, this.outerRadius + this.offset.y) : new Point(n - 1, n - 1));
     }
     
     private void computeLabelBox(final int n) {
         // Margins are given in 1/180ths of n. With n = 360 and type 12, a margin of 35 gives
         // innerRadius 70, outerRadius 289 and padding 14.
         final double n2 = n / 180.0;
-        if (12 == this.cursor.getLayoutType()) {
-            if (4 == this.cursor.getSegmentCount()) {
+        if (12 == this.cursor.getType()) {
+            if (4 == this.cursor.getCount()) {
                 if (Config.alternateMargins) {
                     this.innerRadius = (int)(42.0 * n2);
                     this.outerRadius = n - 1 - (int)(42.0 * n2);
@@ -225,7 +225,7 @@ public class PolarLayout
             }
             this.padding = (int)(7.0 * n2);
         }
-        else if (11 == this.cursor.getLayoutType()) {
+        else if (11 == this.cursor.getType()) {
             if (Config.alternateMargins) {
                 this.innerRadius = (int)(15.0 * n2);
                 this.outerRadius = n - 1 - (int)(15.0 * n2);
@@ -235,15 +235,15 @@ public class PolarLayout
             }
             this.padding = (int)(10.0 * n2);
         }
-        else if (10 == this.cursor.getLayoutType() || 14 == this.cursor.getLayoutType()) {
-            if (2 == this.cursor.getSegmentCount() || 0 == this.cursor.getSegmentCount()) {
+        else if (10 == this.cursor.getType() || 14 == this.cursor.getType()) {
+            if (2 == this.cursor.getCount() || 0 == this.cursor.getCount()) {
                 this.padding = (int)(5.0 * n2);
             }
             else {
                 this.padding = (int)(10.0 * n2);
             }
         }
-        else if (13 == this.cursor.getLayoutType()) {
+        else if (13 == this.cursor.getType()) {
             this.innerRadius = (int)(45.0 * n2);
             this.outerRadius = n - 1 - this.innerRadius;
             this.padding = (int)(7.0 * n2);

@@ -1,7 +1,7 @@
 package com.ixnelix.rotation;
 
-import com.ixnelix.color.transform.CoordinateMath;
-import com.ixnelix.color.transform.Matrix;
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 
 import java.awt.Point;
 
@@ -49,11 +49,11 @@ public class RotationTable2 extends Object {
   }
 
   public void fillRising(int north, int south) {
-    int debugMode = EquationSolver.debugMode;
+    int debugMode = EquationSolver.flag;
 
     // The count of steps north..south inclusive is passed through wrapIndex with period steps, so
     // a range past the last step still gets a length.
-    int fillSteps = CoordinateMath.wrapIndex(south - north + 1, steps );
+    int fillSteps = Coordinates.wrapIndex(south - north + 1, steps );
     sinRising = new Matrix( 1, fillSteps);
     cosRising = new Matrix( 1, fillSteps);
 
@@ -103,9 +103,9 @@ public class RotationTable2 extends Object {
    * The falling tables span 2 * steps and walk the angle downward from just under 2 * PI.
    */
   public void fillFalling(int north, int south) {
-    int debugMode = EquationSolver.debugMode;
+    int debugMode = EquationSolver.flag;
 
-    int fillSteps = CoordinateMath.wrapIndex(south - north + 1, 2 * steps);
+    int fillSteps = Coordinates.wrapIndex(south - north + 1, 2 * steps);
     cosFalling = new Matrix( 1, fillSteps);
     sinFalling = new Matrix( 1, fillSteps);
 

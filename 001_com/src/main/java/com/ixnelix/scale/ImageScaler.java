@@ -4,7 +4,7 @@ import java.awt.image.BufferedImage;
 
 import javax.media.jai.ld;
 
-import com.ixnelix.rotation.io.ImageFiles;
+import com.ixnelix.imageio.ImageIoUtil;
 import com.ixnelix.rotation.image.IntImage;
 import com.ixnelix.rotation.image.ShortImage;
 import com.ixnelix.imaging.ImageUtils;
@@ -262,9 +262,9 @@ public class ImageScaler {
 
     /* entry point */
     public static void main(String[] args) {
-        BufferedImage image = ImageFiles.readImage(strings[1]);
+        BufferedImage image = ImageIoUtil.readImage(strings[1]);
         resampleInPlace(new IntImage(image));
-        ImageFiles.writeImage(image, strings[0]);
+        ImageIoUtil.writeImage(image, strings[0]);
     }
 
     private static String[] strings;

@@ -73,6 +73,10 @@ public class ProjectionRenderer {
 		return StripProjection.scaleImage(image, 2 * height, height);
 	}
 
+	public void setImage(BufferedImage image) {
+		this.image = image;
+	}
+
 	private void render() {
 		int width = 2 * size;
 		int n = frames.size();

@@ -1,5 +1,6 @@
 package com.ixnelix.color.transform;
 
+import com.ixnelix.geometry.Coordinates;
 import java.util.Arrays;
 
 /**
@@ -20,7 +21,7 @@ public class ArrayMath {
         boolean[] repeated = new boolean[list.length];
         for (int i=1; i<list.length; i++) {
             double difference = list[i] - list[i-1];
-            if (CoordinateMath.doubleBitsEqual(difference, 0)) {
+            if (Coordinates.doublesEqual(difference, 0)) {
                 repeated[i] = true;
             }
         }

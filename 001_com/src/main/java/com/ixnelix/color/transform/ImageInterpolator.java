@@ -1,5 +1,6 @@
 package com.ixnelix.color.transform;
 
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.rotation.image.IntImage;
 import com.ixnelix.rotation.image.ShortImage;
 import java.awt.image.BufferedImage;
@@ -8,7 +9,7 @@ import java.awt.image.Raster;
 /**
  * Samples images at fractional coordinates by nearest, bilinear, 4x4 windowed-sinc and 2x2
  * squared-sinc interpolation. The weight tables are static and shared. Most samplers first read
- * Matrix.bypass, and when it is set they return without interpolating.
+ * Matrix.flag, and when it is set they return without interpolating.
  */
 public class ImageInterpolator {
     static final int ZERO = 0, ONE = 1, TWO = 2, THREE = 3, FOUR = 4, KERNEL_SIZE = 2;
@@ -132,7 +133,7 @@ public class ImageInterpolator {
 
     // 双线性采样从Int数组
     public static int bilinearArgb(int[] inArray, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e)
             return x > width - 1 ? 1 : x == width - 1 ? 0 : -1;
         // Blending needs the right and lower neighbours, so x and y must be below the last column
@@ -173,7 +174,7 @@ public class ImageInterpolator {
     }
 
     public static int bilinearFromAccessor(IntImage accessor, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e)
             return x > width - 1 ? 1 : x == width - 1 ? 0 : -1;
         if (!(x >= width - 1) && !(y >= height - 1) && x != 0.0 && y != 0.0) {
@@ -206,7 +207,7 @@ public class ImageInterpolator {
     }
 
     public static int[] bilinearRaster(Raster accessor, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         int col = x > width - 1 ? 1 : x == width - 1 ? 0 : -1;
         if (!e) {
             if (!(x >= width - 1) && !(y >= height - 1) && x != 0.0 && y != 0.0) {
@@ -244,7 +245,7 @@ public class ImageInterpolator {
     }
 
     public static int bilinearChars(char[] inArray, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e)
             return x > width - 1 ? 1 : x == width - 1 ? 0 : -1;
         if (!(x >= width - 1) && !(y >= height - 1) && x != 0.0 && y != 0.0) {
@@ -271,7 +272,7 @@ public class ImageInterpolator {
     }
 
     public static int bilinearRgb(BufferedImage inImage, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         double maxX = inImage.getWidth() - 1;
         if (e)
             return x > maxX ? 1 : x == maxX ? 0 : -1;
@@ -304,7 +305,7 @@ public class ImageInterpolator {
     }
 
     public static double bilinearIntensity(BufferedImage image, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         double maxX = image.getWidth() - 1;
         int pix = x > maxX ? 1 : x == maxX ? 0 : -1;
         if (!e) {
@@ -339,7 +340,7 @@ public class ImageInterpolator {
     }
 
     public static int bicubicArgb(int[] data, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e)
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
         // Taps run from (int)x - 1 to (int)x + 2 on each axis. Coordinates outside this range use
@@ -384,7 +385,7 @@ public class ImageInterpolator {
     }
 
     public static int bicubicFromAccessor(IntImage accessor, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         int width = accessor.getWidth(), height = accessor.getHeight();
         if (e)
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
@@ -419,7 +420,7 @@ public class ImageInterpolator {
     }
 
     public static int bicubicRgb(BufferedImage inImage, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         int pixel;
         float[] cof = weights4x4[(int) ((x - (int) x) / 0.02) + (int) ((y - (int) y) / 0.02) * 50];
         // with the flag set no sample is read and every channel ends at 254
@@ -450,7 +451,7 @@ public class ImageInterpolator {
     }
 
     public static short[] bilinearShorts(ShortImage accessor, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         int col = x > width - 1 ? 1 : x == width - 1 ? 0 : -1;
         if (!e) {
             if (!(x >= width - 1) && !(y >= height - 1) && x != 0.0 && y != 0.0) {
@@ -489,7 +490,7 @@ public class ImageInterpolator {
 
 
     public static short[] bicubicShorts(ShortImage accessor, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e) {
             if (!(x <= 1.0))
                 return bilinearShorts(accessor, width, height, x, y);
@@ -527,7 +528,7 @@ public class ImageInterpolator {
     }
 
     public static int bicubicChars(char[] inArray, int width, int height, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e)
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
         if (!(x < 1.0) && !(x > width - 2) && !(y < 1.0) && !(y > height - 2)) {
@@ -557,7 +558,7 @@ public class ImageInterpolator {
      * selects a weight row from 0 to 2499, as the y cell times 50 plus the x cell.
      */
     public static int lanczosWindowRgb(BufferedImage inImage, int[] colSamples, int[] rowSamples, int index) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         int pixel;
         float[] cof = weights4x4[index];
         // with the flag set no sample is read and every channel ends at 254
@@ -584,7 +585,7 @@ public class ImageInterpolator {
 
 
     public static short[] lanczosWindowShorts(ShortImage accessor, int[] colSamples, int[] rowSamples, int index) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         float[] cweights = weights4x4[index];
         int k = 0;
         double r = 0.0, g = 0.0, b = 0.0;
@@ -621,7 +622,7 @@ public class ImageInterpolator {
     }
 
     public static double sincIntensity(BufferedImage inImage, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e)
             return x;
         if (!(x < 0.0) && !(x > inImage.getWidth() - 2) && !(y < 0.0) && !(y > inImage.getHeight() - 2)) {
@@ -643,7 +644,7 @@ public class ImageInterpolator {
     }
 
     public static double sincRasterIntensity(BufferedImage inImage, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         Raster rgbRaster = inImage.getData();
         if (e)
             return x;
@@ -667,7 +668,7 @@ public class ImageInterpolator {
     }
 
     public static int lanczosRgb(BufferedImage inImage, double x, double y) {
-        boolean e = Matrix.bypass;
+        boolean e = Matrix.flag;
         if (e)
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
         if (!(x < 1.0) && !(x > inImage.getWidth() - 2) && !(y < 1.0) && !(y > inImage.getHeight() - 2)) {

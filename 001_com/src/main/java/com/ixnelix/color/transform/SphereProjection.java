@@ -1,7 +1,8 @@
 package com.ixnelix.color.transform;
 
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.projection.Coefficients;
-import com.ixnelix.projection.Cursor2;
+import com.ixnelix.board.RenderConfig;
 import com.ixnelix.projection.Vec2;
 import com.ixnelix.rotation.EquationSolver;
 
@@ -18,7 +19,7 @@ public class SphereProjection {
 	private double ellipseC;
 	private double ellipseD;
 	protected double stepSize;
-	protected Cursor2 settings;
+	protected RenderConfig settings;
 	public double angle; // rotation angle, in degrees
 	private int pointCount;
 	
@@ -40,17 +41,17 @@ public class SphereProjection {
 	public static double[][] coordsAt270 = null; 
 	public static double[][] coordsAt330 = null; 
 	
-	public SphereProjection(double extent, Vec2 offset, double angle, Cursor2 settings) {
+	public SphereProjection(double extent, Vec2 offset, double angle, RenderConfig settings) {
 		this.extent = extent;
 		this.offset = offset;
 		this.angle = angle;
 		this.settings = settings;
 		
 		Coefficients ell = new Coefficients(settings);
-		this.ellipseA = ell.a();
-		this.ellipseB = ell.b();
-		this.ellipseC = ell.c();
-		this.ellipseD = ell.d();
+		this.ellipseA = ell.getLinear();
+		this.ellipseB = ell.getQuadratic();
+		this.ellipseC = ell.getCubic();
+		this.ellipseD = ell.getScale();
 		// Worked example: extent 100 and d 4 give a stepSize of 50, which scales every radial
 		// value.
 		this.stepSize = 2.0 * this.extent / this.ellipseD;
@@ -395,8 +396,8 @@ public class SphereProjection {
 		
 		// x = cos(theta) * r
 		// y = sin(theta) * r
-		coords.setRow(0, r.getRow(1).cos().multiplyElements(r.getRow(0)).add(this.offset.getX()));
-		coords.setRow(1, r.getRow(1).sin().multiplyElements(r.getRow(0)).add(this.offset.getY()));
+		coords.setRow(0, r.getRow(1).cos().multiplyElementwise(r.getRow(0)).addScalar(this.offset.getX()));
+		coords.setRow(1, r.getRow(1).sin().multiplyElementwise(r.getRow(0)).addScalar(this.offset.getY()));
 		
 		return coords;
 	}

@@ -1,5 +1,7 @@
 package com.ixnelix.color.transform;
 
+import com.ixnelix.geometry.Coordinates;
+import com.ixnelix.geometry.Matrix;
 import com.ixnelix.projection.ViewState;
 
 public abstract class Transform {
@@ -8,8 +10,8 @@ public abstract class Transform {
 
     public Transform(ViewState params){
         this.params=params;
-        matrix=CoordinateMath.eulerRotation(params.getPitch(),params.getRoll(),params.getStartAngle()).toMatrix();
-        // Falls back to new Matrix(3, 1.0) when eulerRotation yields null, so matrix is never
+        matrix=Coordinates.rotationXYZ(params.getPitch(),params.getRoll(),params.getStartAngle()).inverse();
+        // Falls back to new Matrix(3, 1.0) when the inverse yields null, so matrix is never
         // null.
         matrix=matrix==null?new Matrix(3,1.0):matrix;
     }

@@ -156,7 +156,7 @@ public class BicubicResampler {
             }
         }
 
-        ImageIoUtil.saveImage(newImage, stringTable[ 1 ]);
+        ImageIoUtil.writeImage(newImage, stringTable[ 1 ]);
     }
 
 }

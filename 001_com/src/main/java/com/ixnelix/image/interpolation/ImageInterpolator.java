@@ -272,7 +272,7 @@ public class ImageInterpolator {
                 scaledImage.setRGB(x, y, bicubicSample(image, x*xFraction, y*yFraction));
             }
         }
-        ImageIoUtil.saveImage(scaledImage, strings[0]);
+        ImageIoUtil.writeImage(scaledImage, strings[0]);
     }
 
     static {

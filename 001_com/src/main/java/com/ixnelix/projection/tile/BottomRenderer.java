@@ -1,6 +1,6 @@
 package com.ixnelix.projection.tile;
 
-import com.ixnelix.projection.Cursor2;
+import com.ixnelix.board.RenderConfig;
 import com.ixnelix.projection.RenderOptions;
 import com.ixnelix.projection.Vec2;
 import com.ixnelix.projection.ViewState;
@@ -22,7 +22,7 @@ import javax.media.jai.ld;
  * Paints the lower band, from origin.y down to row size - 1, across the full width.
  */
 public class BottomRenderer extends TileRenderer {
-    public BottomRenderer(BufferedImage sourceImage, TileLayer[] tiles, PolarLayout grid, RenderOptions source, Cursor2 viewConfig, Transform transform, int size, int fullSize) {
+    public BottomRenderer(BufferedImage sourceImage, TileLayer[] tiles, PolarLayout grid, RenderOptions source, RenderConfig viewConfig, Transform transform, int size, int fullSize) {
         super(sourceImage, tiles, grid, source, viewConfig, transform, size, fullSize);
     }
 
@@ -41,11 +41,11 @@ public class BottomRenderer extends TileRenderer {
         int w = width;
         int h;
         if (re) {
-            h = viewConfig.getSegmentCount();
-        } else if (viewConfig.getSegmentCount() > 0) {
+            h = viewConfig.getCount();
+        } else if (viewConfig.getCount() > 0) {
             h = (int)(size * 0.5);
             origin = new Point(0, h);
-        } else if (viewConfig.getSegmentCount() == 0) {
+        } else if (viewConfig.getCount() == 0) {
             origin = new Point(0, grid.getCorners()[1].x);
             h = size - origin.y;
         } else {
@@ -67,9 +67,9 @@ public class BottomRenderer extends TileRenderer {
         Point start = new Point();
 
         // paint original part
-        if (!re && viewConfig.getSegmentCount() > 0) {
+        if (!re && viewConfig.getCount() > 0) {
             start = new Point(0, grid.getCorners()[1].x);
-        } else if (!re && viewConfig.getSegmentCount() == 0) {
+        } else if (!re && viewConfig.getCount() == 0) {
             start = new Point(0, grid.getCorners()[1].y - 1);
         }
         // Copy the source rows from start.y to corner.y, shifted up by origin.y into the band.
@@ -77,16 +77,16 @@ public class BottomRenderer extends TileRenderer {
 
         // Layers are copied after the source, so they overwrite those rows. The last tile is cast
         // to EdgeLayer and the first to FadeLayer.
-        if (!re && viewConfig.getSegmentCount() > 0) {
+        if (!re && viewConfig.getCount() > 0) {
             EdgeLayer edgeLayer = (EdgeLayer) tiles[tiles.length - 1];
-            ImageBlender.copyRegion(edgeLayer.getFirstSource(), new Point(0, 0), outputImage, new Point(0, edgeLayer.getStart().y - origin.y), new Point(width - 1, edgeLayer.getEnd().y - origin.y));
-        } else if (!re && viewConfig.getSegmentCount() == 0) {
+            ImageBlender.copyRegion(edgeLayer.getAltSource(), new Point(0, 0), outputImage, new Point(0, edgeLayer.getStart().y - origin.y), new Point(width - 1, edgeLayer.getEnd().y - origin.y));
+        } else if (!re && viewConfig.getCount() == 0) {
             FadeLayer transitionLayer = (FadeLayer) tiles[0];
             ImageBlender.copyRegion(transitionLayer.getSecondSource(), new Point(0, 0), outputImage, new Point(0, transitionLayer.getStart().y - origin.y), new Point(width - 1, transitionLayer.getEnd().y - origin.y));
         }
 
         // Projected pixels fill only what the copies left at 0.
-        if (viewConfig.getSegmentCount() > 0) {
+        if (viewConfig.getCount() > 0) {
             ViewState viewState = source.getViewState();
             IntImage original = new IntImage(source.getImage());
             mapPixels(transform, viewState, original, origin, corner, outputImage, new Point(0, 0));

@@ -1,6 +1,6 @@
 package com.ixnelix.projection.tile;
 
-import com.ixnelix.projection.Cursor2;
+import com.ixnelix.board.RenderConfig;
 import com.ixnelix.projection.ImageFrame;
 import com.ixnelix.projection.RenderOptions;
 import com.ixnelix.projection.Vec2;
@@ -9,7 +9,7 @@ import com.ixnelix.rotation.EquationSolver;
 import com.ixnelix.rotation.PolarLayout;
 import com.ixnelix.rotation.RotationTable;
 import com.ixnelix.rotation.image.IntImage;
-import com.ixnelix.image.interpolation.PixelSampler;
+import com.ixnelix.image.interpolation.ImageInterpolator;
 import com.ixnelix.color.transform.Transform;
 import com.ixnelix.tile.layer.TileLayer;
 
@@ -32,7 +32,7 @@ public abstract class TileRenderer implements ImageFrame {
     protected int width;
     protected int level;
     protected BufferedImage sourceImage;
-    protected Cursor2 viewConfig;
+    protected RenderConfig viewConfig;
     protected BufferedImage outputImage;
     protected Point origin = new Point();
     protected Point corner;
@@ -52,7 +52,7 @@ public abstract class TileRenderer implements ImageFrame {
      * Quality is a 1-based index: quality 1 reads getArcs()[0]. Quality 200 and above takes layout
      * instead.
      */
-    public TileRenderer(BufferedImage sourceImage, TileLayer[] tiles, PolarLayout grid, RenderOptions source, Cursor2 viewConfig, Transform transform, int size, int fullSize) {
+    public TileRenderer(BufferedImage sourceImage, TileLayer[] tiles, PolarLayout grid, RenderOptions source, RenderConfig viewConfig, Transform transform, int size, int fullSize) {
         boolean re = reentryGuard;
         this.size = size;
         this.fullSize = fullSize;
@@ -117,7 +117,7 @@ public abstract class TileRenderer implements ImageFrame {
                              IntImage outputImage, Point origin) {
         boolean re = reentryGuard;
         RotationTable table = new RotationTable(topLeft, bottomRight, width, size);
-        double[] matrix = transform.getMatrix().getValues();
+        double[] matrix = transform.getMatrix().getData();
         int w = sourceImage.getWidth();
         int h = sourceImage.getHeight();
         double maxDepth = viewState.getFov();
@@ -170,7 +170,7 @@ public abstract class TileRenderer implements ImageFrame {
                     dy = (ny > h) ? 1 : ((ny == h) ? 0 : -1);
                     if (re ||  dy > 0) continue; // no change
                     // nx and ny are fractional, so the sampler receives sub-pixel positions.
-                    outputImage.setPixel(x + origin.x, y + origin.y, PixelSampler.sample(sourceImage, nx, ny));
+                    outputImage.setPixel(x + origin.x, y + origin.y, ImageInterpolator.bicubicSampleGrid(sourceImage, nx, ny));
                 }
             }
             if (re)  return;

@@ -1,6 +1,6 @@
 package com.ixnelix.projection.tile;
 
-import com.ixnelix.projection.Cursor2;
+import com.ixnelix.board.RenderConfig;
 import com.ixnelix.projection.RenderOptions;
 import com.ixnelix.projection.Vec2;
 import com.ixnelix.projection.ViewState;
@@ -20,7 +20,7 @@ import java.awt.image.BufferedImage;
  * Paints the upper band, starting at row 0 across the full width.
  */
 public class TopRenderer extends TileRenderer {
-    public TopRenderer(BufferedImage sourceImage, TileLayer[] tiles, PolarLayout grid, RenderOptions source, Cursor2 viewConfig, Transform transform, int size, int fullSize) {
+    public TopRenderer(BufferedImage sourceImage, TileLayer[] tiles, PolarLayout grid, RenderOptions source, RenderConfig viewConfig, Transform transform, int size, int fullSize) {
         super(sourceImage, tiles, grid, source, viewConfig, transform, size, fullSize);
     }
 
@@ -39,11 +39,11 @@ public class TopRenderer extends TileRenderer {
         origin = new Point(0, 0);
         int h;
         if (re) {
-            h = viewConfig.getSegmentCount();
-        } else if (viewConfig.getSegmentCount() > 0) {
+            h = viewConfig.getCount();
+        } else if (viewConfig.getCount() > 0) {
             h = (int)(size * 0.5);
             corner = new Point(width - 1, h - 1);
-        } else if (viewConfig.getSegmentCount() == 0) {
+        } else if (viewConfig.getCount() == 0) {
             corner = new Point(0, grid.getCorners()[0].y);
             h = corner.y + 1;
         } else {
@@ -63,18 +63,18 @@ public class TopRenderer extends TileRenderer {
         Point start = new Point(width - 1, grid.getCorners()[0].x - 1);
         ImageBlender.copyRegion(sourceImage, new Point(0, 0), outputImage, new Point(0, 0), start);
 
-        if (!re && viewConfig.getSegmentCount() > 0) {
+        if (!re && viewConfig.getCount() > 0) {
             // The tile after the per-segment entries must be a ClipLayer, or the cast throws. Its
             // start and end are used directly as output coordinates, since origin is (0, 0).
-            ClipLayer clipLayer = (ClipLayer) tiles[viewConfig.getSegmentCount()];
-            ImageBlender.copyRegion(clipLayer.getFirstSource(), new Point(0, 0), outputImage, clipLayer.getStart(), clipLayer.getEnd());
-        } else if (!re && viewConfig.getSegmentCount() == 0) {
+            ClipLayer clipLayer = (ClipLayer) tiles[viewConfig.getCount()];
+            ImageBlender.copyRegion(clipLayer.getSource(), new Point(0, 0), outputImage, clipLayer.getStart(), clipLayer.getEnd());
+        } else if (!re && viewConfig.getCount() == 0) {
             FadeLayer transitionLayer = (FadeLayer) tiles[0];
             ImageBlender.copyRegion(transitionLayer.getFirstSource(), new Point(0, 0), outputImage, transitionLayer.getStart(), transitionLayer.getEnd());
         }
 
         // Projection fills only the pixels the copies left at 0, within origin..corner.
-        if (viewConfig.getSegmentCount() > 0) {
+        if (viewConfig.getCount() > 0) {
             ViewState viewState = source.getViewState();
             IntImage original = new IntImage(source.getImage());
             mapPixels(transform, viewState, original, origin, corner, outputImage, new Point(0, 0));

@@ -1,0 +1,5 @@
+package com.ixnelix.projection2;
+
+public class MediaLibImageHelper {
+    public static boolean flag;
+}
