@@ -6,9 +6,9 @@ package com.ixnelix.render;
 class ImageBuffer {
    private int[] values = null;
    private int index = -1;
-   final ImageModel model;
+   final PanoramaRenderer model;
 
-   ImageBuffer(ImageModel model, int[] values) {
+   ImageBuffer(PanoramaRenderer model, int[] values) {
       this.model = model;
       this.values = values;
    }

@@ -7,9 +7,9 @@ class InterpolatorState {
    boolean vertical;
    double gradient;
    double start;
-   final ImageModel model;
+   final PanoramaRenderer model;
 
-   InterpolatorState(ImageModel model) {
+   InterpolatorState(PanoramaRenderer model) {
       this.model = model;
       this.vertical = true;
    }

@@ -4,9 +4,9 @@ class PaletteBuffer {
    int[] values;
    boolean ready;
    int count;
-   final RenderContext context;
+   final PanoramaRenderer context;
 
-   PaletteBuffer(RenderContext context) {
+   PaletteBuffer(PanoramaRenderer context) {
       this.context = context;
       this.values = null;
       this.ready = false;

@@ -982,15 +982,15 @@ PanoramaRenderer
 			if (depth >= 0.0) {
 				double distance = focal / depth;
 				double lift = distance * sinAlong;
-				screenX = (int) (distance * cosAlong * Math.sin(across - shiftedYaw) + outWidth / 2.0);
-				screenY = (int) (outHeight / 2.0 - (int) ((lift - focal * sinTilt) / cosTilt));
+				originX = (int) (distance * cosAlong * Math.sin(across - shiftedYaw) + outWidth / 2.0);
+				originY = (int) (outHeight / 2.0 - (int) ((lift - focal * sinTilt) / cosTilt));
 				if (!flag1) {
 					return;
 				}
 			}
-			screenX = outWidth + 10000;
+			originX = outWidth + 10000;
 		}
-		screenY = outHeight + 10000;
+		originY = outHeight + 10000;
 	}
 
 	private void

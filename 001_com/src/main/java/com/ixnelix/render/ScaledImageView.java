@@ -51,12 +51,12 @@ public class ScaledImageView extends BaseRenderer {
    double offset;
 
    @Override
-   public int getSample(int index) {
+   public int setQuality(int index) {
       return 0;
    }
 
    @Override
-   public void updateOrigin(int x, int y) {
+   public void renderRow(int x, int y) {
       // Maps a source point to view space; src 0..400 drawn to 0..800 puts x 100 at 200. srcWidth
       // and srcHeight must be nonzero.
       this.originX = this.dstX - (this.srcX - x) * this.dstWidth / this.srcWidth;
@@ -64,11 +64,11 @@ public class ScaledImageView extends BaseRenderer {
    }
 
    @Override
-   public void setLayers(RenderTarget[] targets, int count) {
+   public void setTileSources(RenderTarget[] targets, int count) {
    }
 
    @Override
-   public synchronized void copyPixels(int[] source, int x, int y, int width, int height) {
+   public synchronized void copyTileRows(int[] source, int x, int y, int width, int height) {
       boolean flag = BaseRenderer.flowFlag;
       int start = width;
       fill: {
@@ -146,22 +146,22 @@ public class ScaledImageView extends BaseRenderer {
    }
 
    @Override
-   public double getCursorY() {
+   public double getPitch() {
       return (double)this.cursorY;
    }
 
    @Override
-   public double getScaledWidth() {
+   public double getRoll() {
       return (double)this.scaledWidth;
    }
 
    @Override
-   public double getCursorX() {
+   public double getHeading() {
       return (double)this.cursorX;
    }
 
    @Override
-   public double clampX(double value) {
+   public double setHeading(double value) {
       boolean flag = BaseRenderer.flowFlag;
       // Keeps half the view width inside [minX, maxX]: minX 0, maxX 1000, scaledWidth 400 allow
       // 200..800. If the range is narrower, the lower bound wins.
@@ -193,7 +193,7 @@ public class ScaledImageView extends BaseRenderer {
    }
 
    @Override
-   public double clampY(double value) {
+   public double setPitch(double value) {
       boolean flag = BaseRenderer.flowFlag;
       // The view height in source pixels is scaledWidth*viewHeight/viewWidth, truncated at each
       // step: 400*300/800 = 150, half 75.
@@ -229,7 +229,7 @@ public class ScaledImageView extends BaseRenderer {
    }
 
    @Override
-   public double clampZoom(double value) {
+   public double setRoll(double value) {
       boolean flag = BaseRenderer.flowFlag;
       double upper = this.maxScale;
       // The minimum is applied last, so it wins if the limits cross; scaledWidth keeps only the
@@ -317,7 +317,7 @@ public class ScaledImageView extends BaseRenderer {
          // Keeps scaledWidth the same fraction of the view: 400 at width 800 becomes 500 at 1000;
          // the maximum is raised so the clamp keeps it.
          this.setMaxScale(Math.max((double)Math.max(width, this.imageWidth), 1.0D * (double)this.scaledWidth / (double)this.lastWidth * (double)width));
-         this.clampZoom(1.0D * (double)this.scaledWidth / (double)this.lastWidth * (double)width);
+         this.setRoll(1.0D * (double)this.scaledWidth / (double)this.lastWidth * (double)width);
          this.lastWidth = width;
          this.viewWidth = width;
          this.viewHeight = height;
@@ -330,7 +330,7 @@ public class ScaledImageView extends BaseRenderer {
    }
 
    @Override
-   public boolean setViewport(int width, int height, boolean fitWhole) {
+   public boolean updateView(int width, int height, boolean fitWhole) {
       boolean rejected = false;
       // isInside always returns true, so every size is accepted.
       boolean accepted = this.isInside(width, height);
@@ -353,17 +353,17 @@ public class ScaledImageView extends BaseRenderer {
 
    public boolean zoomTo(double ratio) {
       // Ratio is a share of the view width: 0.5 on an 800-wide view asks for 400 before clamping.
-      this.clampZoom(ratio * (double)this.viewWidth);
+      this.setRoll(ratio * (double)this.viewWidth);
       this.zoom = ratio;
       return true;
    }
 
    @Override
-   public void initialize(int width, int height, double maxYHint, double minYHint, double maxXHint, double minXHint, double maxScaleHint, double minScaleHint, double spare1, double spare2, double spare3, double cursorYHint, double cursorXHint, boolean fitWhole, int newViewWidth, int newViewHeight, Component component) {
+   public void configure(int width, int height, double maxYHint, double minYHint, double maxXHint, double minXHint, double maxScaleHint, double minScaleHint, double spare1, double spare2, double spare3, double cursorYHint, double cursorXHint, boolean fitWhole, int newViewWidth, int newViewHeight, Component component) {
       boolean flag = BaseRenderer.flowFlag;
       // The image size must be set before resize, whose maximum scale is then replaced by
       // maxScaleHint below.
-      this.setViewport(width, height, fitWhole);
+      this.updateView(width, height, fitWhole);
       this.resize(newViewWidth, newViewHeight, component);
       int size = this.viewWidth;
       scale: {
@@ -413,12 +413,12 @@ public class ScaledImageView extends BaseRenderer {
       this.resetMinX(minXHint);
       this.setMaxScale(maxScaleHint);
       this.setMinScale(minScaleHint);
-      this.clampY(cursorYHint);
-      this.clampX(cursorXHint);
+      this.setPitch(cursorYHint);
+      this.setHeading(cursorXHint);
    }
 
    @Override
-   public int[] getPixelsFor(boolean fitWhole) {
+   public int[] renderFrame(boolean fitWhole) {
       return this.pixels;
    }
 
@@ -544,6 +544,6 @@ public class ScaledImageView extends BaseRenderer {
    }
 
    @Override
-   public void reset() {
+   public void release() {
    }
 }

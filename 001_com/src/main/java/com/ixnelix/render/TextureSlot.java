@@ -3,9 +3,9 @@ package com.ixnelix.render;
 class TextureSlot {
    private boolean ready;
    private int[] data;
-   final ImageModel model;
+   final PanoramaRenderer model;
 
-   TextureSlot(ImageModel model) {
+   TextureSlot(PanoramaRenderer model) {
       this.model = model;
       this.ready = false;
       this.data = null;

@@ -1,14 +1,14 @@
 package com.ixnelix.render;
 
 /**
- * Index and values pair owned by a RenderContext; clear restores index -1 and null values.
+ * Index and values pair owned by a PanoramaRenderer; clear restores index -1 and null values.
  */
 class TileBuffer {
    private int[] values = null;
    private int index = -1;
-   final RenderContext context;
+   final PanoramaRenderer context;
 
-   TileBuffer(RenderContext context, int[] values) {
+   TileBuffer(PanoramaRenderer context, int[] values) {
       this.context = context;
       this.values = values;
    }
