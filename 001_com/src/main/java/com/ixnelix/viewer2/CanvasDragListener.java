@@ -5,10 +5,10 @@ import java.awt.event.MouseMotionAdapter;
 
 class CanvasDragListener extends MouseMotionAdapter
 {
-    final ImagePanel panel;
+    final ImageCanvas panel;
  
    
-    CanvasDragListener(ImagePanel imagepanel)
+    CanvasDragListener(ImageCanvas imagepanel)
     {
         super();
         this.panel = imagepanel;
@@ -16,6 +16,6 @@ class CanvasDragListener extends MouseMotionAdapter
 
     public void mouseDragged(MouseEvent mouseevent)
     {
-        ImagePanel.dispatchDrag(panel, mouseevent);
+        ImageCanvas.forwardDrag(panel, mouseevent);
     }
 }

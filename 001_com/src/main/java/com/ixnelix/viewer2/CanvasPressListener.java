@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 class CanvasPressListener extends MouseAdapter
 {
-    final ImagePanel panel;
+    final ImageCanvas panel;
  
    
-    CanvasPressListener(ImagePanel imagepanel)
+    CanvasPressListener(ImageCanvas imagepanel)
     {
         super();
         this.panel = imagepanel;
@@ -16,6 +16,6 @@ class CanvasPressListener extends MouseAdapter
 
     public void mousePressed(MouseEvent mouseevent)
     {
-        ImagePanel.dispatchPress(panel, mouseevent);
+        ImageCanvas.forwardPress(panel, mouseevent);
     }
 }

@@ -53,7 +53,7 @@ public class DropdownSlider extends JComponent
         border = BorderFactory.createBevelBorder(1);
         
    
-        boolean active = ImagePanel.active;
+        boolean active = ImageCanvas.active;
         formatter = new RangeFormatter(this, minimum, maximum);
         valueField = new JFormattedTextField(formatter);
         valueField.setValue(value);
@@ -98,7 +98,7 @@ public class DropdownSlider extends JComponent
         valueField.setEnabled(enabled);
         button.setEnabled(enabled);
 		
-        boolean active = ImagePanel.active;
+        boolean active = ImageCanvas.active;
         if(!active)
         {
             button.removeMouseListener(clickListener);
@@ -132,7 +132,7 @@ public class DropdownSlider extends JComponent
 
     public synchronized void addChangeListener(ChangeListener changelistener)
     {
-        boolean active = ImagePanel.active;
+        boolean active = ImageCanvas.active;
         if(!active)
             if(listeners == null)
                 listeners = new ArrayList();
@@ -141,7 +141,7 @@ public class DropdownSlider extends JComponent
 
     public synchronized void removeChangeListener(ChangeListener changelistener)
     {
-        boolean active = ImagePanel.active;
+        boolean active = ImageCanvas.active;
         if(!active)
         {
             if(listeners == null)
@@ -152,7 +152,7 @@ public class DropdownSlider extends JComponent
 
     private void fireStateChanged(ChangeEvent changeevent)
     {
-        boolean active = ImagePanel.active;
+        boolean active = ImageCanvas.active;
         ArrayList snapshot;
         int i;
         synchronized(this)

@@ -10,15 +10,15 @@ import javax.swing.SwingUtilities;
 
 class PreviewDialog extends JDialog
 {
-    private ThumbnailPanel preview;
+    private PreviewPanel preview;
     final ScrollContainer container;
  
    
-    PreviewDialog(ScrollContainer scrollcontainer, ImagePanel imagepanel)
+    PreviewDialog(ScrollContainer scrollcontainer, ImageCanvas imagepanel)
     {
         super((Frame)SwingUtilities.getWindowAncestor(imagepanel), true);
         this.container = scrollcontainer;
-        preview = new ThumbnailPanel(imagepanel);
+        preview = new PreviewPanel(imagepanel);
         add(preview);
         setUndecorated(true);
     }

@@ -5,10 +5,10 @@ import java.awt.event.MouseMotionAdapter;
 
 class ThumbDragListener extends MouseMotionAdapter
 {
-    final ThumbnailPanel panel;
+    final PreviewPanel panel;
  
    
-    ThumbDragListener(ThumbnailPanel thumbnailpanel)
+    ThumbDragListener(PreviewPanel thumbnailpanel)
     {
         super();
         this.panel = thumbnailpanel;
@@ -16,6 +16,6 @@ class ThumbDragListener extends MouseMotionAdapter
 
     public void mouseDragged(MouseEvent mouseevent)
     {
-        ThumbnailPanel.dispatchDrag(panel, mouseevent);
+        PreviewPanel.forwardDrag(panel, mouseevent);
     }
 }

@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 class ThumbMouseListener extends MouseAdapter
 {
-    final ThumbnailPanel panel;
+    final PreviewPanel panel;
  
    
-    ThumbMouseListener(ThumbnailPanel thumbnailpanel)
+    ThumbMouseListener(PreviewPanel thumbnailpanel)
     {
         super();
         this.panel = thumbnailpanel;
@@ -16,16 +16,16 @@ class ThumbMouseListener extends MouseAdapter
 
     public void mouseEntered(MouseEvent mouseevent)
     {
-        ThumbnailPanel.dispatchHandCursor(panel, mouseevent);
+        PreviewPanel.forwardEnter(panel, mouseevent);
     }
 
     public void mouseExited(MouseEvent mouseevent)
     {
-        ThumbnailPanel.dispatchDefaultCursor(panel, mouseevent);
+        PreviewPanel.forwardExit(panel, mouseevent);
     }
 
     public void mousePressed(MouseEvent mouseevent)
     {
-        ThumbnailPanel.dispatchMove(panel, mouseevent);
+        PreviewPanel.forwardPress(panel, mouseevent);
     }
 }

@@ -20,7 +20,7 @@ class ViewPositionListener
 
     public void propertyChange(PropertyChangeEvent propertychangeevent)
     {
-        boolean active = ImagePanel.active;
+        boolean active = ImageCanvas.active;
         Object property = propertychangeevent.getPropertyName();
         if(!active)
         {

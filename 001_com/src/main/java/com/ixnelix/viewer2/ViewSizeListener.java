@@ -19,7 +19,7 @@ class ViewSizeListener
 
     public void propertyChange(PropertyChangeEvent propertychangeevent)
     {
-        boolean active = ImagePanel.active;
+        boolean active = ImageCanvas.active;
         if(propertychangeevent.getPropertyName() == lookup)
         {
             int maxX = ScrollContainer.getHorizontalBar(container).getMaximum();

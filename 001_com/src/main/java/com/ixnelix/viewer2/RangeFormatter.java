@@ -1,4 +1,4 @@
-package com.ixnelix.viewer.ui;
+package com.ixnelix.viewer2;
 
 import java.text.ParseException;
 
@@ -12,7 +12,7 @@ import javax.swing.text.DefaultFormatter;
 class RangeFormatter extends DefaultFormatter {
 	private int minimum = 0;
 	private int maximum = 0;
-	final CursorResetTask owner;
+	final DropdownSlider owner;
 
     private static String parseErrorSuffix;
 
@@ -33,11 +33,11 @@ class RangeFormatter extends DefaultFormatter {
         parseErrorSuffix = new String(chars).intern();
     }
 
-	RangeFormatter(CursorResetTask owner) {
+	RangeFormatter(DropdownSlider owner) {
 		this(owner, 0, 100);
 	}
 
-	RangeFormatter(CursorResetTask owner, int minimum, int maximum) {
+	RangeFormatter(DropdownSlider owner, int minimum, int maximum) {
 		this.owner = owner;
 		this.minimum = minimum;
 		this.maximum = maximum;
@@ -61,7 +61,7 @@ class RangeFormatter extends DefaultFormatter {
 		if (value > this.maximum) {
 			value = this.maximum;
 		}
-		SwingUtilities.invokeLater(new StreamHandle(this));
+		SwingUtilities.invokeLater(new ChangeNotifier(this));
 
 		return value;
 	}

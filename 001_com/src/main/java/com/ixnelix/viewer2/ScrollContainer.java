@@ -1,4 +1,4 @@
-package com.ixnelix.viewer.ui;
+package com.ixnelix.viewer2;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -469,5 +469,30 @@ public class ScrollContainer extends JPanel {
         frame.getContentPane().add(scroller);
         frame.pack();
         frame.setVisible(true);
+    }
+
+    // called from the listener classes
+    static ImageCanvas getCanvas(ScrollContainer container) {
+        return container.canvas;
+    }
+
+    static JScrollBar getHorizontalBar(ScrollContainer container) {
+        return container.horizontalBar;
+    }
+
+    static JScrollBar getVerticalBar(ScrollContainer container) {
+        return container.verticalBar;
+    }
+
+    static void dispatchHorizontalScroll(ScrollContainer container, AdjustmentEvent event) {
+        container.onHorizontalScroll(event);
+    }
+
+    static void dispatchVerticalScroll(ScrollContainer container, AdjustmentEvent event) {
+        container.onVerticalScroll(event);
+    }
+
+    static void dispatchToggle(ScrollContainer container, ActionEvent event) {
+        container.onToggle(event);
     }
 }
