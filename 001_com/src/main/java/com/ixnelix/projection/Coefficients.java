@@ -12,10 +12,14 @@ public class Coefficients implements Cloneable {
     private double quadratic;
     private double cubic;
 
-    /* every layout starts from a 180 degree equidistant fisheye */
+    /*
+     * every layout starts from a 180 degree equisolid fisheye, angle = 2 asin(r / sqrt 2), taken
+     * to the third power of r and meeting the rim (90 degrees) at r = 1
+     */
     public Coefficients(RenderConfig config) {
         scale = 2.0;
-        linear = Math.PI / 2;
+        linear = Math.sqrt(2.0);
+        cubic = Math.PI / 2 - linear;
     }
 
     public Object clone() {

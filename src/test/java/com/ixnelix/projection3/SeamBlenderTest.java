@@ -1,0 +1,73 @@
+package com.ixnelix.projection3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixnelix.pano.io.DefaultCursor;
+import com.ixnelix.projection.Coefficients;
+import com.ixnelix.projection.Constants;
+import com.ixnelix.projection.RenderOptions;
+import com.ixnelix.projection.Vec2;
+import com.ixnelix.projection.ViewState;
+import com.ixnelix.projection.ViewStateImpl;
+
+import java.awt.image.BufferedImage;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+class SeamBlenderTest {
+	// a plain fisheye tile of 200x200 pixels, its image circle filling it and reaching 101
+	// degrees from the axis (scale 2.2 on the default lens), turned by the given angle
+	static RenderOptions tile(int rgb, double angle) {
+		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 200; x++)
+				image.setRGB(x, y, rgb);
+		ViewStateImpl view = new ViewStateImpl(new Coefficients(Constants.DEFAULT));
+		view.setPosition(new Vec2(100, 100));
+		view.setYaw(100);
+		view.setStartAngle(angle);
+		view.setOffset(2.2);
+		return new RenderOptions() {
+			public ViewState getViewState() { return view; }
+			public BufferedImage getImage() { return image; }
+			public BufferedImage getThumbnail() { return image; }
+			public boolean isReady() { return false; }
+			public int getWidth() { return 200; }
+			public int getHeight() { return 200; }
+			public String getName() { return ""; }
+			public int getQuality() { return 0; }
+		};
+	}
+
+	@Test
+	void twoOverlappingTilesAreBlendedAcrossTheirSeam() {
+		Vector tiles = new Vector();
+		tiles.add(tile(0xff0000, 0));
+		tiles.add(tile(0x0000ff, Math.PI));
+		SeamBlender blender = new SeamBlender(tiles, 100, 5.0, new DefaultCursor());
+		blender.render();
+		BufferedImage out = blender.getOutputImage();
+		assertEquals(600, out.getWidth());
+		assertEquals(100, out.getHeight());
+
+		// the ring (the first 400 columns): red on one side, blue on the other, and between
+		// them a band of 2 * 3 + 1 columns where red falls and blue rises
+		int seam = -1;
+		for (int x = 20; x < 200 && seam < 0; x++)
+			if ((out.getRGB(x, 50) & 0xffffff) != 0xff0000)
+				seam = x;
+		assertTrue(seam > 20, "no seam");
+		assertEquals(0xff0000, out.getRGB(seam - 5, 50) & 0xffffff);
+		assertEquals(0x0000ff, out.getRGB(seam + 12, 50) & 0xffffff);
+		int red = 256, blue = -1;
+		for (int x = seam; x < seam + 7; x++) {
+			int rgb = out.getRGB(x, 50);
+			assertTrue(((rgb >> 16) & 0xff) < red && (rgb & 0xff) > blue, Integer.toHexString(rgb));
+			red = (rgb >> 16) & 0xff;
+			blue = rgb & 0xff;
+		}
+		assertTrue(red > 0 && blue < 255, "the band ends blended");
+	}
+}
