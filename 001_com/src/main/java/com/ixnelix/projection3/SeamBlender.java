@@ -535,6 +535,12 @@ public class SeamBlender {
         meter.onMessage(progress, labels[4], 3);
     }
 
+    /*
+     * Builds two seam areas of the output from three tiles each. Each tile's share is copied, and the
+     * places where shares meet are cross-faded. With blendInts set, the work reads three-short pixels
+     * and writes maskBuffer; otherwise it reads packed int pixels and writes frontBuffer.
+     */
+
     /**
      * Fills the first seam area from column borderWidth and the second from column mapSpan. Two
      * lines of slope tan 60° split each area and meet at row height/2, where y + height/3 equals
@@ -897,6 +903,8 @@ public class SeamBlender {
         reportProgress(progress += 15);
     }
 
+    /* Blends edges of sides into seams */
+
     /**
      * Draws the seams
      */
@@ -1178,6 +1186,12 @@ public class SeamBlender {
         }
         reportProgress(progress += 20);
     }
+
+    /*
+     * Copies pre-projected tiles into frontBuffer or maskBuffer, blending where two tiles meet along
+     * each span's diagonals. It can also lay a blended disk from a source image over the start or end
+     * of the output.
+     */
 
     /**
      * Only one scratch tile is allocated, chosen by blendInts. Every later branch must test the
@@ -1741,6 +1755,13 @@ public class SeamBlender {
         }
     }
 
+	/*
+	 * Composes a two-band strip from six tiles in `tiles`, split by two diagonal seams through the
+	 * band centre and a vertical seam at x = 0. Pixels within blendRadius of a seam are mixed from the
+	 * two tiles that meet there. A resampled source image is then blended over each band inside a ring
+	 * around curlPosition.
+	 */
+
 	/**
 	 * Writes two square bands of 2 * bandSize pixels, rows 0 .. 2 * bandSize - 1. The first starts
 	 * at column borderWidth, the second at column mapSpan. Tile buffers are read at 0 .. 2 * bandSize
@@ -2278,6 +2299,8 @@ public class SeamBlender {
 		this.reportProgress (this.progress);
 		}
 
+    // Re-projects the source images onto a strip of cube faces and computes the pixel ranges in
+    // which neighbouring images are blended.
     // One transform per source image: the ring images first, then the optional two pole images.
     public void createTileRenderers() {
         // sources must be ordered ring images first, then the second-count image, then the
