@@ -36,87 +36,45 @@ public final class ServerProvideImpl_Stub
     
     static {
         try {
-            Class<?> remoteClass = class$com$jt$dog$protocol$ServerProvide != null
-                ? class$com$jt$dog$protocol$ServerProvide
-                : (class$com$jt$dog$protocol$ServerProvide = classForName(unmaskString(unmaskChars(""))));
+            Class<?> remoteClass = ServerProvide.class;
             String methodName = unmaskString(unmaskChars(""));
             Class<?>[] paramClasses = new Class[3];
-            paramClasses[0] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[1] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[2] = class$java$lang$Object != null
-                ? class$java$lang$Object
-                : (class$java$lang$Object = classForName(unmaskString(unmaskChars(""))));
+            paramClasses[0] = String.class;
+            paramClasses[1] = String.class;
+            paramClasses[2] = Object.class;
             $method_get_0 = remoteClass.getMethod(methodName, paramClasses);
             
-            remoteClass = class$com$jt$dog$protocol$ServerProvide != null
-                ? class$com$jt$dog$protocol$ServerProvide
-                : (class$com$jt$dog$protocol$ServerProvide = classForName(unmaskString(unmaskChars(""))));
+            remoteClass = ServerProvide.class;
             methodName = unmaskString(unmaskChars(""));
             paramClasses = new Class[5];
-            paramClasses[0] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[1] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[2] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[3] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[4] = class$com$jt$dog$protocol$ClientProvide != null
-                ? class$com$jt$dog$protocol$ClientProvide
-                : (class$com$jt$dog$protocol$ClientProvide = classForName(unmaskString(unmaskChars(""))));
+            paramClasses[0] = String.class;
+            paramClasses[1] = String.class;
+            paramClasses[2] = String.class;
+            paramClasses[3] = String.class;
+            paramClasses[4] = ClientProvide.class;
             $method_login_1 = remoteClass.getMethod(methodName, paramClasses);
             
-            remoteClass = class$com$jt$dog$protocol$ServerProvide != null
-                ? class$com$jt$dog$protocol$ServerProvide
-                : (class$com$jt$dog$protocol$ServerProvide = classForName(unmaskString(unmaskChars(""))));
+            remoteClass = ServerProvide.class;
             methodName = unmaskString(unmaskChars(""));
             paramClasses = new Class[2];
-            paramClasses[0] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[1] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
+            paramClasses[0] = String.class;
+            paramClasses[1] = String.class;
             $method_logout_2 = remoteClass.getMethod(methodName, paramClasses);
             
-            remoteClass = class$com$jt$dog$protocol$ServerProvide != null
-                ? class$com$jt$dog$protocol$ServerProvide
-                : (class$com$jt$dog$protocol$ServerProvide = classForName(unmaskString(unmaskChars(""))));
+            remoteClass = ServerProvide.class;
             methodName = unmaskString(unmaskChars(""));
             paramClasses = new Class[4];
-            paramClasses[0] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[1] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[2] = class$java$lang$Object != null
-                ? class$java$lang$Object
-                : (class$java$lang$Object = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[3] = class$java$lang$Object != null
-                ? class$java$lang$Object
-                : (class$java$lang$Object = classForName(unmaskString(unmaskChars(""))));
+            paramClasses[0] = String.class;
+            paramClasses[1] = String.class;
+            paramClasses[2] = Object.class;
+            paramClasses[3] = Object.class;
             $method_put_3 = remoteClass.getMethod(methodName, paramClasses);
             
-            remoteClass = class$com$jt$dog$protocol$ServerProvide != null
-                ? class$com$jt$dog$protocol$ServerProvide
-                : (class$com$jt$dog$protocol$ServerProvide = classForName(unmaskString(unmaskChars(""))));
+            remoteClass = ServerProvide.class;
             methodName = unmaskString(unmaskChars(""));
             paramClasses = new Class[2];
-            paramClasses[0] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
-            paramClasses[1] = class$java$lang$String != null
-                ? class$java$lang$String
-                : (class$java$lang$String = classForName(unmaskString(unmaskChars(""))));
+            paramClasses[0] = String.class;
+            paramClasses[1] = String.class;
             $method_verify_4 = remoteClass.getMethod(methodName, paramClasses);
         } catch (java.lang.NoSuchMethodException ex) {
             throw new NoSuchMethodError(encodedStrings[1]);

@@ -18,30 +18,14 @@ public class SplitDivider extends BasicSplitPaneDivider
 {
     private boolean              leftExpandable     = true; 
     private boolean              rightExpandable    = true;
-    public static final ImageIcon   leftIcon         = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
-    public static final ImageIcon   leftRolloverIcon = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
-    public static final ImageIcon   leftPressedIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
-    public static final ImageIcon	leftDisabledIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
-    public static final ImageIcon rightIcon         = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
-    public static final ImageIcon   rightRolloverIcon = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
-    public static final ImageIcon   rightPressedIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
-    public static final ImageIcon rightDisabledIcon  = new ImageIcon((SplitDivider.resourceClass == null
-            ? (SplitDivider.resourceClass = loadClass(decode("")))
-            : SplitDivider.resourceClass).getResource(decode("")));
+    public static final ImageIcon   leftIcon         = new ImageIcon(SplitDivider.class.getResource(decode("")));
+    public static final ImageIcon   leftRolloverIcon = new ImageIcon(SplitDivider.class.getResource(decode("")));
+    public static final ImageIcon   leftPressedIcon  = new ImageIcon(SplitDivider.class.getResource(decode("")));
+    public static final ImageIcon	leftDisabledIcon  = new ImageIcon(SplitDivider.class.getResource(decode("")));
+    public static final ImageIcon rightIcon         = new ImageIcon(SplitDivider.class.getResource(decode("")));
+    public static final ImageIcon   rightRolloverIcon = new ImageIcon(SplitDivider.class.getResource(decode("")));
+    public static final ImageIcon   rightPressedIcon  = new ImageIcon(SplitDivider.class.getResource(decode("")));
+    public static final ImageIcon rightDisabledIcon  = new ImageIcon(SplitDivider.class.getResource(decode("")));
     
     /**
      * Construct a new divider with both one-touch buttons enabled.

@@ -76,361 +76,120 @@ public class Icons
     }
 
     static  {
-	    circularLeftIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    circularLeftRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    circularLeftPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    circularLeftDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    circularRightIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    circularRightRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    circularRightPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    circularRightDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    decreaseIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				   classCache).getResource(decode("")));
-	    decreaseRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    decreasePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    decreaseDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    deleteIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    deleteRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    deletePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    deleteDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    expandIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    expandRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    expandPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    expandDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    extraIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    extraRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    extraPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    extraDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    increaseIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    increaseRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    increasePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    increaseDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeActiveIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeActiveRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeActivePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeActiveDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeAlternateIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeAlternateRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeAlternatePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeAlternateDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modePressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    modeDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    nextIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    nextRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    nextPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    nextDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    previousIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    previousRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    previousPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    previousDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    rectilinearLeftIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    rectilinearLeftRolloverIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    rectilinearLeftPressedIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    rectilinearLeftDisabledIcon = new ImageIcon(((classCache == null) ? (classCache = loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    toolBarBackgroundImage = (new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")))).getImage();
-	    rectilinearRightIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    rectilinearRightRolloverIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    rectilinearRightPressedIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    rectilinearRightDisabledIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomInIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomInRolloverIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomInPressedIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomInDisabledIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomOutIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomOutRolloverIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomOutPressedIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    zoomOutDisabledIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    browseIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    separatorIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    toggleIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    toggleSelectedIcon = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon70 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon71 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon72 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon73 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon74 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    toggleBackgroundImage = (new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")))).getImage();
-	    backgroundImage = (new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")))).getImage();
-	    icon77 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon78 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon79 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon80 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon81 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon82 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon83 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon84 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon85 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon86 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon87 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon88 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon89 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon90 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon91 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon92 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon93 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon94 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon95 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon96 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon97 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon98 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon99 = new ImageIcon(((classCache == null) ?
-				    (classCache =
-				     loadClass(decode(""))) :
-				    classCache).getResource(decode("")));
-	    icon100 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon101 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon102 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon103 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon104 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon105 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon106 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon107 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon108 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon109 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon110 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon111 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon112 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon113 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon114 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
-	    icon115 = new ImageIcon(((classCache == null) ?
-				     (classCache =
-				      loadClass(decode(""))) :
-				     classCache).getResource(decode("")));
+	    circularLeftIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    circularLeftRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    circularLeftPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    circularLeftDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    circularRightIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    circularRightRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    circularRightPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    circularRightDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    decreaseIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    decreaseRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    decreasePressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    decreaseDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    deleteIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    deleteRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    deletePressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    deleteDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    expandIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    expandRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    expandPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    expandDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    extraIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    extraRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    extraPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    extraDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    increaseIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    increaseRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    increasePressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    increaseDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeActiveIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeActiveRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeActivePressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeActiveDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeAlternateIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeAlternateRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeAlternatePressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeAlternateDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modePressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    modeDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    nextIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    nextRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    nextPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    nextDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    previousIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    previousRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    previousPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    previousDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    rectilinearLeftIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    rectilinearLeftRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    rectilinearLeftPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    rectilinearLeftDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    toolBarBackgroundImage = (new ImageIcon(Icons.class.getResource(decode("")))).getImage();
+	    rectilinearRightIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    rectilinearRightRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    rectilinearRightPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    rectilinearRightDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomInIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomInRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomInPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomInDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomOutIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomOutRolloverIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomOutPressedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    zoomOutDisabledIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    browseIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    separatorIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    toggleIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    toggleSelectedIcon = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon70 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon71 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon72 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon73 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon74 = new ImageIcon(Icons.class.getResource(decode("")));
+	    toggleBackgroundImage = (new ImageIcon(Icons.class.getResource(decode("")))).getImage();
+	    backgroundImage = (new ImageIcon(Icons.class.getResource(decode("")))).getImage();
+	    icon77 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon78 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon79 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon80 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon81 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon82 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon83 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon84 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon85 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon86 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon87 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon88 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon89 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon90 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon91 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon92 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon93 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon94 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon95 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon96 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon97 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon98 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon99 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon100 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon101 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon102 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon103 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon104 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon105 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon106 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon107 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon108 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon109 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon110 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon111 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon112 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon113 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon114 = new ImageIcon(Icons.class.getResource(decode("")));
+	    icon115 = new ImageIcon(Icons.class.getResource(decode("")));
     }
 }
