@@ -168,8 +168,8 @@ public class SettingsDialog extends JDialog {
 		if (panoramasession == null) {
 			return;
 		} else {
-			panoramasession.getExportConfig().setEnabled(checkBox.isSelected());
-			GlobalSettings.getCameraSettings().setEnabled(checkBox.isSelected());
+			panoramasession.getExportConfig().setOpenAfterPublish(checkBox.isSelected());
+			GlobalSettings.getCameraSettings().setOpenAfterPublish(checkBox.isSelected());
 			return;
 		}
 	}
@@ -180,24 +180,24 @@ public class SettingsDialog extends JDialog {
 			return;
 		}
 		FeatureFlags featureflags = panoramasession.getFormatConfig();
-		if (featureflags.hasPublishOptionsTab()) {
+		if (featureflags.isIncludeThumbs()) {
 			tabbedPane.add(thirdTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		}
-		if (featureflags.hasPublishSettingsTab()) {
+		if (featureflags.isIncludeViewer()) {
 			tabbedPane.add(fourthTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		}
-		if (featureflags.hasOptionTab()) {
+		if (featureflags.isIncludeHtml()) {
 			tabbedPane.add(fifthTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		}
-		if (featureflags.hasPublishOptionsTab() || featureflags.isPrimaryOutputEnabled()
-				|| featureflags.hasPublishSettingsTab()
-				|| featureflags.isTertiaryOutputEnabled() || featureflags.hasOptionTab()
-				|| featureflags.isSecondaryOutputEnabled()) {
+		if (featureflags.isIncludeThumbs() || featureflags.isIncludeTiles()
+				|| featureflags.isIncludeViewer()
+				|| featureflags.isIncludeXml() || featureflags.isIncludeHtml()
+				|| featureflags.isIncludeMarkers()) {
 			confirmButton.setEnabled(true);
 		} else {
 			confirmButton.setEnabled(false);
 		}
-		checkBox.setSelected(panoramasession.getExportConfig().isEnabled());
+		checkBox.setSelected(panoramasession.getExportConfig().isOpenAfterPublish());
 	}
 
 	private void initComponents() throws Exception {
@@ -224,11 +224,11 @@ public class SettingsDialog extends JDialog {
 		separator.setOrientation(0);
 		firstTab.addNameListener(new PublishNameListener(this));
 		getContentPane().add(mainPanel);
-		mainPanel.add(tabbedPane, decodeString("")); //$NON-NLS-1$
-		mainPanel.add(contentPanel, decodeString("")); //$NON-NLS-1$
-		contentPanel.add(checkPanel, decodeString("")); //$NON-NLS-1$
+		mainPanel.add(tabbedPane, BorderLayout.CENTER); //$NON-NLS-1$
+		mainPanel.add(contentPanel, BorderLayout.SOUTH); //$NON-NLS-1$
+		contentPanel.add(checkPanel, BorderLayout.WEST); //$NON-NLS-1$
 		checkPanel.add(checkBox, null);
-		contentPanel.add(buttonPanel, decodeString("")); //$NON-NLS-1$
+		contentPanel.add(buttonPanel, BorderLayout.EAST); //$NON-NLS-1$
 		tabbedPane.add(firstTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		tabbedPane.add(secondTab, LanguageManager.getText(decodeString(""))); //$NON-NLS-1$
 		switch (Launcher.getMode()) {
