@@ -47,13 +47,13 @@ public class jc extends OperationDescriptorImpl {
                 {jc.decodeXorString(jc.toCharKeyArray("")), jc.decodeXorString(jc.toCharKeyArray(""))},
                 {jc.decodeXorString(jc.toCharKeyArray("")), jc.decodeXorString(jc.toCharKeyArray(""))}};
         paramClasses = new Class[]{(jc.renderedImageClass == null)
-                ? (jc.renderedImageClass = jc.classForName(jc.decodeXorString(jc.toCharKeyArray(""))))
+                ? (jc.renderedImageClass = Integer.class)
                 : jc.renderedImageClass, (jc.renderedImageClass == null)
-                ? (jc.renderedImageClass = jc.classForName(jc.decodeXorString(jc.toCharKeyArray(""))))
+                ? (jc.renderedImageClass = Integer.class)
                 : jc.renderedImageClass, (jc.floatArrayClass == null)
-                ? (jc.floatArrayClass = jc.classForName(jc.decodeXorString(jc.toCharKeyArray(""))))
+                ? (jc.floatArrayClass = float[].class)
                 : jc.floatArrayClass, (jc.kernelClass == null)
-                ? (jc.kernelClass = jc.classForName(jc.decodeXorString(jc.toCharKeyArray(""))))
+                ? (jc.kernelClass = javax.media.jai.Interpolation.class)
                 : jc.kernelClass};
         paramNames = new String[]{jc.names[5], jc.names[7], jc.names[3], jc.names[2]};
         paramDefaults = new Object[]{new Integer(2), new Integer(2), null, Interpolation.getInstance(0)};

@@ -44,7 +44,7 @@ public class jd extends OperationDescriptorImpl {
             jd.decodeXorString(jd.toCharKeyArray("")),
                     se.a(jd.decodeXorString(jd.toCharKeyArray("")))
         }};
-        paramClasses = new Class[]{(jd.doubleArrayClass == null) ? (jd.doubleArrayClass = jd.classForName(jd.decodeXorString(jd.toCharKeyArray(""))))
+        paramClasses = new Class[]{(jd.doubleArrayClass == null) ? (jd.doubleArrayClass = double[].class)
                 : jd.doubleArrayClass};
         paramNames = new String[]{jd.halfKeys[0]};
         paramDefaults = new Object[]{new double[]{1.0}};

@@ -57,8 +57,8 @@ public class je extends OperationDescriptorImpl {
                     se.a(je.decodeXorString(je.toCharKeyArray("")))
         }};
         paramNames = new String[]{je.halfKeys[6], je.halfKeys[7], je.halfKeys[5]};
-        paramClasses = new Class[]{(je.doubleArrayClass == null) ? (je.doubleArrayClass = je.classForName(je.decodeXorString(je.toCharKeyArray(""))))
-                : je.doubleArrayClass, (je.doubleArrayClass == null) ? (je.doubleArrayClass = je.classForName(je.decodeXorString(je.toCharKeyArray("")))) : je.doubleArrayClass, (je.doubleArrayClass == null) ? (je.doubleArrayClass = je.classForName(je.decodeXorString(je.toCharKeyArray("")))) : je.doubleArrayClass};
+        paramClasses = new Class[]{(je.doubleArrayClass == null) ? (je.doubleArrayClass = double[].class)
+                : je.doubleArrayClass, (je.doubleArrayClass == null) ? (je.doubleArrayClass = double[].class) : je.doubleArrayClass, (je.doubleArrayClass == null) ? (je.doubleArrayClass = double[].class) : je.doubleArrayClass};
         paramDefaults = new Object[]{OperationDescriptor.NO_PARAMETER_DEFAULT, OperationDescriptor.NO_PARAMETER_DEFAULT, OperationDescriptor.NO_PARAMETER_DEFAULT};
     }
 

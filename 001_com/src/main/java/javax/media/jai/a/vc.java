@@ -36,7 +36,7 @@ public class vc extends javax.media.jai.OperationDescriptorImpl
     static 
     {
         paramTypes = new Class[] {
-            loadedClass != null ? loadedClass : (loadedClass = loadClass(xorToString(xorToChars(""))))
+            loadedClass != null ? loadedClass : (loadedClass = com.sun.media.jai.e.a_2.class)
         };
         defaults = (new Object[] {
             javax.media.jai.OperationDescriptor.NO_PARAMETER_DEFAULT

@@ -39,8 +39,8 @@ public class vd extends javax.media.jai.OperationDescriptorImpl
     static 
     {
         paramTypes = new Class[] {
-            sourceClass != null ? sourceClass : (sourceClass = loadClass(xorToString(xorToChars("")))),
-            secondSourceClass != null ? secondSourceClass : (secondSourceClass = loadClass(xorToString(xorToChars(""))))
+            sourceClass != null ? sourceClass : (sourceClass = com.sun.media.jai.e.a_2.class),
+            secondSourceClass != null ? secondSourceClass : (secondSourceClass = com.sun.media.jai.e.u.class)
         };
         defaults = (new Object[] {
             javax.media.jai.OperationDescriptor.NO_PARAMETER_DEFAULT, null

@@ -60,8 +60,8 @@ public class wb extends javax.media.jai.OperationDescriptorImpl
             }
         };
         paramTypes = new Class[] {
-            loadedClass != null ? loadedClass : (loadedClass = loadClass(xorToString(xorToChars("")))),
-            typeClass != null ? typeClass : (typeClass = loadClass(xorToString(xorToChars(""))))
+            loadedClass != null ? loadedClass : (loadedClass = q.class),
+            typeClass != null ? typeClass : (typeClass = p.class)
         };
         paramNames = new String[] {
             keys[4], keys[3]

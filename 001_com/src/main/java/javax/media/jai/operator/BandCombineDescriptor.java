@@ -124,7 +124,7 @@ public class BandCombineDescriptor extends OperationDescriptorImpl {
    static {
       stringTable = new String[]{decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))};
       paramInfo = new String[][]{{decodeString(decodeChars("")), stringTable[1]}, {decodeString(decodeChars("")), stringTable[1]}, {decodeString(decodeChars("")), decodeString(decodeChars(""))}, {decodeString(decodeChars("")), StringDecoder.decode(decodeString(decodeChars(""))) }, {decodeString(decodeChars("")),  decodeString(decodeChars(""))}, {decodeString(decodeChars("")), StringDecoder.decode(decodeString(decodeChars(""))) }, {decodeString(decodeChars("")),  StringDecoder.decode(decodeString(decodeChars(""))) }};
-      paramClasses = new Class[]{cachedClass == null ? (cachedClass = loadClass(decodeString(decodeChars("")))) : cachedClass};
+      paramClasses = new Class[]{cachedClass == null ? (cachedClass = double[][].class) : cachedClass};
       paramNames = new String[]{stringTable[0]};
       paramDefaults = new Object[]{OperationDescriptor.NO_PARAMETER_DEFAULT};
       paramTypes = new String[]{stringTable[4], stringTable[3]};

@@ -142,7 +142,7 @@ public class ScaleDescriptor extends OperationDescriptorImpl {
    static {
       stringTable = new String[]{decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))};
       paramInfo = new String[][]{{decodeString(decodeChars("")), stringTable[2]}, {decodeString(decodeChars("")), stringTable[2]}, {decodeString(decodeChars("")), decodeString(decodeChars(""))}, {decodeString(decodeChars("")), StringDecoder.decode(decodeString(decodeChars(""))) }, {decodeString(decodeChars("")),   decodeString(decodeChars(""))}, {decodeString(decodeChars("")),   StringDecoder.decode(decodeString(decodeChars(""))) }, {decodeString(decodeChars("")),   StringDecoder.decode(stringTable[8])}, {decodeString(decodeChars("")), StringDecoder.decode(stringTable[5]) }};
-      paramClasses = new Class[]{cachedClass == null ? (cachedClass = loadClass(decodeString(decodeChars("")))) : cachedClass, cachedClass == null ? (cachedClass = loadClass(decodeString(decodeChars("")))) : cachedClass};
+      paramClasses = new Class[]{cachedClass == null ? (cachedClass = Float.class) : cachedClass, cachedClass == null ? (cachedClass = Float.class) : cachedClass};
       paramNames = new String[]{stringTable[4], stringTable[1]};
       paramDefaults = new Object[]{new Float(1.0F), new Float(1.0F)};
    }

@@ -107,134 +107,134 @@ public final class RemoteImage_Stub extends RemoteStub implements RMIImage {
 		// operation-based call protocol instead.
 		try {
 			(remoteRefClass != null ? remoteRefClass
-					: (remoteRefClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteRefClass = java.rmi.server.RemoteRef.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
 							remoteClass != null ? remoteClass
-									: (remoteClass = loadClass(decryptString(decryptChars("")))),
+									: (remoteClass = java.rmi.Remote.class),
 							methodClass != null ? methodClass
-									: (methodClass = loadClass(decryptString(decryptChars("")))),
+									: (methodClass = java.lang.reflect.Method.class),
 							objectArrayClass != null ? objectArrayClass
-									: (objectArrayClass = loadClass(decryptString(decryptChars("")))),
+									: (objectArrayClass = Object[].class),
 							long.class });
 			useMethodInvoke = true;
 			copyDataMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))),
+							idClass != null ? idClass : (idClass = Long.class),
 							rectangleClass != null ? rectangleClass
-									: (rectangleClass = loadClass(decryptString(decryptChars("")))) });
+									: (rectangleClass = java.awt.Rectangle.class) });
 			disposeMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getColorModelMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getDataMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getDataRectMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))),
+							idClass != null ? idClass : (idClass = Long.class),
 							rectangleClass != null ? rectangleClass
-									: (rectangleClass = loadClass(decryptString(decryptChars("")))) });
+									: (rectangleClass = java.awt.Rectangle.class) });
 			getHeightMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getMinTileXMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getMinTileYMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getMinXMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getMinYMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getNumXTilesMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getNumYTilesMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getPropertyMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))),
+							idClass != null ? idClass : (idClass = Long.class),
 							stringClass != null ? stringClass
-									: (stringClass = loadClass(decryptString(decryptChars("")))) });
+									: (stringClass = String.class) });
 			getPropertyNamesMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getRemoteIDMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")));
 			getSampleModelMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getSourcesMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getTileMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))),
+							idClass != null ? idClass : (idClass = Long.class),
 							int.class, int.class });
 			getTileGridXOffsetMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getTileGridYOffsetMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getTileHeightMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getTileWidthMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			getWidthMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))) });
+							idClass != null ? idClass : (idClass = Long.class) });
 			setSourceImageMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))),
+							idClass != null ? idClass : (idClass = Long.class),
 							renderedImageClass != null ? renderedImageClass
-									: (renderedImageClass = loadClass(decryptString(decryptChars("")))) });
+									: (renderedImageClass = java.awt.image.RenderedImage.class) });
 			setSourceRenderableMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))),
+							idClass != null ? idClass : (idClass = Long.class),
 							renderableOpClass != null ? renderableOpClass
-									: (renderableOpClass = loadClass(decryptString(decryptChars("")))),
+									: (renderableOpClass = javax.media.jai.RenderableOp.class),
 							renderContextProxyClass != null ? renderContextProxyClass
-									: (renderContextProxyClass = loadClass(decryptString(decryptChars("")))) });
+									: (renderContextProxyClass = RenderContextProxy.class) });
 			setSourceRenderedMethod = (remoteInterfaceClass != null ? remoteInterfaceClass
-					: (remoteInterfaceClass = loadClass(decryptString(decryptChars("")))))
+					: (remoteInterfaceClass = RMIImage.class))
 					.getMethod(decryptString(decryptChars("")), new Class[] {
-							idClass != null ? idClass : (idClass = loadClass(decryptString(decryptChars("")))),
+							idClass != null ? idClass : (idClass = Long.class),
 							renderedOpClass != null ? renderedOpClass
-									: (renderedOpClass = loadClass(decryptString(decryptChars("")))) });
+									: (renderedOpClass = javax.media.jai.RenderedOp.class) });
 		} catch (NoSuchMethodException e) {
 			useMethodInvoke = false;
 		}

@@ -185,398 +185,398 @@ public final class gb_Stub
 	static {
 
 		try {
-			Class probeClass = (remoteRefClass != null ? remoteRefClass : (remoteRefClass = loadClass(scrambledToString(unscrambleChars("")))));
+			Class probeClass = (remoteRefClass != null ? remoteRefClass : (remoteRefClass = java.rmi.server.RemoteRef.class));
 			probeClass.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(remoteClass != null ? remoteClass : (remoteClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(methodClass != null ? methodClass : (methodClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(objectArrayClass != null ? objectArrayClass : (objectArrayClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(remoteClass != null ? remoteClass : (remoteClass = java.rmi.Remote.class)),
+						(methodClass != null ? methodClass : (methodClass = java.lang.reflect.Method.class)),
+						(objectArrayClass != null ? objectArrayClass : (objectArrayClass = Object[].class)),
 						Long.TYPE });
 			useReflection = true;
 
 			copyDataMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(rectangleClass != null ? rectangleClass : (rectangleClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(rectangleClass != null ? rectangleClass : (rectangleClass = java.awt.Rectangle.class)) });
 			createDefaultRenderingMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars("")))))});
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class))});
 			createRenderableOpMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
+						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = java.awt.image.renderable.ParameterBlock.class)) });
 			createRenderedOpMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
+						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = java.awt.image.renderable.ParameterBlock.class)),
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)) });
 			createRenderingMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)) });
 			createScaledRenderingMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
 						Integer.TYPE,
 						Integer.TYPE,
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)) });
 					disposeMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getBounds2DMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)) });
 			getColorModelMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getCompressedTileMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
 						Integer.TYPE,
 						Integer.TYPE });
 			getDataMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getDataRectMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(rectangleClass != null ? rectangleClass : (rectangleClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(rectangleClass != null ? rectangleClass : (rectangleClass = java.awt.Rectangle.class)) });
 			getHeightMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getInvalidRegionMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = java.awt.image.renderable.ParameterBlock.class)),
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)),
+						(parameterBlockClass != null ? parameterBlockClass : (parameterBlockClass = java.awt.image.renderable.ParameterBlock.class)),
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)) });
 			getMinTileXMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getMinTileYMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getMinXMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getMinYMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getNodeMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getNumXTilesMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getNumYTilesMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getOperationDescriptorsMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(scrambledToString(unscrambleChars("")), new Class[] {});
 			getPropertyMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)) });
 			getPropertyNamesMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getPropertyNamesByNameMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (stringClass != null ? stringClass : (stringClass = String.class)) });
 			getRemoteIDMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(scrambledToString(unscrambleChars("")), new Class[] {});
 			getRenderableHeightMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getRenderableMinXMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getRenderableMinYMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getRenderableWidthMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getRenderingMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getRenderingWithStateMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)) });
 			getSampleModelMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getServerCapabilitiesMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(scrambledToString(unscrambleChars("")), new Class[] {});
 			getServerSupportedOperationNamesMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(scrambledToString(unscrambleChars("")), new Class[] {});
 			getTileMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
 						Integer.TYPE,
 						Integer.TYPE });
 			getTileGridXOffsetMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getTileGridYOffsetMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getTileHeightMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getTileWidthMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			getWidthMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			handleEventWithStateMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
 						Integer.TYPE,
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(objectClass != null ? objectClass : (objectClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)),
+						(objectClass != null ? objectClass : (objectClass = Object.class)) });
 			handleEventWithObjectsMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(objectClass != null ? objectClass : (objectClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(objectClass != null ? objectClass : (objectClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
+						(objectClass != null ? objectClass : (objectClass = Object.class)),
+						(objectClass != null ? objectClass : (objectClass = Object.class)) });
 			incrementRefCountMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			isDynamicMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (longClass != null ? longClass : (longClass = Long.class)) });
 			isDynamicByNameMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
-					new Class[] { (stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+					new Class[] { (stringClass != null ? stringClass : (stringClass = String.class)) });
 			mapDestRectMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(rectangleClass != null ? rectangleClass : (rectangleClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(rectangleClass != null ? rectangleClass : (rectangleClass = java.awt.Rectangle.class)),
 						Integer.TYPE });
 			mapRenderContextMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
 						Integer.TYPE,
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
+						(serializableStateClass != null ? serializableStateClass : (serializableStateClass = javax.media.jai.remote.SerializableState.class)) });
 			mapSourceRectMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(rectangleClass != null ? rectangleClass : (rectangleClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(rectangleClass != null ? rectangleClass : (rectangleClass = java.awt.Rectangle.class)),
 						Integer.TYPE });
 			setRenderableRMIServerProxyAsSourceMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
 						Integer.TYPE });
 			setRenderableSourceSerializableImageMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(serializableRenderableImageClass != null ? serializableRenderableImageClass : (serializableRenderableImageClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(serializableRenderableImageClass != null ? serializableRenderableImageClass : (serializableRenderableImageClass = SerializableRenderableImage.class)),
 						Integer.TYPE });
 			setRenderableSourceRenderedImageMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(renderedImageClass != null ? renderedImageClass : (renderedImageClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(renderedImageClass != null ? renderedImageClass : (renderedImageClass = java.awt.image.RenderedImage.class)),
 						Integer.TYPE });
 			setRenderableSourceIdMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(longClass != null ? longClass : (longClass = Long.class)),
 						Integer.TYPE });
 			setRenderableSourceIdNamedMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
 						Integer.TYPE });
 			setRenderableSourceRenderableOpMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(renderableOpClass != null ? renderableOpClass : (renderableOpClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(renderableOpClass != null ? renderableOpClass : (renderableOpClass = javax.media.jai.RenderableOp.class)),
 						Integer.TYPE });
 			setRenderedSourceRenderedImageMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(renderedImageClass != null ? renderedImageClass : (renderedImageClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(renderedImageClass != null ? renderedImageClass : (renderedImageClass = java.awt.image.RenderedImage.class)),
 						Integer.TYPE });
 			setRenderedSourceIdMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(longClass != null ? longClass : (longClass = Long.class)),
 						Integer.TYPE });
 			setRenderedSourceIdNamedMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(stringClass != null ? stringClass : (stringClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
+						(stringClass != null ? stringClass : (stringClass = String.class)),
 						Integer.TYPE });
 			setRenderedSourceRenderedOpMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(renderedOpClass != null ? renderedOpClass : (renderedOpClass = loadClass(scrambledToString(unscrambleChars(""))))),
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(renderedOpClass != null ? renderedOpClass : (renderedOpClass = javax.media.jai.RenderedOp.class)),
 						Integer.TYPE });
 			setServerNegotiatedValuesMethod =
-				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = loadClass(scrambledToString(unscrambleChars("")))))
+				(serviceInterfaceClass != null ? serviceInterfaceClass : (serviceInterfaceClass = b_2.class))
 					.getMethod(
 					scrambledToString(unscrambleChars("")),
 					new Class[] {
-						(longClass != null ? longClass : (longClass = loadClass(scrambledToString(unscrambleChars(""))))),
-						(negotiableCapabilitySetClass != null ? negotiableCapabilitySetClass : (negotiableCapabilitySetClass = loadClass(scrambledToString(unscrambleChars(""))))) });
+						(longClass != null ? longClass : (longClass = Long.class)),
+						(negotiableCapabilitySetClass != null ? negotiableCapabilitySetClass : (negotiableCapabilitySetClass = javax.media.jai.remote.NegotiableCapabilitySet.class)) });
 
 		} catch (java.lang.NoSuchMethodException exception) {
 			useReflection = false;
