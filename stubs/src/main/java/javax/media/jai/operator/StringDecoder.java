@@ -1,19 +1,12 @@
 /*
- * Stand-in for a class of JAI's implementation that the bundled JAI copy calls StringDecoder (plain:
- * the members the copy calls, doing nothing of their own).
+ * Stand-in for the message lookup of a package of the bundled JAI copy (JAI's JaiI18N,
+ * here called StringDecoder). Its resource bundle is not in the files: a key stands for its message.
  */
 package javax.media.jai.operator;
 
-import java.awt.*;
-import java.awt.geom.*;
-import java.awt.image.*;
-import java.awt.image.renderable.*;
-import java.util.*;
-import javax.media.jai.*;
-
 public class StringDecoder {
 
-    public static String decode(String p0) {
-        return null;
+    public static String decode(String key) {
+        return key;
     }
 }

@@ -1,19 +1,12 @@
 /*
- * Stand-in for a class of JAI's implementation that the bundled JAI copy calls ErrorMessages (plain:
- * the members the copy calls, doing nothing of their own).
+ * Stand-in for the message lookup of a package of the bundled JAI copy (JAI's JaiI18N,
+ * here called ErrorMessages). Its resource bundle is not in the files: a key stands for its message.
  */
 package com.sun.media.jai.complex;
 
-import java.awt.*;
-import java.awt.geom.*;
-import java.awt.image.*;
-import java.awt.image.renderable.*;
-import java.util.*;
-import javax.media.jai.*;
-
 public class ErrorMessages {
 
-    public static String getString(String p0) {
-        return null;
+    public static String getString(String key) {
+        return key;
     }
 }

@@ -1,15 +1,16 @@
 /*
- * Stand-in for a class of JAI's implementation that the bundled JAI copy calls ConfigurableOpImage (plain:
- * the members the copy calls, doing nothing of their own).
+ * Stand-in for the bundled JAI copy's ConfigurableOpImage, one of its mediaLib op images, which is not
+ * in the files. Plain: it takes its layout from its source and computes nothing.
  */
 package com.sun.media.jai.ops;
 
-import java.awt.*;
-import java.awt.geom.*;
-import java.awt.image.*;
-import java.awt.image.renderable.*;
-import java.util.*;
-import javax.media.jai.*;
+import java.awt.RenderingHints;
+import java.awt.image.RenderedImage;
+
+import javax.media.jai.BorderExtender;
+import javax.media.jai.ImageLayout;
+import javax.media.jai.Interpolation;
+import javax.media.jai.PointOpImage;
 
 public class ConfigurableOpImage extends PointOpImage {
 

@@ -1,15 +1,9 @@
 /*
- * Stand-in for a class of JAI's implementation that the bundled JAI copy calls RasterProxy (plain:
- * the members the copy calls, doing nothing of their own).
+ * Stand-in for a class of JAI (or of its implementation) that the bundled JAI copy calls
+ * RasterProxy and that is not in the files. Plain: it has the members the copy calls, which do
+ * nothing and answer nothing (0, false or null).
  */
 package com.sun.media.jai.rmi;
-
-import java.awt.*;
-import java.awt.geom.*;
-import java.awt.image.*;
-import java.awt.image.renderable.*;
-import java.util.*;
-import javax.media.jai.*;
 
 public class RasterProxy {
 }
