@@ -21,7 +21,7 @@ abstract class AbstractBorderOpImage extends javax.media.jai.pd {
                                  float cobbleTransY,
                                  javax.media.jai.Interpolation borderExtender,
                                  boolean useStrips) {
-        // super receives config as given, possibly null. Only M gets the z.a(1) fallback
+        // super receives config as given, possibly null. Only extender gets the createInstance(1) fallback
         // afterward.
         super(source,
                layout,
@@ -34,7 +34,7 @@ abstract class AbstractBorderOpImage extends javax.media.jai.pd {
                cobbleTransX,
                cobbleTransY);
 
-       // Fall back to z.a(1) when no value was given.
+       // Fall back to createInstance(1) when no value was given.
        this.extender =
             config == null ?
             javax.media.jai.BorderExtender.createInstance(1) :
