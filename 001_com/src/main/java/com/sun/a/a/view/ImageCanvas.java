@@ -349,7 +349,7 @@ public class ImageCanvas extends Container {
     	else if(imageProducer != null)
     		iview.setImageProducer(imageProducer);
     	removeAll();
-    	add(iview.getComponent(), ImageCanvas.layoutConstraint);
+    	add(iview.getComponent());
     	invalidate();
     	validate();
     }
