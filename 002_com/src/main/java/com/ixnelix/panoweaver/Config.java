@@ -1,15 +1,25 @@
 package com.ixnelix.panoweaver;
 
+import com.ixnelix.panoweaver.a.FileChooserImportPano;
+import com.ixnelix.panoweaver.a.FileChooserOpenImages;
+import com.ixnelix.panoweaver.imageloading.ImageLoader;
+import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
 import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.model.PanoPage;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -76,6 +86,7 @@ public class Config extends JFrame {
     SizePanel sizePanel = new SizePanel();
     PanoramaPreviewPanel previewPanel = new PanoramaPreviewPanel();
     PointListPanel pointListPanel = new PointListPanel();
+    PreviewOwner imageList;
 
     public Config(String[] args) {
         PanoramaSession.setInstance(PanoramaSession.create());
@@ -106,6 +117,7 @@ public class Config extends JFrame {
         popupItem12.addActionListener(new MainActionRelayFour(this));
 
         comboPanel = new ComboPanel(this);
+        imageList = new PreviewOwner(this);
         zoomPanel = new ZoomPanel(this);
         comboPanel.addChangeListener(new MainStateChangeRelay(this));
         zoomPanel.addToggleListener(new MainStateChangeRelayAlt(this));
@@ -123,6 +135,7 @@ public class Config extends JFrame {
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(new JScrollPane(accordionPanel), BorderLayout.WEST);
         getContentPane().add(splitPane, BorderLayout.CENTER);
+        getContentPane().add(imageList, BorderLayout.EAST);
 
         fileMenu.add(menuItem(new MainActionRelayThree(this)));
         fileMenu.add(menuItem(new MainActionRelaySix(this)));
@@ -164,6 +177,7 @@ public class Config extends JFrame {
         sizePanel.registerListeners(session);
         previewPanel.registerListeners(session);
         pointListPanel.registerListeners(session);
+        imageList.registerListeners(session);
     }
 
     private static JMenuItem menuItem(java.awt.event.ActionListener listener) {
@@ -199,6 +213,14 @@ public class Config extends JFrame {
     }
 
     void handleOpenAction(ActionEvent e) {
+        if (FileChooserOpenImages.showDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        FileChooserOpenImages chooser = FileChooserOpenImages.getFileChooser();
+        PanoramaSession.getInstance().setMode(chooser.getStitchingType());
+        ResultDialogHost dialog = ResultDialogHost.create(this);
+        dialog.setListener(new ImageLoader(chooser.getSelectedFiles(), chooser.getRotateAngle(), getContentPane()));
+        dialog.showDialog();
     }
 
     void handleCloseAction(ActionEvent e) {
@@ -208,16 +230,65 @@ public class Config extends JFrame {
     void handleExportAction(ActionEvent e) {
     }
 
+    /**
+     * From the popup menu of an image: replaces that image; from the menu bar:
+     * imports a finished panorama as the result.
+     */
     void handleAddAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.getSelectedIndex();
+        boolean replace = index >= 0 && e != null && (e.getSource() == popupItem2
+                || e.getSource() instanceof Component && ((Component) e.getSource()).getParent() == imageList.popupMenu);
+        int type = replace ? FileChooserImportPano.TYPE_REPLACE_IMAGE : FileChooserImportPano.TYPE_IMPORT_PANORAMA;
+        if (FileChooserImportPano.showDialog(this, type) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = FileChooserImportPano.getFactoryChooserSelectedFile();
+        ImageLoaderThread loader = new ImageLoaderThread(file, index, getContentPane());
+        ResultDialogHost dialog = ResultDialogHost.create(this);
+        dialog.setListener(loader);
+        dialog.showDialog();
+        BufferedImage image = loader.getImage();
+        if (image == null) {
+            return;
+        }
+        if (replace) {
+            PanoPage page = (PanoPage) session.getItem(index).clone();
+            page.setImage(image);
+            page.setFile(file);
+            session.replaceItem(index, page, -1);
+        } else {
+            session.setMode(PanoramaSession.MODE_60);
+            session.applyPreviewImage(image, image.getWidth() == 6 * image.getHeight() ? 1 : 2);
+        }
     }
 
     void handleRemoveAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
+        ArrayList items = new ArrayList(session.getItemList());
+        items.remove(index);
+        session.setItems((PanoPage[]) items.toArray(new PanoPage[items.size()]));
+        session.setSelectedIndex(Math.min(index, items.size() - 1));
     }
 
     void handleUpAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.moveItem(session.getSelectedIndex(), session.getSelectedIndex() - 1, true);
+        if (index != -1) {
+            session.setSelectedIndex(index);
+        }
     }
 
     void handleDownAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.moveItem(session.getSelectedIndex(), session.getSelectedIndex() + 1, true);
+        if (index != -1) {
+            session.setSelectedIndex(index);
+        }
     }
 
     void handleResetAction(ActionEvent e) {

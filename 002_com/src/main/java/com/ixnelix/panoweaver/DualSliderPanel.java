@@ -38,7 +38,7 @@ public class DualSliderPanel extends JPanel
         boolean eq;
         PanoramaSession session = PanoramaSession.getInstance();
 
-        eq=name.equals(decode(""));
+        eq=name.equals(decode("")) && evt.getNewValue() instanceof Integer;
         if (eq) {
             int newValue = (Integer) evt.getNewValue();
 
@@ -61,7 +61,7 @@ public class DualSliderPanel extends JPanel
             return;
         }
 
-        eq=name.equals(decode(""));
+        eq=name.equals(decode("")) && evt.getOldValue() instanceof Integer;
         if (eq) {
             int newValue = (Integer) evt.getNewValue();
             int oldValue = (Integer) evt.getOldValue();

@@ -19,7 +19,7 @@ class TableStateListener implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
         String name = evt.getPropertyName();
         Toolkit.getDefaultToolkit().sync();
-        if (name.equals(decode(""))) {
+        if (name.equals(decode("")) && evt.getOldValue() instanceof Integer) {
             controller.rebuildPoints();
             // 旧值为 2 时切回模式 1 并选中当前点
             if (((Integer) evt.getOldValue()).intValue() != 2)

@@ -93,7 +93,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
   public void propertyChange(PropertyChangeEvent propertychangeevent)
   {
     String s = propertychangeevent.getPropertyName();
-    if(s.equals(decrypt("")))
+    if(s.equals(decrypt("")) && propertychangeevent.getNewValue() instanceof ImageSource)
     {
       panorama = (ImageSource)propertychangeevent.getNewValue();
         if(panorama == null || panorama.getImage() == null)

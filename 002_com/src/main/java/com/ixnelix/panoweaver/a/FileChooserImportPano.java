@@ -130,7 +130,7 @@ public class FileChooserImportPano extends JDialog implements Translatable {
   }
 
   public File getSelectedFile() {
-    if (System.getProperty(decodeString("")).startsWith(
+    if (System.getProperties().getProperty(decodeString(""), "").startsWith(
             decodeString(""))) {
       return fileChooser.getSelectedFile();
     } else {
@@ -191,9 +191,9 @@ public class FileChooserImportPano extends JDialog implements Translatable {
     });
     this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-    getContentPane().add(pnlContent, decodeString(""));
-    pnlContent.add(fileChooser, decodeString(""));
-    pnlContent.add(pnlAccessory, decodeString(""));
+    getContentPane().add(pnlContent, BorderLayout.CENTER);
+    pnlContent.add(fileChooser, BorderLayout.CENTER);
+    pnlContent.add(pnlAccessory, BorderLayout.SOUTH);
 
     if (!FileChooserOpenImages.controlFlag) {
       if (Launcher.getMode() == 100) {
@@ -206,11 +206,11 @@ public class FileChooserImportPano extends JDialog implements Translatable {
         box.add(scrollHDSymbol);
         box.add(Box.createVerticalStrut(10));
         box.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 0));
-        pnlContent.add(box, decodeString(""));
+        pnlContent.add(box, BorderLayout.WEST);
       }
 
-      pnlAccessory.add(pnlPreview, decodeString(""));
-      pnlAccessory.add(pnlBtn, decodeString(""));
+      pnlAccessory.add(pnlPreview, BorderLayout.CENTER);
+      pnlAccessory.add(pnlBtn, BorderLayout.SOUTH);
       pnlBtn.add(cbPreview, null);
     }
   }
@@ -348,7 +348,7 @@ public class FileChooserImportPano extends JDialog implements Translatable {
   }
 
   void fileChooser_actionPerformed(ActionEvent e) {
-    if (e.getActionCommand().equals(decodeString(""))) {
+    if (e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) {
       if (!fileChooser.getSelectedFile().isFile()) {
         return;
       }

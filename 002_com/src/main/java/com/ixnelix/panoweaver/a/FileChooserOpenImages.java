@@ -368,7 +368,7 @@ public class FileChooserOpenImages extends JDialog implements Translatable {
             }	
         });
         
-        getContentPane().add(pnlContent, decodeString(""));
+        getContentPane().add(pnlContent, BorderLayout.CENTER);
        
         int mode = Launcher.getMode();
         if(flag){
@@ -381,10 +381,10 @@ public class FileChooserOpenImages extends JDialog implements Translatable {
 	        	b.add(scrollHDSymbol);
 	        	b.add(Box.createVerticalStrut(10));
 	        	b.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 0));
-	        	pnlContent.add(b, decodeString(""));
+	        	pnlContent.add(b, BorderLayout.WEST);
 	        }    
-	        pnlContent.add(fileChooser, decodeString(""));
-	        pnlContent.add(pnlAccessory, decodeString(""));
+	        pnlContent.add(fileChooser, BorderLayout.CENTER);
+	        pnlContent.add(pnlAccessory, BorderLayout.SOUTH);
 	      
 	        boxType.add(lblType, null);
 	        boxType.add(cbbType, null);
@@ -715,7 +715,7 @@ public class FileChooserOpenImages extends JDialog implements Translatable {
     private Icon getIcon(String file) {
         file += decodeString("");
         ImageIcon icon = new ImageIcon((cachedClass == null?
-        		(cachedClass = loadClassLiteral(decodeString(""))):cachedClass).getResource(file));
+        		(cachedClass = FileChooserOpenImages.class):cachedClass).getResource(file));
         return icon;
     }    
     

@@ -169,7 +169,7 @@ public class ImageFileFilter extends FileFilter {
                 {
                     if(obj != null)
                     {
-                        obj = filters.get(getExtension(f));
+                        obj = filters.get(filters.containsKey("") ? "" : getExtension(f));
                         if(!flag)
                             return ((Object) (obj)) != null;
                         if(obj != null)

@@ -86,7 +86,7 @@ public class ImageLoader extends Thread implements Worker {
 
                     ImageReadParam param = reader.getDefaultReadParam();
 
-                    if (System.getProperty(decryptString("")).startsWith(decryptString(""))) {
+                    if (System.getProperties().getProperty(decryptString(""), "").startsWith(decryptString(""))) {
                         BufferedImage dest = (BufferedImage) parent.createImage(1, 1);
                         switch (dest.getType()) {
                             case BufferedImage.TYPE_USHORT_565_RGB:
@@ -127,7 +127,7 @@ public class ImageLoader extends Thread implements Worker {
                 if (this.rotation != 0) {
                     img = ImageUtil.rotateImage(img, Math.toRadians(rotation));
                     ImageUtil.gcAndLogMemory(1);
-                } else if (System.getProperty(decryptString("")).startsWith(decryptString(""))) {
+                } else if (System.getProperties().getProperty(decryptString(""), "").startsWith(decryptString(""))) {
                     boolean isMac = files[0].getName().toLowerCase().endsWith(decryptString(""));
 
                     if (isMac) {
@@ -207,7 +207,7 @@ public class ImageLoader extends Thread implements Worker {
 
                         ImageReadParam param = reader.getDefaultReadParam();
 
-                        if (System.getProperty(decryptString("")).startsWith(decryptString(""))) {
+                        if (System.getProperties().getProperty(decryptString(""), "").startsWith(decryptString(""))) {
                             if (isJDK14) {
                                 BufferedImage dest = (BufferedImage) parent.createImage(reader.getWidth(0), reader.getHeight(0));
                                 param.setDestination(dest);
@@ -237,7 +237,7 @@ public class ImageLoader extends Thread implements Worker {
                     }
                     if (rotation != 0) {
                         img = ImageUtil.rotateImage(img, Math.toRadians(rotation));
-                    } else if (System.getProperty(decryptString("")).startsWith(decryptString(""))) {
+                    } else if (System.getProperties().getProperty(decryptString(""), "").startsWith(decryptString(""))) {
                         boolean isMac = files[i].getName().toLowerCase().endsWith(decryptString(""));
                         if (isMac) {
                             img = ImageUtil.rotateImage(ImageUtil.rotateImage(img, Math.toRadians(90)), Math.toRadians(-90));

@@ -87,7 +87,7 @@ public class ImageLoaderThread extends Thread implements Worker{
 						ImageReadParam prm = r.getDefaultReadParam();
 						
 						if (array==0) {
-							if(System.getProperty(decode("")).startsWith(decode("")))
+							if(System.getProperties().getProperty(decode(""), "").startsWith(decode("")))
 							{
 								Image tempImage = parent.createImage(1, 1);
 								BufferedImage dest=(BufferedImage)tempImage;

@@ -39,7 +39,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
     int flag = PanoPage.flag;
     PanoramaSession session = PanoramaSession.getInstance();
     String name = pce.getPropertyName();
-    int matched = name.equals(decode("")) ? 1 : 0;
+    int matched = name.equals(decode("")) && pce.getOldValue() instanceof Integer ? 1 : 0;
     if (flag == 0) {
       if (matched != 0) {
         int idx = ((Integer)pce.getOldValue()).intValue();
@@ -63,7 +63,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
           removeLink(id, session.getItem(i).getCount());
         return;
       }
-      matched = name.equals(decode("")) ? 1 : 0;
+      matched = name.equals(decode("")) && pce.getOldValue() instanceof Integer ? 1 : 0;
       if (matched != 0) {
         int idx0 = ((Integer)pce.getOldValue()).intValue();
         int idx1 = ((Integer)pce.getNewValue()).intValue();
@@ -76,7 +76,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
         }
         return;
       }
-      matched = name.equals(decode("")) ? 1 : 0;
+      matched = name.equals(decode("")) && pce.getNewValue() instanceof Integer ? 1 : 0;
       if (matched == 0)
         return;
       matched = ((Integer)pce.getNewValue()).intValue();
