@@ -15,7 +15,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -263,16 +262,17 @@ public class Config extends JFrame {
         }
     }
 
+    /** Takes the image out of the selected page; the mode keeps its number of pages. */
     void handleRemoveAction(ActionEvent e) {
         PanoramaSession session = PanoramaSession.getInstance();
         int index = session.getSelectedIndex();
         if (index < 0) {
             return;
         }
-        ArrayList items = new ArrayList(session.getItemList());
-        items.remove(index);
-        session.setItems((PanoPage[]) items.toArray(new PanoPage[items.size()]));
-        session.setSelectedIndex(Math.min(index, items.size() - 1));
+        PanoPage page = (PanoPage) session.getItem(index).clone();
+        page.setImage(null);
+        page.setFile(null);
+        session.replaceItem(index, page, -1);
     }
 
     void handleUpAction(ActionEvent e) {
