@@ -183,7 +183,7 @@ public class LanguageManager {
 	 * @return 对应的文字, 资源文件未加载或找不到时为 null
 	 */
 	public static String getText(String key) {
-		String result = null;
+		String result = "";
 		try {
 			if (resourceBundle != null) {
 				result = (String) resourceBundle.getObject(key);				
