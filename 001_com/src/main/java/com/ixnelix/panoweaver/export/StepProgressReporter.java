@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.export;
 
-import com.ixnelix.projection.Cursor2;
+import com.ixnelix.board.RenderConfig;
 import com.ixnelix.projection.MessageListener;
 
 import javax.media.jai.ld;
@@ -22,8 +22,8 @@ class StepProgressReporter implements MessageListener
         this.stepPercent = 0;
         this.index = 0;
         this.index = index;
-        final Cursor2 cursor = ExportProgress.getProject(owner).getCursor();
-        final int passes = cursor.getPassCount();
+        final RenderConfig cursor = ExportProgress.getProject(owner).getCursor();
+        final int passes = cursor.getCount();
         countSteps: {
             if (flag == 0) {
                 if (passes != 2 && passes != 0) {
@@ -39,12 +39,12 @@ class StepProgressReporter implements MessageListener
                 this.stepTotal = passes;
             }
         }
-        int option = cursor.getFirstOption();
+        int option = cursor.getStartMode();
         if (flag == 0) {
             if (option > 0) {
                 this.stepTotal += passes;
             }
-            option = cursor.getSecondOption();
+            option = cursor.getEndMode();
         }
         if (option > 0) {
             this.stepTotal += passes;

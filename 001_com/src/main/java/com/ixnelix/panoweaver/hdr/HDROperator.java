@@ -37,7 +37,11 @@ public class HDROperator
 			chars[n] = (char) (chars[n] ^ key);
 			n++;
 		}
-		System.loadLibrary(new String(chars).intern());
+		try {
+			System.loadLibrary(new String(chars).intern());
+		} catch (UnsatisfiedLinkError e) {
+			loadStatus = -1;
+		}
 	}
 	
 	public static int loadStatus;

@@ -16,7 +16,7 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import com.common.swing.layout.ColumnLayout;
-import com.ixnelix.panoweaver.language.Language;
+import com.ixnelix.panoweaver.language.LanguageManager;
 
 public class ProgressDialog extends JDialog {
 	private static String[] lookupKeys;
@@ -163,9 +163,9 @@ public class ProgressDialog extends JDialog {
 
 	public void updateLabels()
 	{
-		this.statusLabel.setText(Language.translate(lookupKeys[0]));
-		this.headerLabel.setText(Language.translate(lookupKeys[2]));
-		this.cancelButton.setText(Language.translate(lookupKeys[1]));
+		this.statusLabel.setText(LanguageManager.translate(lookupKeys[0]));
+		this.headerLabel.setText(LanguageManager.translate(lookupKeys[2]));
+		this.cancelButton.setText(LanguageManager.translate(lookupKeys[1]));
 	}
 
 	public void setHeaderVisible(boolean headerVisible) {
@@ -220,7 +220,7 @@ public class ProgressDialog extends JDialog {
 		this.progressBar.setValue(progress);
 
 		int i = (int) ((float) (progress * 100) / this.progressBar.getMaximum());
-		setStatusText(String.valueOf(i) + Language.translate(lookupKeys[0]));
+		setStatusText(String.valueOf(i) + LanguageManager.translate(lookupKeys[0]));
 	}
 
 	public void setMaximum(int maximum) {

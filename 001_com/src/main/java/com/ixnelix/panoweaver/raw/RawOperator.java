@@ -64,6 +64,10 @@ public class RawOperator {
 			i++;
 		}
 		final String LIB_NAME = new String(chars).intern();
-		System.loadLibrary(LIB_NAME);
+		try {
+			System.loadLibrary(LIB_NAME);
+			initialized = true;
+		} catch (UnsatisfiedLinkError e) {
+		}
 	}
 }

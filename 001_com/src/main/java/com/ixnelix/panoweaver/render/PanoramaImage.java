@@ -1,7 +1,10 @@
 package com.ixnelix.panoweaver.render;
 
+import com.ixnelix.projection.Coefficients;
+import com.ixnelix.projection.Constants;
 import com.ixnelix.projection.RenderOptions;
 import com.ixnelix.projection.ViewState;
+import com.ixnelix.projection.ViewStateImpl;
 import com.ixnelix.imaging.ImageTransforms;
 import com.ixnelix.panoweaver.AppEnvironment;
 import com.ixnelix.panoweaver.rawimage.RawImageHeader;
@@ -31,7 +34,7 @@ public class PanoramaImage implements RenderOptions, Cloneable {
 
 	private int zoom = 1;
 	private int quality = 20;
-	private ViewState renderer = new PanoramaViewState();
+	private ViewState renderer = new ViewStateImpl(new Coefficients(Constants.DEFAULT));
 	private BufferedImage preview;
 
 	public PanoramaImage() {
@@ -48,6 +51,11 @@ public class PanoramaImage implements RenderOptions, Cloneable {
 
 	public String getName() {
 		return idPrefix;
+	}
+
+	/** A blank thumbnail, shown until the image gives its own. */
+	public static BufferedImage getDefaultThumbnail() {
+		return new BufferedImage(AppEnvironment.THUMB_WIDTH, AppEnvironment.THUMB_HEIGHT, BufferedImage.TYPE_INT_RGB);
 	}
 
 	public static String nextId() {
@@ -199,7 +207,7 @@ public class PanoramaImage implements RenderOptions, Cloneable {
 			e.printStackTrace();
 		}
 
-		result.renderer = (PanoramaViewState) result.renderer.clone();
+		result.renderer = (ViewState) result.renderer.clone();
 
 		return result;
 	}

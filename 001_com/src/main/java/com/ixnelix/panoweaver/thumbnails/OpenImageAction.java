@@ -3,7 +3,7 @@ package com.ixnelix.panoweaver.thumbnails;
 import com.ixnelix.imaging.ImageTransforms;
 import com.ixnelix.util.FileUtil;
 import com.ixnelix.panoweaver.exif.ExifHelper;
-import com.ixnelix.panoweaver.tools.ErrorReporter;
+import com.ixnelix.panoweaver.image.ImageUtil;
 
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -36,7 +36,7 @@ class OpenImageAction extends AbstractAction {
 				}
 			}
 			if (thumbnail == null) {
-				thumbnail = ErrorReporter.loadImage(file.getAbsolutePath());
+				thumbnail = ImageUtil.loadImage(file.getAbsolutePath());
 			}
 			double scale = ImageTransforms.fitScale(
 					thumbnail.getWidth(null), 

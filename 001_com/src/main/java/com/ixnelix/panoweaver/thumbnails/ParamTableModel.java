@@ -54,7 +54,7 @@ class ParamTableModel extends DefaultTableModel {
 		int imageRow = index / grid.images[0].length;
 		int imageColumn = index % grid.images[0].length;
 		if (grid.exifQueue[imageRow][imageColumn] == null) {
-			grid.exifQueue[imageRow][imageColumn] = ExifHelper.getThumbnail(grid.images[imageRow][imageColumn]);
+			grid.exifQueue[imageRow][imageColumn] = ExifHelper.openFile(grid.images[imageRow][imageColumn]);
 		}
 		ExifHelper.setExposureTime(focal, grid.exifQueue[imageRow][imageColumn]);
 	}
@@ -63,7 +63,7 @@ class ParamTableModel extends DefaultTableModel {
 		int imageRow = index / grid.images[0].length;
 		int imageColumn = index % grid.images[0].length;
 		if (grid.exifQueue[imageRow][imageColumn] == null) {
-			grid.exifQueue[imageRow][imageColumn] = ExifHelper.getThumbnail(grid.images[imageRow][imageColumn]);
+			grid.exifQueue[imageRow][imageColumn] = ExifHelper.openFile(grid.images[imageRow][imageColumn]);
 		}
 		ExifHelper.setFNumber(zoom, grid.exifQueue[imageRow][imageColumn]);
 	}
@@ -72,7 +72,7 @@ class ParamTableModel extends DefaultTableModel {
 		int imageRow = row / grid.images[0].length;
 		int imageColumn = row % grid.images[0].length;
 		if (grid.exifQueue[imageRow][imageColumn] == null) {
-			grid.exifQueue[imageRow][imageColumn] = ExifHelper.getThumbnail(grid.images[imageRow][imageColumn]);
+			grid.exifQueue[imageRow][imageColumn] = ExifHelper.openFile(grid.images[imageRow][imageColumn]);
 		}
 		ExifHelper.setExposureBias(tilt, grid.exifQueue[imageRow][imageColumn]);
 	}

@@ -103,7 +103,7 @@ public class MessageDialogs {
 	/**
 	 * 按宽度折行, 尽量在空格之后断开. 第一行的可用宽度要减去 offset.
 	 */
-	private static String wrapText(String text, int width, int offset) {
+	public static String wrapText(String text, int width, int offset) {
 		if (text == null)
 			return null;
 		if (text.length() <= width)

@@ -10,8 +10,8 @@ import javax.swing.JOptionPane;
 
 import com.ixnelix.imaging.ImageTransforms;
 import com.ixnelix.panoweaver.AppEnvironment;
-import com.ixnelix.panoweaver.util.ErrorReporter;
-import com.ixnelix.panoweaver.language.Language;
+import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.language.MessageDialogs;
 import com.ixnelix.panoweaver.render.PanoramaImage;
 import com.ixnelix.panoweaver.work.WorkManager;
 
@@ -36,22 +36,22 @@ class RotateAction extends AbstractAction {
 		pi.setThumbnail(ImageTransforms.rotate(pi.getThumbnail(), angle, AppEnvironment.renderHints));
 		BufferedImage bi = ImageTransforms.rotate(pi.getImage(), angle, AppEnvironment.renderHints);
 		try {
-			pi.saveImage(bi);
+			pi.setImage(bi);
 		}catch(FileNotFoundException fne)
 		{
 			fne.printStackTrace();
-			JOptionPane.showMessageDialog(owner, ErrorReporter.formatMessage(strings[1] + Language.getString(strings[0]), 300), Language.getString(strings[2]), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(owner, MessageDialogs.wrapText(strings[1] + LanguageManager.getText(strings[0]), 300, 0), LanguageManager.getText(strings[2]), JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace();
-			JOptionPane.showMessageDialog(owner, ErrorReporter.formatMessage(strings[1] + Language.getString(strings[0]), 300), Language.getString(strings[2]), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(owner, MessageDialogs.wrapText(strings[1] + LanguageManager.getText(strings[0]), 300, 0), LanguageManager.getText(strings[2]), JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
 		catch (Exception ae)
 		{
 			ae.printStackTrace();
-			JOptionPane.showMessageDialog(owner, ErrorReporter.formatMessage(strings[1] + Language.getString(strings[0]), 300), Language.getString(strings[2]), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(owner, MessageDialogs.wrapText(strings[1] + LanguageManager.getText(strings[0]), 300, 0), LanguageManager.getText(strings[2]), JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
 		pi.setThumbnail(PanoramaImage.getDefaultThumbnail());

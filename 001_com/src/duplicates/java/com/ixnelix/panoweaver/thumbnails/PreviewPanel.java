@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.thumbnails;
 
-import com.ixnelix.panoweaver.language.Language;
-import com.ixnelix.panoweaver.language.Localizable;
+import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.language.Translatable;
 import com.sun.jimi.core.JimiWriter;
 
 import java.awt.BorderLayout;
@@ -17,7 +17,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public class PreviewPanel extends JPanel implements Localizable {
+public class PreviewPanel extends JPanel implements Translatable {
 	BufferedImage sourceImage = null;
 	int quality = 75;
 	ImageIcon icon = null;
@@ -44,8 +44,8 @@ public class PreviewPanel extends JPanel implements Localizable {
 	JLabel rightTitle = new JLabel();
 
 	public void refreshLabels(){
-		leftTitle.setText(Language.getString(strings[1]));
-		rightTitle.setText(Language.getString(strings[0]));
+		leftTitle.setText(LanguageManager.getText(strings[1]));
+		rightTitle.setText(LanguageManager.getText(strings[0]));
 	}
 	
 	public PreviewPanel() {

@@ -3,7 +3,7 @@ package com.ixnelix.panoweaver.work;
 import java.awt.Dimension;
 import java.util.HashMap;
 import app.exif.LzwCodec;
-import com.ixnelix.panoweaver.language.Language;
+import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.progress.ProgressDialog;
 import com.ixnelix.panoweaver.progress.ProgressTask;
 import com.ixnelix.panoweaver.render.PanoramaImage;
@@ -52,10 +52,10 @@ class ImageBatchThread extends Thread implements ProgressTask, MessageListener {
                 return;
             
             if (total == 1) {
-                setProgressDetail(Language.translate(strings[1]));
+                setProgressDetail(LanguageManager.translate(strings[1]));
             } else {
-                setProgressDetail(Language.translate(strings[2]) + " " + (t + 1) + "");
-                setProgressText(Language.translate(strings[0]) + " " + (total - t - 1));
+                setProgressDetail(LanguageManager.translate(strings[2]) + " " + (t + 1) + "");
+                setProgressText(LanguageManager.translate(strings[0]) + " " + (total - t - 1));
             }
             
             try {

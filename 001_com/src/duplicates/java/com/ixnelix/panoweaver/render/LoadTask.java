@@ -1,6 +1,6 @@
 package com.ixnelix.panoweaver.render;
 
-import com.ixnelix.panoweaver.language.Language;
+import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.rawimage.RawImageIO;
 import com.ixnelix.panoweaver.util.ErrorReporter;
 
@@ -58,11 +58,11 @@ class LoadTask implements Runnable {
          Overlay.setRawImage(this.owner, RawImageIO.writeRawImage(Overlay.getFile(this.owner), Overlay.getTask(this.owner).getStream()));
       } catch (FileNotFoundException e) {
          e.printStackTrace();
-         JOptionPane.showMessageDialog(null, ErrorReporter.formatMessage(strings[1] + Language.getString(strings[2]), 300), Language.getString(strings[0]), 0);
+         JOptionPane.showMessageDialog(null, ErrorReporter.formatMessage(strings[1] + LanguageManager.getText(strings[2]), 300), LanguageManager.getText(strings[0]), 0);
          System.exit(0);
       } catch (IOException e) {
          e.printStackTrace();
-         JOptionPane.showMessageDialog(null, ErrorReporter.formatMessage(strings[1] + Language.getString(strings[2]), 300), Language.getString(strings[0]), 0);
+         JOptionPane.showMessageDialog(null, ErrorReporter.formatMessage(strings[1] + LanguageManager.getText(strings[2]), 300), LanguageManager.getText(strings[0]), 0);
          System.exit(0);
       }
 

@@ -1,7 +1,7 @@
 package com.ixnelix.panoweaver.markers;
 
 import com.ixnelix.panoweaver.PanoweaverStart;
-import com.ixnelix.panoweaver.language.Language;
+import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.ui.OptionDialog;
 import com.ixnelix.panoweaver.work.WorkManager;
 
@@ -19,7 +19,7 @@ class OpenImageAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent e) {
-      OptionDialog dialog = new OptionDialog(PanoweaverStart.instance, Language.translate(dialogKey));
+      OptionDialog dialog = new OptionDialog(PanoweaverStart.instance, LanguageManager.translate(dialogKey));
       dialog.setResizable(false);
       dialog.setVisible(true);
       if (Constants.FLAG == 0) {

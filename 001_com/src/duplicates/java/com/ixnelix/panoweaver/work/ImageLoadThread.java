@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.util.HashMap;
 import app.exif.LzwCodec;
 import com.ixnelix.panoweaver.image.ImageSet;
-import com.ixnelix.panoweaver.language.Language;
+import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.progress.ProgressDialog;
 import com.ixnelix.panoweaver.progress.ProgressTask;
 import com.ixnelix.panoweaver.render.RenderedImage;
@@ -54,10 +54,10 @@ class ImageLoadThread extends Thread implements ProgressTask {
                 return;
             
             if (total == 1) {
-                setProgressDetail(Language.translate(strings[0]));
+                setProgressDetail(LanguageManager.translate(strings[0]));
             } else {
-                setProgressDetail(Language.translate(strings[2]) + " " + (t + 1) + "");
-                setProgressText(Language.translate(strings[1]) + " " + (total - t - 1));
+                setProgressDetail(LanguageManager.translate(strings[2]) + " " + (t + 1) + "");
+                setProgressText(LanguageManager.translate(strings[1]) + " " + (total - t - 1));
             }
             
             setProgressValue(0);

@@ -9,11 +9,11 @@ import javax.media.jai.ld;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 
-import com.ixnelix.panoweaver.language.Language;
-import com.ixnelix.panoweaver.language.Localizable;
+import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.language.Translatable;
 
 class CollapsiblePanel extends JPanel
-    implements Localizable
+    implements Translatable
 {
 
     public CollapsiblePanel(CollapsibleContainer collapsiblecontainer)
@@ -66,7 +66,7 @@ class CollapsiblePanel extends JPanel
     }
 
     @Override
-    public void localize()
+    public void updateString()
     {
         int mode = CollapsibleContainer.sequence;
         if(mode == 0 && content == null)
@@ -76,17 +76,17 @@ class CollapsiblePanel extends JPanel
         {
             if(matches)
                 toggleButton.setText(((TitledComponent)content).getTitle());
-            matches = content instanceof Localizable;
+            matches = content instanceof Translatable;
             if(matches)
             {
-                ((Localizable)content).localize();
+                ((Translatable)content).updateString();
                 return;
             }
             matches = content instanceof Container;
         }
         if(!matches)
             return;
-        Language.localize((Container)content);
+        LanguageManager.updateStrings((Container)content);
     }
 
     public void setExpanded(boolean flag)
