@@ -54,7 +54,7 @@ public class AppEnvironment
             ex.printStackTrace();
         }
         installDir = new File(path).getParentFile();
-        System.out.println(com.ixnelix.panoweaver.AppEnvironment.encodedStrings[2] + installDir.getAbsolutePath());
+        System.out.println(com.ixnelix.panoweaver.AppEnvironment.encodedStrings[2] + installDir);
         File dir = installDir;
         boolean result;
         checkDir: {

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 class SpinnerButtonListener implements ActionListener {
-    final RepeatPressHandler owner;
+    final FormMouseRepeatHandler owner;
 
-    SpinnerButtonListener(final RepeatPressHandler pressRepeatHandler) {
+    SpinnerButtonListener(final FormMouseRepeatHandler pressRepeatHandler) {
         owner = pressRepeatHandler;
         return;
     }
@@ -20,36 +20,36 @@ class SpinnerButtonListener implements ActionListener {
         if (guard == 0) {
             if (!this.owner.owner.isEnabled()) return;
             try {
-                source = RepeatPressHandler.getPressedSource(this.owner);
+                source = FormMouseRepeatHandler.getPressedSource(this.owner);
             } catch (Exception e) {
                 return;
             }
         }
         try {
-            JButton button = SpinnerPanel.getFirstDecreaseButton(this.owner.owner);
+            JButton button = FormPanel.getFirstDecreaseButton(this.owner.owner);
             // each button steps its counter; decrements never go below 1
             if (guard == 0) {
                 if (source == button) {
-                    if (SpinnerPanel.getFirstCounter(this.owner.owner).getValue() > 1) {
-                        SpinnerPanel.getFirstCounter(this.owner.owner).setValue(SpinnerPanel.getFirstCounter(this.owner.owner).getValue() - 1);
+                    if (FormPanel.getFirstCounter(this.owner.owner).getValue() > 1) {
+                        FormPanel.getFirstCounter(this.owner.owner).setValue(FormPanel.getFirstCounter(this.owner.owner).getValue() - 1);
                     }
-                } else if (RepeatPressHandler.getPressedSource(this.owner) == SpinnerPanel.getFirstIncreaseButton(this.owner.owner)) {
-                    SpinnerPanel.getFirstCounter(this.owner.owner).setValue(SpinnerPanel.getFirstCounter(this.owner.owner).getValue() + 1);
-                } else if (RepeatPressHandler.getPressedSource(this.owner) == SpinnerPanel.getSecondDecreaseButton(this.owner.owner)) {
-                    if (Integer.valueOf(SpinnerPanel.getSecondCounter(this.owner.owner).getValue()).intValue() > 1) {
-                        SpinnerPanel.getSecondCounter(this.owner.owner).setValue(SpinnerPanel.getSecondCounter(this.owner.owner).getValue() - 1);
+                } else if (FormMouseRepeatHandler.getPressedSource(this.owner) == FormPanel.getFirstIncreaseButton(this.owner.owner)) {
+                    FormPanel.getFirstCounter(this.owner.owner).setValue(FormPanel.getFirstCounter(this.owner.owner).getValue() + 1);
+                } else if (FormMouseRepeatHandler.getPressedSource(this.owner) == FormPanel.getSecondDecreaseButton(this.owner.owner)) {
+                    if (Integer.valueOf(FormPanel.getSecondCounter(this.owner.owner).getValue()).intValue() > 1) {
+                        FormPanel.getSecondCounter(this.owner.owner).setValue(FormPanel.getSecondCounter(this.owner.owner).getValue() - 1);
                     }
-                } else if (RepeatPressHandler.getPressedSource(this.owner) == SpinnerPanel.getSecondIncreaseButton(this.owner.owner)) {
-                    SpinnerPanel.getSecondCounter(this.owner.owner).setValue(SpinnerPanel.getSecondCounter(this.owner.owner).getValue() + 1);
-                } else if (RepeatPressHandler.getPressedSource(this.owner) == SpinnerPanel.getThirdIncreaseButton(this.owner.owner)) {
-                    SpinnerPanel.getThirdCounter(this.owner.owner).setValue(SpinnerPanel.getThirdCounter(this.owner.owner).getValue() + 1);
-                } else if (RepeatPressHandler.getPressedSource(this.owner) == SpinnerPanel.getThirdDecreaseButton(this.owner.owner)) {
-                    if (SpinnerPanel.getThirdCounter(this.owner.owner).getValue() > 1) {
-                        SpinnerPanel.getThirdCounter(this.owner.owner).setValue(SpinnerPanel.getThirdCounter(this.owner.owner).getValue() - 1);
+                } else if (FormMouseRepeatHandler.getPressedSource(this.owner) == FormPanel.getSecondIncreaseButton(this.owner.owner)) {
+                    FormPanel.getSecondCounter(this.owner.owner).setValue(FormPanel.getSecondCounter(this.owner.owner).getValue() + 1);
+                } else if (FormMouseRepeatHandler.getPressedSource(this.owner) == FormPanel.getThirdIncreaseButton(this.owner.owner)) {
+                    FormPanel.getThirdCounter(this.owner.owner).setValue(FormPanel.getThirdCounter(this.owner.owner).getValue() + 1);
+                } else if (FormMouseRepeatHandler.getPressedSource(this.owner) == FormPanel.getThirdDecreaseButton(this.owner.owner)) {
+                    if (FormPanel.getThirdCounter(this.owner.owner).getValue() > 1) {
+                        FormPanel.getThirdCounter(this.owner.owner).setValue(FormPanel.getThirdCounter(this.owner.owner).getValue() - 1);
                     }
                 }
             }
-            SpinnerPanel.updateValues(this.owner.owner);
+            FormPanel.updateValues(this.owner.owner);
         } catch (Exception e) {
             return;
         }

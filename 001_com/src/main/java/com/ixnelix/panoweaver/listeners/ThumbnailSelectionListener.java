@@ -31,9 +31,9 @@ class ThumbnailSelectionListener implements ListSelectionListener {
     Image image = null;
     if (!flag) {
       if (MainDialog.getSettings(this.owner).getMode() == lookupKey)
-        image = ExifHelper.loadImage(MainDialog.getSources(this.owner)[j]);
+        image = ExifHelper.readThumbnail(MainDialog.getSources(this.owner)[j]);
     }
-    else image = ExifHelper.loadImage(MainDialog.getSources(this.owner)[j]);
+    else image = ExifHelper.readThumbnail(MainDialog.getSources(this.owner)[j]);
 
     if (!flag) {
       // Fall back to the item's own image when none was loaded above
