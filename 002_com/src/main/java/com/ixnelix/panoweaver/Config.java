@@ -2,6 +2,7 @@ package com.ixnelix.panoweaver;
 
 import com.ixnelix.panoweaver.a.FileChooserImportPano;
 import com.ixnelix.panoweaver.a.FileChooserOpenImages;
+import com.ixnelix.panoweaver.image.ImageUtil;
 import com.ixnelix.panoweaver.imageloading.ImageLoader;
 import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
 import com.ixnelix.panoweaver.language.LanguageManager;
@@ -15,6 +16,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -89,6 +91,7 @@ public class Config extends JFrame {
 
     public Config(String[] args) {
         PanoramaSession.setInstance(PanoramaSession.create());
+        AboutDialog.show(this, false);
         try {
             initComponents();
         } catch (Exception e) {
@@ -141,6 +144,9 @@ public class Config extends JFrame {
         fileMenu.add(menuItem(new MainActionRelayTwo(this)));
         fileMenu.add(menuItem(new MainActionRelayFive(this)));
         fileMenu.addSeparator();
+        fileMenu.add(menuItem(e -> new SaveNameDialog(this, "", true).setVisible(true)));
+        fileMenu.add(menuItem(e -> new FileListDialog(this, "", true).setVisible(true)));
+        fileMenu.addSeparator();
         fileMenu.add(menuItem(new MainActionRelayFour(this)));
         editMenu.add(menuItem(new MainActionRelaySeven(this)));
         editMenu.add(menuItem(new MainActionRelayEight(this)));
@@ -153,6 +159,9 @@ public class Config extends JFrame {
         optionMenu.add(checkItem(new MainItemRelayTwo(this)));
         optionMenu.add(checkItem(new MainItemRelayThree(this)));
         optionMenu.add(checkItem(new MainItemRelayFour(this)));
+        optionMenu.addSeparator();
+        optionMenu.add(menuItem(e -> new ImageSizeDialog(this, "", true).setVisible(true)));
+        optionMenu.add(menuItem(e -> AboutDialog.show(this, true)));
         JMenuItem systemItem = new JMenuItem();
         systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
         languageMenu.add(systemItem);
@@ -195,9 +204,11 @@ public class Config extends JFrame {
     public void apply(String[] args) {
     }
 
-    /** Lays the whole window out again, after the language changed. */
+    /** Lays the whole window out again, after the language changed; the panels set their own looks again. */
     public static void refreshAll(Config frame) {
         SwingUtilities.updateComponentTreeUI(frame);
+        frame.comboPanel.setupUI();
+        frame.zoomPanel.initComponentUI();
     }
 
     /** Takes the texts of the current language into all panels. */
@@ -205,7 +216,13 @@ public class Config extends JFrame {
         LanguageManager.updateStrings(getContentPane());
     }
 
+    // the expand button shows the point editor of the image pairs, or the overview again
     void handleModeAction(ActionEvent e) {
+        if (comboPanel.expandButton.isSelected()) {
+            comboPanel.showCard("");
+        } else {
+            comboPanel.cardLayout.first(comboPanel.cardHolder);
+        }
     }
 
     void handleSaveAction(ActionEvent e) {
@@ -312,22 +329,37 @@ public class Config extends JFrame {
     void onFormatItem(ItemEvent e) {
     }
 
+    // one of the source images and the result is the active view
     void onStateChanged(ChangeEvent e) {
+        if (comboPanel.isToggled()) {
+            zoomPanel.toggleButton.setSelected(false);
+        }
     }
 
     void onValueChanged(ChangeEvent e) {
+        if (zoomPanel.isToggleSelected()) {
+            comboPanel.toggleButton.setSelected(false);
+        }
     }
 
+    // a press in the source images or in the result makes that view the active one
     void handleAction(MouseEvent e) {
+        zoomPanel.toggleButton.setSelected(false);
     }
 
     void handlePress(MouseEvent e) {
+        comboPanel.toggleButton.setSelected(false);
     }
 
     void onWindowOpened(WindowEvent e) {
     }
 
     void onWindowClosing(WindowEvent e) {
+        try {
+            ImageUtil.saveObject(GlobalSettings.toSettingsMap(), GlobalSettings.defaultDir);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
         dispose();
         System.exit(0);
     }
