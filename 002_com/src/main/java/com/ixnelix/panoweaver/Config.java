@@ -312,9 +312,11 @@ public class Config extends JFrame {
     }
 
     void handleRunAction(ActionEvent e) {
+        PanoramaSession.getInstance().fitWidth(true);
     }
 
     void handleStopAction(ActionEvent e) {
+        PanoramaSession.getInstance().getEngineInstance().cancel();
     }
 
     void onModeItem(ItemEvent e) {

@@ -146,7 +146,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
       ResultDialogHost dlg = ResultDialogHost.create(Launcher.settings, true);
       PanoSaveThread t = new PanoSaveThread(this, ss);
       dlg.setListener(t);
-      dlg.show();
+      dlg.showDialog();
       return t.getResultCode();
    }
 
@@ -154,7 +154,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
       ResultDialogHost dlg = ResultDialogHost.create(Launcher.settings, true);
       PanoLoadThread t = new PanoLoadThread(this, ss);
       dlg.setListener(t);
-      dlg.show();
+      dlg.showDialog();
       return t.getResultCode();
    }
 

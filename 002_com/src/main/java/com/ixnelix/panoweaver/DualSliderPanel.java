@@ -61,7 +61,7 @@ public class DualSliderPanel extends JPanel
             return;
         }
 
-        eq=name.equals(decode("")) && evt.getOldValue() instanceof Integer;
+        eq=name.equals(decode("")) && evt.getOldValue() instanceof Integer && evt.getNewValue() instanceof Integer;
         if (eq) {
             int newValue = (Integer) evt.getNewValue();
             int oldValue = (Integer) evt.getOldValue();

@@ -138,7 +138,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
             imageView.setImage(bufferedimage);
         }
     } else
-    if(s.equals(decrypt("")))
+    if(s.equals(decrypt("")) && propertychangeevent.getOldValue() instanceof String)
     {
       zoomCombo.setEnabled(false);
       zoomInButton.setEnabled(false);
