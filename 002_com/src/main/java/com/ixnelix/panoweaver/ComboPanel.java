@@ -112,7 +112,7 @@ public class ComboPanel
 
     public void propertyChange(PropertyChangeEvent evt) {
         String property = evt.getPropertyName();
-        if (property.equals(xorString(""))) {
+        if (property.equals(xorString("")) && evt.getOldValue() instanceof String) {
             combo.setEnabled(false);
             increaseButton.setEnabled(false);
             decreaseButton.setEnabled(false);
@@ -124,7 +124,7 @@ public class ComboPanel
         PanoPage page = session.getSelectedItem();
         if ((null != page)) {
             boolean enableCombo = evt.getPropertyName().
-                                  equals(xorString(""));
+                                  equals(xorString("")) && evt.getOldValue() instanceof Integer;
             if (enableCombo) {
                 combo.setEnabled(true);
                 increaseButton.setEnabled(true);
