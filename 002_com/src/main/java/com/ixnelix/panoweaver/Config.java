@@ -1,12 +1,19 @@
 package com.ixnelix.panoweaver;
 
+import com.ixnelix.panoweaver.a.FileChooserSavePano;
+import com.ixnelix.panoweaver.cubemap.export.CubemapExporter;
+import com.ixnelix.panoweaver.imageloading.ImageSaveTask;
 import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.model.ImageSource;
+import com.ixnelix.panoweaver.publish.SettingsDialog;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Locale;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -137,6 +144,7 @@ public class Config extends JFrame {
         stitchMenu.add(menuItem(new MainActionRelayOne(this)));
         stitchMenu.add(menuItem(new MainActionRelayEleven(this)));
         stitchMenu.add(menuItem(new MainActionRelayTwelve(this)));
+        stitchMenu.add(menuItem(e -> convertResult()));
         optionMenu.add(checkItem(new MainItemRelayOne(this)));
         optionMenu.add(checkItem(new MainItemRelayTwo(this)));
         optionMenu.add(checkItem(new MainItemRelayThree(this)));
@@ -195,7 +203,31 @@ public class Config extends JFrame {
     void handleModeAction(ActionEvent e) {
     }
 
+    // saves the result: as one image of the chosen format, or its layers as a layered file
     void handleSaveAction(ActionEvent e) {
+        ImageSource result = PanoramaSession.getInstance().getPreviewData();
+        BufferedImage image = result.getImage();
+        if (image == null) {
+            return;
+        }
+        int type = result.getType() == 1 ? FileChooserSavePano.TYPE_SAVECUBIC : FileChooserSavePano.TYPE_SAVECIRCULAR;
+        if (FileChooserSavePano.showDialog(this, type) != 0) {
+            return;
+        }
+        File file = FileChooserSavePano.getFactoryChooserSelectedFile();
+        ImageSaveTask task;
+        if (GlobalSettings.sortOrder == 5) {
+            task = new ImageSaveTask(file, result.getLayers(), image.getWidth(), image.getHeight());
+        } else {
+            // a cube without top and bottom keeps its four side faces
+            if (type == FileChooserSavePano.TYPE_SAVECUBIC && !FileChooserSavePano.isFactoryCubicWithTB()) {
+                image = image.getSubimage(0, 0, 4 * image.getHeight(), image.getHeight());
+            }
+            task = new ImageSaveTask(file, image, FileChooserSavePano.getFactoryJpegQuality());
+        }
+        ResultDialogHost dialog = ResultDialogHost.create(this, true);
+        dialog.setListener(task);
+        dialog.showDialog();
     }
 
     void handleOpenAction(ActionEvent e) {
@@ -205,7 +237,27 @@ public class Config extends JFrame {
         dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
     }
 
+    // publishes the result with the settings of the publish dialog
     void handleExportAction(ActionEvent e) {
+        if (PanoramaSession.getInstance().getPreviewData().getImage() == null) {
+            return;
+        }
+        SettingsDialog.getInstance(this, "").setVisible(true);
+    }
+
+    // turns the result from a sphere into cube faces or back, and shows it
+    void convertResult() {
+        PanoramaSession session = PanoramaSession.getInstance();
+        if (session.getPreviewData().getImage() == null) {
+            return;
+        }
+        CubemapExporter exporter = new CubemapExporter(session.getPreviewData());
+        ResultDialogHost dialog = ResultDialogHost.create(this, true);
+        dialog.setListener(exporter);
+        dialog.showDialog();
+        if (!dialog.isCancelled() && !exporter.isFailed() && exporter.getOutput().getImage() != null) {
+            session.applyPreviewImage(exporter.getOutput().getImage(), exporter.getOutput().getType());
+        }
     }
 
     void handleAddAction(ActionEvent e) {

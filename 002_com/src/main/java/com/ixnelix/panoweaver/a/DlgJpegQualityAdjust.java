@@ -164,12 +164,12 @@ public class DlgJpegQualityAdjust
       }
     });
     getContentPane().add(pnlContent);
-    pnlContent.add(jpegQualityPreviewPanel, decodeString(""));
-    pnlContent.add(pnlBottom, decodeString(""));
-    pnlBottom.add(pnlQuality, decodeString(""));
-    pnlQuality.add(lblQuality, decodeString(""));
-    pnlQuality.add(sliderQuality, decodeString(""));
-    pnlBottom.add(pnlBtn, decodeString(""));
+    pnlContent.add(jpegQualityPreviewPanel, BorderLayout.CENTER);
+    pnlContent.add(pnlBottom, BorderLayout.SOUTH);
+    pnlBottom.add(pnlQuality, BorderLayout.CENTER);
+    pnlQuality.add(lblQuality, BorderLayout.NORTH);
+    pnlQuality.add(sliderQuality, BorderLayout.CENTER);
+    pnlBottom.add(pnlBtn, BorderLayout.EAST);
 
     // button order depends on the application mode
     if (!DESNameSpace) {

@@ -310,8 +310,8 @@ public class FileChooserSavePano extends JDialog
             }
         });
         getContentPane().add(pnlContent);
-        pnlContent.add(fileChooser, decryptString(""));
-        pnlContent.add(pnlAccessory, decryptString(""));
+        pnlContent.add(fileChooser, BorderLayout.CENTER);
+        pnlContent.add(pnlAccessory, BorderLayout.SOUTH);
 		boolean flag = FileChooserOpenImages.controlFlag;
         if(!flag) {
         
@@ -324,7 +324,7 @@ public class FileChooserSavePano extends JDialog
 	        	rightPanel.add(scrollHDSymbol);
 	        	rightPanel.add(Box.createVerticalStrut(10));
 	        	rightPanel.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 0));
-	        	pnlContent.add(rightPanel, decryptString(""));
+	        	pnlContent.add(rightPanel, BorderLayout.EAST);
 	        }
         
 	        pnlAccessory.add(cbbCubicType, null);

@@ -8,12 +8,12 @@ import java.awt.image.BufferedImage;
 class ImageRenderer implements com.ixnelix.panoweaver.encoder.pano.ImageSource
 {
 
-    public ImageRenderer(PanoImage panoimage, ImageLayer imagelayer, boolean flag)
+    public ImageRenderer(ImageSource panoimage, ImageLayer imagelayer, boolean flag)
     {
         this(panoimage, imagelayer, false, flag);
     }
 
-    public ImageRenderer(PanoImage panoimage, ImageLayer imagelayer, boolean flag, boolean flag1)
+    public ImageRenderer(ImageSource panoimage, ImageLayer imagelayer, boolean flag, boolean flag1)
     {
         owner = panoimage;
         caching = false;
@@ -46,7 +46,7 @@ class ImageRenderer implements com.ixnelix.panoweaver.encoder.pano.ImageSource
         Graphics2D graphics2d = bufferedimage1.createGraphics();
         try
         {
-            graphics2d.drawImage(bufferedimage, 0, 0, PanoImage.getObserver(owner));
+            graphics2d.drawImage(bufferedimage, 0, 0, ImageSource.getObserver(owner));
             graphics2d.translate(-getTop(), -getLeft());
             if (PanoPage.flag == 0)
                 if (source instanceof ImageCrop)
@@ -54,7 +54,7 @@ class ImageRenderer implements com.ixnelix.panoweaver.encoder.pano.ImageSource
                     if (((ImageCrop)source).getType() == 2)
                     {
                         graphics2d.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_SPEED);
-                        switch (owner.getProjection())
+                        switch (owner.getType())
                         {
                         case 1: // '\001'
                             if (alpha)
@@ -138,7 +138,7 @@ class ImageRenderer implements com.ixnelix.panoweaver.encoder.pano.ImageSource
     boolean caching;
     boolean swapped;
     boolean alpha;
-    private final PanoImage owner;
+    private final ImageSource owner;
 
     private static String decodeString(String s)
     {

@@ -1,13 +1,17 @@
 package com.ixnelix.panoweaver.model;
 
+import com.ixnelix.board.ImageLayer;
 import com.ixnelix.board.Projection;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 
 /**
  * The stitched result that the session shows: the image with its type
  * (1: spherical, 2: cube faces), the projection that rendered it, its
- * thumbnail and the size asked for.
+ * thumbnail and the size asked for. Its projection's layers, one per source
+ * image, are what the layered writer saves.
  */
 public class ImageSource
 {
@@ -22,6 +26,8 @@ public class ImageSource
 	private int type;
 	
 	private Projection projection = null;
+	
+	private final ImageSourceComponent observer = new ImageSourceComponent(this);
 	
 	public BufferedImage getImage()
 	{
@@ -95,5 +101,25 @@ public class ImageSource
 	public Projection getProjection()
 	{
 		return this.projection;
+	}
+	
+	// The layers of the projection as the layered writer takes them; none without a projection.
+	public com.ixnelix.panoweaver.encoder.pano.ImageSource[] getLayers()
+	{
+		ImageLayer[] layers = projection != null ? projection.getLayers() : new ImageLayer[0];
+		com.ixnelix.panoweaver.encoder.pano.ImageSource[] sources = new com.ixnelix.panoweaver.encoder.pano.ImageSource[layers.length];
+		for( int i = 0; i < layers.length; i++ )
+			sources[i] = new ImageRenderer(this, layers[i], false);
+		return sources;
+	}
+	
+	// Drawn over a layer in panorama coordinates where its renderer asks for it; the files hold nothing to draw.
+	void paintOverlay(Graphics2D g, int width)
+	{
+	}
+	
+	static ImageObserver getObserver(ImageSource source)
+	{
+		return source.observer;
 	}
 }

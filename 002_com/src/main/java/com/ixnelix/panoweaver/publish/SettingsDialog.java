@@ -339,7 +339,7 @@ public class SettingsDialog extends JDialog {
 		// do publish
 		ResultDialogHost resultdialog = ResultDialogHost.create(owner, true);
 		resultdialog.setListener(new PublishTask());
-		resultdialog.show();
+		resultdialog.showDialog();
 		Launcher.settings.apply(new String[] {});
 		return;
 	}
