@@ -202,7 +202,7 @@ public class AdjustmentDialog extends JDialog {
     // Button order depends on the platform reported by a system property
     if (flowMode == 0)
     {
-      if (System.getProperty(decodeString("")).startsWith(decodeString("")))
+      if (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")))
       {
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
@@ -239,14 +239,14 @@ public class AdjustmentDialog extends JDialog {
     valueFieldPanel.add(firstValueField);
     valueFieldPanel.add(secondValueField);
     valueFieldPanel.add(thirdValueField);
-    contentPanel.add(sliderPanel, decodeString(""));
-    contentPanel.add(previewsPanel, decodeString(""));
-    contentPanel.add(buttonPanel, decodeString(""));
+    contentPanel.add(sliderPanel, BorderLayout.CENTER);
+    contentPanel.add(previewsPanel, BorderLayout.NORTH);
+    contentPanel.add(buttonPanel, BorderLayout.SOUTH);
     firstSlider.setMinorTickSpacing(10);
     previewCanvas = new ImagePreviewCanvas(sourceImage);
     previewPanel = new PreviewPanel(previewCanvas);
-    leftPreviewPanel.add(previewCanvas, decodeString(""));
-    rightPreviewPanel.add(previewPanel, decodeString(""));
+    leftPreviewPanel.add(previewCanvas, BorderLayout.CENTER);
+    rightPreviewPanel.add(previewPanel, BorderLayout.CENTER);
     
     okButton.registerKeyboardAction(new OkActionListener(this), KeyStroke.getKeyStroke(10, 0), 2);
     cancelButton.registerKeyboardAction(new CancelActionListener(this), KeyStroke.getKeyStroke(27, 0), 2);
@@ -291,7 +291,7 @@ public class AdjustmentDialog extends JDialog {
     filtertask.setSizeH(secondSlider.getValue());
     filtertask.setSizeI(thirdSlider.getValue());
     resultdialoghost.setListener(filtertask);
-    resultdialoghost.show();
+    resultdialoghost.showDialog();
     // Unchanged sliders leave the dialog unconfirmed
     if (flowMode == 0
     		&& firstSlider.getValue() == 0

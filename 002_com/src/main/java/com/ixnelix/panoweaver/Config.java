@@ -1,15 +1,21 @@
 package com.ixnelix.panoweaver;
 
+import com.ixnelix.board.Projection;
 import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.model.ImageSource;
+import com.ixnelix.viewer.PanoramaConfig;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.Locale;
+import java.util.function.Function;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -67,6 +73,7 @@ public class Config extends JFrame {
     JMenu stitchMenu = new JMenu();
     JMenu optionMenu = new JMenu();
     JMenu languageMenu = new JMenu();
+    JMenu imageMenu = new JMenu();
 
     ComboPanel comboPanel;
     ZoomPanel zoomPanel;
@@ -141,6 +148,15 @@ public class Config extends JFrame {
         optionMenu.add(checkItem(new MainItemRelayTwo(this)));
         optionMenu.add(checkItem(new MainItemRelayThree(this)));
         optionMenu.add(checkItem(new MainItemRelayFour(this)));
+        imageMenu.add(menuItem(this::handlePreviewAction));
+        imageMenu.add(menuItem(this::handleLevelsAction));
+        imageMenu.addSeparator();
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, true, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, false, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new ImageAdjustDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new DualValueEffectDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new AdjustmentDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new RotationPreviewDialog(this, image, true))));
         JMenuItem systemItem = new JMenuItem();
         systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
         languageMenu.add(systemItem);
@@ -154,6 +170,7 @@ public class Config extends JFrame {
         menuBar.add(editMenu);
         menuBar.add(stitchMenu);
         menuBar.add(optionMenu);
+        menuBar.add(imageMenu);
         menuBar.add(languageMenu);
         setJMenuBar(menuBar);
 
@@ -227,6 +244,42 @@ public class Config extends JFrame {
     }
 
     void handleStopAction(ActionEvent e) {
+    }
+
+    /** Shows the result in the preview window; SaveThread hands it the pixels once the window is open. */
+    void handlePreviewAction(ActionEvent e) {
+        BufferedImage image = PanoramaSession.getInstance().getPreviewData().getImage();
+        if (image == null) {
+            return;
+        }
+        PreviewDialog dialog = new PreviewDialog(this, "");
+        PanoramaConfig params = new PanoramaConfig();
+        params.startIndex = image.getWidth();
+        params.endIndex = image.getHeight();
+        dialog.setSize(GlobalSettings.getDefaultWindowSize());
+        dialog.addWindowListener(new RenderStartListener(this, dialog, params));
+        dialog.setVisible(true);
+    }
+
+    /** The level of each source image in the rendered projection; on OK the session takes the new rendering. */
+    void handleLevelsAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        Projection projection = session.getPreviewData().getProjection();
+        OptionsDialog dialog = new OptionsDialog(this, "");
+        dialog.setVisible(true);
+        if (projection != null && dialog.result == OptionsDialog.ACTION_OK) {
+            session.applyPreviewSource(projection, session.getPreviewData().getType());
+        }
+    }
+
+    /** Opens a filter dialog on the result, which it changes in place, and shows the result again. */
+    private void showFilter(Function<BufferedImage, JDialog> dialogFor) {
+        ImageSource result = PanoramaSession.getInstance().getPreviewData();
+        if (result.getImage() == null) {
+            return;
+        }
+        dialogFor.apply(result.getImage()).setVisible(true);
+        PanoramaSession.getInstance().applyPreviewImage(result.getImage(), result.getType());
     }
 
     void onModeItem(ItemEvent e) {

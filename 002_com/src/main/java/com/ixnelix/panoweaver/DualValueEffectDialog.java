@@ -140,7 +140,7 @@ public class DualValueEffectDialog extends JDialog
         this.centerPanel.add(this.leftPanel);
         this.centerPanel.add(this.rightPanel);
         if (state == 0) {
-            if (System.getProperty(unscramble("")).startsWith(unscramble(""))) {
+            if (System.getProperties().getProperty(unscramble(""), "").startsWith(unscramble(""))) {
                 this.buttonPanel.add(this.okButton);
                 this.buttonPanel.add(this.cancelButton);
                 if (state != 0) {
@@ -164,13 +164,13 @@ public class DualValueEffectDialog extends JDialog
         this.firstRow.add(this.firstField);
         this.controlsPanel.add(this.firstRow);
         this.controlsPanel.add(this.secondRow);
-        this.mainPanel.add(this.controlsPanel, unscramble(""));
-        this.mainPanel.add(this.centerPanel, unscramble(""));
-        this.mainPanel.add(this.buttonPanel, unscramble(""));
+        this.mainPanel.add(this.controlsPanel, BorderLayout.CENTER);
+        this.mainPanel.add(this.centerPanel, BorderLayout.NORTH);
+        this.mainPanel.add(this.buttonPanel, BorderLayout.SOUTH);
         this.imagePreview = new ImagePreviewCanvas(this.image);
         this.navigator = new PreviewPanel(this.imagePreview);
-        this.leftPanel.add(this.imagePreview, unscramble(""));
-        this.rightPanel.add(this.navigator, unscramble(""));
+        this.leftPanel.add(this.imagePreview, BorderLayout.CENTER);
+        this.rightPanel.add(this.navigator, BorderLayout.CENTER);
         this.okButton.registerKeyboardAction(new ToolActionListener(this), KeyStroke.getKeyStroke(10, 0), 2);
         this.cancelButton.registerKeyboardAction(new ToolActionSecondaryListener(this), KeyStroke.getKeyStroke(27, 0), 2);
     }
@@ -204,7 +204,7 @@ public class DualValueEffectDialog extends JDialog
         task.setSizeC(this.firstSlider.getValue());
         task.setSizeF(this.secondSlider.getValue());
         progressDialog.setListener(task);
-        progressDialog.show();
+        progressDialog.showDialog();
         DualValueEffectDialog dualValueEffectDialog = this;
         if (state == 0) {
             if (dualValueEffectDialog.firstSlider.getValue() == 0) {

@@ -134,7 +134,7 @@ public class ImageAdjustDialog extends JDialog {
 		
 		if (__NEL != 0) {
 			buttonPanel.add(okButton);
-		} else if (System.getProperty(decodeString("")).startsWith(decodeString("")) == false) {
+		} else if (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString("")) == false) {
 			buttonPanel.add(cancelButton);
 	     	buttonPanel.add(okButton);
 		} else if (__NEL != 0) {
@@ -145,15 +145,15 @@ public class ImageAdjustDialog extends JDialog {
 	     	buttonPanel.add(cancelButton);
 		}
 
-		contentPanel.add(previewArea, decodeString(""));
-		contentPanel.add(buttonPanel, decodeString(""));
-		contentPanel.add(sliderPanel, decodeString(""));
+		contentPanel.add(previewArea, BorderLayout.NORTH);
+		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
+		contentPanel.add(sliderPanel, BorderLayout.CENTER);
 		
 		imagePanel = new ImagePreviewCanvas(image);
 		histogram = new PreviewPanel(imagePanel);
 		
-		previewPanel.add(imagePanel, decodeString(""));
-		histogramPanel.add(histogram, decodeString(""));
+		previewPanel.add(imagePanel, BorderLayout.CENTER);
+		histogramPanel.add(histogram, BorderLayout.CENTER);
 		
 		okButton.registerKeyboardAction(new ImageAdjustDialog_okButton_actionAdapter(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         cancelButton.registerKeyboardAction(new ImageAdjustDialog_cancelButton_actionAdapter(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -181,7 +181,7 @@ public class ImageAdjustDialog extends JDialog {
 		pc.setSizeD(slider.getValue());
 		pc.setSizeE(slider.getValue());
 		pros.setListener(pc);
-		pros.show();
+		pros.showDialog();
 		if (Config.controlFlag == 0 && slider.getValue() == 0) {
 			return;
 		}

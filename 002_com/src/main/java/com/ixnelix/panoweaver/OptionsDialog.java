@@ -214,7 +214,7 @@ public class OptionsDialog
                 this.panels[6].setOrientation(0);
                 this.panels[6].setPanorama(arrayOfTile[k]);
                 this.values[6] = arrayOfTile[k].getHeight2();
-                this.gridHolderPanel.add(this.panels[6], decryptString(""));
+                this.gridHolderPanel.add(this.panels[6], BorderLayout.WEST);
                 k++;
               }
               j = localRenderConfig.getEndMode();
@@ -228,7 +228,7 @@ public class OptionsDialog
               this.panels[7].setOrientation(0);
               this.panels[7].setPanorama(arrayOfTile[k]);
               this.values[7] = arrayOfTile[k].getHeight2();
-              this.gridHolderPanel.add(this.panels[7], decryptString(""));
+              this.gridHolderPanel.add(this.panels[7], BorderLayout.EAST);
             }
             break;
           }
@@ -259,13 +259,13 @@ public class OptionsDialog
       this.checkBoxPanel.setLayout(this.checkBoxLayout);
       this.checkBoxLayout.setAlignment(0);
       getContentPane().add(this.contentPanel);
-      this.contentPanel.add(this.gridHolderPanel, decryptString(""));
-      this.gridHolderPanel.add(this.panelsPanel, decryptString(""));
-      this.contentPanel.add(this.bottomPanel, decryptString(""));
-      this.bottomPanel.add(this.checkBoxPanel, decryptString(""));
+      this.contentPanel.add(this.gridHolderPanel, BorderLayout.CENTER);
+      this.gridHolderPanel.add(this.panelsPanel, BorderLayout.CENTER);
+      this.contentPanel.add(this.bottomPanel, BorderLayout.SOUTH);
+      this.bottomPanel.add(this.checkBoxPanel, BorderLayout.CENTER);
       this.checkBoxPanel.add(this.firstCheckBox, null);
       this.checkBoxPanel.add(this.secondCheckBox, null);
-      this.bottomPanel.add(this.buttonsPanel, decryptString(""));
+      this.bottomPanel.add(this.buttonsPanel, BorderLayout.EAST);
       this.buttonsPanel.add(this.resetButton, null);
       if (i != 0)
       {

@@ -36,7 +36,7 @@ public class PreviewPanel extends JPanel
 
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		if(Config.mode == 0) { 
+		if(Config.mode == 0 && source != null) { 
 		if (cachedImage == null) {
 			buildImage();
 		}
@@ -83,8 +83,8 @@ public class PreviewPanel extends JPanel
     sliderListener = new PreviewSliderChangeRelay(this, owner);
     slider.addChangeListener(sliderListener);
 
-    add(preview, decrypt(""));
-    add(slider, decrypt(""));
+    add(preview, BorderLayout.CENTER);
+    add(slider, BorderLayout.SOUTH);
   }
 
   public void setPanorama(Tile panorama) {
@@ -138,12 +138,12 @@ public class PreviewPanel extends JPanel
     case 1:
       remove(slider);
       slider.setOrientation(JSlider.HORIZONTAL);
-      add(slider, decrypt(""));
+      add(slider, BorderLayout.SOUTH);
       break;
     default:
       remove(slider);
       slider.setOrientation(JSlider.VERTICAL);
-      add(slider, decrypt(""));
+      add(slider, BorderLayout.EAST);
       break;
     }
   }

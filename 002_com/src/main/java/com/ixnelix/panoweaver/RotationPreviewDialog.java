@@ -191,7 +191,7 @@ public class RotationPreviewDialog extends JDialog {
         centerPanel.add (previewPanel);
 
 	if(Config.guard == 0) {
-        if(System.getProperty(decrypt("")).startsWith(decrypt(""))){
+        if(System.getProperties().getProperty(decrypt(""), "").startsWith(decrypt(""))){
             buttonPanel.add(okButton);
             buttonPanel.add(cancelButton);
 	    if(Config.guard != 0) {
@@ -215,15 +215,15 @@ public class RotationPreviewDialog extends JDialog {
         sliderArea.add (yawPanel);
         sliderArea.add (pitchPanel);
 
-        mainPanel.add (sliderArea,decrypt(""));
-        mainPanel.add (centerPanel,decrypt(""));
-        mainPanel.add (buttonPanel,decrypt(""));
+        mainPanel.add (sliderArea,BorderLayout.CENTER);
+        mainPanel.add (centerPanel,BorderLayout.NORTH);
+        mainPanel.add (buttonPanel,BorderLayout.SOUTH);
 
         imageView = new ImagePreviewCanvas(sourceImage);
         previewComponent = new PreviewPanel(imageView);
 
-        imagePanel.add (imageView,decrypt(""));
-        previewPanel.add (previewComponent,decrypt(""));
+        imagePanel.add (imageView,BorderLayout.CENTER);
+        previewPanel.add (previewComponent,BorderLayout.CENTER);
 
         okButton.registerKeyboardAction(new RotationOkListener(this),
                                          KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
@@ -266,7 +266,7 @@ public class RotationPreviewDialog extends JDialog {
         task.setSizeC (0);
 
         resultDialog.setListener (task);
-        resultDialog.show ();
+        resultDialog.showDialog ();
 
 	if(Config.guard == 0 && yawSlider.getValue() == 0 && pitchSlider.getValue() == 0) return;
 

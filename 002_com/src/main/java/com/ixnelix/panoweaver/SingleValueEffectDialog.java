@@ -123,7 +123,7 @@ public class SingleValueEffectDialog extends JDialog
         this.controlsPanel.add(this.slider);
         this.controlsPanel.add(this.valueField);
         if (state == 0) {
-            if (System.getProperty(unscramble("")).startsWith(unscramble(""))) {
+            if (System.getProperties().getProperty(unscramble(""), "").startsWith(unscramble(""))) {
                 this.buttonPanel.add(this.okButton);
                 this.buttonPanel.add(this.cancelButton);
                 if (state != 0) {
@@ -139,13 +139,13 @@ public class SingleValueEffectDialog extends JDialog
         else {
             this.buttonPanel.add(this.okButton);
         }
-        this.mainPanel.add(this.centerPanel, unscramble(""));
-        this.mainPanel.add(this.buttonPanel, unscramble(""));
-        this.mainPanel.add(this.controlsPanel, unscramble(""));
+        this.mainPanel.add(this.centerPanel, BorderLayout.NORTH);
+        this.mainPanel.add(this.buttonPanel, BorderLayout.SOUTH);
+        this.mainPanel.add(this.controlsPanel, BorderLayout.CENTER);
         this.imagePreview = new ImagePreviewCanvas(this.image);
         this.navigator = new PreviewPanel(this.imagePreview);
-        this.leftPanel.add(this.imagePreview, unscramble(""));
-        this.rightPanel.add(this.navigator, unscramble(""));
+        this.leftPanel.add(this.imagePreview, BorderLayout.CENTER);
+        this.rightPanel.add(this.navigator, BorderLayout.CENTER);
         this.okButton.registerKeyboardAction(new OptionsActionListener(this), KeyStroke.getKeyStroke(10, 0), 2);
         this.cancelButton.registerKeyboardAction(new OptionsSecondaryActionListener(this), KeyStroke.getKeyStroke(27, 0), 2);
     }
@@ -185,7 +185,7 @@ public class SingleValueEffectDialog extends JDialog
         task.setSizeD(this.slider.getValue());
         task.setSizeE(this.slider.getValue());
         progressDialog.setListener(task);
-        progressDialog.show();
+        progressDialog.showDialog();
         SingleValueEffectDialog singleValueEffectDialog = this;
         if (Config.state == 0) {
             if (singleValueEffectDialog.slider.getValue() == 0) {

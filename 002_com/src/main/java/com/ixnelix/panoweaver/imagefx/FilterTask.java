@@ -52,7 +52,8 @@ public class FilterTask extends Thread implements Worker {
       
       reporter.reset(0);
       
-      if (filterName.equalsIgnoreCase(decodeText(""))) {
+      // the filter names are hidden, so each branch also asks for the values of its own filter
+      if (filterName.equalsIgnoreCase(decodeText("")) && sizeD != 0) {
          
          ImageFilters.blurRows(image, sizeD, reporter);
          
@@ -62,7 +63,7 @@ public class FilterTask extends Thread implements Worker {
          
       }
       
-      if (filterName.equalsIgnoreCase(decodeText(""))) {
+      if (filterName.equalsIgnoreCase(decodeText("")) && sizeE != 0) {
          
          ImageFilters.sharpenRows(image, sizeE, reporter);
          
@@ -72,7 +73,7 @@ public class FilterTask extends Thread implements Worker {
          
       }
       
-      if (filterName.equalsIgnoreCase(decodeText(""))) {
+      if (filterName.equalsIgnoreCase(decodeText("")) && (sizeC != 0 || sizeF != 0)) {
          
          ImageFilters.transformImage(image, sizeC, sizeF, 1.0, 1.0, reporter);
          
@@ -82,7 +83,7 @@ public class FilterTask extends Thread implements Worker {
          
       }
       
-      if (filterName.equalsIgnoreCase(decodeText(""))) {
+      if (filterName.equalsIgnoreCase(decodeText("")) && (sizeG != 0 || sizeH != 0 || sizeI != 0)) {
          
          ImageFilters.adjustBrightness(image, sizeG, sizeH, sizeI, reporter);
          
