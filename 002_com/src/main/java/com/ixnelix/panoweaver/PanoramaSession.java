@@ -566,19 +566,19 @@ public class PanoramaSession {
 	public void setPreviewImage(BufferedImage img) {
 		BufferedImage oldImg;
 		if (Config.configFlag == 0) {
-			if (previewData.getImage() == img) {
+			if (previewData.getExtraImage() == img) {
 				return;
 			}
-			oldImg = previewData.getImage();
+			oldImg = previewData.getExtraImage();
 		} else {
-			oldImg = previewData.getImage();
+			oldImg = previewData.getExtraImage();
 		}
-		previewData.setImage(img);
+		previewData.setExtraImage(img);
 		changeSupport.firePropertyChange(decodeString(""), oldImg, img);
 	}
 
 	public BufferedImage getPreviewImage() {
-		return previewData.getImage();
+		return previewData.getExtraImage();
 	}
 
 	public void setPreviewWidth(int width) {

@@ -6,14 +6,17 @@ import java.awt.image.BufferedImage;
 
 /**
  * The stitched result that the session shows: the image with its type
- * (1: spherical, 2: cube faces), the projection that rendered it, its
- * thumbnail and the size asked for.
+ * (1: spherical, 2: cube faces) and the projection that rendered it; beside
+ * it the extra images (extra image, thumbnail) and their angles (width,
+ * height) that PanoramaPreviewPanel gives the session.
  */
 public class ImageSource
 {
 	private BufferedImage image = null;
 	
 	private BufferedImage thumbnail = null;
+	
+	private BufferedImage extraImage = null;
 	
 	private int width;
 	
@@ -28,9 +31,15 @@ public class ImageSource
 		return this.image;
 	}
 	
-	public void setImage(BufferedImage image)
+	// the extra image of the panorama (PanoramaPreviewPanel), kept apart from the result
+	public BufferedImage getExtraImage()
 	{
-		this.image = image;
+		return this.extraImage;
+	}
+	
+	public void setExtraImage(BufferedImage image)
+	{
+		this.extraImage = image;
 	}
 	
 	public void setImage(BufferedImage image, int type)
