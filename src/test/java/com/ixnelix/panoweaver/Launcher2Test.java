@@ -23,7 +23,7 @@ class Launcher2Test {
         EventQueue.invokeAndWait(() -> { });
         try {
             assertTrue(frame.isShowing());
-            assertEquals(5, frame.getJMenuBar().getMenuCount());
+            assertEquals(6, frame.getJMenuBar().getMenuCount());
             List<Component> all = new ArrayList<>();
             collect(frame.getContentPane(), all);
             for (Class<?> panel : new Class<?>[] { ComboPanel.class, ZoomPanel.class, OverviewPanel.class,
