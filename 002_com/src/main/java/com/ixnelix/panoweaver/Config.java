@@ -179,8 +179,8 @@ public class Config extends JFrame {
         menuBar.add(editMenu);
         menuBar.add(stitchMenu);
         menuBar.add(optionMenu);
-        menuBar.add(imageMenu);
         menuBar.add(languageMenu);
+        menuBar.add(imageMenu);
         setJMenuBar(menuBar);
 
         PanoramaSession session = PanoramaSession.getInstance();
