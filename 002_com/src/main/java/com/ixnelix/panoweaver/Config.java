@@ -343,7 +343,7 @@ public class Config extends JFrame {
         PanoramaConfig params = new PanoramaConfig();
         params.startIndex = image.getWidth();
         params.endIndex = image.getHeight();
-        dialog.setSize(GlobalSettings.getDefaultWindowSize());
+        dialog.setSize(800, 600);
         dialog.addWindowListener(new RenderStartListener(this, dialog, params));
         dialog.setVisible(true);
     }
