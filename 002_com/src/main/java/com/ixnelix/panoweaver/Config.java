@@ -1,22 +1,35 @@
 package com.ixnelix.panoweaver;
 
+import com.ixnelix.board.Projection;
+import com.ixnelix.panoweaver.a.FileChooserImportPano;
+import com.ixnelix.panoweaver.a.FileChooserOpenImages;
 import com.ixnelix.panoweaver.a.FileChooserSavePano;
 import com.ixnelix.panoweaver.cubemap.export.CubemapExporter;
+import com.ixnelix.panoweaver.image.ImageUtil;
+import com.ixnelix.panoweaver.imageloading.ImageLoader;
+import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
 import com.ixnelix.panoweaver.imageloading.ImageSaveTask;
 import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.model.ImageSource;
+import com.ixnelix.panoweaver.model.PanoPage;
 import com.ixnelix.panoweaver.publish.SettingsDialog;
+import com.ixnelix.viewer.PanoramaConfig;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
+import java.util.function.Function;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -74,6 +87,7 @@ public class Config extends JFrame {
     JMenu stitchMenu = new JMenu();
     JMenu optionMenu = new JMenu();
     JMenu languageMenu = new JMenu();
+    JMenu imageMenu = new JMenu();
 
     ComboPanel comboPanel;
     ZoomPanel zoomPanel;
@@ -83,9 +97,11 @@ public class Config extends JFrame {
     SizePanel sizePanel = new SizePanel();
     PanoramaPreviewPanel previewPanel = new PanoramaPreviewPanel();
     PointListPanel pointListPanel = new PointListPanel();
+    PreviewOwner imageList;
 
     public Config(String[] args) {
         PanoramaSession.setInstance(PanoramaSession.create());
+        AboutDialog.show(this, false);
         try {
             initComponents();
         } catch (Exception e) {
@@ -113,6 +129,7 @@ public class Config extends JFrame {
         popupItem12.addActionListener(new MainActionRelayFour(this));
 
         comboPanel = new ComboPanel(this);
+        imageList = new PreviewOwner(this);
         zoomPanel = new ZoomPanel(this);
         comboPanel.addChangeListener(new MainStateChangeRelay(this));
         zoomPanel.addToggleListener(new MainStateChangeRelayAlt(this));
@@ -130,11 +147,15 @@ public class Config extends JFrame {
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(new JScrollPane(accordionPanel), BorderLayout.WEST);
         getContentPane().add(splitPane, BorderLayout.CENTER);
+        getContentPane().add(imageList, BorderLayout.EAST);
 
         fileMenu.add(menuItem(new MainActionRelayThree(this)));
         fileMenu.add(menuItem(new MainActionRelaySix(this)));
         fileMenu.add(menuItem(new MainActionRelayTwo(this)));
         fileMenu.add(menuItem(new MainActionRelayFive(this)));
+        fileMenu.addSeparator();
+        fileMenu.add(menuItem(e -> new SaveNameDialog(this, "", true).setVisible(true)));
+        fileMenu.add(menuItem(e -> new FileListDialog(this, "", true).setVisible(true)));
         fileMenu.addSeparator();
         fileMenu.add(menuItem(new MainActionRelayFour(this)));
         editMenu.add(menuItem(new MainActionRelaySeven(this)));
@@ -149,6 +170,18 @@ public class Config extends JFrame {
         optionMenu.add(checkItem(new MainItemRelayTwo(this)));
         optionMenu.add(checkItem(new MainItemRelayThree(this)));
         optionMenu.add(checkItem(new MainItemRelayFour(this)));
+        optionMenu.addSeparator();
+        optionMenu.add(menuItem(e -> new ImageSizeDialog(this, "", true).setVisible(true)));
+        optionMenu.add(menuItem(e -> AboutDialog.show(this, true)));
+        imageMenu.add(menuItem(this::handlePreviewAction));
+        imageMenu.add(menuItem(this::handleLevelsAction));
+        imageMenu.addSeparator();
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, true, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, false, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new ImageAdjustDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new DualValueEffectDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new AdjustmentDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new RotationPreviewDialog(this, image, true))));
         JMenuItem systemItem = new JMenuItem();
         systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
         languageMenu.add(systemItem);
@@ -163,6 +196,7 @@ public class Config extends JFrame {
         menuBar.add(stitchMenu);
         menuBar.add(optionMenu);
         menuBar.add(languageMenu);
+        menuBar.add(imageMenu);
         setJMenuBar(menuBar);
 
         PanoramaSession session = PanoramaSession.getInstance();
@@ -172,6 +206,7 @@ public class Config extends JFrame {
         sizePanel.registerListeners(session);
         previewPanel.registerListeners(session);
         pointListPanel.registerListeners(session);
+        imageList.registerListeners(session);
     }
 
     private static JMenuItem menuItem(java.awt.event.ActionListener listener) {
@@ -190,9 +225,11 @@ public class Config extends JFrame {
     public void apply(String[] args) {
     }
 
-    /** Lays the whole window out again, after the language changed. */
+    /** Lays the whole window out again, after the language changed; the panels set their own looks again. */
     public static void refreshAll(Config frame) {
         SwingUtilities.updateComponentTreeUI(frame);
+        frame.comboPanel.setupUI();
+        frame.zoomPanel.initComponentUI();
     }
 
     /** Takes the texts of the current language into all panels. */
@@ -200,7 +237,13 @@ public class Config extends JFrame {
         LanguageManager.updateStrings(getContentPane());
     }
 
+    // the expand button shows the point editor of the image pairs, or the overview again
     void handleModeAction(ActionEvent e) {
+        if (comboPanel.expandButton.isSelected()) {
+            comboPanel.showCard("");
+        } else {
+            comboPanel.cardLayout.first(comboPanel.cardHolder);
+        }
     }
 
     // saves the result: as one image of the chosen format, or its layers as a layered file
@@ -231,6 +274,14 @@ public class Config extends JFrame {
     }
 
     void handleOpenAction(ActionEvent e) {
+        if (FileChooserOpenImages.showDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        FileChooserOpenImages chooser = FileChooserOpenImages.getFileChooser();
+        PanoramaSession.getInstance().setMode(chooser.getStitchingType());
+        ResultDialogHost dialog = ResultDialogHost.create(this);
+        dialog.setListener(new ImageLoader(chooser.getSelectedFiles(), chooser.getRotateAngle(), getContentPane()));
+        dialog.showDialog();
     }
 
     void handleCloseAction(ActionEvent e) {
@@ -260,16 +311,66 @@ public class Config extends JFrame {
         }
     }
 
+    /**
+     * From the popup menu of an image: replaces that image; from the menu bar:
+     * imports a finished panorama as the result.
+     */
     void handleAddAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.getSelectedIndex();
+        boolean replace = index >= 0 && e != null && (e.getSource() == popupItem2
+                || e.getSource() instanceof Component && ((Component) e.getSource()).getParent() == imageList.popupMenu);
+        int type = replace ? FileChooserImportPano.TYPE_REPLACE_IMAGE : FileChooserImportPano.TYPE_IMPORT_PANORAMA;
+        if (FileChooserImportPano.showDialog(this, type) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = FileChooserImportPano.getFactoryChooserSelectedFile();
+        ImageLoaderThread loader = new ImageLoaderThread(file, index, getContentPane());
+        ResultDialogHost dialog = ResultDialogHost.create(this);
+        dialog.setListener(loader);
+        dialog.showDialog();
+        BufferedImage image = loader.getImage();
+        if (image == null) {
+            return;
+        }
+        if (replace) {
+            PanoPage page = (PanoPage) session.getItem(index).clone();
+            page.setImage(image);
+            page.setFile(file);
+            session.replaceItem(index, page, -1);
+        } else {
+            session.setMode(PanoramaSession.MODE_60);
+            session.applyPreviewImage(image, image.getWidth() == 6 * image.getHeight() ? 1 : 2);
+        }
     }
 
+    /** Takes the image out of the selected page; the mode keeps its number of pages. */
     void handleRemoveAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
+        PanoPage page = (PanoPage) session.getItem(index).clone();
+        page.setImage(null);
+        page.setFile(null);
+        session.replaceItem(index, page, -1);
     }
 
     void handleUpAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.moveItem(session.getSelectedIndex(), session.getSelectedIndex() - 1, true);
+        if (index != -1) {
+            session.setSelectedIndex(index);
+        }
     }
 
     void handleDownAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        int index = session.moveItem(session.getSelectedIndex(), session.getSelectedIndex() + 1, true);
+        if (index != -1) {
+            session.setSelectedIndex(index);
+        }
     }
 
     void handleResetAction(ActionEvent e) {
@@ -279,6 +380,42 @@ public class Config extends JFrame {
     }
 
     void handleStopAction(ActionEvent e) {
+    }
+
+    /** Shows the result in the preview window; SaveThread hands it the pixels once the window is open. */
+    void handlePreviewAction(ActionEvent e) {
+        BufferedImage image = PanoramaSession.getInstance().getPreviewData().getImage();
+        if (image == null) {
+            return;
+        }
+        PreviewDialog dialog = new PreviewDialog(this, "");
+        PanoramaConfig params = new PanoramaConfig();
+        params.startIndex = image.getWidth();
+        params.endIndex = image.getHeight();
+        dialog.setSize(800, 600);
+        dialog.addWindowListener(new RenderStartListener(this, dialog, params));
+        dialog.setVisible(true);
+    }
+
+    /** The level of each source image in the rendered projection; on OK the session takes the new rendering. */
+    void handleLevelsAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        Projection projection = session.getPreviewData().getProjection();
+        OptionsDialog dialog = new OptionsDialog(this, "");
+        dialog.setVisible(true);
+        if (projection != null && dialog.result == OptionsDialog.ACTION_OK) {
+            session.applyPreviewSource(projection, session.getPreviewData().getType());
+        }
+    }
+
+    /** Opens a filter dialog on the result, which it changes in place, and shows the result again. */
+    private void showFilter(Function<BufferedImage, JDialog> dialogFor) {
+        ImageSource result = PanoramaSession.getInstance().getPreviewData();
+        if (result.getImage() == null) {
+            return;
+        }
+        dialogFor.apply(result.getImage()).setVisible(true);
+        PanoramaSession.getInstance().applyPreviewImage(result.getImage(), result.getType());
     }
 
     void onModeItem(ItemEvent e) {
@@ -293,22 +430,37 @@ public class Config extends JFrame {
     void onFormatItem(ItemEvent e) {
     }
 
+    // one of the source images and the result is the active view
     void onStateChanged(ChangeEvent e) {
+        if (comboPanel.isToggled()) {
+            zoomPanel.toggleButton.setSelected(false);
+        }
     }
 
     void onValueChanged(ChangeEvent e) {
+        if (zoomPanel.isToggleSelected()) {
+            comboPanel.toggleButton.setSelected(false);
+        }
     }
 
+    // a press in the source images or in the result makes that view the active one
     void handleAction(MouseEvent e) {
+        zoomPanel.toggleButton.setSelected(false);
     }
 
     void handlePress(MouseEvent e) {
+        comboPanel.toggleButton.setSelected(false);
     }
 
     void onWindowOpened(WindowEvent e) {
     }
 
     void onWindowClosing(WindowEvent e) {
+        try {
+            ImageUtil.saveObject(GlobalSettings.toSettingsMap(), GlobalSettings.defaultDir);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
         dispose();
         System.exit(0);
     }
