@@ -101,6 +101,7 @@ public class Config extends JFrame {
 
     public Config(String[] args) {
         PanoramaSession.setInstance(PanoramaSession.create());
+        PanoramaSession.getInstance().reload();
         AboutDialog.show(this, false);
         try {
             initComponents();

@@ -364,7 +364,7 @@ public class FileChooserSavePano extends JDialog
         }
         if(i == 100)
             dispatchEvent(new WindowEvent(this, 201));
-        if(actionevent.getActionCommand().equals(decryptString(""))) {
+        if(actionevent.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) {
             File file = getSelectedFile();
             if(Launcher.getMode() == 100 && file.isDirectory()) {
                 fileChooser.setCurrentDirectory(file);
@@ -405,7 +405,7 @@ public class FileChooserSavePano extends JDialog
                 GlobalSettings.showToolbar = k != 0;
                 GlobalSettings.baseDir = fileChooser.getCurrentDirectory();
             }
-        } else if(actionevent.getActionCommand().equals(decryptString(""))) {
+        } else if(actionevent.getActionCommand().equals(JFileChooser.CANCEL_SELECTION)) {
             option = 1;
         }
         if(flag1) {

@@ -50,4 +50,42 @@ class CubemapExporterTest {
         assertEquals(GREEN, strip.getRGB(4 * face + face - 3, face / 2) & 0xffffff);
         assertEquals(YELLOW, strip.getRGB(4 * face + 3, face / 2) & 0xffffff);
     }
+
+    @Test
+    void theStripOfSixFacesBecomesTheSphericalImageAgain() {
+        int w = 400, h = 200;
+        int[] bands = {RED, GREEN, BLUE, YELLOW};
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, y < h / 8 ? SKY : y >= h - h / 8 ? GROUND : bands[(x + w / 8) / (w / 4) % 4]);
+            }
+        }
+        PanoramaSession.setInstance(new PanoramaSession());
+        ImageSource sphere = new ImageSource();
+        sphere.setImage(image, 2);
+        ImageSource strip = convert(sphere);
+        assertEquals(1, strip.getType());
+
+        ImageSource back = convert(strip);
+        assertEquals(2, back.getType());
+        BufferedImage result = back.getImage();
+        int rh = result.getHeight();
+        assertEquals(2 * rh, result.getWidth());
+        // the bands round the horizon and the caps at the poles stand where they stood
+        for (int i = 0; i < 4; i++) {
+            assertEquals(bands[i], result.getRGB(i * rh / 2, rh / 2) & 0xffffff, "band " + i);
+        }
+        assertEquals(SKY, result.getRGB(rh / 3, 2) & 0xffffff);
+        assertEquals(GROUND, result.getRGB(rh / 3, rh - 3) & 0xffffff);
+    }
+
+    static ImageSource convert(ImageSource source) {
+        CubemapExporter exporter = new CubemapExporter(source);
+        ResultDialogHost dialog = ResultDialogHost.create((Frame) null, true);
+        dialog.setListener(exporter);
+        dialog.showDialog();
+        assertFalse(exporter.isFailed());
+        return exporter.getOutput();
+    }
 }
