@@ -7,6 +7,7 @@ import com.ixnelix.panoweaver.imageloading.ImageLoader;
 import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
 import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.model.PanoPage;
+import com.ixnelix.registertoolkit.register.RegisterManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -90,6 +91,8 @@ public class Config extends JFrame {
     PreviewOwner imageList;
 
     public Config(String[] args) {
+        RegisterManager.initManager(RegisterManager.MODE_PRIMARY);
+        RegisterManager.setup(Launcher.configFile.getPath(), Launcher.dataFile.getPath(), "", "", "", "");
         PanoramaSession.setInstance(PanoramaSession.create());
         AboutDialog.show(this, false);
         try {
@@ -162,6 +165,10 @@ public class Config extends JFrame {
         optionMenu.addSeparator();
         optionMenu.add(menuItem(e -> new ImageSizeDialog(this, "", true).setVisible(true)));
         optionMenu.add(menuItem(e -> AboutDialog.show(this, true)));
+        optionMenu.addSeparator();
+        optionMenu.add(menuItem(e -> RegisterManager.showNoticeDialog(this, "", "")));
+        optionMenu.add(menuItem(e -> RegisterManager.showActivationDialog(this, "", "")));
+        optionMenu.add(menuItem(e -> RegisterManager.showWarningDialog(this, "", "")));
         JMenuItem systemItem = new JMenuItem();
         systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
         languageMenu.add(systemItem);

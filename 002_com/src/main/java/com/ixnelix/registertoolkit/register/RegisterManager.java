@@ -307,7 +307,7 @@ public class RegisterManager {
         boolean dirStatus = RegisterAction.tamperFlag;
     	registrationFlag = flag;
 
-        File dir = new File(settingsFile.getParent());
+        File dir = settingsFile.getAbsoluteFile().getParentFile();
         
         boolean exists = dir.exists();
         if (!dirStatus) {

@@ -40,7 +40,7 @@ public class DogConnect2 {
         
 		java.lang.System.setSecurityManager(new java.rmi.RMISecurityManager());
         this.product = product;
-        this.userName = System.getProperty(decodeString(""));
+        this.userName = System.getProperties().getProperty(decodeString(""));
         try {
             this.serverProvide = (ServerProvide2) Naming.lookup(serverName);
         } catch (Exception ex) {
