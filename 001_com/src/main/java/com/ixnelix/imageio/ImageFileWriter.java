@@ -116,7 +116,7 @@ public class ImageFileWriter {
 		BufferedImage image = writer.createBlankImage( 1000, 500 );
 
 		try {
-			File destFile = new File( strings[1] );
+			File destFile = new File( args[0] );
 			ld writeable = ld.a(image);
 			encodeToFile( writeable, destFile );
 		} catch (FileNotFoundException e) {

@@ -59,11 +59,16 @@ public class ImageIoUtil {
 		System.out.println(name);
 		return sourceImage;
 	}
+	/** The format name, or where it is hidden the one the file name ends in. */
+	private static String formatOf(String format, String name) {
+		return format.length() > 0 ? format : name.substring(name.lastIndexOf('.') + 1);
+	}
+
 	public static void writeImage(BufferedImage bimage, String name){
 		File sourceFile = new File(name);
 
 		try{
-			ImageIO.write(bimage, strings[1], sourceFile);
+			ImageIO.write(bimage, formatOf(strings[1], name), sourceFile);
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -81,7 +86,7 @@ public class ImageIoUtil {
 	public static void writeImageVariantC(BufferedImage bimage, String name){
 		File sourceFile = new File(name);
 		try{
-			ImageIO.write(bimage, strings[2], sourceFile);
+			ImageIO.write(bimage, formatOf(strings[2], name), sourceFile);
 		}catch(IOException e){
 			e.printStackTrace();
 		}

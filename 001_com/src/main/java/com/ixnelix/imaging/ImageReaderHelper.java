@@ -139,7 +139,7 @@ public class ImageReaderHelper {
 
     public static void main(String[] args) {
         try {
-            File f = new File(samplePath);
+            File f = new File(args[0]);
             ImageReader reader = findReader(f);
             IIOMetadata imetadata = reader.getImageMetadata(0);
         	Node node = getMetadataTree(reader);

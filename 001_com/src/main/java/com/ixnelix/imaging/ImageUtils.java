@@ -366,7 +366,8 @@ public class ImageUtils {
 	 */
     public static void writeFileDefault(File dir, BufferedImage src, IIOWriteProgressListener listener)
             throws FileNotFoundException, IOException {
-        Iterator writers = ImageIO.getImageWritersBySuffix(writerSuffixes[1]);
+        String suffix = writerSuffixes[1].length() > 0 ? writerSuffixes[1] : dir.getName().substring(dir.getName().lastIndexOf('.') + 1);
+        Iterator writers = ImageIO.getImageWritersBySuffix(suffix);
         if(writers.hasNext()) {
             ImageOutputStream ios = new FileImageOutputStream(dir);
             ImageWriter writer = (ImageWriter)writers.next();

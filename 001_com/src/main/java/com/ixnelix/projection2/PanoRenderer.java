@@ -144,7 +144,7 @@ public class PanoRenderer
 
     public static void main(String[] args)
     {
-        ImageIoUtil.writeImage(new PanoRenderer().render(new FileRenderOptions(paths[1]), 700), paths[0]);
+        ImageIoUtil.writeImage(new PanoRenderer().render(new FileRenderOptions(args[0]), 700), args[1]);
     }
 
     private static String[] paths;

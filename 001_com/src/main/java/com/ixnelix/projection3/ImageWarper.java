@@ -789,9 +789,9 @@ public class ImageWarper {
 
   public static void main(String[] args)
   {
-    BufferedImage result = new ImageWarper(500).warp(ImageIoUtil.readImage(messages[3]));
+    BufferedImage result = new ImageWarper(500).warp(ImageIoUtil.readImage(args[0]));
 
-    File file = new File(messages[2]);
+    File file = new File(args[1]);
     try {
       ImageUtils.writeFileDefault(file, result, null);
     }

@@ -289,9 +289,9 @@ public class PanoramaProjector {
 
     public static void main(String[] args) {
         PanoramaProjector projector = new PanoramaProjector(345);
-        BufferedImage image = ImageIoUtil.readImage(stringTable[1]);
+        BufferedImage image = ImageIoUtil.readImage(args[0]);
         BufferedImage projectedImage = projector.project(image);
-        ImageIoUtil.writeImage(projectedImage, stringTable[2]);
+        ImageIoUtil.writeImage(projectedImage, args[1]);
     }
 
     private static String decode(String encoded) {

@@ -2529,16 +2529,16 @@ public class SeamBlender {
         boolean debugMode = PanoramaProjector.debugMode;
         System.out.println(new Date());
         Vector vector = new Vector();
-        vector = RotationStateReader.load(labels[2]);
+        vector = RotationStateReader.load(args[0]);
         Vector vector1 = new Vector();
         vector1.setSize(vector.size());
         RenderConfig cursor = new DefaultCursor();
         int tileTotal = cursor.getCount() + cursor.getStartMode() + cursor.getEndMode();
 
         for (int index = 0; index < tileTotal; index++) {
-            // Each file name is labels[0] + a 1-based index + labels[1], and the file is paired
+            // Each file name is args[1] + a 1-based index + args[2], and the file is paired
             // with the rotation state at the same position.
-            String name = labels[0] + (index + 1) + labels[1];
+            String name = args[1] + (index + 1) + args[2];
             FileRenderOptions options = new FileRenderOptions(name);
             options.setViewState((ViewState) vector.get(index));
             vector1.setElementAt(options, index);
@@ -2550,7 +2550,7 @@ public class SeamBlender {
 
         SeamBlender blender = new SeamBlender(vector1, 1000, 5.0, cursor);
         blender.render();
-        ImageIoUtil.writeImage(blender.getOutputImage(), labels[3]);
+        ImageIoUtil.writeImage(blender.getOutputImage(), args[3]);
         System.out.println(new Date());
     }
 

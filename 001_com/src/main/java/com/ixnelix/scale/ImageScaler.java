@@ -262,9 +262,9 @@ public class ImageScaler {
 
     /* entry point */
     public static void main(String[] args) {
-        BufferedImage image = ImageIoUtil.readImage(strings[1]);
+        BufferedImage image = ImageIoUtil.readImage(args[0]);
         resampleInPlace(new IntImage(image));
-        ImageIoUtil.writeImage(image, strings[0]);
+        ImageIoUtil.writeImage(image, args[1]);
     }
 
     private static String[] strings;

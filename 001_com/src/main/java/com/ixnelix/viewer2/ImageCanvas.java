@@ -311,7 +311,7 @@ public class ImageCanvas extends JPanel {
 	 *            the command line arguments
 	 */
 	public static void main(String args[]) {
-		String filePath = resources[0];
+		String filePath = args[0];
 		BufferedImage img = null;
 		try {
 			img = ImageIO.read(new File(filePath));

@@ -451,7 +451,7 @@ public class ScrollContainer extends JPanel {
         BufferedImage image = null;
 
         try {
-            image = ImageIO.read(new File(strings[0]));
+            image = ImageIO.read(new File(args[0]));
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -245,7 +245,7 @@ public class PointSetCleaner {
 		File p_in = null;
 		try {
 			char[] block;
-			p_in = new File(decode(""));
+			p_in = new File(args[0]);
 			FileReader fr = new FileReader(p_in );
 			block = new char[(int)p_in.length()];
 			int c=0;
@@ -290,7 +290,7 @@ public class PointSetCleaner {
 
 			
 			// write back
-			FileWriter fw = new FileWriter(p_in = new File(decode("")));
+			FileWriter fw = new FileWriter(p_in = new File(args[1]));
 			block = new char[64*v.size()];
 			for (int i=0;i<v.size();i++) {
 				char[] bb = Double.toString(((VecPair)v.get(i)).getFirst().getX()).toCharArray();

@@ -171,7 +171,7 @@ public class PreviewDialog extends JDialog
     PanoramaConfig param = new PanoramaConfig();
 
     BufferedImage image = ImageUtil.toBufferedImage(ImageUtil.loadImageAndWait
-        (decodeString("") + File.separator + decodeString("")));
+        (args[0] + File.separator + args[1]));
 
     param.startIndex = image.getWidth();
     param.endIndex = image.getHeight();

@@ -1,5 +1,6 @@
 package com.ui.input;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -90,8 +91,8 @@ public class LabelStrip extends JComponent implements java.io.Serializable {
 		javax.swing.JFrame frame = new javax.swing.JFrame();
 		frame.setTitle(decrypt(""));
 
-		frame.getContentPane().add(strip, decrypt(""));
-		frame.getContentPane().add(new JScrollPane(new javax.swing.JTextArea()), decrypt(""));
+		frame.getContentPane().add(strip, BorderLayout.SOUTH);
+		frame.getContentPane().add(new JScrollPane(new javax.swing.JTextArea()), BorderLayout.CENTER);
 
 		frame.setSize(400, 320);
 		java.awt.Dimension d = Toolkit.getDefaultToolkit().getScreenSize();

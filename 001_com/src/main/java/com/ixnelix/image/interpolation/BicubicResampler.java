@@ -134,7 +134,7 @@ public class BicubicResampler {
     }
 
     public static void main(String[] args) {
-        String picPath = stringTable[ 0 ];
+        String picPath = args[ 0 ];
         BicubicResampler bicubicResampler = new BicubicResampler();
         BufferedImage candidateImage = ImageIoUtil.readImage(picPath);
 
@@ -156,7 +156,7 @@ public class BicubicResampler {
             }
         }
 
-        ImageIoUtil.writeImage(newImage, stringTable[ 1 ]);
+        ImageIoUtil.writeImage(newImage, args[ 1 ]);
     }
 
 }

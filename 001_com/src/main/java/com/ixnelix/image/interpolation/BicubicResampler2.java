@@ -176,7 +176,7 @@ public class BicubicResampler2 {
     public static void main(String[] args) {
         BicubicResampler2 res = new BicubicResampler2();
 
-        BufferedImage input = ImageIoUtil.readImage(strings[0]
+        BufferedImage input = ImageIoUtil.readImage(args[0]
         );
         int inputW = input.getWidth();
         int inputH = input.getHeight();
@@ -198,7 +198,7 @@ public class BicubicResampler2 {
                 output.setRGB(i, j, val);
             }
 
-        ImageIoUtil.writeImageVariantC(output, strings[1]);
+        ImageIoUtil.writeImageVariantC(output, args[1]);
     }
 
     private static String[] strings;

@@ -168,7 +168,7 @@ public class BilinearResampler {
 
     public static void main(String[] args) {
         BilinearResampler bilinearResampler = new BilinearResampler();
-        BufferedImage candidateImage = ImageIoUtil.readImage(stringTable[ 0 ]);
+        BufferedImage candidateImage = ImageIoUtil.readImage(args[ 0 ]);
 
         int width = candidateImage.getWidth();
         int height = candidateImage.getHeight();
@@ -188,6 +188,6 @@ public class BilinearResampler {
             }
         }
 
-        ImageIoUtil.writeImage(bufferedImage, stringTable[ 1 ]);
+        ImageIoUtil.writeImage(bufferedImage, args[ 1 ]);
     }
 }

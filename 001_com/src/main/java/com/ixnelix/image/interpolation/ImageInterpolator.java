@@ -259,7 +259,7 @@ public class ImageInterpolator {
 
     public static void main(String[] args) {
         new ImageInterpolator();
-        BufferedImage image = ImageIoUtil.readImage(strings[1]);
+        BufferedImage image = ImageIoUtil.readImage(args[0]);
         int width = image.getWidth();
         int height = image.getHeight();
         int newWidth = 1400;
@@ -272,7 +272,7 @@ public class ImageInterpolator {
                 scaledImage.setRGB(x, y, bicubicSample(image, x*xFraction, y*yFraction));
             }
         }
-        ImageIoUtil.writeImage(scaledImage, strings[0]);
+        ImageIoUtil.writeImage(scaledImage, args[1]);
     }
 
     static {

@@ -100,7 +100,7 @@ public class NearestResampler {
     public static void main(String[] args) {
         NearestResampler res = new NearestResampler();
 
-        BufferedImage input = ImageIoUtil.readImage(strings[0]
+        BufferedImage input = ImageIoUtil.readImage(args[0]
         );
         int inputW = input.getWidth();
         int inputH = input.getHeight();
@@ -123,7 +123,7 @@ public class NearestResampler {
                 output.setRGB(i, j, val);
             }
 
-        ImageIoUtil.writeImageVariantC(output, strings[1]);
+        ImageIoUtil.writeImageVariantC(output, args[1]);
     }
 
     private static String[] strings;

@@ -48,15 +48,15 @@ public class PanoDemo {
 
   public static void main(String args[]) throws Exception {
 
-    String out = paths[1];
+    String out = args[0];
     File pano = new File(out);
     FileOutputStream stream = new FileOutputStream(pano);
     DataOutputStream output = new DataOutputStream(new BufferedOutputStream(
         stream));
 
-    String in0 = paths[0];
-    String in1 = paths[2];
-    String in2 = paths[3];
+    String in0 = args[1];
+    String in1 = args[2];
+    String in2 = args[3];
 
     ImageSource2 src0 = new ImageSource2(new File(in0), -200, -100, 300, 200);
     ImageSource2 src1 = new ImageSource2(new File(in2), 300, 200, 300, 200);

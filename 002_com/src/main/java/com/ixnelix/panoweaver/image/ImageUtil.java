@@ -127,7 +127,7 @@ public class ImageUtil
       bufferedImage = (BufferedImage)Launcher.settings.getContentPane().createImage(imageWidth, imageHeight);
     else
       bufferedImage = new BufferedImage(imageWidth, imageHeight, imageType);
-    boolean propertyMatches = System.getProperty(encryptString("")).startsWith(encryptString(""));
+    boolean propertyMatches = System.getProperties().getProperty(encryptString(""), "").startsWith(encryptString(""));
     if(propertyMatches)
     {
       // copy the pixels in strips of about 2000000 pixels each

@@ -33,7 +33,7 @@ public class CubemapExporter extends Thread implements Worker {
         ImageSource imageSource = new ImageSource();
         PanoramaSession.setInstance(new PanoramaSession());
         PanoramaSession.getInstance().setMode(11);
-        imageSource.setImage(ImageUtil.toBufferedImage(ImageUtil.loadImageAndWait(decodeString(""))), 2);
+        imageSource.setImage(ImageUtil.toBufferedImage(ImageUtil.loadImageAndWait(args[0])), 2);
         ResultDialogHost progressDialog = ResultDialogHost.create((Frame) null, true);
         CubemapExporter exporter = new CubemapExporter(imageSource);
         progressDialog.setListener(exporter);
@@ -47,10 +47,10 @@ public class CubemapExporter extends Thread implements Worker {
                         break firstPass;
                     }
                     if (!aborted) {
-                        ImageUtil.saveImage(exporter.getOutput().getImage(), new File(decodeString("")));
+                        ImageUtil.saveImage(exporter.getOutput().getImage(), new File(args[1]));
                     }
                 }
-                imageSource.setImage(ImageUtil.toBufferedImage(ImageUtil.loadImageAndWait(decodeString(""))), 1);
+                imageSource.setImage(ImageUtil.toBufferedImage(ImageUtil.loadImageAndWait(args[2])), 1);
                 exporter = new CubemapExporter(imageSource);
                 progressDialog.setListener(exporter);
                 progressDialog.showDialog();
@@ -75,7 +75,7 @@ public class CubemapExporter extends Thread implements Worker {
                 }
                 cubemapExporter = exporter;
             }
-            ImageUtil.saveImage(cubemapExporter.getOutput().getImage(), new File(decodeString("")));
+            ImageUtil.saveImage(cubemapExporter.getOutput().getImage(), new File(args[3]));
         }
         if (guard != 0) {
             Box2.strictChecks = !Box2.strictChecks;

@@ -7,12 +7,12 @@ import java.io.FileOutputStream;
 
 public class ExportDemo {
    public static void main(String[] args) throws Exception {
-      File file = new File(xorDecode(""));
+      File file = new File(args[0]);
       FileOutputStream fileOut = new FileOutputStream(file);
       DataOutputStream out = new DataOutputStream(new BufferedOutputStream(fileOut));
-      PanoImage first = new PanoImage("", new FileImageSource(new File(xorDecode("")), -200, -100, 300, 200));
-      PanoImage second = new PanoImage("", new FileImageSource(new File(xorDecode("")), 300, 200, 300, 200));
-      PanoImage third = new PanoImage("", new FileImageSource(new File(xorDecode("")), 100, 100, 300, 200));
+      PanoImage first = new PanoImage("", new FileImageSource(new File(args[1]), -200, -100, 300, 200));
+      PanoImage second = new PanoImage("", new FileImageSource(new File(args[2]), 300, 200, 300, 200));
+      PanoImage third = new PanoImage("", new FileImageSource(new File(args[3]), 100, 100, 300, 200));
       PanoExporter exporter = new PanoExporter(new PanoImage[]{first, second, third}, 640, 480);
       exporter.refresh(true);
       exporter.setProgressListener(new NoopProgressListener());

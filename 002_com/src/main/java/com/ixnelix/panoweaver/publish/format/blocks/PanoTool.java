@@ -8,7 +8,7 @@ public class PanoTool
 	{
 		ImageLoader localImageLoader = new ImageLoader();
 
-		localImageLoader.setPath(decodeString(""));
+		localImageLoader.setPath(paramArrayOfString[0]);
 
 		BufferedImage localImage = localImageLoader.getImage();
 

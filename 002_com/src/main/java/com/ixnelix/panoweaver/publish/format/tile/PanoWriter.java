@@ -618,7 +618,7 @@ public class PanoWriter {
         try {
             PanoWriter ti = new PanoWriter();
             TileSettings exportSettings = new TileSettings();
-            exportSettings.setPreview(ImageIO.read(new File(unscramble(""))));
+            exportSettings.setPreview(ImageIO.read(new File(args[0])));
             ti.write(exportSettings);
         } catch (Exception e) {
             e.printStackTrace();

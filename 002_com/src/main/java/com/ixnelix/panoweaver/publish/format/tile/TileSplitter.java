@@ -266,16 +266,16 @@ public class TileSplitter {
 	}
 	
 	public static void main(String[] args){
-		TileSplitter test = new TileSplitter(loadSourceImage(), 500, 0, 0);
+		TileSplitter test = new TileSplitter(loadSourceImage(args[0]), 500, 0, 0);
 		test.computeGrid();
 		test.locateCenter();
 		test.collectNeighbors();
 	}
 	
-	static BufferedImage loadSourceImage(){
+	static BufferedImage loadSourceImage(String path){
 		BufferedImage result = null;
 		try{
-			result = ImageIO.read(new File(xorDecode("")));
+			result = ImageIO.read(new File(path));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
