@@ -12,9 +12,19 @@ import com.ixnelix.projection.ViewState;
 import com.ixnelix.projection.ViewStateImpl;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Vector;
 
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class SeamBlenderTest {
 	// a plain fisheye tile of 200x200 pixels, its image circle filling it and reaching 101
@@ -69,5 +79,31 @@ class SeamBlenderTest {
 			blue = rgb & 0xff;
 		}
 		assertTrue(red > 0 && blue < 255, "the band ends blended");
+	}
+
+	@Test
+	void theMainBlendsTheNumberedTilesOfItsStatesFile(@TempDir Path dir) throws Exception {
+		// the tiles are read as int pixels, which 32-bit bitmaps give
+		for (int i = 1; i <= 2; i++) {
+			BufferedImage image = (BufferedImage) tile(i == 1 ? 0xff0000 : 0x0000ff, 0).getImage();
+			ImageWriter writer = ImageIO.getImageWritersByFormatName("bmp").next();
+			ImageWriteParam param = writer.getDefaultWriteParam();
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionType("BI_BITFIELDS");
+			try (ImageOutputStream out = ImageIO.createImageOutputStream(dir.resolve("t" + i + ".bmp").toFile())) {
+				writer.setOutput(out);
+				writer.write(null, new IIOImage(image, null, null), param);
+			}
+		}
+		// x y yaw pitch start-angle roll and the lens: the default one at scale 2.2
+		String lens = " 0 1.4142135623730951 0 0.1565827644218047 2.2\n";
+		Files.writeString(dir.resolve("states.txt"), "100 100 100 0 0" + lens + "100 100 100 0 3.141592653589793" + lens);
+		String out = dir.resolve("out.png").toString();
+		SeamBlender.main(new String[] { dir.resolve("states.txt").toString(), dir.resolve("t").toString(), ".bmp", out });
+		BufferedImage blended = ImageIO.read(new File(out));
+		assertEquals(6000, blended.getWidth());
+		assertEquals(1000, blended.getHeight());
+		assertEquals(0xff0000, blended.getRGB(200, 500) & 0xffffff);
+		assertEquals(0x0000ff, blended.getRGB(1500, 500) & 0xffffff);
 	}
 }

@@ -112,7 +112,7 @@ public class ResultDialogHost
     this.panel.add(this.progressBar, null);
     this.panel.add(this.percentLabel, null);
     this.panel.add(this.buttonPanel, null);
-    this.buttonPanel.add(this.cancelButton, decryptString(""));
+    this.buttonPanel.add(this.cancelButton, BorderLayout.EAST);
     setDetailsVisible(this.closable);
   }
   

@@ -3,8 +3,13 @@ package com.ixnelix.image.interpolation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ResamplerTest {
 	// A 3x2 image whose four corners differ, scaled to 7x5 the way the resamplers' main methods
@@ -45,6 +50,29 @@ class ResamplerTest {
 			assertEquals(CORNERS[1], scaled.getRGB(6, 0));
 			assertEquals(CORNERS[2], scaled.getRGB(0, 4));
 			assertEquals(CORNERS[3], scaled.getRGB(6, 4));
+		}
+	}
+
+	@Test
+	void theMainMethodsWriteTheScaledImageToTheSecondArgument(@TempDir Path dir) throws Exception {
+		BufferedImage source = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 20; y++)
+			for (int x = 0; x < 40; x++)
+				source.setRGB(x, y, x < 20 ? CORNERS[0] : CORNERS[2]);
+		String in = dir.resolve("in.png").toString();
+		ImageIO.write(source, "png", new File(in));
+		BicubicResampler.main(new String[] { in, dir.resolve("1.png").toString() });
+		BicubicResampler2.main(new String[] { in, dir.resolve("2.png").toString() });
+		BilinearResampler.main(new String[] { in, dir.resolve("3.png").toString() });
+		NearestResampler.main(new String[] { in, dir.resolve("4.png").toString() });
+		ImageInterpolator.main(new String[] { in, dir.resolve("5.png").toString() });
+		int[][] sizes = { { 1400, 700 }, { 1400, 700 }, { 477, 180 }, { 512, 512 }, { 1400, 700 } };
+		for (int i = 0; i < sizes.length; i++) {
+			BufferedImage scaled = ImageIO.read(dir.resolve((i + 1) + ".png").toFile());
+			assertEquals(sizes[i][0], scaled.getWidth());
+			assertEquals(sizes[i][1], scaled.getHeight());
+			assertEquals(CORNERS[0], scaled.getRGB(2, 2), "left of " + (i + 1));
+			assertEquals(CORNERS[2], scaled.getRGB(sizes[i][0] - 3, sizes[i][1] - 3), "right of " + (i + 1));
 		}
 	}
 }

@@ -1,21 +1,25 @@
 package com.ixnelix.panoweaver.publish.format.blocks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class CubeTileExporterTest {
 
     static final int RED = 0xff0000, GREEN = 0x00ff00, BLUE = 0x0000ff, YELLOW = 0xffff00;
     static final int SKY = 0xffffff, GROUND = 0x808080;
 
-    @Test
-    void aSphericalImageBecomesSixSquareFacesSampledFromTheirDirections() throws Exception {
-        // four bands round the horizon (red centred on the left and right edge), a cap at each pole
-        int w = 400, h = 200;
+    // four bands round the horizon (red centred on the left and right edge), a cap at each pole
+    static BufferedImage sphericalImage(int w, int h) {
         int[] bands = {RED, GREEN, BLUE, YELLOW};
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
@@ -23,6 +27,13 @@ class CubeTileExporterTest {
                 image.setRGB(x, y, y < h / 8 ? SKY : y >= h - h / 8 ? GROUND : bands[(x + w / 8) / (w / 4) % 4]);
             }
         }
+        return image;
+    }
+
+    @Test
+    void aSphericalImageBecomesSixSquareFacesSampledFromTheirDirections() throws Exception {
+        int h = 200;
+        BufferedImage image = sphericalImage(2 * h, h);
         Image[] faces = CubeTileExporter.splitCubeFaces(image);
         assertEquals(6, faces.length);
         int[] sides = {RED, -1, BLUE, -1, GREEN, YELLOW};
@@ -45,6 +56,31 @@ class CubeTileExporterTest {
         assertColour(YELLOW, top, h / 2, h - 5);
         assertColour(BLUE, bottom, 5, h / 2);
         assertColour(RED, bottom, h - 5, h / 2);
+    }
+
+    @Test
+    void theMainWritesTheSixFacesUnderItsSecondArgumentAndRefusesAnImageNotTwiceAsWideAsHigh(@TempDir Path dir) throws Exception {
+        File image = dir.resolve("sphere.png").toFile();
+        ImageIO.write(sphericalImage(400, 200), "png", image);
+        assertEquals(0, runMain(image.getPath(), dir.resolve("face").toString()));
+        int[] centres = {RED, YELLOW, BLUE, GREEN};
+        for (int i = 1; i <= 6; i++) {
+            BufferedImage face = ImageIO.read(dir.resolve("face" + i).toFile());
+            assertEquals(200, face.getWidth());
+            assertEquals(200, face.getHeight());
+            assertColour(i <= 4 ? centres[i - 1] : i == 5 ? SKY : GROUND, face, i <= 4 ? 100 : 125, 100);
+        }
+        ImageIO.write(new BufferedImage(600, 100, BufferedImage.TYPE_INT_RGB), "png", image);
+        assertEquals(1, runMain(image.getPath(), dir.resolve("strip").toString()));
+        assertFalse(dir.resolve("strip1").toFile().exists());
+    }
+
+    // the main ends the program, so it runs in a program of its own
+    static int runMain(String... args) throws Exception {
+        String java = System.getProperty("java.home") + "/bin/java";
+        ProcessBuilder builder = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                CubeTileExporter.class.getName(), args[0], args[1]);
+        return builder.inheritIO().start().waitFor();
     }
 
     static void assertColour(int expected, BufferedImage face, int x, int y) {

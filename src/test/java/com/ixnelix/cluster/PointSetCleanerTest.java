@@ -1,0 +1,40 @@
+package com.ixnelix.cluster;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PointSetCleanerTest {
+
+    @Test
+    void theMainKeepsTheDensestClusterOfPairsOnceAndWritesItBack(@TempDir Path dir) throws Exception {
+        // x1 y1 x2 y2, 16 characters each; most pairs move by about (-3, 300), one twice
+        double[][] pairs = {{100, 400, 103, 100}, {100, 400, 103, 100}, {200, 410, 202, 111}, {300, 420, 304, 118},
+                {150, 405, 152, 104}, {250, 415, 280, 100}, {400, 430, 403, 200}, {120, 200, 123, 100}};
+        StringBuilder text = new StringBuilder();
+        for (double[] pair : pairs) {
+            for (double value : pair) {
+                text.append(String.format("%-16s", value));
+            }
+        }
+        Path in = dir.resolve("pairs"), out = dir.resolve("cleaned");
+        Files.writeString(in, text);
+        PointSetCleaner.main(new String[] {in.toString(), out.toString()});
+
+        String written = Files.readString(out);
+        assertEquals(4 * 64, written.length());
+        List<Double> firstXs = new ArrayList<>();
+        for (int i = 0; i < written.length(); i += 64) {
+            // each pair is written back with its ends swapped
+            firstXs.add(Double.valueOf(written.substring(i + 32, i + 48).trim()));
+        }
+        firstXs.sort(null);
+        assertEquals(List.of(100.0, 150.0, 200.0, 300.0), firstXs);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixnelix.imageio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ixnelix.imaging.ImageReaderHelper;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImageFileWriterTest {
+
+	@Test
+	void theMainWritesABlankImageThatReadsBack(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("blank.tif");
+		ImageFileWriter.main(new String[] { file.toString() });
+		BufferedImage image = ImageIO.read(file.toFile());
+		assertEquals(1000, image.getWidth());
+		assertEquals(500, image.getHeight());
+		assertEquals(3, image.getRaster().getNumBands());
+		assertEquals(0, image.getRGB(500, 250) & 0xffffff);
+		// the metadata reader finds a reader for it and goes through its tree
+		ImageReaderHelper.main(new String[] { file.toString() });
+	}
+}
