@@ -166,7 +166,7 @@ public class ImageUtil
       }
       return bufferedImage;
     }
-    propertyMatches = System.getProperty(encryptString("")).startsWith(encryptString(""));
+    propertyMatches = System.getProperties().getProperty(encryptString(""), "").startsWith(encryptString(""));
     if(propertyMatches)
     {
       Graphics2D graphics = bufferedImage.createGraphics();

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a class of JAI (or of its implementation) that the bundled JAI copy calls
+ * StubOptions and that is not in the files. Plain: it has the members the copy calls, which do
+ * nothing and answer nothing (0, false or null).
+ */
+package com.sun.media.jai.rmi;
+
+public class StubOptions {
+
+    public static int legacyCallFlag;
+}

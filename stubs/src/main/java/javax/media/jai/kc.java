@@ -1,0 +1,57 @@
+/*
+ * Stand-in for a class of JAI (or of its implementation) that the bundled JAI copy calls
+ * kc and that is not in the files. Plain: it has the members the copy calls, which do
+ * nothing and answer nothing (0, false or null).
+ */
+package javax.media.jai;
+
+public class kc {
+
+    public int c() {
+        return 0;
+    }
+
+    public int d() {
+        return 0;
+    }
+
+    public int e() {
+        return 0;
+    }
+
+    public int f() {
+        return 0;
+    }
+
+    public float[] g() {
+        return null;
+    }
+
+    public float[] h() {
+        return null;
+    }
+
+    public float[] i() {
+        return null;
+    }
+
+    public int m() {
+        return 0;
+    }
+
+    public int n() {
+        return 0;
+    }
+
+    public int o() {
+        return 0;
+    }
+
+    public int p() {
+        return 0;
+    }
+
+    public kc q() {
+        return null;
+    }
+}
