@@ -1,13 +1,16 @@
 package com.ixnelix.panoweaver;
 
+import com.ixnelix.board.Projection;
 import com.ixnelix.panoweaver.a.FileChooserImportPano;
 import com.ixnelix.panoweaver.a.FileChooserOpenImages;
 import com.ixnelix.panoweaver.image.ImageUtil;
 import com.ixnelix.panoweaver.imageloading.ImageLoader;
 import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
 import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.model.ImageSource;
 import com.ixnelix.panoweaver.model.PanoPage;
 import com.ixnelix.registertoolkit.register.RegisterManager;
+import com.ixnelix.viewer.PanoramaConfig;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -19,8 +22,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+import java.util.function.Function;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -79,6 +84,7 @@ public class Config extends JFrame {
     JMenu stitchMenu = new JMenu();
     JMenu optionMenu = new JMenu();
     JMenu languageMenu = new JMenu();
+    JMenu imageMenu = new JMenu();
 
     ComboPanel comboPanel;
     ZoomPanel zoomPanel;
@@ -169,6 +175,15 @@ public class Config extends JFrame {
         optionMenu.add(menuItem(e -> RegisterManager.showNoticeDialog(this, "", "")));
         optionMenu.add(menuItem(e -> RegisterManager.showActivationDialog(this, "", "")));
         optionMenu.add(menuItem(e -> RegisterManager.showWarningDialog(this, "", "")));
+        imageMenu.add(menuItem(this::handlePreviewAction));
+        imageMenu.add(menuItem(this::handleLevelsAction));
+        imageMenu.addSeparator();
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, true, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, false, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new ImageAdjustDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new DualValueEffectDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new AdjustmentDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new RotationPreviewDialog(this, image, true))));
         JMenuItem systemItem = new JMenuItem();
         systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
         languageMenu.add(systemItem);
@@ -183,6 +198,7 @@ public class Config extends JFrame {
         menuBar.add(stitchMenu);
         menuBar.add(optionMenu);
         menuBar.add(languageMenu);
+        menuBar.add(imageMenu);
         setJMenuBar(menuBar);
 
         PanoramaSession session = PanoramaSession.getInstance();
@@ -322,6 +338,42 @@ public class Config extends JFrame {
     }
 
     void handleStopAction(ActionEvent e) {
+    }
+
+    /** Shows the result in the preview window; SaveThread hands it the pixels once the window is open. */
+    void handlePreviewAction(ActionEvent e) {
+        BufferedImage image = PanoramaSession.getInstance().getPreviewData().getImage();
+        if (image == null) {
+            return;
+        }
+        PreviewDialog dialog = new PreviewDialog(this, "");
+        PanoramaConfig params = new PanoramaConfig();
+        params.startIndex = image.getWidth();
+        params.endIndex = image.getHeight();
+        dialog.setSize(800, 600);
+        dialog.addWindowListener(new RenderStartListener(this, dialog, params));
+        dialog.setVisible(true);
+    }
+
+    /** The level of each source image in the rendered projection; on OK the session takes the new rendering. */
+    void handleLevelsAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        Projection projection = session.getPreviewData().getProjection();
+        OptionsDialog dialog = new OptionsDialog(this, "");
+        dialog.setVisible(true);
+        if (projection != null && dialog.result == OptionsDialog.ACTION_OK) {
+            session.applyPreviewSource(projection, session.getPreviewData().getType());
+        }
+    }
+
+    /** Opens a filter dialog on the result, which it changes in place, and shows the result again. */
+    private void showFilter(Function<BufferedImage, JDialog> dialogFor) {
+        ImageSource result = PanoramaSession.getInstance().getPreviewData();
+        if (result.getImage() == null) {
+            return;
+        }
+        dialogFor.apply(result.getImage()).setVisible(true);
+        PanoramaSession.getInstance().applyPreviewImage(result.getImage(), result.getType());
     }
 
     void onModeItem(ItemEvent e) {
