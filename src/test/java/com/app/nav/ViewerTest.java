@@ -41,16 +41,11 @@ class ViewerTest {
 			Viewer viewer = new Viewer();
 			viewer.attach(applet);
 			viewer.load("tour.txt");
-			assertEquals(0xc03030, waitForCentre(viewer, 0xc03030, 100));
+			assertEquals(0xc03030, waitForCentre(viewer, 0xc03030));
 
-			// the hot spot may be laid out after the first frame shows: click until the frame changes
-			int rgb = 0;
-			for (int i = 0; i < 10 && rgb != 0x3040c0; i++) {
-				ImagePanel pane = viewer.getFrame();
-				pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0, 150, 150, 1, false));
-				rgb = waitForCentre(viewer, 0x3040c0, 10);
-			}
-			assertEquals(0x3040c0, rgb);
+			ImagePanel pane = viewer.getFrame();
+			pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, 0, 150, 150, 1, false));
+			assertEquals(0x3040c0, waitForCentre(viewer, 0x3040c0));
 		} finally {
 			((Window) applet.getParent()).dispose();
 		}
@@ -65,10 +60,10 @@ class ViewerTest {
 		return image;
 	}
 
-	// The colour at the centre of the view, once it is the expected one or after tries tenths of a second.
-	private static int waitForCentre(Viewer viewer, int expected, int tries) throws InterruptedException {
+	// The colour at the centre of the view, once it is the expected one or after 10 s.
+	private static int waitForCentre(Viewer viewer, int expected) throws InterruptedException {
 		int rgb = -1;
-		for (int i = 0; i < tries && rgb != expected; i++) {
+		for (int i = 0; i < 100 && rgb != expected; i++) {
 			Thread.sleep(100);
 			ImagePanel pane = viewer.getFrame();
 			if (pane == null || pane.getWidth() <= 0)

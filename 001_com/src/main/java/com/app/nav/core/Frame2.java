@@ -5,6 +5,7 @@ import com.c.a.projection.DataSource;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.util.Enumeration;
 
 /**
  * A frame of the tour: a view with its position, scale and home position, the source its media
@@ -129,7 +130,7 @@ public class Frame2 extends SceneContainer {
     }
 
     /**
-     * Takes an encoded image as the media of this frame.
+     * Takes an encoded image as the media of this frame and redraws the tracks that show it.
      */
     public void setImageData(byte[] data) {
         Image image = Toolkit.getDefaultToolkit().createImage(data);
@@ -137,6 +138,8 @@ public class Frame2 extends SceneContainer {
         media = new PixelBuffer(data, PixelBuffer.TYPE_BYTES, getName());
         media.setWidth(GraphicsUtil.getImageWidth(image));
         media.setHeight(GraphicsUtil.getImageHeight(image));
+        for (Enumeration e = elements(); e.hasMoreElements();)
+            ((Sprite) e.nextElement()).getLayout().refresh();
     }
 
     /**
