@@ -9,6 +9,7 @@ import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
 import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.model.ImageSource;
 import com.ixnelix.panoweaver.model.PanoPage;
+import com.ixnelix.registertoolkit.register.RegisterManager;
 import com.ixnelix.viewer.PanoramaConfig;
 
 import java.awt.BorderLayout;
@@ -96,6 +97,8 @@ public class Config extends JFrame {
     PreviewOwner imageList;
 
     public Config(String[] args) {
+        RegisterManager.initManager(RegisterManager.MODE_PRIMARY);
+        RegisterManager.setup(Launcher.configFile.getPath(), Launcher.dataFile.getPath(), "", "", "", "");
         PanoramaSession.setInstance(PanoramaSession.create());
         AboutDialog.show(this, false);
         try {
@@ -168,6 +171,10 @@ public class Config extends JFrame {
         optionMenu.addSeparator();
         optionMenu.add(menuItem(e -> new ImageSizeDialog(this, "", true).setVisible(true)));
         optionMenu.add(menuItem(e -> AboutDialog.show(this, true)));
+        optionMenu.addSeparator();
+        optionMenu.add(menuItem(e -> RegisterManager.showNoticeDialog(this, "", "")));
+        optionMenu.add(menuItem(e -> RegisterManager.showActivationDialog(this, "", "")));
+        optionMenu.add(menuItem(e -> RegisterManager.showWarningDialog(this, "", "")));
         imageMenu.add(menuItem(this::handlePreviewAction));
         imageMenu.add(menuItem(this::handleLevelsAction));
         imageMenu.addSeparator();
