@@ -1,12 +1,20 @@
 package com.ixnelix.panoweaver;
 
+import com.ixnelix.board.Projection;
 import com.ixnelix.panoweaver.a.FileChooserImportPano;
 import com.ixnelix.panoweaver.a.FileChooserOpenImages;
+import com.ixnelix.panoweaver.a.FileChooserSavePano;
+import com.ixnelix.panoweaver.cubemap.export.CubemapExporter;
 import com.ixnelix.panoweaver.image.ImageUtil;
 import com.ixnelix.panoweaver.imageloading.ImageLoader;
 import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
+import com.ixnelix.panoweaver.imageloading.ImageSaveTask;
 import com.ixnelix.panoweaver.language.LanguageManager;
+import com.ixnelix.panoweaver.model.ImageSource;
 import com.ixnelix.panoweaver.model.PanoPage;
+import com.ixnelix.panoweaver.publish.SettingsDialog;
+import com.ixnelix.registertoolkit.register.RegisterManager;
+import com.ixnelix.viewer.PanoramaConfig;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -18,8 +26,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+import java.util.function.Function;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -78,6 +88,7 @@ public class Config extends JFrame {
     JMenu stitchMenu = new JMenu();
     JMenu optionMenu = new JMenu();
     JMenu languageMenu = new JMenu();
+    JMenu imageMenu = new JMenu();
 
     ComboPanel comboPanel;
     ZoomPanel zoomPanel;
@@ -90,7 +101,10 @@ public class Config extends JFrame {
     PreviewOwner imageList;
 
     public Config(String[] args) {
+        RegisterManager.initManager(RegisterManager.MODE_PRIMARY);
+        RegisterManager.setup(Launcher.configFile.getPath(), Launcher.dataFile.getPath(), "", "", "", "");
         PanoramaSession.setInstance(PanoramaSession.create());
+        PanoramaSession.getInstance().reload();
         AboutDialog.show(this, false);
         try {
             initComponents();
@@ -155,6 +169,7 @@ public class Config extends JFrame {
         stitchMenu.add(menuItem(new MainActionRelayOne(this)));
         stitchMenu.add(menuItem(new MainActionRelayEleven(this)));
         stitchMenu.add(menuItem(new MainActionRelayTwelve(this)));
+        stitchMenu.add(menuItem(e -> convertResult()));
         optionMenu.add(checkItem(new MainItemRelayOne(this)));
         optionMenu.add(checkItem(new MainItemRelayTwo(this)));
         optionMenu.add(checkItem(new MainItemRelayThree(this)));
@@ -162,6 +177,19 @@ public class Config extends JFrame {
         optionMenu.addSeparator();
         optionMenu.add(menuItem(e -> new ImageSizeDialog(this, "", true).setVisible(true)));
         optionMenu.add(menuItem(e -> AboutDialog.show(this, true)));
+        optionMenu.addSeparator();
+        optionMenu.add(menuItem(e -> RegisterManager.showNoticeDialog(this, "", "")));
+        optionMenu.add(menuItem(e -> RegisterManager.showActivationDialog(this, "", "")));
+        optionMenu.add(menuItem(e -> RegisterManager.showWarningDialog(this, "", "")));
+        imageMenu.add(menuItem(this::handlePreviewAction));
+        imageMenu.add(menuItem(this::handleLevelsAction));
+        imageMenu.addSeparator();
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, true, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new SingleValueEffectDialog(this, image, false, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new ImageAdjustDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new DualValueEffectDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new AdjustmentDialog(this, image, true))));
+        imageMenu.add(menuItem(e -> showFilter(image -> new RotationPreviewDialog(this, image, true))));
         JMenuItem systemItem = new JMenuItem();
         systemItem.addActionListener(new LocaleConfirmAction(this, Locale.getDefault()));
         languageMenu.add(systemItem);
@@ -176,6 +204,7 @@ public class Config extends JFrame {
         menuBar.add(stitchMenu);
         menuBar.add(optionMenu);
         menuBar.add(languageMenu);
+        menuBar.add(imageMenu);
         setJMenuBar(menuBar);
 
         PanoramaSession session = PanoramaSession.getInstance();
@@ -225,7 +254,31 @@ public class Config extends JFrame {
         }
     }
 
+    // saves the result: as one image of the chosen format, or its layers as a layered file
     void handleSaveAction(ActionEvent e) {
+        ImageSource result = PanoramaSession.getInstance().getPreviewData();
+        BufferedImage image = result.getImage();
+        if (image == null) {
+            return;
+        }
+        int type = result.getType() == 1 ? FileChooserSavePano.TYPE_SAVECUBIC : FileChooserSavePano.TYPE_SAVECIRCULAR;
+        if (FileChooserSavePano.showDialog(this, type) != 0) {
+            return;
+        }
+        File file = FileChooserSavePano.getFactoryChooserSelectedFile();
+        ImageSaveTask task;
+        if (GlobalSettings.sortOrder == 5) {
+            task = new ImageSaveTask(file, result.getLayers(), image.getWidth(), image.getHeight());
+        } else {
+            // a cube without top and bottom keeps its four side faces
+            if (type == FileChooserSavePano.TYPE_SAVECUBIC && !FileChooserSavePano.isFactoryCubicWithTB()) {
+                image = image.getSubimage(0, 0, 4 * image.getHeight(), image.getHeight());
+            }
+            task = new ImageSaveTask(file, image, FileChooserSavePano.getFactoryJpegQuality());
+        }
+        ResultDialogHost dialog = ResultDialogHost.create(this, true);
+        dialog.setListener(task);
+        dialog.showDialog();
     }
 
     void handleOpenAction(ActionEvent e) {
@@ -243,7 +296,27 @@ public class Config extends JFrame {
         dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
     }
 
+    // publishes the result with the settings of the publish dialog
     void handleExportAction(ActionEvent e) {
+        if (PanoramaSession.getInstance().getPreviewData().getImage() == null) {
+            return;
+        }
+        SettingsDialog.getInstance(this, "").setVisible(true);
+    }
+
+    // turns the result from a sphere into cube faces or back, and shows it
+    void convertResult() {
+        PanoramaSession session = PanoramaSession.getInstance();
+        if (session.getPreviewData().getImage() == null) {
+            return;
+        }
+        CubemapExporter exporter = new CubemapExporter(session.getPreviewData());
+        ResultDialogHost dialog = ResultDialogHost.create(this, true);
+        dialog.setListener(exporter);
+        dialog.showDialog();
+        if (!dialog.isCancelled() && !exporter.isFailed() && exporter.getOutput().getImage() != null) {
+            session.applyPreviewImage(exporter.getOutput().getImage(), exporter.getOutput().getType());
+        }
     }
 
     /**
@@ -317,6 +390,42 @@ public class Config extends JFrame {
 
     void handleStopAction(ActionEvent e) {
         PanoramaSession.getInstance().getEngineInstance().cancel();
+    }
+
+    /** Shows the result in the preview window; SaveThread hands it the pixels once the window is open. */
+    void handlePreviewAction(ActionEvent e) {
+        BufferedImage image = PanoramaSession.getInstance().getPreviewData().getImage();
+        if (image == null) {
+            return;
+        }
+        PreviewDialog dialog = new PreviewDialog(this, "");
+        PanoramaConfig params = new PanoramaConfig();
+        params.startIndex = image.getWidth();
+        params.endIndex = image.getHeight();
+        dialog.setSize(800, 600);
+        dialog.addWindowListener(new RenderStartListener(this, dialog, params));
+        dialog.setVisible(true);
+    }
+
+    /** The level of each source image in the rendered projection; on OK the session takes the new rendering. */
+    void handleLevelsAction(ActionEvent e) {
+        PanoramaSession session = PanoramaSession.getInstance();
+        Projection projection = session.getPreviewData().getProjection();
+        OptionsDialog dialog = new OptionsDialog(this, "");
+        dialog.setVisible(true);
+        if (projection != null && dialog.result == OptionsDialog.ACTION_OK) {
+            session.applyPreviewSource(projection, session.getPreviewData().getType());
+        }
+    }
+
+    /** Opens a filter dialog on the result, which it changes in place, and shows the result again. */
+    private void showFilter(Function<BufferedImage, JDialog> dialogFor) {
+        ImageSource result = PanoramaSession.getInstance().getPreviewData();
+        if (result.getImage() == null) {
+            return;
+        }
+        dialogFor.apply(result.getImage()).setVisible(true);
+        PanoramaSession.getInstance().applyPreviewImage(result.getImage(), result.getType());
     }
 
     void onModeItem(ItemEvent e) {

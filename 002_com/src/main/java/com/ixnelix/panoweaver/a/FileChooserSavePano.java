@@ -310,8 +310,8 @@ public class FileChooserSavePano extends JDialog
             }
         });
         getContentPane().add(pnlContent);
-        pnlContent.add(fileChooser, decryptString(""));
-        pnlContent.add(pnlAccessory, decryptString(""));
+        pnlContent.add(fileChooser, BorderLayout.CENTER);
+        pnlContent.add(pnlAccessory, BorderLayout.SOUTH);
 		boolean flag = FileChooserOpenImages.controlFlag;
         if(!flag) {
         
@@ -324,7 +324,7 @@ public class FileChooserSavePano extends JDialog
 	        	rightPanel.add(scrollHDSymbol);
 	        	rightPanel.add(Box.createVerticalStrut(10));
 	        	rightPanel.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 0));
-	        	pnlContent.add(rightPanel, decryptString(""));
+	        	pnlContent.add(rightPanel, BorderLayout.EAST);
 	        }
         
 	        pnlAccessory.add(cbbCubicType, null);
@@ -364,7 +364,7 @@ public class FileChooserSavePano extends JDialog
         }
         if(i == 100)
             dispatchEvent(new WindowEvent(this, 201));
-        if(actionevent.getActionCommand().equals(decryptString(""))) {
+        if(actionevent.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) {
             File file = getSelectedFile();
             if(Launcher.getMode() == 100 && file.isDirectory()) {
                 fileChooser.setCurrentDirectory(file);
@@ -405,7 +405,7 @@ public class FileChooserSavePano extends JDialog
                 GlobalSettings.showToolbar = k != 0;
                 GlobalSettings.baseDir = fileChooser.getCurrentDirectory();
             }
-        } else if(actionevent.getActionCommand().equals(decryptString(""))) {
+        } else if(actionevent.getActionCommand().equals(JFileChooser.CANCEL_SELECTION)) {
             option = 1;
         }
         if(flag1) {
