@@ -305,6 +305,7 @@ public class ComboPanel
 
         increaseButton.setEnabled(false);
         increaseButton.setPreferredSize(new Dimension(28, 28));
+        increaseButton.setMaximumSize(new Dimension(28, 28));
         increaseButton.setContentAreaFilled(false);
         increaseButton.setIcon(Icons.increaseIcon);
         increaseButton.setRolloverIcon(Icons.increaseRolloverIcon);
@@ -315,6 +316,7 @@ public class ComboPanel
 
         decreaseButton.setEnabled(false);
         decreaseButton.setPreferredSize(new Dimension(28, 28));
+        decreaseButton.setMaximumSize(new Dimension(28, 28));
         decreaseButton.setContentAreaFilled(false);
         decreaseButton.setIcon(Icons.decreaseIcon);
         decreaseButton.setRolloverIcon(Icons.decreaseRolloverIcon);
@@ -325,6 +327,7 @@ public class ComboPanel
         separator.setOrientation(SwingConstants.VERTICAL);
         expandButton = ImageUtil.toolbarButton(config.expandAction);
         expandButton.setPreferredSize(new Dimension(28, 28));
+        expandButton.setMaximumSize(new Dimension(28, 28));
         expandButton.setContentAreaFilled(false);
         expandButton.setText("");
         expandButton.setIcon(Icons.expandIcon);
@@ -335,6 +338,7 @@ public class ComboPanel
         expandButton.addActionListener(new PanelSelectActionRelay(this));
 
         modeButton.setPreferredSize(new Dimension(28, 28));
+        modeButton.setMaximumSize(new Dimension(28, 28));
         modeButton.setContentAreaFilled(false);
         modeButton.setIcon(Icons.modeIcon);
         modeButton.setRolloverIcon(Icons.modeRolloverIcon);

@@ -440,13 +440,13 @@ public class DualSliderPanel extends JPanel
 
         public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
             if (paramPropertyChangeEvent.getPropertyName().equals(
-                    decode(""))) {
+                    decode("")) && paramPropertyChangeEvent.getNewValue() instanceof Vec2) {
                 listener.firstSlider_propertyChange(paramPropertyChangeEvent);
             } else if (paramPropertyChangeEvent.getPropertyName().equals(
-                    decode(""))) {
+                    decode("")) && paramPropertyChangeEvent.getNewValue() instanceof CrosshairMarker) {
                 listener.onFirstValueChanged(paramPropertyChangeEvent);
             } else if (paramPropertyChangeEvent.getPropertyName().equals(
-                    decode(""))) {
+                    decode("")) && paramPropertyChangeEvent.getNewValue() == null) {
                 listener.onItemRemoved(paramPropertyChangeEvent);
             }
         }
@@ -489,13 +489,13 @@ public class DualSliderPanel extends JPanel
         public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
 
             if (paramPropertyChangeEvent.getPropertyName().equals(
-                    decode("")))
+                    decode("")) && paramPropertyChangeEvent.getNewValue() instanceof Vec2)
                 listener.secondSlider_propertyChange(paramPropertyChangeEvent);
             else if (paramPropertyChangeEvent.getPropertyName().equals(
-                    decode("")))
+                    decode("")) && paramPropertyChangeEvent.getNewValue() instanceof CrosshairMarker)
                 listener.onSecondValueChanged(paramPropertyChangeEvent);
             else if (paramPropertyChangeEvent.getPropertyName().equals(
-                    decode("")))
+                    decode("")) && paramPropertyChangeEvent.getNewValue() == null)
                 listener.onSecondItemRemoved(paramPropertyChangeEvent);
         }
     }

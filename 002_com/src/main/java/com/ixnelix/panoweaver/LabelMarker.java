@@ -7,6 +7,8 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -20,7 +22,7 @@ import javax.swing.Timer;
  * enough; the user's pairs take the colors of a palette. A selected marker blinks.
  * 
  */
-class LabelMarker extends JComponent implements ValueHolder, OverlayComponent, ActionListener {
+class LabelMarker extends JComponent implements ValueHolder, OverlayComponent, ActionListener, MouseListener {
 	static final Color greenColor = Color.green;
 	static final Color redColor = Color.red;
 
@@ -49,6 +51,7 @@ class LabelMarker extends JComponent implements ValueHolder, OverlayComponent, A
 		label.setOpaque(true);
 		add(cross);
 		add(label);
+		addMouseListener(this);
 	}
 
 	/** Takes the next color of the palette, as a background. */
@@ -139,6 +142,26 @@ class LabelMarker extends JComponent implements ValueHolder, OverlayComponent, A
 
 	public int getValue() {
 		return value;
+	}
+
+	/** A pressed marker is selected; the editor's keys then move or delete it. */
+	public void mousePressed(MouseEvent e) {
+		if (listener == null)
+			return;
+		listener.onChange(this, STATE_IDLE);
+		requestFocus();
+	}
+
+	public void mouseReleased(MouseEvent e) {
+	}
+
+	public void mouseClicked(MouseEvent e) {
+	}
+
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	public void mouseExited(MouseEvent e) {
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -18,7 +18,7 @@ class MagnifierPanel extends JComponent implements PropertyChangeListener
     }
 
     public void propertyChange(final PropertyChangeEvent propertyChangeEvent) {
-        if (propertyChangeEvent.getPropertyName().equals(unscramble(""))) {
+        if (propertyChangeEvent.getPropertyName().equals(unscramble("")) && propertyChangeEvent.getNewValue() instanceof Point) {
             this.placeNear((Point)propertyChangeEvent.getNewValue());
         }
     }

@@ -377,33 +377,33 @@ public class TabbedEditorPanel extends JPanel implements ChangeCallback {
 		addItem(selector);
 		viewer.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 			  .put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0, false),
-				   decodeString(""));
+				   KeyEvent.VK_DELETE);
 		viewer.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 			  .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false),
-				   decodeString(""));
+				   KeyEvent.VK_UP);
 		viewer.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 			  .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false),
-				   decodeString(""));
+				   KeyEvent.VK_DOWN);
 		viewer.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 			  .put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0, false),
-				   decodeString(""));
+				   KeyEvent.VK_LEFT);
 		viewer.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 			  .put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0, false),
-				   decodeString(""));
+				   KeyEvent.VK_RIGHT);
 		viewer.getActionMap()
-			  .put(decodeString(""),
+			  .put(KeyEvent.VK_DELETE,
 				   new DeleteKeyAction((TabbedEditorPanel) this));
 		viewer.getActionMap()
-			  .put(decodeString(""),
+			  .put(KeyEvent.VK_UP,
 				   new UpKeyAction((TabbedEditorPanel) this));
 		viewer.getActionMap()
-			  .put(decodeString(""),
+			  .put(KeyEvent.VK_DOWN,
 				   new DownKeyAction((TabbedEditorPanel) this));
 		viewer.getActionMap()
-			  .put(decodeString(""),
+			  .put(KeyEvent.VK_LEFT,
 				   new LeftKeyAction((TabbedEditorPanel) this));
 		viewer.getActionMap()
-			  .put(decodeString(""),
+			  .put(KeyEvent.VK_RIGHT,
 				   new RightKeyAction((TabbedEditorPanel) this));
 		add(tabbedPane, BorderLayout.NORTH);
 		add(viewer, BorderLayout.CENTER);

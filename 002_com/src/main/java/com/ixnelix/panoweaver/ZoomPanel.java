@@ -274,6 +274,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
 	toolBar.setPreferredSize(new Dimension(1, 28));
     zoomInButton.setEnabled(false);
     zoomInButton.setPreferredSize(new Dimension(28, 28));
+    zoomInButton.setMaximumSize(new Dimension(28, 28));
     zoomInButton.setContentAreaFilled(false);
     zoomInButton.setIcon(Icons.zoomInIcon);
     zoomInButton.setRolloverIcon(Icons.zoomInRolloverIcon);
@@ -282,6 +283,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
     zoomInButton.addActionListener(new ZoomInActionListener(this));
     zoomOutButton.setEnabled(false);
     zoomOutButton.setPreferredSize(new Dimension(28, 28));
+    zoomOutButton.setMaximumSize(new Dimension(28, 28));
     zoomOutButton.setContentAreaFilled(false);
     zoomOutButton.setIcon(Icons.zoomOutIcon);
     zoomOutButton.setRolloverIcon(Icons.zoomOutRolloverIcon);
@@ -290,6 +292,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
     zoomOutButton.addActionListener(new ZoomOutActionListener(this));
 	separator.setOrientation(1);
 	modeButton.setPreferredSize(new Dimension(28, 28));
+	modeButton.setMaximumSize(new Dimension(28, 28));
     modeButton.setContentAreaFilled(false);
     modeButton.setIcon(Icons.modeIcon);
     modeButton.setRolloverIcon(Icons.modeRolloverIcon);
@@ -331,6 +334,7 @@ public class ZoomPanel extends JPanel implements ToggleListener, Translatable, P
     toolBar.add(separator);
     extraButton = toolBar.add(frame.extraAction);
     extraButton.setPreferredSize(new Dimension(28, 28));
+    extraButton.setMaximumSize(new Dimension(28, 28));
     extraButton.setText("");
     extraButton.setContentAreaFilled(false);
     extraButton.setIcon(Icons.extraIcon);

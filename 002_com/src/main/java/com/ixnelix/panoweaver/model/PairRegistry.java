@@ -129,7 +129,7 @@ public class PairRegistry implements TileSource, PropertyChangeListener {
       this.firstIndex = newFirst;
       this.secondIndex = newSecond;
     }
-    this.changeSupport.firePropertyChange(decode(""), decode(""), decode(""));
+    this.changeSupport.firePropertyChange(decode(""), null, decode(""));
   }
   
   public int getFirstIndex() {

@@ -95,11 +95,13 @@ public class Timeline
 		fireChanged();
 	}
 	
+	// A moved pair is not announced: its markers are where the user put them, and
+	// the change event (its name is an emptied literal) rebuilds all markers, the
+	// dragged one among them.
 	public void setRegionPoints(FlaggedRegion region, double startX, double startY, double endX, double endY)
 	{
 		region.setFirst(new Vec2(startX, startY));
 		region.setSecond(new Vec2(endX, endY));
-		fireChanged();
 	}
 	
 	public void setCurrentRegion(FlaggedRegion region)
