@@ -384,8 +384,11 @@ public class Config extends JFrame {
     void handleResetAction(ActionEvent e) {
     }
 
+    // stitches the images of the session; the result view's extra button then saves it
     void handleRunAction(ActionEvent e) {
-        PanoramaSession.getInstance().fitWidth(true);
+        if (PanoramaSession.getInstance().fitWidth(true) == 0) {
+            extraAction.setEnabled(true);
+        }
     }
 
     void handleStopAction(ActionEvent e) {
