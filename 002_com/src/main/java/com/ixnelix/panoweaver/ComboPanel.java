@@ -140,8 +140,8 @@ public class ComboPanel
 
             BufferedImage image = page.getImage();
             int newWidth = (Integer) evt.getOldValue();
-            // the zoom is only recomputed when the old value is the -1 marker
-            if (newWidth != -1) {
+            // the zoom is only recomputed when the old value is the -1 marker, for a page that has an image
+            if (newWidth != -1 || image == null) {
                 return;
             }
             newWidth = image.getWidth();
