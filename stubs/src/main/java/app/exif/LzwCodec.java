@@ -2,17 +2,19 @@
  * Stand-in for the JPEG reader of the media-utility library copy (LLJTran-like), under the
  * names the program calls (app.exif.LzwCodec, also called app.exif.m): reads a JPEG file's
  * header up to the scan and gives its APP1 Exif segment as an f, whose entries the callers
- * read and edit in memory.
+ * read and edit; v() writes the edited segment back into the file.
  */
 package app.exif;
 
 import app.media.ByteUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class LzwCodec {
@@ -74,7 +76,34 @@ public class LzwCodec {
         return info;
     }
 
-    /** Brings the image info up to date with the edits: they are made in it directly. */
+    /**
+     * Saves the edits made in the image info: the file is written again with the Exif
+     * segment of the info in the place of its first one, right after the start of image.
+     */
     public void v() {
+        if (info == null) {
+            return;
+        }
+        try {
+            byte[] jpeg = Files.readAllBytes(file.toPath());
+            ByteArrayOutputStream out = new ByteArrayOutputStream(jpeg.length + 1024);
+            out.write(jpeg, 0, 2);
+            out.write(info.toSegment());
+            boolean replaced = false;
+            int at = 2;
+            while (at + 4 <= jpeg.length && (jpeg[at + 1] & 0xFF) != 0xDA) {
+                int length = 2 + ((jpeg[at + 2] & 0xFF) << 8 | jpeg[at + 3] & 0xFF);
+                if (replaced || (jpeg[at + 1] & 0xFF) != 0xE1 || !ByteUtil.matchesAt(jpeg, at + 4, "Exif")) {
+                    out.write(jpeg, at, length);
+                } else {
+                    replaced = true;
+                }
+                at += length;
+            }
+            out.write(jpeg, at, jpeg.length - at);
+            Files.write(file.toPath(), out.toByteArray());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

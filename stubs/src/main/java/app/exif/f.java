@@ -163,4 +163,103 @@ public class f extends ByteOrderedData {
     void setThumbnail(byte[] bytes) {
         thumbnail = bytes;
     }
+
+    private byte[] out;
+    private int end;
+    private int thumbAt;
+
+    /** The APP1 Exif segment of the entries and the thumbnail as they stand, in the segment's byte order. */
+    byte[] toSegment() {
+        out = new byte[10 + 8 + data.length + (thumbnail == null ? 0 : thumbnail.length) + 4096];
+        System.arraycopy(data, tiff - 10, out, 0, 10);
+        System.arraycopy(data, tiff, out, 10, 4);
+        writeIntTo(out, 14, 8, 4);
+        end = 8;
+        int next = writeIfd(main);
+        if (thumbnail != null) {
+            r at = new r(4);
+            at.a(0, 0);
+            r length = new r(4);
+            length.a(0, thumbnail.length);
+            thumb.put(THUMB_OFFSET, at);
+            thumb.put(THUMB_LENGTH, length);
+        }
+        if (!thumb.isEmpty()) {
+            writeIntTo(out, 10 + next, end, 4);
+            writeIfd(thumb);
+        }
+        if (thumbnail != null) {
+            writeIntTo(out, 10 + thumbAt, end, 4);
+            System.arraycopy(thumbnail, 0, out, 10 + end, thumbnail.length);
+            end += thumbnail.length;
+        }
+        out[2] = (byte) ((end + 8) >> 8);
+        out[3] = (byte) (end + 8);
+        return Arrays.copyOf(out, 10 + end);
+    }
+
+    /** Writes a directory at the end, its values and sub-directories after it; gives the place of its link to the next. */
+    private int writeIfd(Map<Integer, Object> ifd) {
+        int at = end;
+        end += 2 + 12 * ifd.size() + 4;
+        writeIntTo(out, 10 + at, ifd.size(), 2);
+        int e = 10 + at + 2;
+        for (Map.Entry<Integer, Object> entry : ifd.entrySet()) {
+            writeIntTo(out, e, entry.getKey(), 2);
+            if (entry.getValue() instanceof Map) {
+                writeIntTo(out, e + 2, 4, 2);
+                writeIntTo(out, e + 4, 1, 4);
+                writeIntTo(out, e + 8, end, 4);
+                writeIfd((Map<Integer, Object>) entry.getValue());
+            } else {
+                writeEntry((r) entry.getValue(), e, ifd == thumb && entry.getKey() == THUMB_OFFSET);
+            }
+            e += 12;
+        }
+        return at + 2 + 12 * ifd.size();
+    }
+
+    private void writeEntry(r entry, int e, boolean thumbLink) {
+        int type = entry.type;
+        byte[] bytes;
+        int n;
+        if (type == 2) {
+            bytes = (String.valueOf(entry.a(0)) + '\0').getBytes(StandardCharsets.US_ASCII);
+            n = bytes.length;
+        } else if (SIZES[type] == 1) {
+            bytes = (byte[]) entry.a(0);
+            n = bytes.length;
+        } else {
+            n = entry.values.size();
+            bytes = new byte[n * SIZES[type]];
+            for (int j = 0; j < n; j++) {
+                Object value = entry.a(j);
+                int v = j * SIZES[type];
+                if (type == 5 || type == 10) {
+                    writeIntTo(bytes, v, r.ratio(value).getNumerator(), 4);
+                    writeIntTo(bytes, v + 4, r.ratio(value).getDenominator(), 4);
+                } else if (type == 11) {
+                    writeIntTo(bytes, v, Float.floatToIntBits(((Number) value).floatValue()), 4);
+                } else if (type == 12) {
+                    long bits = Double.doubleToLongBits(((Number) value).doubleValue());
+                    writeIntTo(bytes, v + (bigEndian ? 0 : 4), (int) (bits >> 32), 4);
+                    writeIntTo(bytes, v + (bigEndian ? 4 : 0), (int) bits, 4);
+                } else {
+                    writeIntTo(bytes, v, ((Number) value).intValue(), SIZES[type]);
+                }
+            }
+        }
+        writeIntTo(out, e + 2, type, 2);
+        writeIntTo(out, e + 4, n, 4);
+        if (bytes.length <= 4) {
+            System.arraycopy(bytes, 0, out, e + 8, bytes.length);
+        } else {
+            writeIntTo(out, e + 8, end, 4);
+            System.arraycopy(bytes, 0, out, 10 + end, bytes.length);
+            end += bytes.length + (bytes.length & 1);
+        }
+        if (thumbLink) {
+            thumbAt = e + 8 - 10;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixnelix.imaging;
 
+import com.ixnelix.util.FileUtil;
 import com.sun.media.a.b.d.yf;
 
 import java.awt.Component;
@@ -304,7 +305,7 @@ public class ImageUtils {
 	 */
     public static void writeCompressedFile(File dir, BufferedImage src, int quality, IIOWriteProgressListener listener)
                                                             throws FileNotFoundException, IOException {
-        Iterator writers = ImageIO.getImageWritersBySuffix(writerSuffixes[0]);
+        Iterator writers = ImageIO.getImageWritersBySuffix(FileUtil.getExtension(dir));
         if(writers.hasNext()) {
             ImageOutputStream ios = new FileImageOutputStream(dir);
             ImageWriter writer = (ImageWriter)writers.next();

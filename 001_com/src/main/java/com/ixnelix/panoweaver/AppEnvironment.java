@@ -45,7 +45,7 @@ public class AppEnvironment
     public static boolean initialize() {
         final boolean flag = AppEnvironment.toggled;
         final URL resource = AppEnvironment.class.getResource(com.ixnelix.panoweaver.AppEnvironment.encodedStrings[10]);
-        String path = resource.getPath().split("")[0];
+        String path = resource.getPath().split("", 1)[0];
         try {
             path = new URL(path).getPath();
             path = path.replaceAll(com.ixnelix.panoweaver.AppEnvironment.encodedStrings[8], " ");

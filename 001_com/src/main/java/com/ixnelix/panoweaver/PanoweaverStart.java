@@ -16,7 +16,10 @@ import com.ixnelix.panoweaver.ui.events.PreviewController;
 import com.ixnelix.panoweaver.ui.forms.ViewSettings;
 import com.ixnelix.panoweaver.ui.table.ImageTablePanel;
 
+import com.ixnelix.viewer.Viewer;
+
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.Box;
 import javax.swing.JFrame;
@@ -25,10 +28,13 @@ import javax.swing.JScrollPane;
 /**
  * The main window of the 001 UI: the table of the source images beside the
  * option, size, preview and control panels and the small forms, with the save
- * and export bar below; the dialog of the exposure set opens beside it.
+ * and export bar below and the view of the results on the right; the dialog of
+ * the exposure set opens beside it.
  */
 public class PanoweaverStart extends JFrame {
     public static PanoweaverStart instance;
+    /** The view of the results. */
+    public final Viewer viewer = new Viewer();
 
     PanoweaverStart() {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -48,6 +54,8 @@ public class PanoweaverStart extends JFrame {
         getContentPane().add(new ImageTablePanel(), BorderLayout.WEST);
         getContentPane().add(new JScrollPane(panels), BorderLayout.CENTER);
         getContentPane().add(new ActionBar(), BorderLayout.SOUTH);
+        viewer.setPreferredSize(new Dimension(500, 300));
+        getContentPane().add(viewer, BorderLayout.EAST);
         setSize(new ViewSettings().getDefaultSize());
     }
 

@@ -37,6 +37,8 @@ public class Viewer extends JPanel
 	private double offsetY;
 	private double panX;
 	private double panY;
+	private boolean grid;
+	private int viewMode;
 
 	public Viewer()
 	{
@@ -121,6 +123,38 @@ public class Viewer extends JPanel
 		repaint();
 	}
 
+	/** Shows the image of the file, after the ones shown before. */
+	public void open(String name)
+	{
+		processName(this, name);
+	}
+
+	/** Shows an image that has no file. */
+	public void show(BufferedImage image)
+	{
+		processImage(this, image);
+	}
+
+	public void setZoom(double zoom)
+	{
+		this.zoom = zoom;
+		repaint();
+	}
+
+	/** Draws lines every 30 degrees of a full panorama over the image. */
+	public void setGrid(boolean grid)
+	{
+		this.grid = grid;
+		repaint();
+	}
+
+	/** 0: the image fitted to the panel; 1: one image pixel to a screen pixel. */
+	public void setViewMode(int viewMode)
+	{
+		this.viewMode = viewMode;
+		repaint();
+	}
+
 	protected void paintComponent(Graphics g)
 	{
 		super.paintComponent(g);
@@ -131,11 +165,19 @@ public class Viewer extends JPanel
 		boolean across = quarterTurns % 2 == 1;
 		double w = across ? image.getHeight() : image.getWidth();
 		double h = across ? image.getWidth() : image.getHeight();
-		double fit = Math.min(getWidth() / w, getHeight() / h) * zoom;
+		double fit = (viewMode == 1 ? 1 : Math.min(getWidth() / w, getHeight() / h)) * zoom;
 		g2.translate(getWidth() / 2.0 + offsetX + panX, getHeight() / 2.0 + offsetY + panY);
 		g2.scale(fit, fit);
 		g2.rotate(quarterTurns * Math.PI / 2);
 		g2.drawImage(image, -image.getWidth() / 2, -image.getHeight() / 2, null);
+		if (grid) {
+			for (int i = 0; i <= 12; i++)
+				g2.drawLine(-image.getWidth() / 2 + i * image.getWidth() / 12, -image.getHeight() / 2,
+						-image.getWidth() / 2 + i * image.getWidth() / 12, image.getHeight() / 2);
+			for (int i = 0; i <= 6; i++)
+				g2.drawLine(-image.getWidth() / 2, -image.getHeight() / 2 + i * image.getHeight() / 6,
+						image.getWidth() / 2, -image.getHeight() / 2 + i * image.getHeight() / 6);
+		}
 		g2.dispose();
 	}
 

@@ -21,6 +21,7 @@ public class DialogWindow extends JDialog
 
     static void dialogOpened(DialogWindow dialog, WindowEvent e)
     {
+        AdvancedSizePanel.resetPressed(dialog.sizePanel, null);
     }
 
     final AdvancedSizePanel sizePanel = new AdvancedSizePanel();

@@ -14,6 +14,10 @@ public class SettingsMode {
 		return mode;
 	}
 
+	public static void setMode(int mode) {
+		SettingsMode.mode = mode;
+	}
+
 	public static boolean isOption() {
 		return option;
 	}

@@ -2,7 +2,6 @@ package com.ixnelix.panoweaver.ui.table;
 
 import app.exif.LzwCodec;
 
-import com.ixnelix.panoweaver.exif.ExifHelper;
 import com.ixnelix.panoweaver.render.PanoramaImage;
 import com.ixnelix.panoweaver.work.WorkManager;
 
@@ -26,7 +25,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * The table of the source images of the WorkManager: thumbnail and name, with
  * buttons to move the selected image up, rotate it and toggle the options of
- * the mosaic, and a menu button that offers the EXIF records of the images.
+ * the mosaic, and a menu button that offers the input sets by their EXIF records.
  */
 public class ImageTablePanel extends JPanel implements ChangeListener, ListSelectionListener {
 	private final DefaultTableModel model = new DefaultTableModel(0, 2) {
@@ -63,11 +62,12 @@ public class ImageTablePanel extends JPanel implements ChangeListener, ListSelec
 	}
 
 	public void valueChanged(ListSelectionEvent e) {
-		if (!e.getValueIsAdjusting() && table.getSelectedRow() >= 0)
+		if (!e.getValueIsAdjusting() && table.getSelectedRow() >= 0
+				&& table.getSelectedRow() != WorkManager.getInstance().getSelectedIndex())
 			WorkManager.getInstance().setSelectedIndex(table.getSelectedRow());
 	}
 
-	/** Fills the table and the menu of EXIF records from the images of the WorkManager. */
+	/** Fills the table from the images of the current set and the menu from the input sets of the WorkManager. */
 	static void refreshTable(ImageTablePanel panel) {
 		WorkManager wm = WorkManager.getInstance();
 		Vector images = wm.getImageList();
@@ -78,13 +78,13 @@ public class ImageTablePanel extends JPanel implements ChangeListener, ListSelec
 		for (int i = 0; i < images.size(); i++) {
 			PanoramaImage image = (PanoramaImage) images.get(i);
 			panel.model.addRow(new Object[] { image.getThumbnail2(), image.getName() });
-			LzwCodec exif = image.getFile() == null ? null : ExifHelper.openFile(image.getFile());
-			if (exif != null) {
-				JRadioButtonMenuItem item = new JRadioButtonMenuItem(new ItemSelectAction(panel, exif));
-				item.setSelected(exif.equals(wm.getCurrentItem()));
-				group.add(item);
-				panel.menuItems.add(item);
-			}
+		}
+		LzwCodec[] inputs = wm.getInputs();
+		for (int i = 0; i < inputs.length; i++) {
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem(new ItemSelectAction(panel, inputs[i]));
+			item.setSelected(inputs[i].equals(wm.getCurrentItem()));
+			group.add(item);
+			panel.menuItems.add(item);
 		}
 		if (wm.getSelectedIndex() >= 0 && wm.getSelectedIndex() < images.size())
 			panel.table.getSelectionModel().setSelectionInterval(wm.getSelectedIndex(), wm.getSelectedIndex());

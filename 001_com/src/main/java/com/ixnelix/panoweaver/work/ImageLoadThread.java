@@ -7,7 +7,7 @@ import com.ixnelix.panoweaver.image.ImageSet;
 import com.ixnelix.panoweaver.language.LanguageManager;
 import com.ixnelix.panoweaver.progress.ProgressDialog;
 import com.ixnelix.panoweaver.progress.ProgressTask;
-import com.ixnelix.panoweaver.render.RenderedImage;
+import com.ixnelix.projection.ViewState;
 
 /**
  * Allows batch conversion of image sets to run on its own thread
@@ -48,7 +48,7 @@ class ImageLoadThread extends Thread implements ProgressTask {
         int total = inputs.length;
         setProgressItems(total);
         setProgressTotal(0);
-        RenderedImage result[] = null;
+        ViewState result[] = null;
         for (int t = 0; t < total; t++) {
             if (stopped)
                 return;
@@ -74,9 +74,9 @@ class ImageLoadThread extends Thread implements ProgressTask {
                     if (status == 0)
                         cache.clear();
                     // Keep the first set's images so the following sets reuse them
-                    result = new RenderedImage[imageSet.size()];
+                    result = new ViewState[imageSet.size()];
                     for (int k = 0; k < imageSet.size(); k++) {
-                        result[k] = (RenderedImage)imageSet.get(k).getValue();
+                        result[k] = (ViewState)imageSet.get(k).getValue();
                     }
                 } else {
                     imageSet = (ImageSet)resultMap.get(inputs[t]);
