@@ -1,6 +1,5 @@
 package com.ixnelix.imaging;
 
-import com.ixnelix.util.FileUtil;
 import com.sun.media.a.b.d.yf;
 
 import java.awt.Component;
@@ -305,7 +304,8 @@ public class ImageUtils {
 	 */
     public static void writeCompressedFile(File dir, BufferedImage src, int quality, IIOWriteProgressListener listener)
                                                             throws FileNotFoundException, IOException {
-        Iterator writers = ImageIO.getImageWritersBySuffix(FileUtil.getExtension(dir));
+        String suffix = writerSuffixes[0].length() > 0 ? writerSuffixes[0] : dir.getName().substring(dir.getName().lastIndexOf('.') + 1);
+        Iterator writers = ImageIO.getImageWritersBySuffix(suffix);
         if(writers.hasNext()) {
             ImageOutputStream ios = new FileImageOutputStream(dir);
             ImageWriter writer = (ImageWriter)writers.next();
