@@ -25,7 +25,7 @@ class ExportDemoTest {
         // the main ends the program, so it runs in a program of its own
         ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), ExportDemo.class.getName(), args[0], args[1], args[2], args[3]);
-        assertEquals(0, builder.inheritIO().start().waitFor());
+        assertEquals(0, builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
 
         // the header after its (hidden) signature: version, reserved, channels, rows, columns, depth, mode
         try (DataInputStream in = new DataInputStream(new FileInputStream(args[0]))) {

@@ -80,7 +80,7 @@ class CubeTileExporterTest {
         String java = System.getProperty("java.home") + "/bin/java";
         ProcessBuilder builder = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
                 CubeTileExporter.class.getName(), args[0], args[1]);
-        return builder.inheritIO().start().waitFor();
+        return builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
     }
 
     static void assertColour(int expected, BufferedImage face, int x, int y) {
