@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,8 +43,12 @@ class ImageSaveTaskTest {
         File good = save(new ImageSaveTask(dir.resolve("good.jpg").toFile(), image, 95));
         File poor = save(new ImageSaveTask(dir.resolve("poor.jpg").toFile(), image, 10));
         assertTrue(poor.length() < good.length(), poor.length() + " < " + good.length());
-        for (String name : new String[] {"result.png", "result.bmp", "good.jpg"}) {
-            BufferedImage back = ImageIO.read(save(new ImageSaveTask(dir.resolve(name).toFile(), image)));
+        for (String name : new String[] {"result.png", "result.bmp", "result.tga", "good.jpg"}) {
+            // read back by the reader of the file's suffix, so a file must be in the format it names
+            File file = save(new ImageSaveTask(dir.resolve(name).toFile(), image));
+            ImageReader reader = ImageIO.getImageReadersBySuffix(name.substring(name.indexOf('.') + 1)).next();
+            reader.setInput(ImageIO.createImageInputStream(file));
+            BufferedImage back = reader.read(0);
             assertEquals(w, back.getWidth(), name);
             assertEquals(h, back.getHeight(), name);
         }
