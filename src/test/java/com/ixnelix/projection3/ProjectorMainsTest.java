@@ -28,7 +28,7 @@ class ProjectorMainsTest {
 				image.setRGB(x, y, y < h / 8 ? SKY : y >= h - h / 8 ? GROUND : bands[(x + w / 8) / (w / 4) % 4]);
 		String sphere = dir.resolve("sphere.png").toString();
 		String strip = dir.resolve("strip.png").toString();
-		String back = dir.resolve("back.png").toString();
+		String back = dir.resolve("back.bmp").toString();
 		ImageIO.write(image, "png", new File(sphere));
 
 		PanoramaProjector.main(new String[] { sphere, strip });

@@ -372,7 +372,7 @@ public class ImageUtils {
         if(writers.hasNext()) {
             ImageOutputStream ios = new FileImageOutputStream(dir);
             ImageWriter writer = (ImageWriter)writers.next();
-            yf iwp = new yf(null);
+            ImageWriteParam iwp = writerSuffixes[1].length() > 0 ? new yf(null) : writer.getDefaultWriteParam();
             writer.setOutput((ImageOutputStream) ios);
             writer.addIIOWriteProgressListener(listener);
             writer.write(null, new IIOImage((BufferedImage)src, null, null), iwp);
