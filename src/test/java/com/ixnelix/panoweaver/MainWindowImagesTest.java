@@ -92,6 +92,38 @@ class MainWindowImagesTest {
     }
 
     @Test
+    void anOpenThatLoadsNothingLeavesTheModeAndPages() throws Exception {
+        pages(new Dimension(640, 480), new Dimension(800, 600));
+        PanoPage first = session.getItem(0);
+        File[] texts = new File[4];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = Files.writeString(dir.resolve("x" + i + ".jpg"), "no image").toFile();
+        }
+        EventQueue.invokeLater(() -> frame.fileMenu.getItem(0).doClick());
+        JDialog dialog = waitForDialog(() -> FileChooserOpenImages.getFileChooser());
+        JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
+        List<JComboBox> combos = outside(chooser, find(dialog, JComboBox.class));
+        List<JButton> buttons = new ArrayList<>();
+        for (JButton button : outside(chooser, find(dialog, JButton.class))) {
+            if (button.getClass() == JButton.class) {
+                buttons.add(button);
+            }
+        }
+        EventQueue.invokeAndWait(() -> {
+            combos.get(0).setSelectedIndex(1);
+            for (File text : texts) {
+                chooser.setSelectedFile(text);
+            }
+        });
+        EventQueue.invokeLater(() -> buttons.get(0).doClick());
+        waitForDialog(() -> messageDialog()).dispose();
+        waitUntil(() -> !anyDialogShowing());
+        assertEquals(11, session.getMode());
+        assertSame(first, session.getItem(0));
+        assertEquals(2, session.getItemList().size());
+    }
+
+    @Test
     void replaceLoadsOneImageIntoTheSelectedPageAndImportMakesItTheResult() throws Exception {
         pages(new Dimension(640, 480), new Dimension(800, 600));
         EventQueue.invokeAndWait(() -> frame.imageList.table.setRowSelectionInterval(1, 1));

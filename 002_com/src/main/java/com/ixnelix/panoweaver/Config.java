@@ -286,10 +286,17 @@ public class Config extends JFrame {
             return;
         }
         FileChooserOpenImages chooser = FileChooserOpenImages.getFileChooser();
-        PanoramaSession.getInstance().setMode(chooser.getStitchingType());
+        PanoramaSession session = PanoramaSession.getInstance();
+        int mode = session.getMode();
+        // the loader reads the mode while it loads; the mode stays only with the pages it delivers
+        session.setMode(chooser.getStitchingType());
+        ImageLoader loader = new ImageLoader(chooser.getSelectedFiles(), chooser.getRotateAngle(), getContentPane());
         ResultDialogHost dialog = ResultDialogHost.create(this);
-        dialog.setListener(new ImageLoader(chooser.getSelectedFiles(), chooser.getRotateAngle(), getContentPane()));
+        dialog.setListener(loader);
         dialog.showDialog();
+        if (loader.isBusy()) {
+            session.setMode(mode);
+        }
     }
 
     void handleCloseAction(ActionEvent e) {
