@@ -64,7 +64,8 @@ class MainWindowImagesTest {
 
     @Test
     void openImagesLoadsTheChosenFilesInTheModeOfTheType() throws Exception {
-        File a = image("a.png", 640, 480);
+        File a = dir.resolve("a.png").toFile();
+        ImageIO.write(picture(640, 480, new int[] { 320, 240, 200 }), "png", a);
         File b = image("b.png", 400, 300);
         EventQueue.invokeLater(() -> frame.fileMenu.getItem(0).doClick());
         JDialog dialog = waitForDialog(() -> FileChooserOpenImages.getFileChooser());
@@ -89,6 +90,14 @@ class MainWindowImagesTest {
         assertEquals(b, session.getItem(1).getFile());
         assertEquals(300, session.getItem(1).getImage().getHeight());
         assertEquals(2, frame.imageList.table.getRowCount());
+
+        // the source view shows the selected page with its lens circle, and follows the selection
+        OverviewPanel overview = frame.comboPanel.overview;
+        assertSame(session.getItem(0).getImage(), overview.getCanvas().getImage());
+        assertEquals(2 * session.getItem(0).getViewParams().getRadius(), overview.circle.getWidth(), 1);
+        assertTrue(overview.circle.getWidth() > 0);
+        EventQueue.invokeAndWait(() -> frame.imageList.table.setRowSelectionInterval(1, 1));
+        assertSame(session.getItem(1).getImage(), overview.getCanvas().getImage());
     }
 
     @Test
@@ -208,6 +217,12 @@ class MainWindowImagesTest {
         assertEquals(new Dimension(3000, 1500), session.getSize());
         EventQueue.invokeAndWait(() -> panel.widthField.setText(""));
         assertEquals(new Dimension(3000, 1500), session.getSize());
+
+        // a size that the session gets from elsewhere shows in the fields
+        EventQueue.invokeAndWait(() -> session.setSize(new Dimension(5000, 2500)));
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals("5000", panel.widthField.getText());
+        assertEquals("2500", panel.heightField.getText());
     }
 
     /** Puts pages with blank images of these sizes into the session, in mode 11 or 12. */

@@ -47,14 +47,14 @@ public class OverviewPanel extends JPanel implements PropertyChangeListener {
         int guard = Config.guard;
         String propertyName = propertyChangeEvent.getPropertyName();
         if (guard == 0) {
-            if (!propertyName.equals(decodeText(""))) {
+            if (!(propertyName.equals(decodeText("")) && propertyChangeEvent.getOldValue() instanceof String)) {
                 PanoramaSession panoramaSession = PanoramaSession.getInstance();
                 PanoPage selectedItem = panoramaSession.getSelectedItem();
                 if (selectedItem != null) {
                     if (propertyChangeEvent.getPropertyName().equals(decodeText(""))) {
                         this.canvas.setImage(selectedItem.getImage());
                     }
-                    if (propertyChangeEvent.getPropertyName().equals(decodeText(""))) {
+                    if (propertyChangeEvent.getPropertyName().equals(decodeText("")) && propertyChangeEvent.getNewValue() instanceof Integer) {
                         if ((Integer) propertyChangeEvent.getNewValue() == PanoramaSession.getInstance().getSelectedIndex()) {
                             this.canvas.setImage(selectedItem.getImage());
                         }

@@ -97,7 +97,7 @@ public class SizePanel extends JPanel implements Labeled, Translatable,
   }
 
   public void propertyChange(PropertyChangeEvent e) {
-    if (e.getPropertyName().equals(decryptString(""))) {
+    if (e.getPropertyName().equals(decryptString("")) && !(e.getNewValue() instanceof Dimension)) {
       sizeCombo.setEnabled(true);
       widthField.setEnabled(true);
       heightField.setEnabled(true);
