@@ -5,6 +5,6 @@ package com.ixnelix.panoweaver.publish.format.blocks;
  */
 public class Checksum extends Flags {
 	Checksum() {
-		super("vrnp");
+		super("");
 	}
 }

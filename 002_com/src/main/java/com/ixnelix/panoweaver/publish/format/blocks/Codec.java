@@ -11,7 +11,7 @@ public class Codec extends Flags {
 	float[][] faces = new float[6][8];
 
 	Codec() {
-		super("cufa");
+		super("");
 	}
 
 	/** The standard cube: front, right, back, left, then top and bottom. */

@@ -18,7 +18,7 @@ public class Descriptor extends Flags {
 	int reserved2 = 0;
 
 	Descriptor(String type) {
-		super("ndhd");
+		super("");
 		nodeType = PanoIo.stringToInt(type);
 	}
 

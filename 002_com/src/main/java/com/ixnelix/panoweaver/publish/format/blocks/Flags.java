@@ -23,7 +23,7 @@ public class Flags {
 	Vector children = new Vector();
 
 	Flags() {
-		this("sean"); // the root atom of a container
+		this(""); // the root atom of a container
 	}
 
 	Flags(String type) {

@@ -19,7 +19,7 @@ public class Footer extends Flags {
 	float pitchStep = 45.3449f;
 
 	Footer() {
-		super("cuvw");
+		super("");
 	}
 
 	Footer(PanoramaConfig config) {

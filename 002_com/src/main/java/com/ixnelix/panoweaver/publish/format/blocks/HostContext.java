@@ -39,7 +39,7 @@ public class HostContext extends Box2 {
     // --- Constructors ---
 
     HostContext() {
-        super("elst");
+        super("");
         edits = new FrameHeader[] { new FrameHeader(this) };
     }
 }

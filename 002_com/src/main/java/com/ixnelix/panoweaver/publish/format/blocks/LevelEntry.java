@@ -24,7 +24,7 @@ public class LevelEntry extends Box2 {
     // --- Constructors ---
 
     LevelEntry(BlockList blocks) {
-        super("mdat");
+        super("");
         this.blocks = blocks;
     }
 }

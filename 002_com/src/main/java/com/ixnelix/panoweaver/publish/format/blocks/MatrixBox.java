@@ -68,7 +68,7 @@ public class MatrixBox extends Box2 {
     // --- Constructors ---
 
     MatrixBox() {
-        super("mvhd");
+        super("");
         createdTime = PanoIo.timestamp();
         modifiedTime = PanoIo.timestamp();
         timeScale = 600;

@@ -5,6 +5,6 @@ package com.ixnelix.panoweaver.publish.format.blocks;
  */
 public class Padding extends Flags {
 	Padding() {
-		super("imgp");
+		super("");
 	}
 }

@@ -46,7 +46,7 @@ public class PointBox extends Box2 {
     // --- Constructors ---
 
     PointBox() {
-        super("gmin");
+        super("");
         mode = 64;          // 0x0040
         color[0] = -32768;  // 0x8000
         color[1] = -32768;

@@ -47,7 +47,7 @@ public class Settings extends Box2 {
     // --- Constructors ---
 
     Settings() {
-        super("mdhd");
+        super("");
         createdTime = PanoIo.timestamp();
         modifiedTime = PanoIo.timestamp();
         timeScale = 600;

@@ -47,7 +47,7 @@ public class Source extends Box2 {
     // --- Constructors ---
 
     Source() {
-        super("hdlr");
+        super("");
     }
 
     Source(String type, String subtype) {

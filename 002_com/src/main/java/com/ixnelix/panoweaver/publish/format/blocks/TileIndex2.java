@@ -9,13 +9,13 @@ public class TileIndex2 extends Box2 {
     // --- Constructors ---
 
     TileIndex2(PanoramaConfig config) {
-        super("moov");
+        super("");
         addChild(new MatrixBox());
         addChild(new CompositeBlock(config));
         addChild(new CompositeBlock(config.dimensions));
         addChild(new CompositeBlock(config.tileSet));
-        Box2 player = new Box2(12, "ctyp");
-        player.setData(new byte[] { 'q', 't', 'v', 'r' });
+        Box2 player = new Box2(12, "");
+        player.setData(new byte[4]);
         Box2 userData = new FlaggedBlock();
         userData.addChild(player);
         addChild(userData);

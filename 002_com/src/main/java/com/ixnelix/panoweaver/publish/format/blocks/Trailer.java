@@ -5,6 +5,6 @@ package com.ixnelix.panoweaver.publish.format.blocks;
  */
 public class Trailer extends Flags {
 	Trailer() {
-		super("hspa");
+		super("");
 	}
 }

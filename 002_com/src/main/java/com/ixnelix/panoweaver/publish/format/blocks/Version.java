@@ -17,7 +17,7 @@ public class Version extends Flags {
 	int reserved2 = 0;
 
 	Version() {
-		super("vrsc");
+		super("");
 	}
 
 	int getSize() {
