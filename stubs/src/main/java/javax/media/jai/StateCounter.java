@@ -1,5 +1,6 @@
 /*
- * Holder of the obfuscator's flow counter that the Sun-raster encoders read.
+ * Stand-in for javax.media.jai.StateCounter, a class that the Sun-raster encoders call and
+ * that is not in the files: it holds the obfuscator's flow counter that they read.
  */
 package javax.media.jai;
 

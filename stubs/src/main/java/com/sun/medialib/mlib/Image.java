@@ -2,8 +2,7 @@
  * Stand-in for mediaLib's com.sun.medialib.mlib.Image, the native image functions that the
  * bundled JAI copy's op images call. mediaLib is not rebuilt: a() (is it there?) answers
  * no, so the copy's factories take their other paths, and its functions leave their
- * destinations as they are. Two of them are done in Java, ConstAdd (a point operation)
- * and Erode4 (an area operation), so that op images of the copy can be run.
+ * destinations as they are.
  */
 package com.sun.medialib.mlib;
 
@@ -13,38 +12,10 @@ public class Image {
         return false;
     }
 
-    // dst = src + c[channel], saturated
-    public static void ConstAdd(mediaLibImage dst, mediaLibImage src, Object c) {
-        int[] constants = (int[]) c;
-        for (int y = 0; y < dst.getHeight(); y++) {
-            for (int x = 0; x < dst.getWidth(); x++) {
-                for (int ch = 0; ch < dst.getChannels(); ch++) {
-                    dst.set(x, y, ch, src.get(x, y, ch) + constants[ch]);
-                }
-            }
-        }
+    public static void ConstAdd(mediaLibImage p0, mediaLibImage p1, Object p2) {
     }
 
-    // dst = the least of a pixel and its four neighbours; a source larger than dst by a
-    // border of one holds the neighbours of dst's edge pixels, else the edges take fewer
-    public static void Erode4(mediaLibImage dst, mediaLibImage src) {
-        int border = (src.getWidth() - dst.getWidth()) / 2;
-        int[][] cross = {{0, 0}, {-1, 0}, {1, 0}, {0, -1}, {0, 1}};
-        for (int y = 0; y < dst.getHeight(); y++) {
-            for (int x = 0; x < dst.getWidth(); x++) {
-                for (int ch = 0; ch < dst.getChannels(); ch++) {
-                    double min = Double.MAX_VALUE;
-                    for (int[] d : cross) {
-                        int sx = x + border + d[0];
-                        int sy = y + border + d[1];
-                        if (sx >= 0 && sy >= 0 && sx < src.getWidth() && sy < src.getHeight()) {
-                            min = Math.min(min, src.get(sx, sy, ch));
-                        }
-                    }
-                    dst.set(x, y, ch, min);
-                }
-            }
-        }
+    public static void Erode4(mediaLibImage p0, mediaLibImage p1) {
     }
 
     public static void Abs(mediaLibImage p0, mediaLibImage p1) {

@@ -69,47 +69,4 @@ public class mediaLibImage {
     public Object getData() {
         return data;
     }
-
-    // Sample of channel c at (x, y)
-    double get(int x, int y, int c) {
-        int i = offset + y * stride + x * channels + c;
-        switch (type) {
-        case MLIB_BYTE:
-            return ((byte[]) data)[i] & 0xff;
-        case MLIB_USHORT:
-            return ((short[]) data)[i] & 0xffff;
-        case MLIB_SHORT:
-            return ((short[]) data)[i];
-        case MLIB_INT:
-            return ((int[]) data)[i];
-        case MLIB_FLOAT:
-            return ((float[]) data)[i];
-        default:
-            return ((double[]) data)[i];
-        }
-    }
-
-    // Sets a sample, saturated to the type's range
-    void set(int x, int y, int c, double value) {
-        int i = offset + y * stride + x * channels + c;
-        switch (type) {
-        case MLIB_BYTE:
-            ((byte[]) data)[i] = (byte) Math.max(0, Math.min(255, Math.round(value)));
-            break;
-        case MLIB_USHORT:
-            ((short[]) data)[i] = (short) Math.max(0, Math.min(65535, Math.round(value)));
-            break;
-        case MLIB_SHORT:
-            ((short[]) data)[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(value)));
-            break;
-        case MLIB_INT:
-            ((int[]) data)[i] = (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, Math.round(value)));
-            break;
-        case MLIB_FLOAT:
-            ((float[]) data)[i] = (float) value;
-            break;
-        default:
-            ((double[]) data)[i] = value;
-        }
-    }
 }
