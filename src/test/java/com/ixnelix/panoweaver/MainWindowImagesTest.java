@@ -126,8 +126,8 @@ class MainWindowImagesTest {
         });
         EventQueue.invokeLater(() -> buttons.get(0).doClick());
         waitForDialog(() -> messageDialog()).dispose();
-        waitUntil(() -> !anyDialogShowing());
-        assertEquals(11, session.getMode());
+        // the open action ends after its progress dialog has closed
+        waitUntil(() -> !anyDialogShowing() && session.getMode() == 11);
         assertSame(first, session.getItem(0));
         assertEquals(2, session.getItemList().size());
     }
