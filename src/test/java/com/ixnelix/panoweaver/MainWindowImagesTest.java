@@ -67,22 +67,7 @@ class MainWindowImagesTest {
         File a = dir.resolve("a.png").toFile();
         ImageIO.write(picture(640, 480, new int[] { 320, 240, 200 }), "png", a);
         File b = image("b.png", 400, 300);
-        EventQueue.invokeLater(() -> frame.fileMenu.getItem(0).doClick());
-        JDialog dialog = waitForDialog(() -> FileChooserOpenImages.getFileChooser());
-        JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
-        List<JComboBox> combos = outside(chooser, find(dialog, JComboBox.class));
-        List<JButton> buttons = new ArrayList<>();
-        for (JButton button : outside(chooser, find(dialog, JButton.class))) {
-            if (button.getClass() == JButton.class) {
-                buttons.add(button);
-            }
-        }
-        EventQueue.invokeAndWait(() -> {
-            combos.get(0).setSelectedIndex(0);
-            chooser.setSelectedFile(a);
-            chooser.setSelectedFile(b);
-            buttons.get(0).doClick();
-        });
+        open(0, a, b);
         waitUntil(() -> session.getItemList().size() == 2 && session.getSelectedIndex() == 0);
         assertEquals(11, session.getMode());
         assertEquals(a, session.getItem(0).getFile());
@@ -108,23 +93,7 @@ class MainWindowImagesTest {
         for (int i = 0; i < texts.length; i++) {
             texts[i] = Files.writeString(dir.resolve("x" + i + ".jpg"), "no image").toFile();
         }
-        EventQueue.invokeLater(() -> frame.fileMenu.getItem(0).doClick());
-        JDialog dialog = waitForDialog(() -> FileChooserOpenImages.getFileChooser());
-        JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
-        List<JComboBox> combos = outside(chooser, find(dialog, JComboBox.class));
-        List<JButton> buttons = new ArrayList<>();
-        for (JButton button : outside(chooser, find(dialog, JButton.class))) {
-            if (button.getClass() == JButton.class) {
-                buttons.add(button);
-            }
-        }
-        EventQueue.invokeAndWait(() -> {
-            combos.get(0).setSelectedIndex(1);
-            for (File text : texts) {
-                chooser.setSelectedFile(text);
-            }
-        });
-        EventQueue.invokeLater(() -> buttons.get(0).doClick());
+        open(1, texts);
         waitForDialog(() -> messageDialog()).dispose();
         // the open action ends after its progress dialog has closed
         waitUntil(() -> !anyDialogShowing() && session.getMode() == 11);
@@ -237,6 +206,27 @@ class MainWindowImagesTest {
             session.setMode(9 + sizes.length);
             session.setItems(pages);
         });
+    }
+
+    /** Chooses the files in the open dialog for the panorama type of this index and opens them. */
+    private void open(int type, File... files) throws Exception {
+        EventQueue.invokeLater(() -> frame.fileMenu.getItem(0).doClick());
+        JDialog dialog = waitForDialog(() -> FileChooserOpenImages.getFileChooser());
+        JFileChooser chooser = find(dialog, JFileChooser.class).get(0);
+        List<JComboBox> combos = outside(chooser, find(dialog, JComboBox.class));
+        List<JButton> buttons = new ArrayList<>();
+        for (JButton button : outside(chooser, find(dialog, JButton.class))) {
+            if (button.getClass() == JButton.class) {
+                buttons.add(button);
+            }
+        }
+        EventQueue.invokeAndWait(() -> {
+            combos.get(0).setSelectedIndex(type);
+            for (File file : files) {
+                chooser.setSelectedFile(file);
+            }
+        });
+        EventQueue.invokeLater(() -> buttons.get(0).doClick());
     }
 
     private void replace(File file) throws Exception {
