@@ -317,6 +317,7 @@ public class ShapeFitter extends AbstractOptimizer
             }
         }
         boolean converged = false;
+        double previousRms = Double.POSITIVE_INFINITY;
         for (int round = 0; !converged && round < this.maxIterations; round++) {
             this.resetSteps();
             int total = 0;
@@ -326,7 +327,6 @@ public class ShapeFitter extends AbstractOptimizer
             final Matrix jacobian = new Matrix(3, 3 * total);
             final Matrix allResiduals = new Matrix(1, 3 * total);
             int used = 0;
-            final double previousRms = Double.POSITIVE_INFINITY;
             for (int index = 0; index < this.history.size(); index++) {
                 if (this.history.get(index) == null) {
                     continue;
@@ -406,6 +406,7 @@ public class ShapeFitter extends AbstractOptimizer
                 return;
             }
             converged = rms < this.tolerance && previousRms - rms < this.epsilon;
+            previousRms = rms;
         }
     }
     
