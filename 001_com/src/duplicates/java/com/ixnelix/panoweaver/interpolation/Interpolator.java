@@ -288,10 +288,10 @@ public class Interpolator {
         if (cancelled != 0) {
             return xCompare;
         }
-        // On the right or bottom border, or exactly on the first column or row, the pixel is taken as is
-        if (xCompare >= 0 || _y >= ((double) (height - 1)) || _x == 0.0d || _y == 0.0d) {
+        // On the right or bottom border, or on or before the first column or row, the pixel is taken as is
+        if (xCompare >= 0 || _y >= ((double) (height - 1)) || _x <= 0.0d || _y <= 0.0d) {
             try {
-                return src[(((int) _y) * width) + ((int) _x)];
+                return src[(Math.max((int) _y, 0) * width) + Math.max((int) _x, 0)];
             } catch (Exception e) {
                 return 0;
             }
@@ -344,7 +344,7 @@ public class Interpolator {
             return xCompare;
         }
         // Near the border the 16x16 window does not fit, so these points fall back to bilinear.
-        if (_x < 7.0d || _x > ((double) (width - 8)) || _y < 7.0d || _y > ((double) (height - 8))) {
+        if (_x < 7.0d || _x >= ((double) (width - 8)) || _y < 7.0d || _y >= ((double) (height - 8))) {
             return sampleBilinear(src, width, height, _x, _y);
         }
         // The fraction picks the table row. For example, _x = 120.375 has fraction 0.375, and
@@ -384,7 +384,7 @@ public class Interpolator {
             return xCompare;
         }
         // Points in the border band where the 8x8 window does not fit fall back to bilinear.
-        if (_x < 3.0d || _x > ((double) (width - 4)) || _y < 3.0d || _y > ((double) (height - 4))) {
+        if (_x < 3.0d || _x >= ((double) (width - 4)) || _y < 3.0d || _y >= ((double) (height - 4))) {
             return sampleBilinear(src, width, height, _x, _y);
         }
         float[] w = weights8[(((int) ((_y - ((double) ((int) _y))) / 0.02d)) * 50) + ((int) ((_x - ((double) ((int) _x))) / 0.02d))];
@@ -418,7 +418,7 @@ public class Interpolator {
         if (cancelled != 0) {
             return xCompare;
         }
-        if (_x < 1.0d || _x > ((double) (width - 2)) || _y < 1.0d || _y > ((double) (height - 2))) {
+        if (_x < 1.0d || _x >= ((double) (width - 2)) || _y < 1.0d || _y >= ((double) (height - 2))) {
             return sampleBilinear(src, width, height, _x, _y);
         }
         float[] w = weights4[(((int) ((_y - ((double) ((int) _y))) / 0.02d)) * 50) + ((int) ((_x - ((double) ((int) _x))) / 0.02d))];
@@ -454,7 +454,7 @@ public class Interpolator {
         if (cancelled != 0) {
             return xCompare;
         }
-        if (_x < 0.0d || _x > ((double) (width - 1)) || _y < 0.0d || _y > ((double) (height - 1))) {
+        if (_x < 0.0d || _x >= ((double) (width - 1)) || _y < 0.0d || _y >= ((double) (height - 1))) {
             return sampleBilinear(src, width, height, _x, _y);
         }
         float[] w = weights2[(((int) ((_y - ((double) ((int) _y))) / 0.02d)) * 50) + ((int) ((_x - ((double) ((int) _x))) / 0.02d))];
@@ -487,7 +487,7 @@ public class Interpolator {
         if (cancelled != 0) {
             return xCompare;
         }
-        if (_x < 1.0d || _x > ((double) (width - 2)) || _y < 1.0d || _y > ((double) (height - 2))) {
+        if (_x < 1.0d || _x >= ((double) (width - 2)) || _y < 1.0d || _y >= ((double) (height - 2))) {
             return sampleBilinear(src, width, height, _x, _y);
         }
         // With 0.01 buckets, a fraction of 0.375 selects bucket 37 of 100 on each axis.
