@@ -40,12 +40,18 @@ public class ViewFrame implements ImageListener {
 
 	public void onTree(TrackTreeBuilder tree) {
 		Enumeration e = tree.getRoot().getNodes();
-		while (imagePanel == null && e.hasMoreElements()) {
+		ImagePanel found = null;
+		while (found == null && e.hasMoreElements()) {
 			NamedElement element = (NamedElement) e.nextElement();
 			if (element instanceof ImagePanel)
-				imagePanel = (ImagePanel) element;
+				found = (ImagePanel) element;
 		}
-		if (imagePanel != null && controller != null)
+		if (found == null)
+			return;
+		if (imagePanel != null && imagePanel.getParent() != null)
+			imagePanel.getParent().remove(imagePanel);
+		imagePanel = found;
+		if (controller != null)
 			controller.place(imagePanel);
 	}
 
