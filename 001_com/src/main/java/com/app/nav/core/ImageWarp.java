@@ -140,10 +140,12 @@ public class ImageWarp {
         // pixel buffers are kept while the size stays the same
         if (flag != 0 || this.sourcePixels == null || size != this.sourcePixels.length) {
             if (flag == 0) {
-                this.sourcePixels = GraphicsUtil.getPixels(image);
                 this.scratchPixels = new int[size];
             }
             this.destPixels = new int[size];
+        }
+        if (flag == 0) {
+            this.sourcePixels = GraphicsUtil.getPixels(image);
         }
         int index = 0;
         while (true) {
