@@ -52,8 +52,9 @@ public class FrameWorker implements Runnable, StreamListener {
                 kinds.removeElementAt(0);
                 current = origin;
             }
+            InputStream in = null;
             try {
-                InputStream in = ((URL) origin).openStream();
+                in = ((URL) origin).openStream();
                 StreamParser parser;
                 if (kind == RecordStreamParser.modeC)
                     parser = new RecordStreamParser(in);
@@ -65,9 +66,15 @@ public class FrameWorker implements Runnable, StreamListener {
                     parser = new ZipStreamParser(in, ZipStreamParser.MODE_BUFFERED);
                 parser.addListener(this);
                 parser.parse();
-                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             dispatcher.notifyComplete(origin, kind);
         }
