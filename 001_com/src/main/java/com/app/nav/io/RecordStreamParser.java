@@ -75,8 +75,11 @@ public class RecordStreamParser implements StreamParser {
 
     public void parseStream() throws IOException {
         reset();
-        readEntries(x_in);
-        x_in.close();
+        try {
+            readEntries(x_in);
+        } finally {
+            x_in.close();
+        }
     }
 
     synchronized void dispatchChunk(byte[] buffer, int format, int op, int width, int height, int spx, int spy, int spwidth, int spheight, int frameNumber, int frameLength) {
