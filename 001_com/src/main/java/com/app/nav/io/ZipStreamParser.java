@@ -104,6 +104,7 @@ public class ZipStreamParser implements StreamParser {
                 entry = zin.getNextEntry();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return;
             }
             if (!abort && entry == null) return;
             boolean isDir = entry.isDirectory();
@@ -163,6 +164,11 @@ public class ZipStreamParser implements StreamParser {
                 buffer = tmp;
                 if (abort) return;
             }
+        }
+        if (position < buffer.length) {
+            byte[] tmp = new byte[position];
+            System.arraycopy(buffer, 0, tmp, 0, position);
+            buffer = tmp;
         }
         dispatchBytes(buffer);
     }
