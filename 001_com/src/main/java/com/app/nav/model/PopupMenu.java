@@ -92,6 +92,7 @@ public class PopupMenu extends TextButton implements MouseListener {
     TextButton clicked = (TextButton)event.getSource();
     if (!clicked.isToggle()) return;
     openSubmenu = (PopupMenu)submenuMap.get(clicked);
+    if (openSubmenu == null) return;
     openSubmenu.positionAndShow();
   }
 
@@ -123,9 +124,9 @@ public class PopupMenu extends TextButton implements MouseListener {
       d.width = maxWidth;
       thisHeight += d.height;
     }
-    maxWidth += 2 * marginX;
+    int thisWidth = maxWidth + 2 * marginX;
     thisHeight += 2 * marginY;
-    size.setSize(maxWidth, thisHeight);
+    size.setSize(thisWidth, thisHeight);
   }
 
   /**
