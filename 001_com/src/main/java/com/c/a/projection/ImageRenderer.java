@@ -81,9 +81,9 @@ public class ImageRenderer extends PlotRenderer {
 
     public synchronized void writePixels(int[] pixels, int x, int y, int width, int height) {
         boolean flag = PlotRenderer.enabled;
-        // A frame as wide as the buffer (and, while enabled is false, as tall) is adopted as the
-        // buffer array; it still reaches the image source below.
-        if (width == bufferWidth && (flag || height == bufferHeight)) {
+        // Before the image source exists, a frame as wide as the buffer (and, while enabled is
+        // false, as tall) is adopted as the buffer array; it still reaches the image source below.
+        if (sourceImage == null && width == bufferWidth && (flag || height == bufferHeight)) {
             bufferPixels = pixels;
         } else if (flag || bufferPixels == null) {
             bufferPixels = new int[bufferWidth * bufferHeight];
