@@ -129,7 +129,7 @@ public final class MapProjection extends PlotRenderer {
     */
    public void loadFrames(DataSource[] frames, int tileColumns, int widthHint, int heightHint) {
       boolean enabled = PlotRenderer.enabled;
-      double fovLimit = Math.min(Math.atan(viewWidth / viewHeight) * 2.0, maxYaw - minYaw);
+      double fovLimit = Math.min(Math.atan((double) viewWidth / viewHeight) * 2.0, maxYaw - minYaw);
       double currentMax = maxFov;
       int cmp = currentMax > fovLimit ? 1 : currentMax == fovLimit ? 0 : -1;
       if (!enabled) {
