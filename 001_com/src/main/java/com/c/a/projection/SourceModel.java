@@ -939,7 +939,8 @@ public class SourceModel extends PlotRenderer {
 	 * @return point mapped to source
 	 */
 	private Point mapPoint(Point point) {
-		return new Point(mapX[(int) point.getX()] >> 12, mapY[(int) point.getY()] >> 12);
+		int index = (int) point.getY() * bufferWidth + (int) point.getX();
+		return new Point(mapX[index], mapY[index]);
 	}
 
 	private void renderTiles(final int rows, final double scale, final int period, final double focal, final double pitch,
