@@ -99,7 +99,7 @@ public class ColorMath {
         // A factor above 1 can push brightness past 1.0, so it is capped at 0.999999.
         if (hsb[2] >= 1.0) hsb[2] = 0.999999f;    
         rgb = Color.HSBtoRGB(hsb[0], hsb[1], hsb[2]);
-        return rgb | alpha;
+        return (rgb & 0x00FFFFFF) | alpha;
     }
 
     /**
@@ -185,8 +185,8 @@ public class ColorMath {
      * ImageInterpolator.maxValue16 instead of 255.
      */
     public static int blendChannel(int value1, int value2, double ratio) {
-        return Math.min((int)(Math.sqrt(value1 * value1 * (1.0 - ratio)
-            + value2 * value2 * ratio + 0.5) + 0.5), ImageInterpolator.maxValue16);
+        return Math.min((int)(Math.sqrt((double) value1 * value1 * (1.0 - ratio)
+            + (double) value2 * value2 * ratio + 0.5) + 0.5), ImageInterpolator.maxValue16);
     }
 
 }
