@@ -125,7 +125,7 @@ public class ImageInterpolator {
     public static int nearestArgb(int[] inArray, int width, int height, double x, double y) {
         int r = 0, g = 0, b = 0;
         try {
-            return inArray[(int) (y + 0.5) * width + (int) (x + 0.5)];
+            return (int) (x + 0.5) < 0 || (int) (x + 0.5) >= width ? 0xff000000 | ((r << 16) + (g << 8) + b) : inArray[(int) (y + 0.5) * width + (int) (x + 0.5)];
         } catch (Exception e) {
             return 0xff000000 | ((r << 16) + (g << 8) + b);
         }
@@ -167,7 +167,7 @@ public class ImageInterpolator {
         try {
             // A valid index returns the stored pixel with its own alpha. An invalid one returns 0,
             // which has zero alpha, unlike the opaque black above.
-            return inArray[(int) y * width + (int) x];
+            return (int) x < 0 || (int) x >= width ? 0 : inArray[(int) y * width + (int) x];
         } catch (Exception ex) {
             return 0;
         }
@@ -265,7 +265,7 @@ public class ImageInterpolator {
             }
         }
         try {
-            return inArray[(int) y * width + (int) x];
+            return (int) x < 0 || (int) x >= width ? 0 : inArray[(int) y * width + (int) x];
         } catch (Exception ex) {
             return 0;
         }
@@ -345,7 +345,7 @@ public class ImageInterpolator {
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
         // Taps run from (int)x - 1 to (int)x + 2 on each axis. Coordinates outside this range use
         // the bilinear path instead.
-        if (!(x < 1.0) && !(x > width - 2) && !(y < 1.0) && !(y > height - 2)) {
+        if (!(x < 1.0) && !(x >= width - 2) && !(y < 1.0) && !(y >= height - 2)) {
             int x1, y1;
             int pixel, byPix, bgPix, brPix;
             // Each axis fraction divided by 0.02 picks one of 50 cells, and the row is the y cell
@@ -389,7 +389,7 @@ public class ImageInterpolator {
         int width = accessor.getWidth(), height = accessor.getHeight();
         if (e)
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
-        if (!(x < 1.0) && !(x > width - 2) && !(y < 1.0) && !(y > height - 2)) {
+        if (!(x < 1.0) && !(x >= width - 2) && !(y < 1.0) && !(y >= height - 2)) {
             int x1, y1;
             float[] cof = weights4x4[(int) ((x - (int) x) / 0.02) + (int) ((y - (int) y) / 0.02) * 50];
             int index = 0;
@@ -472,9 +472,9 @@ public class ImageInterpolator {
                     short b11 = accessor.getBlue(x1, y1);
                     double dx = x - x0;
                     double dy = y - y0;
-                    r = (short) (int) ((r10 - r00) * dx + (r01 - r00) * dy + (r11 + r00 - r10 - r01) * dx * dy + r00);
-                    g = (short) (int) ((g10 - g00) * dx + (g01 - g00) * dy + (g11 + g00 - g10 - g01) * dx * dy + g00);
-                    b = (short) (int) ((b10 - b00) * dx + (b01 - b00) * dy + (b11 + b00 - b10 - b01) * dx * dy + b00);
+                    r = (short) (int) (((r10 & 0xffff) - (r00 & 0xffff)) * dx + ((r01 & 0xffff) - (r00 & 0xffff)) * dy + ((r11 & 0xffff) + (r00 & 0xffff) - (r10 & 0xffff) - (r01 & 0xffff)) * dx * dy + (r00 & 0xffff));
+                    g = (short) (int) (((g10 & 0xffff) - (g00 & 0xffff)) * dx + ((g01 & 0xffff) - (g00 & 0xffff)) * dy + ((g11 & 0xffff) + (g00 & 0xffff) - (g10 & 0xffff) - (g01 & 0xffff)) * dx * dy + (g00 & 0xffff));
+                    b = (short) (int) (((b10 & 0xffff) - (b00 & 0xffff)) * dx + ((b01 & 0xffff) - (b00 & 0xffff)) * dy + ((b11 & 0xffff) + (b00 & 0xffff) - (b10 & 0xffff) - (b01 & 0xffff)) * dx * dy + (b00 & 0xffff));
                 } catch (Exception ex) {
                 }
                 return new short[]{r, g, b};
@@ -498,7 +498,7 @@ public class ImageInterpolator {
             float[] cof = weights4x4[(int) ((x - (int) x) / 0.02) + (int) ((y - (int) y) / 0.02) * 50];
             return new short[]{0, 0, 0};
         }
-        if (!(x < 1.0) && !(x > width - 2) && !(y < 1.0) && !(y > height - 2)) {
+        if (!(x < 1.0) && !(x >= width - 2) && !(y < 1.0) && !(y >= height - 2)) {
             int x1, y1;
             float[] cof = weights4x4[(int) ((x - (int) x) / 0.02) + (int) ((y - (int) y) / 0.02) * 50];
             int index = 0;
@@ -531,7 +531,7 @@ public class ImageInterpolator {
         boolean e = Matrix.flag;
         if (e)
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
-        if (!(x < 1.0) && !(x > width - 2) && !(y < 1.0) && !(y > height - 2)) {
+        if (!(x < 1.0) && !(x >= width - 2) && !(y < 1.0) && !(y >= height - 2)) {
             float[] cof = weights4x4[(int) ((x - (int) x) / 0.02) + (int) ((y - (int) y) / 0.02) * 50];
             double sum = 0.0;
             int index = 0, x1, y1;
@@ -659,7 +659,7 @@ public class ImageInterpolator {
                     // The cast requires short sample storage. Any other transfer type throws
                     // ClassCastException, which is not caught here.
                     short[] pixel = (short[]) rgbRaster.getDataElements(x2, y2, null);
-                    hereSum += (pixel[0]+pixel[1] << 8+pixel[2] << 8) * cof[index++];
+                    hereSum += (((pixel[0] & 0xffff) >> 8) + ((pixel[1] & 0xffff) >> 8) + ((pixel[2] & 0xffff) >> 8)) * cof[index++];
                 }
             return (hereSum > 1.0) ? 1.0 : hereSum;
         }
@@ -671,7 +671,7 @@ public class ImageInterpolator {
         boolean e = Matrix.flag;
         if (e)
             return x < 1.0 ? -1 : x == 1.0 ? 0 : 1;
-        if (!(x < 1.0) && !(x > inImage.getWidth() - 2) && !(y < 1.0) && !(y > inImage.getHeight() - 2)) {
+        if (!(x < 1.0) && !(x >= inImage.getWidth() - 2) && !(y < 1.0) && !(y >= inImage.getHeight() - 2)) {
             float[] cof = weights4x4[(int) ((x - (int) x) / 0.02) + (int) ((y - (int) y) / 0.02) * 50];
             int index = 0, x1 = (int) (x - 1.0), y1 = (int) (y - 1.0), pixel;
             double sumr = 0.0, sumg = 0.0, sumb = 0.0;
