@@ -392,6 +392,9 @@ public class SphereProjection {
 
 	public Matrix projectToPlane(Matrix pts) {
 		Matrix r = this.rotateSpherical(pts);
+		if (r == null) {
+			return null;
+		}
 		Matrix coords = new Matrix(2, r.getColumnCount());
 		
 		// x = cos(theta) * r
