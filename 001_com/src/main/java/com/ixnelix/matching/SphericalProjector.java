@@ -43,6 +43,7 @@ public class SphericalProjector {
                 rotationAngle = -Math.PI / 2;
             }
         } else {
+            rotationAngle = 0;
             // With a view count of 0, a half turn is set only when both the row count and the
             // column count are 1.
             int cutCnt = settings.getCount();
