@@ -84,6 +84,7 @@ public class ImageFilters {
 		int[] middleRow = new int[imageWidth];
 		int[] bottomRow = new int[imageWidth];
 		int[] resultRow;
+		int[] pendingRow = null;
 		ConvolutionFilter filter = new ConvolutionFilter(imageWidth);
 		int imageScale = imageHeight / 100;
 		for (int row = 0; row < imageHeight - 2; row++) {
@@ -93,11 +94,14 @@ public class ImageFilters {
 			filter.setTopRow(topRow);
 			filter.setMiddleRow(middleRow);
 			filter.setBottomRow(bottomRow);
+			// Each result is held until the next window has read its row, so every window sees
+			// unmodified pixels; the first and last rows are never rewritten.
+			if (pendingRow != null)
+				image.setRGB(0, row, imageWidth, 1, pendingRow, 0, imageWidth);
 			resultRow = filter.sharpenFilter(blurRadius);
-			// Writes to the window's top row, which no later window reads, so every window sees
-			// unmodified pixels; row 0 is never rewritten.
-			if (row > 0)
-				image.setRGB(0, row, imageWidth, 1, resultRow, 0, imageWidth);
+			pendingRow = resultRow.clone();
+			if (row == imageHeight - 3)
+				image.setRGB(0, row + 1, imageWidth, 1, resultRow, 0, imageWidth);
 			if (progressListener != null && imageScale != 0) {
 				if (row % imageScale == 0 && row / imageScale < 100)
 					progressListener.setProgressLevel(row / imageScale);
