@@ -2,6 +2,7 @@ package com.ixnelix.panoweaver.listeners2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ixnelix.panoweaver.settings.DisplaySettings;
 import com.ixnelix.panoweaver.work.StreamHandle;
@@ -10,6 +11,8 @@ import com.ixnelix.panoweaver.work.WorkManager;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +43,12 @@ class OptionsPanelTest {
 
 		panel.defaultsButton.doClick();
 		assertEquals(-1, settings.getCropLeft());
+		assertEquals(0, differences(blended, render.preview(size)));
+
+		// sets that cannot all be read leave the session as it was
+		File[][] grid = TestSets.write(Files.createDirectories(dir.resolve("unread")), 1, wm.getSlots(), 60, 60);
+		Files.writeString(grid[0][grid[0].length - 1].toPath(), "");
+		assertThrows(Exception.class, () -> wm.loadSets(grid));
 		assertEquals(0, differences(blended, render.preview(size)));
 	}
 

@@ -16,6 +16,7 @@ import java.io.File;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
@@ -120,6 +121,7 @@ public class OptionsPanel extends JPanel
             WorkManager.getInstance().loadSets(grid);
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(panel, ex, null, JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -131,12 +131,12 @@ public class WorkManager implements RenderConfig {
 	 * image circle filling the frame. The first set becomes the current one.
 	 */
 	public void loadSets(File[][] grid) throws Exception {
-		inputs = new LzwCodec[grid.length];
-		sets.clear();
-		files.clear();
+		LzwCodec[] items = new LzwCodec[grid.length];
+		HashMap itemSets = new HashMap();
+		HashMap itemFiles = new HashMap();
 		for (int r = 0; r < grid.length; r++) {
-			inputs[r] = ExifHelper.openFile(grid[r][0]);
-			files.put(inputs[r], grid[r][0]);
+			items[r] = ExifHelper.openFile(grid[r][0]);
+			itemFiles.put(items[r], grid[r][0]);
 			ImageSet set = new ImageSet();
 			for (int c = 0; c < grid[r].length; c++) {
 				PanoramaImage image = new PanoramaImage(grid[r][c].getName());
@@ -151,8 +151,14 @@ public class WorkManager implements RenderConfig {
 				image.setRenderer(view);
 				set.add(image, view);
 			}
-			sets.put(inputs[r], set);
+			itemSets.put(items[r], set);
 		}
+		// the session changes only once every image is read
+		inputs = items;
+		sets.clear();
+		sets.putAll(itemSets);
+		files.clear();
+		files.putAll(itemFiles);
 		setCurrentItem(inputs[0]);
 	}
 
