@@ -45,6 +45,7 @@ public class BottomRenderer extends TileRenderer {
         } else if (viewConfig.getCount() > 0) {
             h = (int)(size * 0.5);
             origin = new Point(0, h);
+            h = size - origin.y;
         } else if (viewConfig.getCount() == 0) {
             origin = new Point(0, grid.getCorners()[1].x);
             h = size - origin.y;
