@@ -132,7 +132,7 @@ public class SideRenderer extends TileRenderer {
             mapPixels(transform, viewState, sourceImg, origin, corner, outputImage, new Point(0, 0));
         } else {
             mapPixels(transform, viewState, sourceImg, origin, new Point(width - 1, size - 1), outputImage, new Point(0, 0));
-            mapPixels(transform, viewState, sourceImg, new Point(0, 0), corner, outputImage, new Point(width - origin.x - 1, 0));
+            mapPixels(transform, viewState, sourceImg, new Point(0, 0), corner, outputImage, new Point(width - origin.x, 0));
         }
     }
 
