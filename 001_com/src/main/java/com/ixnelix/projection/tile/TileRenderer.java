@@ -150,10 +150,9 @@ public abstract class TileRenderer implements ImageFrame {
                     double ty = matrix[3] * px + matrix[4] * py + matrix[5] * pz;
                     double tz = matrix[6] * px + matrix[7] * py + matrix[8] * pz;
 
-                    // Polar angle of the rotated direction. If tz falls outside [-1, 1], acos
-                    // returns NaN; every later comparison on NaN is false, so dy becomes 1 and the
-                    // pixel is skipped.
-                    double theta = Math.acos(tz);
+                    // Polar angle of the rotated direction. Rounding can push tz slightly outside
+                    // [-1, 1], so it is clamped to that range before acos.
+                    double theta = Math.acos(Math.max(-1.0, Math.min(1.0, tz)));
                     double distance = EquationSolver.solveCubicRoot(theta, maxDepth, angleOffset, base);
                     double radius = scale * distance;
                     double phi = Math.atan2(ty, tx);
