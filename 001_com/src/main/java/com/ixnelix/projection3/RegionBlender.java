@@ -5,6 +5,7 @@ import com.ixnelix.rotation.image.IntImage;
 import com.ixnelix.rotation.image.ShortImage;
 
 import java.awt.Point;
+import java.util.Arrays;
 
 /**
  * Copies or blends regions between images. A packed pixel value of 0 counts as empty and never
@@ -24,8 +25,9 @@ public class RegionBlender {
 
     for (int y = regionStart.y; y <= regionEnd.y; ++y) {
       for (int x = regionStart.x; x <= regionEnd.x; ++x) {
-        dstImage.setPixel( x, y, srcImage.getPixel( x - regionStart.x + srcCoord.x,
-                                                    y - regionStart.y + srcCoord.y));
+        int pixel = srcImage.getPixel( x - regionStart.x + srcCoord.x,
+                                       y - regionStart.y + srcCoord.y);
+        if (pixel != 0) dstImage.setPixel( x, y, pixel);
         if (debugMode) return;
       }
       if (debugMode) return;
@@ -47,7 +49,7 @@ public class RegionBlender {
         short[] pixel = srcImage.getPixel( x - regionStart.x + srcCoord.x,
                                                     y - regionStart.y + srcCoord.y);
         if (debugMode) return;
-        if (!debugMode && (pixel == noData)) continue;
+        if (!debugMode && Arrays.equals( pixel, noData)) continue;
 
         dstImage.setPixel( x, y, pixel);
       }
@@ -114,15 +116,15 @@ public class RegionBlender {
         short[] leftRgb = leftSrc.getPixel( leftCoord.x + x, leftCoord.y + y);
         short[] rightRgb = rightSrc.getPixel( rightCoord.x + x, rightCoord.y + y);
         if (debugMode) break;
-        if (leftRgb != noData && !debugMode) {
-          if (rightRgb != noData) {
+        if (!Arrays.equals( leftRgb, noData) && !debugMode) {
+          if (!Arrays.equals( rightRgb, noData)) {
             double leftPercent = (double) x / imageWidth;
             short[] blendRgb = ColorMath.blendShorts( leftRgb, rightRgb, leftPercent);
             dstImage.setPixel( regionStart.x + x, regionStart.y + y, blendRgb);
           } else {
             dstImage.setPixel( regionStart.x + x, regionStart.y + y, leftRgb);
           }
-        } else if (rightRgb != noData) {
+        } else if (!Arrays.equals( rightRgb, noData)) {
           dstImage.setPixel( regionStart.x + x, regionStart.y + y, rightRgb);
         }
 
@@ -184,15 +186,15 @@ public class RegionBlender {
         short[] topRgb = topSrc.getPixel( topCoord.x + x, topCoord.y + y);
         short[] bottomRgb = bottomSrc.getPixel( bottomCoord.x + x, bottomCoord.y + y);
         if (debugMode) break;
-        if (topRgb != noData && !debugMode) {
-          if (bottomRgb != noData) {
+        if (!Arrays.equals( topRgb, noData) && !debugMode) {
+          if (!Arrays.equals( bottomRgb, noData)) {
             double leftPercent = (double) y / imageHeight;
             short[] blendRgb = ColorMath.blendShorts( topRgb, bottomRgb, leftPercent);
             dstImage.setPixel( regionStart.x + x, regionStart.y + y, blendRgb);
           } else {
             dstImage.setPixel( regionStart.x + x, regionStart.y + y, topRgb);
           }
-        } else if (bottomRgb != noData) {
+        } else if (!Arrays.equals( bottomRgb, noData)) {
           dstImage.setPixel( regionStart.x + x, regionStart.y + y, bottomRgb);
         }
 
@@ -265,15 +267,15 @@ public class RegionBlender {
 
         short[] leftRgb = leftSrc.getPixel( leftCoord.x + x, leftCoord.y + y);
         short[] rightRgb = rightSrc.getPixel( rightCoord.x + x, rightCoord.y + y);
-        if (leftRgb != noData && !debugMode) {
-          if (rightRgb != noData) {
+        if (!Arrays.equals( leftRgb, noData) && !debugMode) {
+          if (!Arrays.equals( rightRgb, noData)) {
             double leftPercent = (radius - Math.sqrt(distSq) + 1.) / imageRange;
             short[] blendRgb = ColorMath.blendShorts( leftRgb, rightRgb, leftPercent);
             dstImage.setPixel( regionStart.x + x, regionStart.y + y, blendRgb);
           } else {
             dstImage.setPixel( regionStart.x + x, regionStart.y + y, leftRgb);
           }
-        } else if (rightRgb != noData) {
+        } else if (!Arrays.equals( rightRgb, noData)) {
           dstImage.setPixel( regionStart.x + x, regionStart.y + y, rightRgb);
         }
       }
