@@ -326,6 +326,10 @@ public class ScaledImageView extends BaseRenderer {
       }
 
       // Graphics must come from the new bufferImage, or drawing would go to the replaced one.
+      if (target.graphics != null) {
+         target.graphics.dispose();
+      }
+
       target.graphics = this.bufferImage.getGraphics();
    }
 
