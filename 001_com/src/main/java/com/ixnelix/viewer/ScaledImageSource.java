@@ -132,14 +132,14 @@ public class ScaledImageSource implements RenderTarget
 				}
 			}
 		} else
-			// heights divisible by 128 are scaled with shifts
+			// heights divisible by 128 are scaled here
 			for (int i = 0; i < this.height; ++i) {
 				for (int j = 0; j < this.width; ++j) {
-					// With height 256 and shiftY 8 this equals dividing by 256. The target index
-					// likewise takes width as 2^shiftX.
-					int i_src = i * this.srcHeight >> this.shiftY;
-					int j_src = j * this.srcWidth >> this.shiftX;
-					arrayOfInt2[(i << this.shiftX) + j] = rgbArr[i_src
+					// With height 256 this divides by 256. The target index
+					// likewise uses the actual width.
+					int i_src = i * this.srcHeight / this.height;
+					int j_src = j * this.srcWidth / this.width;
+					arrayOfInt2[i * this.width + j] = rgbArr[i_src
 							* this.srcWidth + j_src];
 				}
 			}
