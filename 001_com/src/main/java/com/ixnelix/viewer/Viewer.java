@@ -242,11 +242,12 @@ public class Viewer extends JPanel
 
 	static void processName(Viewer viewer, String name)
 	{
-		if (!viewer.names.contains(name))
-			viewer.names.add(name);
-		viewer.index = viewer.names.indexOf(name);
 		try {
-			new ImageTaskThread(viewer, name, ImageIO.read(new File(name))).start();
+			BufferedImage read = ImageIO.read(new File(name));
+			if (!viewer.names.contains(name))
+				viewer.names.add(name);
+			viewer.index = viewer.names.indexOf(name);
+			new ImageTaskThread(viewer, name, read).start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
