@@ -104,7 +104,7 @@ public class FilteredImageCanvas extends Canvas
     repaint();
   }
 
-  public void setProducer(ImageProducer p)
+  public synchronized void setProducer(ImageProducer p)
   {
     producer = p;
     image = null;
