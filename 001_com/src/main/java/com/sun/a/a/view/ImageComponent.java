@@ -78,7 +78,9 @@ public class ImageComponent extends Component{
             if (!_tracker.isErrorAny())
                 setImage(_image);
         }
-        catch (InterruptedException interruptedexception) { }
+        catch (InterruptedException interruptedexception) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private synchronized void resizeToImage() {
@@ -119,7 +121,7 @@ public class ImageComponent extends Component{
             if (getScaleMode() != SCALE_FIXED)
                 return new Dimension(image.getWidth(null), image.getHeight(null));
             Image _scaledImage = getScaledImage();
-            if (_scaledImage != null)
+            if (_scaledImage != null && _scaledImage.getWidth(null) >= 0 && _scaledImage.getHeight(null) >= 0)
                return new Dimension(_scaledImage.getWidth(null), _scaledImage.getHeight(null));
         }
         return super.getPreferredSize();
