@@ -121,8 +121,7 @@ public class ScrollingImageCanvas extends Canvas
   }
 
   /**
-   * newModel must be non-null and the canvas must already have a parent, since both are
-   * dereferenced.
+   * newModel must be non-null, since it is dereferenced. The canvas need not be displayed yet.
    */
   public synchronized void setModel(EncodedImage newModel)
   {
@@ -140,10 +139,16 @@ public class ScrollingImageCanvas extends Canvas
     fullImage = null;
 
     // Force repaint
-    update(getGraphics());
+    Graphics g = getGraphics();
+    if (g != null) {
+	update(g);
+	g.dispose();
+    }
 
     // Inform AWT that preferred size has changed
-    getParent().invalidate();
+    if (getParent() != null) {
+	getParent().invalidate();
+    }
   }
 
 }
