@@ -250,7 +250,7 @@ public class ViewportTileCanvas extends Canvas
 		else {
 		    g.fillRect(0, 0, width, (height - imageHeight) / 2);
 		    g.fillRect(0, imageHeight + (height - imageHeight) / 2,
-			       width, (height - imageHeight) / 2);
+			       width, height - imageHeight - (height - imageHeight) / 2);
 		}
 	    }
 	    
@@ -265,7 +265,7 @@ public class ViewportTileCanvas extends Canvas
 		else {
 		    g.fillRect(0, 0, (width - imageWidth) / 2, height);
 		    g.fillRect(imageWidth + (width - imageWidth) / 2,
-			       0, (width - imageWidth) / 2, height);
+			       0, width - imageWidth - (width - imageWidth) / 2, height);
 		}
 	    }
 	}
