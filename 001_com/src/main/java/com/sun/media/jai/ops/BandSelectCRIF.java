@@ -49,8 +49,7 @@ public class BandSelectCRIF implements RenderedImageFactory {
             SampleModel sm = layout.getSampleModel(null);
             if(sm != null) {
                 int dataType = sm.getDataType();
-                // Only non-floating data types are accepted in the layout hint. The bands array is
-                // passed on unchecked.
+                // Only non-floating data types are accepted in the layout hint.
                 if(dataType == DataBuffer.TYPE_FLOAT ||
                    dataType == DataBuffer.TYPE_DOUBLE) {
                     return null;
@@ -63,6 +62,13 @@ public class BandSelectCRIF implements RenderedImageFactory {
 
         // Get the bands parameter array
         int[] bands = (int[])paramBlock.getObjectParameter(0);
+
+        // The channel mask keeps neither the order nor repeats of the bands.
+        for(int i = 1; i < bands.length; i++) {
+            if(bands[i] <= bands[i - 1]) {
+                return null;
+            }
+        }
 
         // All clear, so instantiate the OpImage.
         return new ChannelExtractOpImage(source,
