@@ -35,11 +35,11 @@ final class LookupOpImage extends javax.media.jai.PointOpImage {
         // does not match the table.
         if((this.sampleModel.getTransferType() != table.k()) ||
            (this.sampleModel.getNumBands() !=
-            table.g(this.sampleModel.getNumBands()))) {
+            table.g(sampleModel.getNumBands()))) {
             // k is replaced only when it disagrees with the table on transfer type or band count.
             // A matching k is kept as given.
             this.sampleModel =
-               table.a(this.sampleModel,
+               table.a(sampleModel,
                                      tileWidth,
                                      tileHeight);
 
