@@ -25,6 +25,10 @@ public class ROI {
         return area.intersects(x, y, w, h);
     }
 
+    public boolean contains(int x, int y, int w, int h) {
+        return area.contains(x, y, w, h);
+    }
+
     public ROI intersect(ROI other) {
         Area a = new Area(area);
         a.intersect(other.area);

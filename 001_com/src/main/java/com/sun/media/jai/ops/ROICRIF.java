@@ -52,7 +52,7 @@ public class ROICRIF implements RenderedImageFactory {
         // is returned.
         if (
             !( (ROI == null) ||
-               ROI.intersects(sourceMinX, sourceMinY,
+               ROI.contains(sourceMinX, sourceMinY,
                                sourceWidth, sourceHeight ) )
            )
             return null;
