@@ -48,9 +48,8 @@ public class CircleFitter {
 
         collectEdgePoints(source, threshold);
 
-        // Only pruning moves the center and sets radius. With 50 or fewer edge points the loop
-        // never runs, so the center stays at the image middle and radius keeps its earlier value,
-        // which is 0 on a fresh instance.
+        // Only pruning moves the center and sets radius. With 50 or fewer edge points the circle
+        // is fitted once to all of them without removing any.
         pruneCorners();
 
         params.setOrigin(new Vec2(center.getX(), center.getY()));
@@ -318,8 +317,7 @@ public class CircleFitter {
                     * (aspect.x - p.x)
                     + (aspect.y - p.y) * (aspect.y - p.y);
         }
-        // With no points this is 0 / 0 and gives NaN. Pruning only reaches it with more than 50
-        // points.
+        // With no points this is 0 / 0 and gives NaN, which the int cast in pruning turns into 0.
         r = Math.sqrt((sum / corners.size()));
         return r;
     }
@@ -355,6 +353,9 @@ public class CircleFitter {
     synchronized void pruneCorners() {
         // With more than 50 points, 2 percent is at least one point (51 * 2 / 100 = 1), so every
         // round removes something.
+        if (corners.size() <= 50) {
+            removeOutliers(0);
+        }
         while (corners.size() > 50) {
             removeOutliers(2);
         }
