@@ -332,7 +332,7 @@ public class KernelResampler
     {
         // Positions next to the border use bilinear interpolation, which needs only a 2x2
         // neighbourhood.
-        if ((x < 1) || (x > w - 2) || (y < 1) || (y > hh - 2))
+        if ((x < 1) || (x >= w - 2) || (y < 1) || (y >= hh - 2))
         {
             return getBilinearPixelArray(b, w, hh, x, y);
         }
@@ -374,7 +374,7 @@ public class KernelResampler
     
     public static int getKernelPixel(BufferedImage b, double x, double y)
     {
-        if ((x < 1) || (x > b.getWidth() - 2) || (y < 1) || (y > b.getHeight() - 2))
+        if ((x < 1) || (x >= b.getWidth() - 2) || (y < 1) || (y >= b.getHeight() - 2))
         {
             return getBilinearPixel(b, x, y);
         }
