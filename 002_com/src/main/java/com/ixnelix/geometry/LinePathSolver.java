@@ -56,7 +56,7 @@ public class LinePathSolver extends PathSolver{
 		Matrix mod = det.selectColumns(indices).power(0.5).scale(2);
 		Matrix sub = x.selectColumns(indices);
 		Matrix suby = y.selectColumns(indices);
-		Matrix tt1 = suby.scale(-2*coeffs[0]*coeffs[2]).modulo(2*coeffs[0]*threshold);
+		Matrix tt1 = suby.scale(-2*coeffs[0]*coeffs[2]).addScalar(-2*coeffs[0]*threshold);
 		Matrix tt2 = suby.scale(coeffs[2]).addScalar(threshold);	
 		Matrix tt3 = sub.scale(coeffs[1]);
 
