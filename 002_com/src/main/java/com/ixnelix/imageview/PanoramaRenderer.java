@@ -472,10 +472,10 @@ public final class PanoramaRenderer extends RenderEngine {
                 d4 = 1.5707963267948966D;
             // Angle atan(t/(1-t)) as a fixed-point source column offset; at t = 1 the division
             // would be by zero, hence the π/2 entry.
-            int num2 = wrapIndex((int)((int)(((double)(width * 4096) * d4) / 3.1415926535897931D / 2D) * 1.0D), width);
+            int num2 = wrapIndex((int)((int)(((double)(width * 4096) * d4) / 3.1415926535897931D / 2D) * 1.0D), width * 4096);
             tableA[num1] = num2;
             // Same angle half a turn on, for rays pointing behind the viewer.
-            int num3 = wrapIndex(num2 + (width * 4096) / 2, width);
+            int num3 = wrapIndex(num2 + (width * 4096) / 2, width * 4096);
             tableB[num1] = num3;
             d2 += d;
         }
@@ -773,7 +773,7 @@ public final class PanoramaRenderer extends RenderEngine {
         int srcHeightFixed = height << 12;
 
         // Runs only with a pending turn and both pixel buffers present.
-        if(Math.abs(pendingYawDelta) > 0.000010000000000000001D && imageData != null && pixels != null)
+        if(Math.abs(pendingYawDelta) > 0.000001D && imageData != null && pixels != null)
         {
 
             pendingYawDelta %= 6.2831853071795862D;
