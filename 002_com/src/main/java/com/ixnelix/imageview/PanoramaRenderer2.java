@@ -372,11 +372,11 @@ public final class PanoramaRenderer2 extends RenderEngine {
             // This turns the angle into a fixed-point column: at i = 2048, atan(1) = π/4 gives
             // maxx·512, an eighth of the width.
             int index = (int)(maxx * value * 4096.0 / circumference);
-            index = wrapIndex(index, srcWidth);
+            index = wrapIndex(index, srcWidth << 12);
             yawTableNear[i] = index;
             // This adds half a turn (maxx·2048) for rays pointing backwards.
             index = maxx * 4096 / 2 + index;
-            index = wrapIndex(index, srcWidth);
+            index = wrapIndex(index, srcWidth << 12);
             yawTableFar[i] = index;
             // An elevation of half the vertical span maps to row 0 and the horizon to maxy/2, both
             // scaled by 4096.
@@ -406,7 +406,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
             int[] pixels = new int[width * height];
             PixelGrabber grabber = new PixelGrabber(image, 0, 0, width, height, pixels, 0, width);
             try {
-                grabber.grabPixels();
+                if (!grabber.grabPixels()) pixels = null;
             } catch (Exception exception) {
                 pixels = null;
             }
