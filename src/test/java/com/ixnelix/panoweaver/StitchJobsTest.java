@@ -152,6 +152,18 @@ class StitchJobsTest {
         });
         assertEquals(count - 1, pair.getRegionCount());
         assertEquals(count - 1, frame.pointListPanel.table.getRowCount());
+        // zooming out while scrolled to the right edge keeps a marker on its point (up to a few
+        // pixels: a marker is scaled from its corner, not from its centre)
+        LabelMarker shown = marker(editor, 0);
+        Vec2 at = shown.getGeoPosition();
+        ScrollableImagePanel viewer = editor.getViewer();
+        EventQueue.invokeAndWait(() -> {
+            frame.comboPanel.slider.setSliderScale(4 * zoom);
+            viewer.horizontalBar.setValue(viewer.horizontalBar.getMaximum());
+            frame.comboPanel.slider.setSliderScale(2 * zoom);
+        });
+        assertEquals(at.getX(), shown.getGeoPosition().getX(), 6);
+        assertEquals(at.getY(), shown.getGeoPosition().getY(), 6);
     }
 
     @Test

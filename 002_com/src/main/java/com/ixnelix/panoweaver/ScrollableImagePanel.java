@@ -58,14 +58,13 @@ public class ScrollableImagePanel extends JPanel {
 
     public void setZoom(double zoom) {
         double oldZoom = this.zoom;
-        int oldX = offsetX, oldY = offsetY;
         this.zoom = zoom;
         updateBars();
         // children keep their place on the image
         for (int i = 0; i < canvas.getComponentCount(); i++) {
             Component c = canvas.getComponent(i);
-            c.setLocation((int) ((c.getX() + oldX) * zoom / oldZoom) - offsetX,
-                    (int) ((c.getY() + oldY) * zoom / oldZoom) - offsetY);
+            c.setLocation((int) ((c.getX() + offsetX) * zoom / oldZoom) - offsetX,
+                    (int) ((c.getY() + offsetY) * zoom / oldZoom) - offsetY);
         }
         canvas.repaint();
     }
