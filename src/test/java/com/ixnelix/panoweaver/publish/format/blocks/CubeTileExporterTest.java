@@ -50,6 +50,8 @@ class CubeTileExporterTest {
         BufferedImage bottom = toBuffered(faces[3]);
         assertColour(SKY, top, h / 2 + h / 8, h / 2);
         assertColour(GROUND, bottom, h / 2 + h / 8, h / 2);
+        // near the nadir the sampler's window reaches the source's last rows
+        assertColour(GROUND, bottom, h / 2 + 3, h / 2);
         assertColour(RED, top, 5, h / 2);
         assertColour(BLUE, top, h - 5, h / 2);
         assertColour(GREEN, top, h / 2, 5);

@@ -305,7 +305,7 @@ public class Resampler {
 		int iAlphaDef = 0xff000000; // fully opaque
 		int iRGB=0;
 		// Windows that would reach past the image fall back to bilinear sampling.
-		if ((x < 7) || (y < 7) || (x > source_width-8) || (y > source_height-8)) return sampleBilinear(source,source_width,source_height, x, y);
+		if ((x < 7) || (y < 7) || (x >= source_width-8) || (y >= source_height-8)) return sampleBilinear(source,source_width,source_height, x, y);
 		else
 		{
 			int source_value = 0;
@@ -338,7 +338,7 @@ public class Resampler {
 	static public int sampleLanczos4(int []source, int source_width, int source_height, double x, double y){
 		int iAlphaDef = 0xff000000; // fully opaque
 		int iRGB=0;
-		if ((x < 3) || (y < 3) || (x > source_width-4) || (y > source_height-4)) return sampleBilinear(source,source_width,source_height, x, y);
+		if ((x < 3) || (y < 3) || (x >= source_width-4) || (y >= source_height-4)) return sampleBilinear(source,source_width,source_height, x, y);
 		else
 		{
 			int source_value = 0;
@@ -368,7 +368,7 @@ public class Resampler {
 	static public int sampleSquaredCubic(int []source, int source_width, int source_height, double x, double y){
 		int iAlphaDef = 0xff000000; // fully opaque
 		int iRGB=0;
-		if ((x < 1) || (y < 1) || (x > source_width-2) || (y > source_height-2)) return sampleBilinear(source,source_width,source_height, x, y);
+		if ((x < 1) || (y < 1) || (x >= source_width-2) || (y >= source_height-2)) return sampleBilinear(source,source_width,source_height, x, y);
 		else
 		{
 			int source_value = 0;
@@ -404,7 +404,7 @@ public class Resampler {
 	static public int sampleBilinearTable(int []source, int source_width, int source_height, double x, double y){
 		int iAlphaDef = 0xff000000; // fully opaque
 		int iRGB=0;
-		if ((x < 0) || (y < 0) || (x > source_width-1) || (y > source_height-1)) return sampleBilinear(source,source_width,source_height, x, y);
+		if ((x < 0) || (y < 0) || (x >= source_width-1) || (y >= source_height-1)) return sampleBilinear(source,source_width,source_height, x, y);
 		else
 		{
 			int source_value =0;
@@ -434,7 +434,7 @@ public class Resampler {
 	static public int sampleBicubic(int []source, int source_width, int source_height, double x, double y){
 		int iAlphaDef = 0xff000000; // fully opaque
 		int iRGB=0;
-		if ((x < 1) || (y < 1) || (x > source_width-2) || (y > source_height-2)) return sampleBilinear(source,source_width,source_height, x, y);
+		if ((x < 1) || (y < 1) || (x >= source_width-2) || (y >= source_height-2)) return sampleBilinear(source,source_width,source_height, x, y);
 		else
 		{
 			int source_value = 0;
