@@ -106,9 +106,9 @@ public class BandRenderer extends TileRenderer {
                 sourceWidth,
                 sourceHeight);
 
-        // Mapping starts one row below the span's first row, so it covers rows the span copy
-        // already wrote. Because it runs last, the mapped pixels are the ones kept there.
-        int yStart = layout.spans()[0].y + 1;
+        // Mapping starts one row below the span's last row, so the rows the span copy wrote are
+        // kept.
+        int yStart = layout.spans()[0].x + 1;
         // These points are (row, column), not (x, y): pt0 is the first mapped row at column 0, and
         // pt1 is the last row at column doubleSize - 1.
         Point pt0 = new Point(yStart, 0);
@@ -131,7 +131,7 @@ public class BandRenderer extends TileRenderer {
                 panorama.getSegment(0).getImage().getData(), 0, outputSize.width);
 
         // Same region as in renderSmall; only the sampled source differs.
-        int yStart = layout.spans()[0].y + 1;
+        int yStart = layout.spans()[0].x + 1;
         Point pt0 = new Point(yStart, 0);
         Point pt1 = new Point(outputSize.height - 1, doubleSize - 1);
         ProjectionRenderer.paint(pt0, pt1,
