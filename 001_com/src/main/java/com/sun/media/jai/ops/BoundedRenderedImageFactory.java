@@ -35,7 +35,7 @@ public class BoundedRenderedImageFactory implements RenderedImageFactory {
       // Give up if a ROI is given and it fails the check against
       // the bounds of the image.
       if (roi != null &&
-            !roi.intersects(minX, minY, width, height)) {
+            !roi.contains(minX, minY, width, height)) {
             return null;
       }
 
