@@ -91,8 +91,8 @@ public class FilteredImageCanvas extends Canvas
 	// Neither top nor bottom: the slack is split evenly above and below the image.
 	filledHeight = slack/2;
 	g.fillRect(0, 0, getSize().width, filledHeight);
-	g.fillRect(0, getSize().height - filledHeight,
-		   getSize().width, filledHeight);
+	g.fillRect(0, getSize().height - (slack - filledHeight),
+		   getSize().width, slack - filledHeight);
     }
 
     g.drawImage(image, 0, filledHeight, this);
