@@ -336,8 +336,6 @@ public class ConvergenceSolver extends BundleAdjuster
             Matrix DenormalizedJacobian = new Matrix(3,3*n); // full jacobian
             Matrix error = new Matrix(1,3*n);                // error difference
 
-            lastError = Double.POSITIVE_INFINITY;
-
             for (i = 0, n = 0; i < blocks.size(); i++)
             {
                 Jthis = (Matrix)blocks.get(i);
@@ -457,6 +455,7 @@ public class ConvergenceSolver extends BundleAdjuster
                 converged = false;
             else
                 converged = (jacobianError < convergenceThreshold) ? true : false;
+            lastError = lastGlobalError;
         }
     }
 
