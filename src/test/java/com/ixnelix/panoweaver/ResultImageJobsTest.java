@@ -94,6 +94,11 @@ class ResultImageJobsTest {
         int edge = new Color(image.getRGB(5, 20)).getRed();
         assertTrue(edge > 0 && edge < 100, "" + edge);
         assertEquals(new Color(100, 50, 50).getRGB(), image.getRGB(5, 5));
+
+        // the sharpen preview keeps each row in its place: the edge stays between rows 19 and 20
+        com.ixnelix.panoweaver.imagefx.ImageFilters.sharpenRows(image = picture(), 50, null);
+        assertTrue(new Color(image.getRGB(5, 19)).getRed() >= 100);
+        assertEquals(Color.BLACK.getRGB(), image.getRGB(5, 20));
     }
 
     // red-brown above a black lower half

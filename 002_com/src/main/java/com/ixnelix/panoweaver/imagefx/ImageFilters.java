@@ -102,6 +102,7 @@ public class ImageFilters {
       int[] currRow = new int[width];
       int[] nextRow = new int[width];
       int[] blurRow = new int[width];
+      int[] heldRow = null;
    
       int chunk = height / 100;
       
@@ -119,8 +120,13 @@ public class ImageFilters {
          
          blurRow = kernel.sharpenFilter(blurFactor);
          
-         if (ii > 0) {
-            img.setRGB(0, ii, width, 1, blurRow, 0, width);
+         // the result of the window's middle row is written once the next window has read it
+         if (heldRow != null) {
+            img.setRGB(0, ii, width, 1, heldRow, 0, width);
+         }
+         heldRow = blurRow.clone();
+         if (ii == height - 3) {
+            img.setRGB(0, ii + 1, width, 1, blurRow, 0, width);
          }
          
          if (listener != null) {
