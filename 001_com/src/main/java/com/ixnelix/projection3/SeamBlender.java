@@ -2613,8 +2613,8 @@ public class SeamBlender {
                 double projY = transformMatrix[3] * dirX + transformMatrix[4] * dirY + transformMatrix[5] * dirZ;
                 // Row 2 gives the cosine of the angle off the optical axis. Inverting the lens
                 // polynomial on that angle gives the image radius in pixels.
-                double radius = EquationSolver.solveCubicRoot(Math.acos(transformMatrix[6] * dirX + transformMatrix[7] * dirY
-                        + transformMatrix[8] * dirZ), centerX, centerY, centerZ) / focalY / focalX;
+                double radius = EquationSolver.solveCubicRoot(Math.acos(Math.max(-1.0, Math.min(1.0, transformMatrix[6] * dirX + transformMatrix[7] * dirY
+                        + transformMatrix[8] * dirZ))), centerX, centerY, centerZ) / focalY / focalX;
                 double angle = Math.atan2(projY, projX);
                 if (debugMode) {
                     return;
@@ -2682,8 +2682,8 @@ public class SeamBlender {
                 double dirZ = rotationTables.getCosTable()[(int) polarIndex];
                 double projX = transformMatrix[0] * dirX + transformMatrix[1] * dirY + transformMatrix[2] * dirZ;
                 double projY = transformMatrix[3] * dirX + transformMatrix[4] * dirY + transformMatrix[5] * dirZ;
-                double radius = EquationSolver.solveCubicRoot(Math.acos(transformMatrix[6] * dirX + transformMatrix[7] * dirY
-                        + transformMatrix[8] * dirZ), centerX, centerY, centerZ) / focalY / focalX;
+                double radius = EquationSolver.solveCubicRoot(Math.acos(Math.max(-1.0, Math.min(1.0, transformMatrix[6] * dirX + transformMatrix[7] * dirY
+                        + transformMatrix[8] * dirZ))), centerX, centerY, centerZ) / focalY / focalX;
                 double angle = Math.atan2(projY, projX);
                 if (debugMode) {
                     return;
