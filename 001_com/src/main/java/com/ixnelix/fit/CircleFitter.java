@@ -144,6 +144,8 @@ public class CircleFitter {
 	}
 
 	synchronized void trimPoints(){
+		if (points.size() <= 50)
+			removeOutliers(0);
 		while (points.size() > 50)
 			removeOutliers(2);
 	}
