@@ -672,7 +672,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
         int maxyFixed = srcHeight << 12;
 
         int q2, q1;
-        if (Math.abs(this.pendingYaw) > 0.00001 && outPixels != null && srcPixels != null) {
+        if (Math.abs(this.pendingYaw) > 0.000001 && outPixels != null && srcPixels != null) {
             // Reducing to under one turn keeps |bias| below maxxFixed, so one wrap per pixel below
             // is enough. Only x changes, because a pure yaw turn shifts the source sideways and
             // leaves every row index as it was.
