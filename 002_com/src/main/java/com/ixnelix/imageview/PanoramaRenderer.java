@@ -521,7 +521,8 @@ public final class PanoramaRenderer extends RenderEngine {
         PixelGrabber pixelgrabber = new PixelGrabber(img, 0, 0, width, height, pixels, 0, width);
         try
         {
-            pixelgrabber.grabPixels();
+            if(!pixelgrabber.grabPixels())
+                pixels = null;
         }
         catch(Exception exception)
         {
