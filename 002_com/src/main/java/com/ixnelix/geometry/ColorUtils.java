@@ -56,9 +56,9 @@ public class ColorUtils {
 		float[] hsb = Color.RGBtoHSB(r, g, b, null);
 		hsb[2] = (float) (factor*hsb[2]);
 		// HSBtoRGB takes brightness as a fraction, so values at or above 1 are held just below it;
-		// the result always has alpha 0xFF.
+		// the colour keeps its alpha.
 		if(hsb[2] >= 1) hsb[2] = 0.999999f;
-		return Color.HSBtoRGB(hsb[0], hsb[1], hsb[2]);		
+		return (Color.HSBtoRGB(hsb[0], hsb[1], hsb[2]) & 0x00FFFFFF) | style;		
 	}
 	
 	// blends the two colours in squared-RGB space
