@@ -130,11 +130,11 @@ public final class ImageViewer extends RenderEngine {
     // The ranges must be set before the center and scale setters, because those clamp against
     // them. scaleBound must be computed before setScaleRange.
     setXRange((int) state.fullCircle, (int) state.minPan);
-    setRoll(state.halfCircle);
+    setYaw(state.halfCircle);
     setYRange((int) state.quarterCircle, (int) state.minTilt);
-    setMaxFov(state.zeroAngle);
+    setPitch(state.zeroAngle);
     setScaleRange((int) state.maxAngle, (int) state.minFov);
-    setDamping(state.maxFov);
+    setFov(state.maxFov);
   }
 
   public void createBuffer() {
@@ -181,15 +181,15 @@ public final class ImageViewer extends RenderEngine {
   /**
   Sets the upper bound of the horizontal range.
   */
-  public void setYaw(double yaw) {
+  public void setMaxYaw(double yaw) {
     setXRange((int) yaw, minOffsetX);
   }
 
   /**
   Sets the lower bound of the horizontal range.
   */
-  public void setPitch(double tilt) {
-    setXRange(maxOffsetX, (int) tilt);
+  public void setMinYaw(double yaw) {
+    setXRange(maxOffsetX, (int) yaw);
   }
 
   private void setXRange(int max, int min) {
@@ -213,11 +213,11 @@ public final class ImageViewer extends RenderEngine {
   /**
   Sets the horizontal center, clamped to the horizontal range.
   */
-  public void setRoll(double roll) {
-    if (roll > maxOffsetX) { roll = maxOffsetX; }
-    if (roll < minOffsetX) { roll = minOffsetX; }
-    exactOffsetX = roll;
-    offsetX = (int) roll;
+  public void setYaw(double yaw) {
+    if (yaw > maxOffsetX) { yaw = maxOffsetX; }
+    if (yaw < minOffsetX) { yaw = minOffsetX; }
+    exactOffsetX = yaw;
+    offsetX = (int) yaw;
 
     updateViewport();
   }
@@ -248,8 +248,8 @@ public final class ImageViewer extends RenderEngine {
   /*
   Sets the upper bound of the scale range.
   */
-  public void setZoom(double zoom) {
-    setScaleRange((int) zoom, minScale);
+  public void setMaxFov(double fov) {
+    setScaleRange((int) fov, minScale);
   }
 
   private void setScaleRange(int xMax, int xMin) {
@@ -271,17 +271,17 @@ public final class ImageViewer extends RenderEngine {
   /**
   Sets the lower bound of the scale range.
   */
-  public void setSpeed(double speed) {
-    setScaleRange(maxScale, (int) speed);
+  public void setMinFov(double fov) {
+    setScaleRange(maxScale, (int) fov);
   }
 
   /**
   Sets the scale (source width in pixels), clamped to the scale range.
   */
-  public void setDamping(double damping) {
-    if (damping > maxScale) { damping = maxScale; }
-    if (damping < minScale) { damping = minScale; }
-    exactScale = damping;
+  public void setFov(double fov) {
+    if (fov > maxScale) { fov = maxScale; }
+    if (fov < minScale) { fov = minScale; }
+    exactScale = fov;
     scaleInt = (int) exactScale;
 
     updateViewport();
@@ -290,31 +290,31 @@ public final class ImageViewer extends RenderEngine {
   /**
   @return The current scale.
   */
-  public double getSpeed() {
+  public double getFov() {
     return scaleInt;
   }
 
   /**
   Sets the upper bound of the vertical range.
   */
-  public void setFov(double newFov) {
-    setYRange((int) newFov, minOffsetY);
+  public void setMaxPitch(double pitch) {
+    setYRange((int) pitch, minOffsetY);
   }
 
   /**
   Sets the lower bound of the vertical range.
   */
-  public void setMinFov(double newMinFov) {
-    setYRange(maxOffsetY, (int) newMinFov);
+  public void setMinPitch(double pitch) {
+    setYRange(maxOffsetY, (int) pitch);
   }
 
   /**
   Sets the vertical center, clamped to the vertical range.
   */
-  public void setMaxFov(double newMaxFov) {
-    if (newMaxFov > maxOffsetY) { newMaxFov = maxOffsetY; }
-    if (newMaxFov < minOffsetY) { newMaxFov = minOffsetY; }
-    exactOffsetY = newMaxFov;
+  public void setPitch(double pitch) {
+    if (pitch > maxOffsetY) { pitch = maxOffsetY; }
+    if (pitch < minOffsetY) { pitch = minOffsetY; }
+    exactOffsetY = pitch;
     offsetY = (int) exactOffsetY;
     updateViewport();
   }
@@ -322,7 +322,7 @@ public final class ImageViewer extends RenderEngine {
   /**
   Returns the exact vertical center.
   */
-  public double getDamping() {
+  public double getPitch() {
     return exactOffsetY;
   }
 
@@ -384,7 +384,7 @@ public final class ImageViewer extends RenderEngine {
     }
   }
 
-  public double getFov() {
+  public double getSensitivity() {
     return zoomFactor;
   }
 

@@ -55,7 +55,7 @@ public final class PanoramaRenderer extends RenderEngine {
     private double dampingFactor = 0.005817764173314432D;
 
     /**
-     * Yaw turns queued by setRoll since the last render; getOption applies them as a map shift.
+     * Yaw turns queued by setYaw since the last render; getOption applies them as a map shift.
      */
     private volatile double pendingYawDelta = 0D;
     /**
@@ -138,10 +138,10 @@ public final class PanoramaRenderer extends RenderEngine {
         setPitchLimits(params.quarterCircle, params.minTilt);
 
         // set starting yaw
-        setRoll(params.halfCircle);
+        setYaw(params.halfCircle);
 
         // set starting pitch
-        setMaxFov(params.zeroAngle);
+        setPitch(params.zeroAngle);
 
         // create the array of dirty rectangles
         dirtyRects = params.getHotSpotRects();
@@ -184,7 +184,7 @@ public final class PanoramaRenderer extends RenderEngine {
             setFovLimits(params.maxAngle, params.minFov);
 
             // set starting fov
-            setDamping(params.maxFov);
+            setFov(params.maxFov);
 
         }
     }
@@ -231,13 +231,13 @@ public final class PanoramaRenderer extends RenderEngine {
     }
 
     // PTZ interface
-    public void setYaw(double yaw)
+    public void setMaxYaw(double yaw)
     {
         // Changes only the upper yaw limit.
         setYawLimits(yaw, minYaw);
     }
 
-    public void setPitch(double minYaw)
+    public void setMinYaw(double minYaw)
     {
         // Changes only the lower yaw limit.
         setYawLimits(maxYaw, minYaw);
@@ -274,17 +274,17 @@ public final class PanoramaRenderer extends RenderEngine {
      * Sets the current yaw: wrapped into [0, 2π), clamped to [minYaw, maxYaw], and the difference
      * from the old yaw is queued in pendingYawDelta.
      */
-    public void setRoll(double roll)
+    public void setYaw(double angle)
     {
-            for(; roll >= 6.2831853071795862D; roll -= 6.2831853071795862D);
-            for(; roll < 0.0D; roll += 6.2831853071795862D);
-        if(roll > maxYaw)
-            roll = maxYaw;
+            for(; angle >= 6.2831853071795862D; angle -= 6.2831853071795862D);
+            for(; angle < 0.0D; angle += 6.2831853071795862D);
+        if(angle > maxYaw)
+            angle = maxYaw;
         else
-        if(roll < minYaw)
-            roll = minYaw;
-        double d = roll - yaw;
-        yaw = roll;
+        if(angle < minYaw)
+            angle = minYaw;
+        double d = angle - yaw;
+        yaw = angle;
         pendingYawDelta += d;
     
     }
@@ -294,16 +294,16 @@ public final class PanoramaRenderer extends RenderEngine {
         return yaw;
     }
 
-    public void setZoom(double fov)
+    public void setMaxFov(double fov)
     {
         // Changes only the upper fov limit.
         setFovLimits(fov, minFov);
     }
 
-    public void setSpeed(double minDegree)
+    public void setMinFov(double fov)
     {
         // Changes only the lower fov limit.
-        setFovLimits(maxFov, minDegree);
+        setFovLimits(maxFov, fov);
     }
 
     private void setFovLimits(double maxFov, double minFov)
@@ -332,7 +332,7 @@ public final class PanoramaRenderer extends RenderEngine {
      * Sets the field of view. If the vertical half-angle would pass pitchCeiling, the horizontal
      * fov is narrowed so the view never reaches past the image top or bottom.
      */
-    public void setDamping(double fov)
+    public void setFov(double fov)
     {
         // make sure FOV setting is within the allowable limits
         if(fov > maxFov)
@@ -358,26 +358,26 @@ public final class PanoramaRenderer extends RenderEngine {
         projectionScale = centerX / Math.tan(halfHorizFov);
         
         // check the pitch again against the new vertical FOV
-        setMaxFov(pitch);
+        setPitch(pitch);
     }
 
-    public double getDamping()
+    public double getPitch()
     {
         return pitch;
     }
 
-    public void setFov(double dampling)
+    public void setMinPitch(double pitch)
     {
         // Changes only the lower pitch limit.
-        setPitchLimits(maxPitch, dampling);
+        setPitchLimits(maxPitch, pitch);
     }
 
-    public double getFov()
+    public double getSensitivity()
     {
         return dampingFactor;
     }
 
-    public void setMinFov(double pitch)
+    public void setMaxPitch(double pitch)
     {
         // Changes only the upper pitch limit.
         setPitchLimits(pitch, minPitch);
@@ -405,10 +405,10 @@ public final class PanoramaRenderer extends RenderEngine {
     }
 
     /**
-     * Sets the pitch. It uses halfVertFov from setDamping, which is why setDamping calls it again
+     * Sets the pitch. It uses halfVertFov from setFov, which is why setFov calls it again
      * after changing the fov.
      */
-    public void setMaxFov(double pitch)
+    public void setPitch(double pitch)
     {
         // make sure PITCH is within allowable limits
         if(pitch > maxPitch)
@@ -420,7 +420,7 @@ public final class PanoramaRenderer extends RenderEngine {
         // make sure visible region does not exceed the physical limit of bitmap
         if(pitch + halfVertFov > pitchCeiling)
             pitch = pitchCeiling - halfVertFov;
-        // setDamping caps halfVertFov at pitchCeiling, so both edges can fit; at the cap the pitch
+        // setFov caps halfVertFov at pitchCeiling, so both edges can fit; at the cap the pitch
         // ends at 0.
         if(pitch - halfVertFov < pitchFloor)
             pitch = pitchFloor + halfVertFov;
@@ -432,7 +432,7 @@ public final class PanoramaRenderer extends RenderEngine {
         sinPitch = Math.sin(pitch);
     }
 
-    public double getSpeed()
+    public double getFov()
     {
         return fov;
     }

@@ -84,8 +84,8 @@ public final class PanoramaRenderer2 extends RenderEngine {
         srcHeight = settings.endIndex;
         this.circumference = 2.0 * Math.PI;
         // The vertical span follows from the aspect ratio with the width as a full turn, capped at
-        // π: 4000×2000 gives π and 4000×1000 gives π/2. Only below the cap do setDamping and
-        // setMaxFov fit the view vertically.
+        // π: 4000×2000 gives π and 4000×1000 gives π/2. Only below the cap do setFov and
+        // setPitch fit the view vertically.
         this.verticalFov = circumference * srcHeight / srcWidth;
         if (verticalFov > Math.PI) verticalFov = Math.PI;
         // buildTables reads verticalFov and circumference, so both must be set before it.
@@ -102,12 +102,12 @@ public final class PanoramaRenderer2 extends RenderEngine {
         this.fovLimit = verticalFov;
         // This is π/18, the lower clamp for both fov bounds.
         this.fovFloor = 0.17453292519943295;
-        // The bounds above must be in place before these calls, which clamp against them. setRoll
-        // and setMaxFov come after the ranges they clamp to.
+        // The bounds above must be in place before these calls, which clamp against them. setYaw
+        // and setPitch come after the ranges they clamp to.
         setYawRange(settings.fullCircle, settings.minPan);
         setPitchRange(settings.quarterCircle, settings.minTilt);
-        setRoll(settings.halfCircle);
-        setMaxFov(settings.zeroAngle);
+        setYaw(settings.halfCircle);
+        setPitch(settings.zeroAngle);
         clipRects = settings.getHotSpotRects();
     }
 
@@ -136,7 +136,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
             // These run on every call, so the fov range and the current fov are reset from
             // settings even when the size is unchanged.
             setFovRange(settings.maxAngle, settings.minFov);
-            setDamping(settings.maxFov);
+            setFov(settings.maxFov);
             System.gc();
         }
     }
@@ -168,7 +168,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
         rowOffsets = null;
     }
 
-    public void setYaw(double yaw) {
+    public void setMaxYaw(double yaw) {
         // Replaces the upper yaw bound and keeps the lower one.
         setYawRange(yaw, this.yawMin);
     }
@@ -176,8 +176,8 @@ public final class PanoramaRenderer2 extends RenderEngine {
     /**
      * Sets the lower yaw bound and keeps the upper one.
      */
-    public void setPitch(double pitch) {
-        setYawRange(this.yawMax, pitch);
+    public void setMinYaw(double yaw) {
+        setYawRange(this.yawMax, yaw);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
      * Sets the current yaw, normalized below one full turn and clamped into [yawMin, yawMax], and
      * records the turn for scrolling.
      */
-    public void setRoll(double radians) {
+    public void setYaw(double radians) {
         while (radians >= circumference) radians -= circumference;
         while (radians < 0.0) radians += circumference;
         if (radians > yawMax) radians = yawMax;
@@ -220,14 +220,14 @@ public final class PanoramaRenderer2 extends RenderEngine {
         return this.yaw;
     }
 
-    public void setZoom(double zoom) {
+    public void setMaxFov(double fov) {
         // Sets fovMax.
-        setFovRange(zoom, this.fovMin);
+        setFovRange(fov, this.fovMin);
     }
 
-    public void setSpeed(double speed) {
+    public void setMinFov(double fov) {
         // Sets fovMin.
-        setFovRange(this.fovMax, speed);
+        setFovRange(this.fovMax, fov);
     }
 
     /**
@@ -251,42 +251,42 @@ public final class PanoramaRenderer2 extends RenderEngine {
      * pitch is re-clamped. An 800×600 view at π/2 gives halfHFov π/4 and halfVFov atan(0.75) ≈
      * 0.64.
      */
-    public void setDamping(double halfHFov) {
-        if (halfHFov > fovMax) halfHFov = fovMax;
-        else if (halfHFov < fovMin) halfHFov = fovMin;
-        this.halfHFov = halfHFov / 2.0;
+    public void setFov(double fov) {
+        if (fov > fovMax) fov = fovMax;
+        else if (fov < fovMin) fov = fovMin;
+        this.halfHFov = fov / 2.0;
         if (Math.abs(verticalFov - Math.PI) > 1.0E-6) {
             this.halfVFov = Math.atan(viewHeight * Math.tan(this.halfHFov) / viewWidth);
             if (this.halfVFov > this.pitchLimit) {
                 this.halfVFov = this.pitchLimit;
                 this.halfHFov = Math.atan(viewWidth * Math.tan(this.halfVFov) / viewHeight);
-                halfHFov = this.halfHFov * 2.0;
+                fov = this.halfHFov * 2.0;
             }
-            setMaxFov(pitch);
+            setPitch(pitch);
         }
-        this.fov = halfHFov;
+        this.fov = fov;
         this.focalLength = centerX / Math.tan(this.halfHFov);
     }
 
     /**
      * Returns the current full horizontal fov.
      */
-    public double getSpeed() {
+    public double getFov() {
         return this.fov;
     }
 
     /**
      * Sets pitchMax.
      */
-    public void setFov(double floor) {
-        setPitchRange(floor, this.pitchMin);
+    public void setMaxPitch(double pitch) {
+        setPitchRange(pitch, this.pitchMin);
     }
 
     /**
      * Sets pitchMin.
      */
-    public void setMinFov(double lowerBound) {
-        setPitchRange(this.pitchMax, lowerBound);
+    public void setMinPitch(double pitch) {
+        setPitchRange(this.pitchMax, pitch);
     }
 
     /**
@@ -308,7 +308,7 @@ public final class PanoramaRenderer2 extends RenderEngine {
      * Sets pitch. Below a full π vertical span, pitch ± halfVFov is kept within ±pitchLimit:
      * pitchLimit π/4 with halfVFov 0.64 allows about ±0.14.
      */
-    public void setMaxFov(double angle) {
+    public void setPitch(double angle) {
         if (angle > pitchMax) angle = pitchMax;
         else if (angle < pitchMin) angle = pitchMin;
         if (Math.abs(verticalFov - Math.PI) > 1.0E-6) {
@@ -323,14 +323,14 @@ public final class PanoramaRenderer2 extends RenderEngine {
     /**
      * Returns the current pitch.
      */
-    public double getDamping() {
+    public double getPitch() {
         return pitch;
     }
 
     /**
      * Returns sensitivity.
      */
-    public double getFov() {
+    public double getSensitivity() {
         return sensitivity;
     }
 

@@ -24,31 +24,31 @@ public abstract class RenderEngine {
 
     public abstract void stop();
 
+    public abstract void setMaxYaw(double value);
+
+    public abstract void setMinYaw(double value);
+
     public abstract void setYaw(double value);
-
-    public abstract void setPitch(double value);
-
-    public abstract void setRoll(double value);
 
     public abstract double getYaw();
 
-    public abstract void setZoom(double value);
-
-    public abstract void setSpeed(double value);
-
-    public abstract void setDamping(double value);
-
-    public abstract double getSpeed();
-
-    public abstract void setFov(double value);
+    public abstract void setMaxFov(double value);
 
     public abstract void setMinFov(double value);
 
-    public abstract void setMaxFov(double value);
-
-    public abstract double getDamping();
+    public abstract void setFov(double value);
 
     public abstract double getFov();
+
+    public abstract void setMaxPitch(double value);
+
+    public abstract void setMinPitch(double value);
+
+    public abstract void setPitch(double value);
+
+    public abstract double getPitch();
+
+    public abstract double getSensitivity();
 
     public abstract void pause();
 

@@ -84,29 +84,29 @@ public class PanoView extends Canvas
     public void setYaw(double yaw)
     {
         if (engine != null)
-            engine.setRoll(yaw);
+            engine.setYaw(yaw);
     }
 
     public double getPitch()
     {
-        return engine == null ? 0 : engine.getDamping();
+        return engine == null ? 0 : engine.getPitch();
     }
 
     public void setPitch(double pitch)
     {
         if (engine != null)
-            engine.setMaxFov(pitch);
+            engine.setPitch(pitch);
     }
 
     public double getZoom()
     {
-        return engine == null ? 0 : engine.getSpeed();
+        return engine == null ? 0 : engine.getFov();
     }
 
     public void setZoom(double fov)
     {
         if (engine != null)
-            engine.setDamping(fov);
+            engine.setFov(fov);
     }
 
     /**
