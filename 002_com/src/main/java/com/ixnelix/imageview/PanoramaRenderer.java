@@ -116,16 +116,16 @@ public final class PanoramaRenderer extends RenderEngine {
         this.height = params.endIndex;
         buildTables(width, height);
         this.sourcePixels = sourcePixels;
-        pixelsPerRadian = (double)width / 6.2831853071795862D;
+        pixelsPerRadian = (double)width / TWO_PI;
         // Start index of each source row, so pixel lookups avoid a multiply.
         rowOffsets = new int[height];
         for(int n = 0; n < height; n++)
             rowOffsets[n] = width * n;
-        yawCeiling = 6.2831853071795862D;
+        yawCeiling = TWO_PI;
         yawFloor = 0.0D;
         // Half-angle to the image top on a cylinder of radius width/2π: a 2000×1000 image gives
         // atan(π/2) ≈ 1.004 rad.
-        double d = (3.1415926535897931D * (double)height) / (double)width;
+        double d = (PI * (double)height) / (double)width;
         pitchCeiling = Math.atan(d);
         pitchFloor = -pitchCeiling;
         // 10 degrees in radians.
@@ -250,15 +250,15 @@ public final class PanoramaRenderer extends RenderEngine {
     private void setYawLimits(double maxYaw, double minYaw)
     {
         // wrap into one turn and clamp the highest limit for yaw
-        for(; maxYaw > 6.2831853071795862D; maxYaw -= 6.2831853071795862D);
-        for(; maxYaw < 0.0D; maxYaw += 6.2831853071795862D);
+        for(; maxYaw > TWO_PI; maxYaw -= TWO_PI);
+        for(; maxYaw < 0.0D; maxYaw += TWO_PI);
         this.maxYaw = maxYaw > yawCeiling ? yawCeiling : maxYaw;
         if(this.maxYaw < yawFloor)
             this.maxYaw = yawFloor;
 
         // now find lowest limit for yaw
-        for(; minYaw > 6.2831853071795862D; minYaw -= 6.2831853071795862D);
-        for(; minYaw < 0.0D; minYaw += 6.2831853071795862D);
+        for(; minYaw > TWO_PI; minYaw -= TWO_PI);
+        for(; minYaw < 0.0D; minYaw += TWO_PI);
         this.minYaw = minYaw < yawFloor ? yawFloor : minYaw;
         if(this.minYaw > yawCeiling)
             this.minYaw = yawCeiling;
@@ -276,8 +276,8 @@ public final class PanoramaRenderer extends RenderEngine {
      */
     public void setYaw(double angle)
     {
-            for(; angle >= 6.2831853071795862D; angle -= 6.2831853071795862D);
-            for(; angle < 0.0D; angle += 6.2831853071795862D);
+            for(; angle >= TWO_PI; angle -= TWO_PI);
+            for(; angle < 0.0D; angle += TWO_PI);
         if(angle > maxYaw)
             angle = maxYaw;
         else
@@ -453,15 +453,15 @@ public final class PanoramaRenderer extends RenderEngine {
         {
             // t = num/4096 runs 0..1; each entry is (width/2π)/sqrt(1+t²) times 4096, the
             // horizontal-distance correction used for srcY.
-            tableD[num] = (int)(1.0D / Math.sqrt(1.0D + d1 * d1) * width / 3.1415926535897931D / 2D * 4096D);
+            tableD[num] = (int)(1.0D / Math.sqrt(1.0D + d1 * d1) * width / PI / 2D * 4096D);
             d1 += d;
         }
 
         // The loop stops at 4095, so t = 1 is filled separately.
-        tableD[4096] = (int)(1.0D / Math.sqrt(2D) * width / 3.1415926535897931D / 2D * 4096D);
+        tableD[4096] = (int)(1.0D / Math.sqrt(2D) * width / PI / 2D * 4096D);
 
         // initialize table of angles
-        angleScale = (int)((width * 4096) / 6.2831853071795862D);
+        angleScale = (int)((width * 4096) / TWO_PI);
         double d2 = 0.0D;
         for(int num1 = 0; num1 < 4097; num1++)
         {
@@ -469,10 +469,10 @@ public final class PanoramaRenderer extends RenderEngine {
             if(num1 < 4096)
                 d4 = Math.atan(d2 / (1.0D - d2));
             else
-                d4 = 1.5707963267948966D;
+                d4 = HALF_PI;
             // Angle atan(t/(1-t)) as a fixed-point source column offset; at t = 1 the division
             // would be by zero, hence the π/2 entry.
-            int num2 = wrapIndex((int)((int)(((double)(width * 4096) * d4) / 3.1415926535897931D / 2D) * 1.0D), width * 4096);
+            int num2 = wrapIndex((int)((int)(((double)(width * 4096) * d4) / PI / 2D) * 1.0D), width * 4096);
             tableA[num1] = num2;
             // Same angle half a turn on, for rays pointing behind the viewer.
             int num3 = wrapIndex(num2 + (width * 4096) / 2, width * 4096);
@@ -555,7 +555,7 @@ public final class PanoramaRenderer extends RenderEngine {
         int yawFixed = (int)(yawAngle * 4096D);
         // Yaw as a source column in 12-bit fixed point: yaw π on a 2000-pixel-wide image gives
         // 1000·4096.
-        int yawOffset = (int)((yawAngle * (double)srcWidth) * 4096D / 6.2831853071795862D);
+        int yawOffset = (int)((yawAngle * (double)srcWidth) * 4096D / TWO_PI);
         int srcWidthFixed = srcWidth << 12;
         // Shift binds looser than + and -, so this is (srcWidth - 1) << 10, about a quarter of the
         // width in 12-bit fixed point: the column offset for a ray pointing exactly sideways.
@@ -777,11 +777,11 @@ public final class PanoramaRenderer extends RenderEngine {
         if(Math.abs(pendingYawDelta) > 0.000001D && imageData != null && pixels != null)
         {
 
-            pendingYawDelta %= 6.2831853071795862D;
+            pendingYawDelta %= TWO_PI;
             // A pure yaw change moves every source column by the same amount, so the stored maps
             // are shifted instead of re-projected. Width 4096 and a delta of π/2 give 1024·4096.
             // The % above keeps the shift under one width, so one wrap per entry is enough.
-            int shift = (int)(((double)width * pendingYawDelta) / 6.2831853071795862D * 4096D);
+            int shift = (int)(((double)width * pendingYawDelta) / TWO_PI * 4096D);
 
             int length = imageData.length;
             for(int n = 0; n < length; n++)
