@@ -472,7 +472,7 @@ public final class PanoramaRenderer extends RenderEngine {
                 d4 = HALF_PI;
             // Angle atan(t/(1-t)) as a fixed-point source column offset; at t = 1 the division
             // would be by zero, hence the π/2 entry.
-            int num2 = wrapIndex((int)((int)(((double)(width * 4096) * d4) / PI / 2D) * 1.0D), width * 4096);
+            int num2 = wrapIndex((int)(((double)(width * 4096) * d4) / PI / 2D), width * 4096);
             tableA[num1] = num2;
             // Same angle half a turn on, for rays pointing behind the viewer.
             int num3 = wrapIndex(num2 + (width * 4096) / 2, width * 4096);
