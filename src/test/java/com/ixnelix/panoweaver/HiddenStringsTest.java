@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
  */
 class HiddenStringsTest {
 
-    private static final Path[] ROOTS = {Path.of("001_com/src/main/java"), Path.of("002_com/src/main/java")};
+    private static final Path[] ROOTS = {Path.of("src/main/java")};
     private static final Path CLASSES = Path.of("target/classes");
     private static final Pattern NOISE = Pattern.compile("//[^\n]*|/\\*.*?\\*/|\"(?:\\\\.|[^\"\\\\])*\"|'(?:\\\\.|[^'\\\\])*'", Pattern.DOTALL);
     private static final Pattern DO_WHILE = Pattern.compile("\\s*while\\s*\\(([^;]*)\\)\\s*;");
