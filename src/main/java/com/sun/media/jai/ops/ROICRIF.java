@@ -48,8 +48,8 @@ public class ROICRIF implements RenderedImageFactory {
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
 
-        // A null ROI is accepted. A non-null ROI must pass a() for the full source bounds, or null
-        // is returned.
+        // A null ROI is accepted. A non-null ROI must contain the full source bounds, or null is
+        // returned.
         if (
             !( (ROI == null) ||
                ROI.contains(sourceMinX, sourceMinY,
