@@ -197,13 +197,20 @@ public class Matrix {
         Matrix upsampled = new Matrix((this.width * 2) - 1, (this.height * 2) - 1);
         int index = 0;
         double[] data = upsampled.getData();
+        int stride = upsampled.getWidth();
         for (int y = 0; y < this.height; y++) {
             for (int x = 0; x < this.width; x++) {
-                data[(x << 1) + ((y << 1) * this.width)] = this.data[index];
-                data[(x << 2) + ((y << 1) * this.width)] = 0.5d * (this.data[index] + this.data[index + 1]);
-                data[(x << 1) + ((y << 2) * this.width)] = 0.5d * (this.data[index] + this.data[index + this.width]);
-                data[(x << 2) + ((y << 2) * this.width)] = 0.25d
-                        * (this.data[index] + this.data[index + 1] + this.data[index + this.width] + this.data[index + 1 + this.width]);
+                data[(x << 1) + ((y << 1) * stride)] = this.data[index];
+                if (x + 1 < this.width) {
+                    data[(x << 1) + 1 + ((y << 1) * stride)] = 0.5d * (this.data[index] + this.data[index + 1]);
+                }
+                if (y + 1 < this.height) {
+                    data[(x << 1) + (((y << 1) + 1) * stride)] = 0.5d * (this.data[index] + this.data[index + this.width]);
+                }
+                if (x + 1 < this.width && y + 1 < this.height) {
+                    data[(x << 1) + 1 + (((y << 1) + 1) * stride)] = 0.25d
+                            * (this.data[index] + this.data[index + 1] + this.data[index + this.width] + this.data[index + 1 + this.width]);
+                }
                 index++;
                 if (loopBreak) {
                     return upsampled;

@@ -123,15 +123,19 @@ public class Matrix {
 		Matrix m = new Matrix(2 * cols - 1, 2 * rows - 1);
 		int index = 0;
 		double[] d = m.getData();
+		int stride = m.getCols();
 		for (int j = 0; j < rows; j++)
 			for (int i = 0; i < cols; i++) {
 
-				d[i * 2 + j * 2 * cols] = data[index];
-				d[i * 4 + j * 2 * cols] = 0.5 * (data[index] + data[index + 1]);
-				d[i * 2 + j * 4 * cols] = 0.5
-						* (data[index] + data[index + cols]);
-				d[i * 4 + j * 4 * cols] = 0.25 * (data[index] + data[index + 1]
-						+ data[index + cols] + data[index + 1 + cols]);
+				d[i * 2 + j * 2 * stride] = data[index];
+				if (i + 1 < cols)
+					d[i * 2 + 1 + j * 2 * stride] = 0.5 * (data[index] + data[index + 1]);
+				if (j + 1 < rows)
+					d[i * 2 + (j * 2 + 1) * stride] = 0.5
+							* (data[index] + data[index + cols]);
+				if (i + 1 < cols && j + 1 < rows)
+					d[i * 2 + 1 + (j * 2 + 1) * stride] = 0.25 * (data[index] + data[index + 1]
+							+ data[index + cols] + data[index + 1 + cols]);
 
 				index++;
 			}

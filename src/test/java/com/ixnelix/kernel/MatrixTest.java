@@ -1,0 +1,15 @@
+package com.ixnelix.kernel;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import org.junit.jupiter.api.Test;
+
+class MatrixTest {
+
+    @Test
+    void upsampleKeepsEachValueAndFillsTheMidpointsBetweenThem() {
+        // 3 wide, 2 high: a plane, so every midpoint lies on it too
+        Matrix m = new Matrix(new double[] {0, 2, 4, 6, 8, 10}, 3, 2).upsample();
+        assertArrayEquals(new double[] {0, 1, 2, 3, 4, 3, 4, 5, 6, 7, 6, 7, 8, 9, 10}, m.getData(), 1e-12);
+    }
+}
