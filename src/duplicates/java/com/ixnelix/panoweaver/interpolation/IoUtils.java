@@ -1,6 +1,8 @@
 package com.ixnelix.panoweaver.interpolation;
 
 import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.ImageObserver;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -140,7 +142,7 @@ public class IoUtils {
 	) {
 
 		int error = Settings.cancelled;
-		// spin until the image reports its dimensions
+		// spin until the image reports its dimensions, or fails to load and gives no pixels
 		while ( true ) {
 			int width = image.getWidth( null );
 			int height = image.getHeight( null );
@@ -154,6 +156,9 @@ public class IoUtils {
 					e.printStackTrace();
 				}
 				return (int[]) pg.getPixels();
+			}
+			if ( ( Toolkit.getDefaultToolkit().checkImage( image, -1, -1, null ) & ImageObserver.ERROR ) != 0 ) {
+				return null;
 			}
 		}
 	}

@@ -1,6 +1,8 @@
 package com.ixnelix.panoweaver.codec;
 
 import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.ImageObserver;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -85,11 +87,12 @@ public class StreamUtil {
   public static int[] toPixels(Image image) {
     int width;
     int height;
-    // busy-wait until the image reports its size
+    // busy-wait until the image reports its size, or fails to load (the grab then gives no pixels)
     do {
       width = image.getWidth(null);
       height = image.getHeight(null);
-    } while (width <= 0 || height <= 0);
+    } while ((width <= 0 || height <= 0)
+        && (Toolkit.getDefaultToolkit().checkImage(image, -1, -1, null) & ImageObserver.ERROR) == 0);
 
     PixelGrabber px = new PixelGrabber(image, 0, 0, width, height, true);
     try {

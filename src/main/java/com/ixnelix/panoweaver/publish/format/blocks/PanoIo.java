@@ -1,6 +1,8 @@
 package com.ixnelix.panoweaver.publish.format.blocks;
 
 import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.ImageObserver;
 import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -162,7 +164,7 @@ public class PanoIo
 		int j;
 		int k;
 
-		// wait until the image reports its size
+		// wait until the image reports its size, or fails to load and gives no pixels
 		while (true)
 		{
 			j = paramImage.getWidth(null);
@@ -170,6 +172,8 @@ public class PanoIo
 
 			if ((i == 0) && (j > 0) && (k > 0))
 				break;
+			if ((Toolkit.getDefaultToolkit().checkImage(paramImage, -1, -1, null) & ImageObserver.ERROR) != 0)
+				return null;
 		}
 
 		PixelGrabber localPixelGrabber = new PixelGrabber(paramImage, 0, 0, j, k, true);
@@ -257,7 +261,8 @@ public class PanoIo
 			j = paramImage.getWidth(null);
 			k = paramImage.getHeight(null);
 		}
-		while (((j <= 0) || (k <= 0)) && (i == 0));
+		while (((j <= 0) || (k <= 0)) && (i == 0)
+				&& ((Toolkit.getDefaultToolkit().checkImage(paramImage, -1, -1, null) & ImageObserver.ERROR) == 0));
 	}
 
 	static byte[] readFile(String paramString)

@@ -2,11 +2,15 @@ package com.ixnelix.panoweaver.publish.format.blocks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -75,6 +79,13 @@ class CubeTileExporterTest {
         ImageIO.write(new BufferedImage(600, 100, BufferedImage.TYPE_INT_RGB), "png", image);
         assertEquals(1, runMain(image.getPath(), dir.resolve("strip").toString()));
         assertFalse(dir.resolve("strip1").toFile().exists());
+    }
+
+    @Test
+    void anImageFileThatFailsToLoadIsRefusedInsteadOfAwaitedForever(@TempDir Path dir) {
+        Image missing = Toolkit.getDefaultToolkit().getImage(dir.resolve("none.png").toString());
+        assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> assertThrows(RuntimeException.class, () -> CubeTileExporter.splitCubeFaces(missing)));
     }
 
     // the main ends the program, so it runs in a program of its own
