@@ -21,6 +21,7 @@ public class RingBufferInputStream extends InputStream
          size= emptyLimit + closeReserve + 512;
       this.capacityLimit = size;
       this.blockSize= readUnit;
+      this.threshold= emptyLimit;
       this.reserve= closeReserve;
       this.buffer= new byte[size];
       this.readPos= 0;
