@@ -2,6 +2,7 @@ package app.io.buffer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Objects;
 
 class WindowOutputStream extends OutputStream implements Accumulator {
     private static String[] messages = {
@@ -82,9 +83,8 @@ class WindowOutputStream extends OutputStream implements Accumulator {
         if (len < 0) {
             throw new IndexOutOfBoundsException(messages[0] + len);
         }
-        // touching the first and last byte makes a bad range fail early
-        int first = b[off];
-        byte last = b[off + len - 1];
+        // a bad range fails early; an empty one is a no-op
+        Objects.checkFromIndexSize(off, len, b.length);
         final int requested = len;
         if (this.srcLength > 0) {
             int part = len;
