@@ -3,6 +3,7 @@ package app.io.buffer;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Objects;
 
 import app.media.ByteUtil;
 
@@ -725,8 +726,7 @@ public class WindowedInputStream extends FilterInputStream
 			// Check consistency of buffer, offset and length:
 			if (len < 0)
 				throw new IndexOutOfBoundsException(messages[4] + len);
-			byte first = destBuffer[offset];
-			byte last = destBuffer[offset + len - 1];
+			Objects.checkFromIndexSize(offset, len, destBuffer.length);
 		}
 		
 		if (len > 0)
