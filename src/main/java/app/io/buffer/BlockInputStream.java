@@ -2,6 +2,7 @@ package app.io.buffer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Objects;
 
 class BlockInputStream extends InputStream implements Accumulator {
 
@@ -100,9 +101,8 @@ class BlockInputStream extends InputStream implements Accumulator {
         if (count < 0) {
             throw new IndexOutOfBoundsException(MESSAGES[2] + count);
         }
-        // Touches both ends of the range so a bad offset fails here
-        if (buffer[offset] == buffer[(offset + count) - 1]) {
-        }
+        // A bad range fails here; an empty one reads nothing
+        Objects.checkFromIndexSize(offset, count, buffer.length);
         if (count == 0 || this.closed) {
             return count == 0 ? 0 : -1;
         }

@@ -2,6 +2,7 @@ package app.io.buffer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Objects;
 
 class ChunkInputStream extends InputStream implements Accumulator {
 
@@ -145,11 +146,10 @@ class ChunkInputStream extends InputStream implements Accumulator {
         if (count < 0) {
             throw new IndexOutOfBoundsException(MESSAGES[0] + count);
         }
-        // Touches both ends of the range so a bad offset fails here
-        if (buffer[offset] == buffer[(offset + count) - 1]) {
-        }
+        // A bad range fails here; an empty one reads nothing
+        Objects.checkFromIndexSize(offset, count, buffer.length);
         int result = readInternal(buffer, offset, count);
-        if (result == 0) {
+        if (result == 0 && count > 0) {
             return -1;
         }
         return result;
