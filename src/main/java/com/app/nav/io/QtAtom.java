@@ -282,11 +282,11 @@ public class QtAtom {
       }
    }
 
-   // Returns the nearest atom of the given type, starting with this one and walking up the parents.
+   // Returns the nearest atom of the given type, starting with this one and walking up the parents, or null if none has it.
    public QtAtom findChild(String name) {
       boolean aborted = RecordStreamParser.aborted;
       QtAtom atom = this;
-      while (!new String(atom.data).equals(name)) {
+      while (atom != null && !new String(atom.data).equals(name)) {
          atom = atom.parent;
          if (aborted)
             break;

@@ -1,6 +1,8 @@
 package com.app.nav.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.jt.media.atom.Atom;
 
@@ -33,5 +35,14 @@ class QtAtomTest {
 			assertEquals(atoms[i].computeSize(), read.atomSize);
 		}
 		assertEquals(-1, in.read());
+	}
+
+	@Test
+	void findChildGivesTheNearestAtomOfTheTypeAndNullWhenNoneHasIt() {
+		QtAtom root = new QtAtom("moov");
+		QtAtom track = new QtAtom("trak");
+		root.addChild(track);
+		assertSame(root, track.findChild("moov"));
+		assertNull(track.findChild("mdia"));
 	}
 }
