@@ -2,6 +2,11 @@ package com.app.nav;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.app.nav.core.ArcAnimation;
+import com.app.nav.core.Entity;
+import com.app.nav.core.Frame2;
+import com.app.nav.core.Navigable;
+import com.app.nav.core.Node2;
 import com.app.nav.model.ImagePanel;
 
 import java.applet.Applet;
@@ -49,6 +54,20 @@ class ViewerTest {
 		} finally {
 			((Window) applet.getParent()).dispose();
 		}
+	}
+
+	@Test
+	void anArcWithAStartFrameButNoViewAnimatorIsNotStarted() {
+		ArcAnimation arc = new ArcAnimation();
+		arc.setSource(new Navigable() {
+			public double getX() { return 0; }
+			public double getY() { return 0; }
+			public double getZ() { return 0; }
+			public long getElapsed() { return 0; }
+			public Entity getNextTarget() { return new Frame2(); }
+			public Node2 getParent() { return null; }
+		});
+		arc.reset();
 	}
 
 	private static BufferedImage plain(int rgb) {

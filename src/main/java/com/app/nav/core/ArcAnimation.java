@@ -138,7 +138,7 @@ public void refresh()
 }
 public void reset()
 {
-    if(startTarget == null && target2 == null)
+    if(startTarget == null || target2 == null)
         return;
     target2.setSprite(owner);
     target2.addChild(this);
