@@ -1,12 +1,16 @@
 package com.app.nav;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.app.nav.core.ArcAnimation;
 import com.app.nav.core.Entity;
 import com.app.nav.core.Frame2;
+import com.app.nav.core.Link;
 import com.app.nav.core.Navigable;
 import com.app.nav.core.Node2;
+import com.app.nav.core.NodeRegistry;
+import com.app.nav.core.Painter;
 import com.app.nav.model.ImagePanel;
 
 import java.applet.Applet;
@@ -68,6 +72,13 @@ class ViewerTest {
 			public Node2 getParent() { return null; }
 		});
 		arc.reset();
+	}
+
+	@Test
+	void aNameFirstShownWithAFrameIsPaintedForALink() {
+		NodeRegistry registry = new NodeRegistry();
+		registry.getOrCreateNode(new Frame2(), "spot");
+		assertTrue(registry.getOrCreateNode(new Link(), "spot") instanceof Painter);
 	}
 
 	private static BufferedImage plain(int rgb) {

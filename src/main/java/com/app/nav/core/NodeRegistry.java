@@ -51,7 +51,7 @@ public class NodeRegistry {
 			return node;
 		} else if (root instanceof Link) {
 			SceneNode node = (SceneNode) nodes.get(name);
-			if (node==null) {
+			if (!(node instanceof Painter)) {
 				node = new Painter();
 				nodes.put(name, node);
 			}
