@@ -11,6 +11,7 @@ import com.app.nav.core.Navigable;
 import com.app.nav.core.Node2;
 import com.app.nav.core.NodeRegistry;
 import com.app.nav.core.Painter;
+import com.app.nav.model.ImageButton;
 import com.app.nav.model.ImagePanel;
 
 import java.applet.Applet;
@@ -79,6 +80,23 @@ class ViewerTest {
 		NodeRegistry registry = new NodeRegistry();
 		registry.getOrCreateNode(new Frame2(), "spot");
 		assertTrue(registry.getOrCreateNode(new Link(), "spot") instanceof Painter);
+	}
+
+	@Test
+	void theRightImageOfAButtonEndsAtItsRightEdge() {
+		// Under the empty name one image is the left, middle and right one: black with a red left
+		// column, so the right one shows red 10 pixels in from the right edge.
+		BufferedImage image = new BufferedImage(10, 20, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 20; y++)
+			image.setRGB(0, y, 0xc03030);
+		ImageButton button = new ImageButton();
+		button.setBounds(0, 0, 100, 20);
+		button.forwardImage(image, "");
+		BufferedImage shot = new BufferedImage(100, 20, BufferedImage.TYPE_INT_RGB);
+		Graphics g = shot.getGraphics();
+		button.paint(g);
+		g.dispose();
+		assertEquals(0xc03030, shot.getRGB(90, 10) & 0xffffff);
 	}
 
 	private static BufferedImage plain(int rgb) {

@@ -114,6 +114,7 @@ public class ImageButton extends CompositePanel {
 		}
 		if (url.equals(rightKey)) {
 			rightImage = image;
+			rightMargin = image.getWidth(this);
 			refresh();
 		}
 		super.forwardImage(image, url);
