@@ -13,6 +13,7 @@ import com.app.nav.core.NodeRegistry;
 import com.app.nav.core.Painter;
 import com.app.nav.model.ImageButton;
 import com.app.nav.model.ImagePanel;
+import com.app.nav.model.PageWindow;
 
 import java.applet.Applet;
 import java.awt.Graphics;
@@ -97,6 +98,17 @@ class ViewerTest {
 		button.paint(g);
 		g.dispose();
 		assertEquals(0xc03030, shot.getRGB(90, 10) & 0xffffff);
+	}
+
+	@Test
+	void aDraggedPageWindowFollowsThePointer() {
+		PageWindow window = new PageWindow();
+		window.setBounds(0, 0, 100, 100);
+		window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
+		// The pointer goes 5 pixels right, then 5 more; the second event comes in the moved window.
+		window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_DRAGGED, 0, 0, 15, 10, 0, false));
+		window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_DRAGGED, 0, 0, 15, 10, 0, false));
+		assertEquals(10, window.getX());
 	}
 
 	private static BufferedImage plain(int rgb) {

@@ -71,8 +71,6 @@ public class PageWindow extends Panel implements ActionListener, NamedElement{
                 Rectangle r = this.getBounds();
                 int dX = x - dragX;
                 int dY = y - dragY;
-                dragX = x;
-                dragY = y;
                 setLocation(r.x + dX, r.y + dY);
                                 
                 break;
