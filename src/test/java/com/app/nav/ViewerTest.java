@@ -14,12 +14,15 @@ import com.app.nav.core.Painter;
 import com.app.nav.model.ImageButton;
 import com.app.nav.model.ImagePanel;
 import com.app.nav.model.PageWindow;
+import com.c.a.image.TreeNode;
+import com.c.a.image.TreeParser;
 
 import java.applet.Applet;
 import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -109,6 +112,17 @@ class ViewerTest {
 		window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_DRAGGED, 0, 0, 15, 10, 0, false));
 		window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_DRAGGED, 0, 0, 15, 10, 0, false));
 		assertEquals(10, window.getX());
+	}
+
+	@Test
+	void aValueEndingInASlashIsReadAndItsClosingTagClosesIt() throws Exception {
+		TreeParser parser = new TreeParser();
+		parser.parse(new ByteArrayInputStream("<tour><frame>< >images/</ ></frame></tour>".getBytes()));
+		TreeNode frame = (TreeNode) parser.getRoot().getChildren().elementAt(0);
+		assertEquals("frame", frame.getName());
+		TreeNode value = (TreeNode) frame.getChildren().elementAt(0);
+		assertEquals("images/", value.getValue());
+		assertEquals(true, value.isDone());
 	}
 
 	private static BufferedImage plain(int rgb) {

@@ -155,13 +155,16 @@ public class TreeParser {
 				if (inTag && buffer != null)
 					buffer.append((char) ch);
 			} else if (ch == '/') {
-				// a '/' that does not open a comment is only kept inside a tag
+				// a '/' that does not open a comment is only kept inside a tag;
+				// the char after it is then read as any other
 				lookAhead = in.read();
 				if (lookAhead == '*') {
 					skipBlockComment(in);
-				} else if (inTag && buffer != null) {
-					buffer.append((char) ch);
-					buffer.append((char) lookAhead);
+				} else {
+					if (inTag && buffer != null)
+						buffer.append((char) ch);
+					ch = lookAhead;
+					continue;
 				}
 			} else
 				handleChar((char) ch);
