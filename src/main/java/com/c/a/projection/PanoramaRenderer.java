@@ -43,6 +43,8 @@ public class PanoramaRenderer
     if (this.frameCount != this.targetFrame && this.frameCount != 1) {
       return;
     }
+    // the faces are made of a copy, so sourceStrip keeps the rows as they came for later calls
+    strip = strip.clone();
     if (this.phase == 7)
     {
       // horizontal strip: swap the second and fourth face, then cut the strip into faces
@@ -74,8 +76,8 @@ public class PanoramaRenderer
       System.arraycopy(strip, m * size + 3 * size * size, strip, m * size + size * size, size);
       System.arraycopy(swapRow, m * size, strip, m * size + 3 * size * size, size);
     }
-    // faceBuffer becomes the same array as sourceStrip. From then on, rows copied in by later
-    // calls land directly in the faces, and the array allocated by reshape is no longer used.
+    // faceBuffer becomes the swapped copy of sourceStrip, and the array allocated by reshape is no
+    // longer used.
     this.faceBuffer = strip;
   }
   
