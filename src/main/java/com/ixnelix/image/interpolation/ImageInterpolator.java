@@ -61,9 +61,9 @@ public class ImageInterpolator {
 
     private static int interpolateArgb(int v1, int v2, int v3, int v4, double fraction) {
         double[] weights = {keysKernel(fraction + 1.0d), keysKernel(fraction), keysKernel(fraction - 1.0d), keysKernel(fraction - 2.0d)};
-        return (((int)(red(v1)*weights[0] + red(v2)*weights[1] + red(v3)*weights[2] + red(v4)*weights[3] + 0.5d) << 8) +
-                (int)(green(v1)*weights[0] + green(v2)*weights[1] + green(v3)*weights[2] + green(v4)*weights[3] + 0.5d) << 8) +
-                (int)(blue(v1)*weights[0] + blue(v2)*weights[1] + blue(v3)*weights[2] + blue(v4)*weights[3] + 0.5d) | 0xFF000000;
+        return (((int)Math.min(255.0d, Math.max(0.0d, red(v1)*weights[0] + red(v2)*weights[1] + red(v3)*weights[2] + red(v4)*weights[3] + 0.5d)) << 8) +
+                (int)Math.min(255.0d, Math.max(0.0d, green(v1)*weights[0] + green(v2)*weights[1] + green(v3)*weights[2] + green(v4)*weights[3] + 0.5d)) << 8) +
+                (int)Math.min(255.0d, Math.max(0.0d, blue(v1)*weights[0] + blue(v2)*weights[1] + blue(v3)*weights[2] + blue(v4)*weights[3] + 0.5d)) | 0xFF000000;
     }
     private static short[] interpolateRgb16(short[] v1, short[] v2, short[] v3, short[] v4, double fraction) {
         double[] weights = {keysKernel(fraction + 1.0d), keysKernel(fraction), keysKernel(fraction - 1.0d), keysKernel(fraction - 2.0d)};

@@ -36,4 +36,17 @@ class ResamplerTest {
 			assertEquals(CORNERS[2], scaled.getRGB(sizes[i][0] - 3, sizes[i][1] - 3), "right of " + (i + 1));
 		}
 	}
+
+	@Test
+	void bicubicSamplesAcrossABlackWhiteEdgeStayGrey() {
+		// black, black, white, white: the kernel's weights overshoot 0 and 255 beside the edge
+		BufferedImage edge = new BufferedImage(4, 1, BufferedImage.TYPE_INT_RGB);
+		edge.setRGB(2, 0, 0xffffff);
+		edge.setRGB(3, 0, 0xffffff);
+		for (double x = 0; x < 3; x += 0.05) {
+			int rgb = ImageInterpolator.bicubicSample(edge, x, 0);
+			assertEquals(rgb & 0xff, rgb >> 16 & 0xff, "red at " + x);
+			assertEquals(rgb & 0xff, rgb >> 8 & 0xff, "green at " + x);
+		}
+	}
 }
