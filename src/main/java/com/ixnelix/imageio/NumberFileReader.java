@@ -25,7 +25,7 @@ public class NumberFileReader {
 					break;
 			}
 
-			String[] pStrings = newLine.split(" ");
+			String[] pStrings = newLine.trim().isEmpty() ? new String[0] : newLine.trim().split("\\s+");
 			doubles = new double[pStrings.length];
 
 			for( int i = 0; i < pStrings.length; i++ ){

@@ -1,10 +1,12 @@
 package com.ixnelix.imageio;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ixnelix.imaging.ImageReaderHelper;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -25,5 +27,13 @@ class ImageFileWriterTest {
 		assertEquals(0, image.getRGB(500, 250) & 0xffffff);
 		// the metadata reader finds a reader for it and goes through its tree
 		ImageReaderHelper.main(new String[] { file.toString() });
+	}
+
+	@Test
+	void numbersAreReadAcrossRepeatedAndLeadingSpacesAndAnEmptyFileHasNone(@TempDir Path dir) throws Exception {
+		Path numbers = Files.writeString(dir.resolve("numbers"), " 1.5  2\n-3\n");
+		assertArrayEquals(new double[] { 1.5, 2, -3 }, NumberFileReader.readDoubles(numbers.toString()));
+		Path empty = Files.writeString(dir.resolve("empty"), "");
+		assertEquals(0, NumberFileReader.readDoubles(empty.toString()).length);
 	}
 }
