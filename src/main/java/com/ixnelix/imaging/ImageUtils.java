@@ -160,7 +160,7 @@ public class ImageUtils {
             return image;
         DataBufferInt dataBuffer = new DataBufferInt(data, data.length);
         PixelInterleavedSampleModel sampleModel =
-                    new PixelInterleavedSampleModel(DataBuffer.TYPE_BYTE,
+                    new PixelInterleavedSampleModel(DataBuffer.TYPE_INT,
                                                     width,
                                                     height,
                                                     pixelStride,
