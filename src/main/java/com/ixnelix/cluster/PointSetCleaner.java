@@ -227,14 +227,17 @@ public class PointSetCleaner {
 		v.set(indices[0], v.get(0));
 		v.set(0,swap);
 		
-		// swap 1 and indices[indices.length/2]
-		swap=v.get(indices[indices.length/2]);
-		v.set(indices[indices.length/2], v.get(1));
+		// swap 1 and the median, where the first swap left it
+		int median = indices[indices.length/2]==0 ? indices[0] : indices[indices.length/2];
+		swap=v.get(median);
+		v.set(median, v.get(1));
 		v.set(1, swap);
 		
-		// swap 2 and indices[indices.length-1]
-		swap=v.get(indices[indices.length-1]);
-		v.set(indices[indices.length-1], v.get(2));
+		// swap 2 and the largest, where the first two swaps left it
+		int largest = indices[indices.length-1]==0 ? indices[0] : indices[indices.length-1];
+		largest = largest==1 ? median : largest;
+		swap=v.get(largest);
+		v.set(largest, v.get(2));
 		v.set(2, swap);
 	}
 	

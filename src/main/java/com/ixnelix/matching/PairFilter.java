@@ -330,14 +330,17 @@ public class PairFilter {
         pairs.set(ranks[0], pairs.get(0));
         pairs.set(0, tmp);
 
-        // Median X
-        tmp = pairs.get(ranks[ranks.length/2]);
-        pairs.set(ranks[ranks.length/2], pairs.get(1));
+        // Median X, taken where the first swap left it
+        int median = ranks[ranks.length/2] == 0 ? ranks[0] : ranks[ranks.length/2];
+        tmp = pairs.get(median);
+        pairs.set(median, pairs.get(1));
         pairs.set(1, tmp);
 
-        // Largest X
-        tmp = pairs.get(ranks[ranks.length - 1]);
-        pairs.set(ranks[ranks.length - 1], pairs.get(2));
+        // Largest X, taken where the first two swaps left it
+        int largest = ranks[ranks.length - 1] == 0 ? ranks[0] : ranks[ranks.length - 1];
+        largest = largest == 1 ? median : largest;
+        tmp = pairs.get(largest);
+        pairs.set(largest, pairs.get(2));
         pairs.set(2, tmp);
     }
 }

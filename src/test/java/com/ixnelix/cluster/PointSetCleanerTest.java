@@ -2,10 +2,16 @@ package com.ixnelix.cluster;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ixnelix.board.Vec2;
+import com.ixnelix.board.VecPair;
+import com.ixnelix.matching.PairFilter;
+import com.ixnelix.projection.Vec2Pair;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,5 +42,25 @@ class PointSetCleanerTest {
         }
         firstXs.sort(null);
         assertEquals(List.of(100.0, 150.0, 200.0, 300.0), firstXs);
+    }
+
+    @Test
+    void theSmallestMedianAndLargestXComeFirstWhereverTheyStood() {
+        // the largest first; the median first; the largest first and the smallest second
+        double[][] orders = {{400, 200, 100, 300, 250}, {250, 400, 100, 300, 200}, {400, 100, 250, 300, 200}};
+        for (double[] xs : orders) {
+            Vector<VecPair> pairs = new Vector<>();
+            Vector<Vec2Pair> anchors = new Vector<>();
+            for (double x : xs) {
+                pairs.add(new VecPair(new Vec2(x, 0), new Vec2(x, 0)));
+                anchors.add(new Vec2Pair(new com.ixnelix.projection.Vec2(x, 0), new com.ixnelix.projection.Vec2(x, 0)));
+            }
+            new PointSetCleaner().placeExtremesFirst(pairs);
+            new PairFilter().arrangeAnchors(anchors);
+            for (int i = 0; i < 3; i++) {
+                assertEquals(new double[] {100, 250, 400}[i], pairs.get(i).getFirst().getX());
+                assertEquals(new double[] {100, 250, 400}[i], anchors.get(i).getFirst().getX());
+            }
+        }
     }
 }
