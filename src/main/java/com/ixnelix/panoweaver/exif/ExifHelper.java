@@ -67,7 +67,8 @@ public class ExifHelper
 	public static boolean hasExif(File file)
 	{
 		boolean z1 = ExifHelper.toggled;
-		boolean b = readMetadata(file).p() instanceof f;
+		LzwCodec metadata = readMetadata(file);
+		boolean b = (metadata != null) && (metadata.p() instanceof f);
 
 		if (z1)
 			;

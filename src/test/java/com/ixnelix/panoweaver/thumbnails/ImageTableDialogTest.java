@@ -8,10 +8,12 @@ import app.exif.LzwCodec;
 import com.ixnelix.panoweaver.exif.ExifHelper;
 import com.ixnelix.panoweaver.work.TestSets;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
@@ -50,5 +52,21 @@ class ImageTableDialogTest {
 		assertEquals("10/1000", ExifHelper.getExposureTimeText(ExifHelper.openFile(grid[0][0])));
 		assertNotNull(ImageIO.read(grid[0][1]));
 		dialog.dispose();
+	}
+
+	@Test
+	void theChoosersPreviewOfAFileWithoutExifShowsTheImage(@TempDir Path dir) throws Exception {
+		// a file without an extension is asked for its EXIF thumbnail first
+		File file = dir.resolve("photo").toFile();
+		BufferedImage white = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		white.getGraphics().fillRect(0, 0, 40, 30);
+		ImageIO.write(white, "png", file);
+		PreviewOwner owner = new PreviewOwner(new JFileChooser(dir.toFile()));
+		owner.startButton.setSelected(true);
+		owner.chooser.setSelectedFile(file);
+		BufferedImage shown = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		owner.preview.setSize(160, 120);
+		owner.preview.paint(shown.getGraphics());
+		assertEquals(0xffffff, shown.getRGB(80, 60) & 0xffffff);
 	}
 }
