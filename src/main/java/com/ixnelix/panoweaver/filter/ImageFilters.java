@@ -195,7 +195,7 @@ public class ImageFilters {
 			src.getRGB(0, 0, iw, ih, difusePixels, 0, iw);
 			TableColorAdjuster baseTcs = new TableColorAdjuster(iw, ih);
 			baseTcs.setPixels(difusePixels);
-			difusePixels = baseTcs.adjust(brightnessAdj, contrastAdj, saturationAdj, gammaAdj);
+			difusePixels = baseTcs.adjust(brightnessAdj, contrastAdj, gammaAdj, saturationAdj);
 			src.setRGB(0, 0, iw, ih, difusePixels, 0, iw);
 		} else {
 		TableColorAdjuster tcs = new TableColorAdjuster(iw);
@@ -204,7 +204,7 @@ public class ImageFilters {
 		for (int y=0; y < ih; y++) {
 			src.getRGB(0, y, iw, 1, row, 0, iw);
 			tcs.setPixels(row);
-			row = tcs.adjust(brightnessAdj, contrastAdj, saturationAdj, gammaAdj);
+			row = tcs.adjust(brightnessAdj, contrastAdj, gammaAdj, saturationAdj);
 			src.setRGB(0, y, iw, 1, row, 0, iw);
 			if (progressListener != null && scale != 0) {
 				if (y % scale == 0 && y/scale < 100) {

@@ -21,4 +21,13 @@ class ImageFiltersTest {
         assertTrue(new Color(image.getRGB(4, 3)).getRed() >= 100);
         assertEquals(Color.BLACK.getRGB(), image.getRGB(4, 4));
     }
+
+    @Test
+    void theScaledAdjustRaisesTheBrightnessByTheGamma() {
+        // a grey pixel has no saturation, so only the gamma of 2 can raise it
+        BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, new Color(100, 100, 100).getRGB());
+        ImageFilters.applyScaledAdjust(image, 1, 0, 1.0, 2.0, null);
+        assertEquals(160, new Color(image.getRGB(0, 0)).getRed(), 1);
+    }
 }
