@@ -26,6 +26,9 @@ class ThumbnailSelectionListener implements ListSelectionListener {
         return;
       }
       j = MainDialog.getTable(this.owner).getSelectedRow();
+      if (j < 0) {
+        return;
+      }
     }
     double d = 1.0D;
     Image image = null;

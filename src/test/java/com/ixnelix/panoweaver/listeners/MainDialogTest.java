@@ -1,0 +1,46 @@
+package com.ixnelix.panoweaver.listeners;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ixnelix.panoweaver.render.PanoramaImage;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.Test;
+
+class MainDialogTest {
+
+  @Test
+  void aClearedSelectionLeavesThePreviewAsItWas()
+  {
+    MainDialog dialog = new MainDialog(new JFrame(), false);
+    try {
+      BufferedImage red = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+      Graphics2D g = red.createGraphics();
+      g.setColor(Color.RED);
+      g.fillRect(0, 0, 300, 300);
+      g.dispose();
+      PanoramaImage item = new PanoramaImage("a");
+      item.assignImage(red);
+      dialog.items = new PanoramaImage[] { item };
+      JTable table = MainDialog.getTable(dialog);
+      ((DefaultTableModel)table.getModel()).addRow(new Object[4]);
+      table.setRowSelectionInterval(0, 0);
+      table.clearSelection();
+      BufferedImage shown = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+      Graphics2D p = shown.createGraphics();
+      dialog.preview.setSize(300, 300);
+      dialog.preview.paint(p);
+      p.dispose();
+      assertEquals(Color.RED.getRGB(), shown.getRGB(150, 150));
+    } finally {
+      dialog.dispose();
+    }
+  }
+}
