@@ -50,7 +50,7 @@ class WidthFieldFormatter extends DefaultFormatter  {
             width = max;
         }
         if (width % ratio != 0) {
-            width++;
+            width += ratio - width % ratio;
         }
         int height = width / ratio;
         SizePanel.getHeightSpinner(panel).setValue(height);

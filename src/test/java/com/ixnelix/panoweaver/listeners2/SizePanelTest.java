@@ -8,6 +8,8 @@ import com.ixnelix.panoweaver.settings.SettingsMode;
 import java.awt.Dimension;
 import java.text.ParseException;
 
+import javax.swing.JSpinner;
+
 import org.junit.jupiter.api.Test;
 
 class SizePanelTest {
@@ -22,5 +24,19 @@ class SizePanelTest {
         assertEquals(300, SizePanel.getWidthSpinner(panel).getValue());
         assertEquals(new Dimension(300, 300), panel.outputSize);
         assertThrows(ParseException.class, () -> new WidthFieldFormatter(panel).stringToValue("x"));
+    }
+
+    @Test
+    void aWidthTypedOffTheSixToOneShapeGoesUpToTheNextWholeShape() {
+        SizePanel panel = new SizePanel();
+        SettingsMode.setMode(2);
+        try {
+            ((JSpinner.DefaultEditor) panel.widthSpinner.getEditor()).getTextField().setText("400");
+            assertEquals(402, panel.widthSpinner.getValue());
+            assertEquals(67, panel.heightSpinner.getValue());
+            assertEquals(new Dimension(402, 67), panel.outputSize);
+        } finally {
+            SettingsMode.setMode(0);
+        }
     }
 }
