@@ -105,7 +105,7 @@ public class PanoramaImage implements RenderOptions, Cloneable {
 	public BufferedImage getImage() {
 		if (loaded) {
 			if (source == null)
-				return getThumbnail();
+				return image;
 
 			try {
 				return RawImageIO.readRawImage(source);
