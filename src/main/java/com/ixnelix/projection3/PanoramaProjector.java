@@ -126,6 +126,7 @@ public class PanoramaProjector {
             Settings.cancelled = false;
             this.imageHeight = image.getHeight();
             this.imageWidth = image.getWidth();
+            this.scale = (double) this.imageHeight / 3.141592653589793D;
             originalImage = new ShortImage();
             tileImage = null;
             tileBuffer = new ShortImage();

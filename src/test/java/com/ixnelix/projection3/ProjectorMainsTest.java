@@ -17,15 +17,21 @@ class ProjectorMainsTest {
 	static final int RED = 0xff0000, GREEN = 0x00ff00, BLUE = 0x0000ff, YELLOW = 0xffff00;
 	static final int SKY = 0xffffff, GROUND = 0x808080;
 
-	@Test
-	void aSphericalImageBecomesACubeStripAndTheStripASphericalImageAgain(@TempDir Path dir) throws Exception {
-		// four bands round the horizon (red centred on the left and right edge), a cap at each pole
-		int w = 400, h = 200;
+	// four bands round the horizon (red centred on the left and right edge), a cap at each pole
+	static BufferedImage sphere(int w, int h) {
 		int[] bands = { RED, GREEN, BLUE, YELLOW };
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
 				image.setRGB(x, y, y < h / 8 ? SKY : y >= h - h / 8 ? GROUND : bands[(x + w / 8) / (w / 4) % 4]);
+		return image;
+	}
+
+	@Test
+	void aSphericalImageBecomesACubeStripAndTheStripASphericalImageAgain(@TempDir Path dir) throws Exception {
+		int w = 400, h = 200;
+		int[] bands = { RED, GREEN, BLUE, YELLOW };
+		BufferedImage image = sphere(w, h);
 		String sphere = dir.resolve("sphere.png").toString();
 		String strip = dir.resolve("strip.png").toString();
 		String back = dir.resolve("back.bmp").toString();
@@ -50,5 +56,13 @@ class ProjectorMainsTest {
 
 		// the warper takes only a strip of six square faces
 		assertThrows(IllegalArgumentException.class, () -> ImageWarper.main(new String[] { sphere, back }));
+	}
+
+	@Test
+	void eachTileOfANewProjectorShowsItsOwnFace() {
+		PanoramaProjector projector = new PanoramaProjector(100);
+		int[] centres = { RED, GREEN, BLUE, YELLOW, SKY, GROUND };
+		for (int i = 0; i < 6; i++)
+			assertEquals(centres[i], projector.projectTile(sphere(400, 200), i).getRGB(55, 50) & 0xffffff, "face " + i);
 	}
 }
