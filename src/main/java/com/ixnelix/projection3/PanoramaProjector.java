@@ -124,6 +124,7 @@ public class PanoramaProjector {
         allocate:
         {
             Settings.cancelled = false;
+            hasAlpha = ShortImage.isUShortImage(image);
             this.imageHeight = image.getHeight();
             this.imageWidth = image.getWidth();
             this.scale = (double) this.imageHeight / 3.141592653589793D;

@@ -3,6 +3,8 @@ package com.ixnelix.projection3;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.ixnelix.imaging.ImageUtils;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
@@ -64,5 +66,12 @@ class ProjectorMainsTest {
 		int[] centres = { RED, GREEN, BLUE, YELLOW, SKY, GROUND };
 		for (int i = 0; i < 6; i++)
 			assertEquals(centres[i], projector.projectTile(sphere(400, 200), i).getRGB(55, 50) & 0xffffff, "face " + i);
+	}
+
+	@Test
+	void anEightBitTileFollowsASixteenBitProjection() {
+		PanoramaProjector projector = new PanoramaProjector(10);
+		projector.project(ImageUtils.createBandedShortImage(new short[3][40 * 20], 40, 20));
+		assertEquals(RED, projector.projectTile(sphere(400, 200), 0).getRGB(5, 5) & 0xffffff);
 	}
 }
