@@ -156,7 +156,7 @@ public class PanoramaProjector {
 
                 for (int pixelIndex = tileStart; pixelIndex < tileEnd; ++pixelIndex) {
                     Vec2 pixelAngles = this.pixelToAngles((pixelIndex << 1) + 1, (rowIndex << 1) + 1);
-                    double x = (TWO_PI - pixelAngles.getX()) * this.scale;
+                    double x = (TWO_PI - pixelAngles.getX()) * this.scale - 1.0D;
                     double y = pixelAngles.getY() * this.scale;
                     if (!debug) {
                         boolean useShortBuffer = hasAlpha | debug;

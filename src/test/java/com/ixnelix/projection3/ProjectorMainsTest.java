@@ -69,6 +69,17 @@ class ProjectorMainsTest {
 	}
 
 	@Test
+	void aTileOfAnOddSizeTakesTheSameColumnsAsTheWholeStrip() {
+		PanoramaProjector projector = new PanoramaProjector(101);
+		BufferedImage image = sphere(400, 200), strip = projector.project(image);
+		for (int i = 0; i < 6; i++) {
+			BufferedImage tile = projector.projectTile(image, i);
+			for (int x = 0; x < 101; x += 10)
+				assertEquals(strip.getRGB(i * 101 + x, 50), tile.getRGB(x, 50), "face " + i + " column " + x);
+		}
+	}
+
+	@Test
 	void anEightBitTileFollowsASixteenBitProjection() {
 		PanoramaProjector projector = new PanoramaProjector(10);
 		projector.project(ImageUtils.createBandedShortImage(new short[3][40 * 20], 40, 20));
