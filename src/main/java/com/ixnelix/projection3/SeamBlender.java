@@ -666,7 +666,7 @@ public class SeamBlender {
         Point sourceStart = new Point(bandStart, bandStart);
         if (blendInts) {
             blender.blendShortVertical(((BufferHolder) tiles.get(2)).getTertiaryImage(), sourceStart,
-                    ((BufferHolder) tiles.get(1)).getTertiaryImage(), regionStart, maskBuffer, regionStart,
+                    ((BufferHolder) tiles.get(1)).getTertiaryImage(), sourceStart, maskBuffer, regionStart,
                     regionEnd);
         } else {
             blender.blendVertical(((BufferHolder) tiles.get(2)).getTertiaryBuffer(), sourceStart,

@@ -3,6 +3,7 @@ package com.ixnelix.projection3;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixnelix.imaging.ImageUtils;
 import com.ixnelix.pano.io.DefaultCursor;
 import com.ixnelix.projection.Coefficients;
 import com.ixnelix.projection.Constants;
@@ -10,6 +11,7 @@ import com.ixnelix.projection.RenderOptions;
 import com.ixnelix.projection.Vec2;
 import com.ixnelix.projection.ViewState;
 import com.ixnelix.projection.ViewStateImpl;
+import com.ixnelix.rotation.image.ShortImage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,6 +36,21 @@ class SeamBlenderTest {
 		for (int y = 0; y < 200; y++)
 			for (int x = 0; x < 200; x++)
 				image.setRGB(x, y, rgb);
+		return tile(image, angle);
+	}
+
+	// the same with 16-bit samples, which the blender takes as short pixels: red runs along x,
+	// green along y, and a zero scale gives a black tile, which counts as empty
+	static RenderOptions shortTile(int scale, double angle) {
+		short[][] banks = new short[3][200 * 200];
+		for (int i = 0; i < 200 * 200; i++) {
+			banks[0][i] = (short) (i % 200 * scale * 257);
+			banks[1][i] = (short) (i / 200 * scale * 257);
+		}
+		return tile(ImageUtils.createBandedShortImage(banks, 200, 200), angle);
+	}
+
+	static RenderOptions tile(BufferedImage image, double angle) {
 		ViewStateImpl view = new ViewStateImpl(new Coefficients(Constants.DEFAULT));
 		view.setPosition(new Vec2(100, 100));
 		view.setYaw(100);
@@ -43,7 +60,7 @@ class SeamBlenderTest {
 			public ViewState getViewState() { return view; }
 			public BufferedImage getImage() { return image; }
 			public BufferedImage getThumbnail() { return image; }
-			public boolean isReady() { return false; }
+			public boolean isReady() { return ShortImage.isUShortImage(image); }
 			public int getWidth() { return 200; }
 			public int getHeight() { return 200; }
 			public String getName() { return ""; }
@@ -79,6 +96,27 @@ class SeamBlenderTest {
 			blue = rgb & 0xff;
 		}
 		assertTrue(red > 0 && blue < 255, "the band ends blended");
+	}
+
+	@Test
+	void aThreeTileRingWithShortPixelsFillsTheFirstSeamBandFromTheSameRowsOfItsLowerTile() {
+		// the third tile is black, so the first seam's band shows the second tile as it is;
+		// crop 5 gives the band rows 49 to 51, crop 1 the band row 50 alone, and in both, row 51
+		// holds the second tile's own row 51
+		BufferedImage[] out = new BufferedImage[2];
+		for (int i = 0; i < 2; i++) {
+			Vector tiles = new Vector();
+			tiles.add(shortTile(1, 0));
+			tiles.add(shortTile(1, 2 * Math.PI / 3));
+			tiles.add(shortTile(0, 4 * Math.PI / 3));
+			SeamBlender blender = new SeamBlender(tiles, 100, i == 0 ? 5.0 : 1.0, new DefaultCursor() {
+				public int getCount() { return 3; }
+			});
+			blender.render();
+			out[i] = blender.getOutputImage();
+		}
+		for (int x = 455; x < 500; x++)
+			assertEquals(out[1].getRGB(x, 51), out[0].getRGB(x, 51), "column " + x);
 	}
 
 	@Test
