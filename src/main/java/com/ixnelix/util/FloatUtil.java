@@ -17,7 +17,7 @@ public class FloatUtil {
 
 		} else if (roundTo > 0) {
 
-			float scale = 10 * (float) roundTo;
+			float scale = (float) Math.pow(10, roundTo);
 
 			return (Math.round(fraction * scale)) / scale;
 
