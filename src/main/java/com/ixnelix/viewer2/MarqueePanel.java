@@ -171,6 +171,10 @@ public class MarqueePanel extends JPanel implements Runnable {
 		// loop over each line of text and render it
 		int y = 0;
 		for (int k = 0; k < lines.length; k++) {
+			if (lines[k].isEmpty()) {
+				y += fm.getHeight();
+				continue;
+			}
 			TextLayout textLayout = new TextLayout(lines[k], getFont(),
 					frc);
 			y += fm.getHeight();
