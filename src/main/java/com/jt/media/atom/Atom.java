@@ -582,7 +582,7 @@ public class Atom
     bytesRead = readFully(is, this.readBuf);
     if (bytesRead != 0)
     {
-      this.fields.put(dataTagKey, new String(this.readBuf));
+      this.fields.put(dataTagKey, this.readBuf.clone());
     }
     bytesRead = readFully(is, this.readBuf);
     if (bytesRead != 0)
@@ -620,7 +620,9 @@ public class Atom
     bytesRead = b.length;
     if (bytesRead != 0)
     {
-      this.fields.put(dataBytesKey, b);
+      ByteArrayOutputStream data = new ByteArrayOutputStream(bytesRead);
+      data.write(b, 0, bytesRead);
+      this.fields.put(dataBytesKey, data);
     }
     offset += 36 + bytes;
 
