@@ -59,6 +59,8 @@ public class TiledImagePanel extends ImageDisplay
     }
 
     public void refresh() {
+        if(getImage() == null)
+            return;
         tileWidth = image.getWidth(null) / tileCount;
         int k = image.getWidth(null) % tileCount;
         imageHeight = image.getHeight(null);
