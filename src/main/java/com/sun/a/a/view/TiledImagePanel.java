@@ -76,7 +76,7 @@ public class TiledImagePanel extends ImageDisplay
         if(tileWidth % 2 != 0)
             tileWidth++;
         for(int i = 0; i < tileCount;) {
-            producer = source.getRegion(tileWidth * i, -i, tileWidth, imageHeight);
+            producer = source.getRegion(tileWidth * i, 0, tileWidth, imageHeight);
             tiles[i] = Toolkit.getDefaultToolkit().createImage(producer);
             bufferGraphics.drawImage(tiles[i], tileWidth * i, 0, null);
             i++;

@@ -53,4 +53,14 @@ class TiledImagePanelTest {
 
         canvas.setProducer(null);
     }
+
+    @Test
+    void everyTileIsTakenFromTheTopOfTheImage() {
+        BufferedImage picture = picture();
+        canvas.setImage(picture);
+        BufferedImage shown = shown();
+        for (int y = 0; y < 4; y++)
+            for (int x = 0; x < 8; x++)
+                assertEquals(picture.getRGB(x, y) & 0xffffff, shown.getRGB(x, y) & 0xffffff, x + "," + y);
+    }
 }
