@@ -201,7 +201,7 @@ public class RewindableDataInputStream extends FilterInputStream implements Data
 
     public final String readUTF() throws IOException
     {
-        return dataIn.readUTF();
+        return useDataInput ? DataInputStream.readUTF(this) : dataIn.readUTF();
     }
 
     public final String readUtfFrom(DataInput datainput) throws IOException
