@@ -17,15 +17,14 @@ public class ColorMapReader {
 	byte readByte = version;
 
 	if (!more) {
-	    // a palette is only read for version 5 images
-	    if (readByte != ImageHeader.VERSION_5) {
-		return;
-	    }
 	    try {
 		stream.mark(fileLength);
-		// the 256-colour palette marker sits 769 bytes before the end
-		stream.skip(fileLength - 16-769);
-		readByte = stream.readByte();
+		// a 256-colour palette is only looked for in version 5 images;
+		// its marker sits 769 bytes before the end
+		if (readByte == ImageHeader.VERSION_5) {
+		    stream.skip(fileLength - 16-769);
+		    readByte = stream.readByte();
+		}
 	    } catch (Exception ioException) {
 		return;
 	    }

@@ -47,4 +47,36 @@ class PcxDecoderTest {
 		assertEquals(0x04 << 16 | 0x08 << 8 | 0x0c, image.getRGB(3, 1) & 0xffffff);
 		assertTrue((decoder.getStatus() & 4) != 0, "all rows delivered");
 	}
+
+	// A version 2 PCX file of 2 x 1 pixels in four planes of one bit, with its 16-colour
+	// palette in the header: colour i is (16i, i, 255 - i); the pixels are colours 5 and 10
+	@Test
+	void takesTheColoursOfAnOlderFileFromTheHeaderPalette() throws Exception {
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		byte[] header = new byte[128];
+		header[0] = 0x0a;
+		header[1] = 2;
+		header[2] = 1;
+		header[3] = 1;
+		header[8] = 1;	// last column
+		for (int i = 0; i < 16; i++) {
+			header[16 + 3 * i] = (byte) (16 * i);
+			header[17 + 3 * i] = (byte) i;
+			header[18 + 3 * i] = (byte) (255 - i);
+		}
+		header[65] = 4;	// planes
+		header[66] = 2;	// bytes a line
+		file.write(header);
+		file.write(new byte[] {(byte) 0x80, 0, 0x40, 0, (byte) 0x80, 0, 0x40, 0});
+		PcxDecoder decoder = new PcxDecoder();
+		PixelSink sink = new PixelSink();
+		decoder.setup(new ByteArrayInputStream(file.toByteArray()), sink);
+		decoder.decode();
+
+		BufferedImage image = sink.getImage();
+		assertEquals(2, image.getWidth());
+		assertEquals(1, image.getHeight());
+		assertEquals(0x50 << 16 | 0x05 << 8 | 0xfa, image.getRGB(0, 0) & 0xffffff);
+		assertEquals(0xa0 << 16 | 0x0a << 8 | 0xf5, image.getRGB(1, 0) & 0xffffff);
+	}
 }
