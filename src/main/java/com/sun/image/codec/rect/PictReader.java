@@ -87,6 +87,10 @@ public class PictReader extends ImageDecoder {
         skipPayload(); // skip the clip region
         break;
 
+      case 3072:
+        dataInput.skipBytes(24); // skip the version 2 header
+        break;
+
       case 152:
       case 144:
       case 154:

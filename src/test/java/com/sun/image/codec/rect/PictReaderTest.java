@@ -1,0 +1,81 @@
+package com.sun.image.codec.rect;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sun.imaging.core.decoder.PixelSink;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+class PictReaderTest {
+	// A version 2 picture of 8 x 1 pixels: the header opcode, then a pixel map of 4 bits a
+	// pixel with two colours (black and red), not packed as its rows are under 8 bytes
+	@Test
+	void readsTheVersion2PixelMapThatFollowsTheHeaderOpcode() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.write(new byte[512]);
+		out.writeShort(0);
+		writeRect(out, 1, 8);
+		out.writeShort(0x0011);
+		out.writeShort(0x02ff);
+		out.writeShort(0x0c00);
+		out.writeInt(0xfffe0000);
+		out.writeInt(0x00480000);	// 72 dpi
+		out.writeInt(0x00480000);
+		writeRect(out, 1, 8);
+		out.writeInt(0);
+		out.writeShort(0x0098);
+		out.writeShort(0x8000 | 4);	// a pixel map of 4 bytes a row
+		writeRect(out, 1, 8);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeInt(0);
+		out.writeInt(0x00480000);
+		out.writeInt(0x00480000);
+		out.writeShort(0);
+		out.writeShort(4);	// bits a pixel
+		out.writeShort(1);
+		out.writeShort(4);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);	// colour table
+		out.writeShort(0);
+		out.writeShort(1);
+		out.write(new byte[8]);
+		out.writeShort(1);
+		out.writeShort(0xffff);
+		out.writeShort(0);
+		out.writeShort(0);
+		writeRect(out, 1, 8);
+		writeRect(out, 1, 8);
+		out.writeShort(0);
+		out.write(new byte[] {0x01, 0x10, 0x00, 0x11});
+		out.writeShort(0x00ff);
+
+		PictReader reader = new PictReader();
+		PixelSink sink = new PixelSink();
+		reader.setInput(new ByteArrayInputStream(bytes.toByteArray()), sink);
+		while (reader.readNextOpcode()) {
+		}
+
+		BufferedImage image = sink.getImage();
+		assertEquals(8, image.getWidth());
+		int[] red = {0, 1, 1, 0, 0, 0, 1, 1};
+		for (int x = 0; x < 8; x++) {
+			assertEquals(red[x] * 0xff0000, image.getRGB(x, 0) & 0xffffff);
+		}
+	}
+
+	static void writeRect(DataOutputStream out, int bottom, int right) throws Exception {
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(bottom);
+		out.writeShort(right);
+	}
+}
