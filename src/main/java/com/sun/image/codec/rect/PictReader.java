@@ -385,30 +385,30 @@ public class PictReader extends ImageDecoder {
   // Skips data whose leading short gives its size, the size field included
   void skipPayload() throws IOException {
     short size = dataInput.readShort();
-    dataInput.skip(size - 2);
+    dataInput.skipBytes(size - 2);
   }
 
   void skipFourBytesAndData() throws IOException {
-    dataInput.skip(4L);
+    dataInput.skipBytes(4);
     skipByteCountedData();
   }
 
   void skipByteCountedData() throws IOException {
     int count = dataInput.readUnsignedByte();
-    dataInput.skip(count);
+    dataInput.skipBytes(count);
   }
 
   void skipByteAndData() throws IOException {
-    dataInput.skip(1L);
+    dataInput.skipBytes(1);
     skipByteCountedData();
   }
 
   void skipNoData() throws IOException {}
 
   void skipCountedBytes() throws IOException {
-    dataInput.skip(2L);
+    dataInput.skipBytes(2);
     int count = dataInput.readUnsignedShort();
-    dataInput.skip(count);
+    dataInput.skipBytes(count);
   }
 
   private static String[] messages;

@@ -12,10 +12,20 @@ import java.io.DataOutputStream;
 import org.junit.jupiter.api.Test;
 
 class PictReaderTest {
-	// A version 2 picture of 8 x 1 pixels: the header opcode, then a pixel map of 4 bits a
-	// pixel with two colours (black and red), not packed as its rows are under 8 bytes
 	@Test
 	void readsTheVersion2PixelMapThatFollowsTheHeaderOpcode() throws Exception {
+		assertTheRedPixels(picture(0));
+	}
+
+	@Test
+	void aLongCommentIsSkippedWhole() throws Exception {
+		assertTheRedPixels(picture(9000));
+	}
+
+	// A version 2 picture of 8 x 1 pixels: the header opcode, a long comment of the given
+	// even length where it is not 0, then a pixel map of 4 bits a pixel with two colours (black
+	// and red), not packed as its rows are under 8 bytes
+	static byte[] picture(int commentLength) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.write(new byte[512]);
@@ -29,6 +39,13 @@ class PictReaderTest {
 		out.writeInt(0x00480000);
 		writeRect(out, 1, 8);
 		out.writeInt(0);
+		if (commentLength != 0) {
+			out.writeShort(0x00a1);
+			out.writeShort(100);
+			out.writeShort(commentLength);
+			for (int i = 0; i < commentLength; i += 2)
+				out.writeShort(0x00ff);	// an end opcode, where the comment is not skipped whole
+		}
 		out.writeShort(0x0098);
 		out.writeShort(0x8000 | 4);	// a pixel map of 4 bytes a row
 		writeRect(out, 1, 8);
@@ -57,10 +74,20 @@ class PictReaderTest {
 		out.writeShort(0);
 		out.write(new byte[] {0x01, 0x10, 0x00, 0x11});
 		out.writeShort(0x00ff);
+		return bytes.toByteArray();
+	}
 
+	static void writeRect(DataOutputStream out, int bottom, int right) throws Exception {
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(bottom);
+		out.writeShort(right);
+	}
+
+	static void assertTheRedPixels(byte[] picture) throws Exception {
 		PictReader reader = new PictReader();
 		PixelSink sink = new PixelSink();
-		reader.setInput(new ByteArrayInputStream(bytes.toByteArray()), sink);
+		reader.setInput(new ByteArrayInputStream(picture), sink);
 		while (reader.readNextOpcode()) {
 		}
 
@@ -70,12 +97,5 @@ class PictReaderTest {
 		for (int x = 0; x < 8; x++) {
 			assertEquals(red[x] * 0xff0000, image.getRGB(x, 0) & 0xffffff);
 		}
-	}
-
-	static void writeRect(DataOutputStream out, int bottom, int right) throws Exception {
-		out.writeShort(0);
-		out.writeShort(0);
-		out.writeShort(bottom);
-		out.writeShort(right);
 	}
 }
