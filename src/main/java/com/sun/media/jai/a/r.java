@@ -23,10 +23,10 @@ public class r implements RenderedImageFactory {
         ImageLayout layout =
             com.sun.media.jai.complex.RIFUtil.getImageLayoutHint(hints);
 
-        // Set when only the alternative MediaLibAccessor.b check accepts the arguments.
+        // Set when only the alternative MediaLibAccessor.isMediaLibBinaryCompatible check accepts the arguments.
         boolean forceMedialib = false;
         if (!MediaLibAccessor.isMediaLibCompatible(pb, layout) || !MediaLibAccessor.isMediaLibCompatible(pb, layout)) {
-            if (!MediaLibAccessor.isMediaLibCompatible(pb, layout)) {
+            if (!MediaLibAccessor.isMediaLibBinaryCompatible(pb, layout)) {
                 return null;
             }
             forceMedialib = true;

@@ -32,7 +32,7 @@ public class BinaryKernelImageFactory implements RenderedImageFactory {
         if (MediaLibAccessor.isMediaLibCompatible(paramBlock, layout) &&
             MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
             borderFormat = false;
-        } else if (MediaLibAccessor.isMediaLibCompatible(paramBlock, layout)) {
+        } else if (MediaLibAccessor.isMediaLibBinaryCompatible(paramBlock, layout)) {
             borderFormat = true;
         } else {
             return null;

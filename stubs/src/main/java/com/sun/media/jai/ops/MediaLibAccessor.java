@@ -98,6 +98,10 @@ public class MediaLibAccessor {
         return isMediaLibAvailable();
     }
 
+    public static boolean isMediaLibBinaryCompatible(ParameterBlock args, ImageLayout layout) {
+        return isMediaLibAvailable();
+    }
+
     public static boolean isMediaLibCompatible(SampleModel sampleModel, ColorModel colorModel) {
         return isMediaLibAvailable();
     }
