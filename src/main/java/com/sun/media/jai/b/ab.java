@@ -59,7 +59,7 @@ public class ab implements RenderedImageFactory {
                 if (layout.isValid(1))
                     numPlumBands = layout.getMinX((RenderedImage) null);
                 if (layout.isValid(2))
-                    layoutOffset = layout.getMinX((RenderedImage) null);
+                    layoutOffset = layout.getMinY((RenderedImage) null);
                 paramBandCount = block.getIntParameter(1);
             }
         }
