@@ -145,8 +145,8 @@ final class ColorConvertOpImage extends javax.media.jai.PointOpImage {
 
         // Write the results back to the destination if needed.
         if (destTiles.isDataCopy()) {
-            destTiles.copyDataToRaster();
             destTiles.clampDataArrays();
+            destTiles.copyDataToRaster();
         }
     }
 }
