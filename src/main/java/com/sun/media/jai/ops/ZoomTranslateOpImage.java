@@ -60,11 +60,11 @@ final class ZoomTranslateOpImage extends AbstractBorderOpImage {
         // filter passed to mediaLib
         int      filter = 2;
 
-        boolean isConstantBE =
-                borderExtender instanceof javax.media.jai.BorderExtenderConstant;
+        boolean isBicubic2 =
+                interp instanceof javax.media.jai.hc;
 
-        // a constant border extender selects another filter
-        if (isConstantBE) {
+        // a bicubic2 interpolation selects another filter
+        if (isBicubic2) {
             filter = 3;
         }
         
