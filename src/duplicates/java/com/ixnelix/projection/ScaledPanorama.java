@@ -46,11 +46,10 @@ public class ScaledPanorama extends Panorama {
             size = h;
         }
         if (size > 0) {
-            BufferedImage buffImage = new BufferedImage(w, h, img.getType());
+            BufferedImage buffImage = img.getType() == BufferedImage.TYPE_CUSTOM ? null : new BufferedImage(w, h, img.getType());
             AffineTransform tf = AffineTransform.getScaleInstance((double) w / img.getWidth(), (double) h / img.getHeight());
             AffineTransformOp ato = new AffineTransformOp(tf, AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
-            ato.filter(img, buffImage);
-            return buffImage;
+            return ato.filter(img, buffImage);
         } else {
             return null;
         }

@@ -36,12 +36,11 @@ public class StripProjection extends Projection {
     		return null;
     	if(nw > 0 && nh > 0)
         {
-        	BufferedImage dst = new BufferedImage(nw, nh, src.getType());
+        	BufferedImage dst = src.getType() == BufferedImage.TYPE_CUSTOM ? null : new BufferedImage(nw, nh, src.getType());
         	AffineTransform transform = AffineTransform.getScaleInstance((double)nw / (double)src.getWidth(), (double)nh / (double)src.getHeight());
         	
         	AffineTransformOp op = new AffineTransformOp(transform, 1);
-        	op.filter(src, dst);
-        	return dst;
+        	return op.filter(src, dst);
         }
         else
         {

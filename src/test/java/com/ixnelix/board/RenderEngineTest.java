@@ -8,7 +8,12 @@ import com.ixnelix.geometry.Matrix;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Random;
@@ -201,5 +206,23 @@ class RenderEngineTest {
         for (int colour : Arrays.copyOf(colours, 4))
             assertEquals(1, Arrays.stream(new int[] {0, 50, 100, 150})
                     .filter(x -> (panorama.getRGB(x + 25, 50) & 0xffffff) == colour).count());
+    }
+
+    @Test
+    void scalesAGreyAlphaImageOfCustomType() {
+        ColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false,
+                Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+        BufferedImage grey = new BufferedImage(model, model.createCompatibleWritableRaster(8, 6), false, null);
+        Graphics2D g = grey.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(4, 0, 4, 6);
+        g.dispose();
+
+        BufferedImage scaled = StripProjection.scaleImage(grey, 4, 3);
+
+        assertEquals(4, scaled.getWidth());
+        assertEquals(3, scaled.getHeight());
+        assertEquals(grey.getRGB(0, 0), scaled.getRGB(0, 0));
+        assertEquals(grey.getRGB(6, 4), scaled.getRGB(3, 2));
     }
 }
