@@ -101,7 +101,7 @@ public class ImageTransforms {
 		}
 
 		AffineTransformOp transform = new AffineTransformOp(atf, renderingHints);
-		BufferedImage dest = new BufferedImage(destWidth, destHeight, img.getType());
+		BufferedImage dest = img.getType() == BufferedImage.TYPE_CUSTOM ? null : new BufferedImage(destWidth, destHeight, img.getType());
 		BufferedImage result = transform.filter(img, dest);
 		if(hide) {
 			int count = ld.w;
@@ -134,7 +134,7 @@ public class ImageTransforms {
 		}
 
 		AffineTransformOp transform = new AffineTransformOp(atf, renderingHints);
-		BufferedImage dest = new BufferedImage(destWidth, destHeight, img.getType());
+		BufferedImage dest = img.getType() == BufferedImage.TYPE_CUSTOM ? null : new BufferedImage(destWidth, destHeight, img.getType());
 		BufferedImage result = transform.filter(img, dest);
 		if(ld.w != 0) {
 			ImageTransforms.guardFlag = !hide;
