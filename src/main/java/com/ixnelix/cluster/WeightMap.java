@@ -63,6 +63,7 @@ public class WeightMap {
 		boolean c = Stitcher.disabled;
 		if(!c) {
 			if (newSize != size) {
+				size = newSize;
 				values = new double[newSize * newSize];
 			}
 		}

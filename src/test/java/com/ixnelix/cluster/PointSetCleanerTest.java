@@ -1,12 +1,20 @@
 package com.ixnelix.cluster;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ixnelix.board.Camera;
+import com.ixnelix.board.Orientation;
+import com.ixnelix.board.PanoSource;
+import com.ixnelix.board.RenderEngine;
 import com.ixnelix.board.Vec2;
 import com.ixnelix.board.VecPair;
+import com.ixnelix.board.ViewParams;
+import com.ixnelix.geometry.ZenithAlignedProjection;
 import com.ixnelix.matching.PairFilter;
 import com.ixnelix.projection.Vec2Pair;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -62,5 +70,32 @@ class PointSetCleanerTest {
                 assertEquals(new double[] {100, 250, 400}[i], anchors.get(i).getFirst().getX());
             }
         }
+    }
+
+    @Test
+    void aMapResetToAnotherSizeHoldsWhatAMapBuiltAtThatSizeHolds() {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 100; y++) {
+                image.setRGB(x, y, x * 0x020000 + y * 0x0200);
+            }
+        }
+        Camera camera = new Camera(new Orientation());
+        camera.setOrigin(new Vec2(50, 50));
+        PanoSource source = new PanoSource() {
+            public ViewParams getViewParams() { return camera; }
+            public BufferedImage getImage() { return image; }
+            public String getLabel() { return null; }
+            public int getCount() { return 1; }
+        };
+        ZenithAlignedProjection filter = new ZenithAlignedProjection(40, new Vec2());
+        RenderEngine.listener = (percent, text, errorCode) -> { };
+
+        WeightMap map = new WeightMap(source, filter, 4);
+        map.reset(source, filter, 8);
+        WeightMap built = new WeightMap(source, filter, 8);
+        assertArrayEquals(built.getValues(), map.getValues());
+        assertEquals(built.get(7, 6), map.get(7, 6));
+        assertArrayEquals(built.getBlock(5, 3, 4, 4), map.getBlock(5, 3, 4, 4));
     }
 }
