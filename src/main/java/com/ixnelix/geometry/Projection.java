@@ -164,7 +164,7 @@ public abstract class Projection
     	newMatrix.setRow(0,x);    	    	
     	Matrix sin=mat.getRow(1).sin();
     	Matrix y=sin.multiplyElementwise(mat.getRow(0)).addScalar(center.getY());
-    	newMatrix.setRow(0,y);
+    	newMatrix.setRow(1,y);
     	return newMatrix;
     }
       

@@ -3,6 +3,8 @@ package com.ixnelix.geometry;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.ixnelix.board.Vec2;
+
 import org.junit.jupiter.api.Test;
 
 class MatrixTest {
@@ -29,5 +31,13 @@ class MatrixTest {
         // yaw alone turns the +y axis about z
         assertArrayEquals(new double[] {-Math.sin(1.1), Math.cos(1.1), 0},
                 Coordinates.rotationXYZ(0, 0, 1.1).multiply(v).getData(), 1e-12);
+    }
+
+    @Test
+    void theSingleProjectionsPutTheirYValuesInTheSecondRow() {
+        Projection projection = new ZenithAlignedProjection(100, new Vec2(300, 200));
+        double[] lon = {0.2, 1.0, 2.5}, lat = {0.1, -0.4, 0.7};
+        assertArrayEquals(projection.projectVectors(lon, lat).getData(),
+                projection.projectVectorsSingle(lon, lat).getData(), 1e-12);
     }
 }
