@@ -178,7 +178,7 @@ public abstract class Projection
     	newMatrix.setRow(0,x);    	    	
     	Matrix sin=sph.getRow(1).sin();
     	Matrix y=sin.multiplyElementwise(sph.getRow(0)).addScalar(center.getY());
-    	newMatrix.setRow(0,y);
+    	newMatrix.setRow(1,y);
     	return newMatrix;
     }
 

@@ -39,5 +39,8 @@ class MatrixTest {
         double[] lon = {0.2, 1.0, 2.5}, lat = {0.1, -0.4, 0.7};
         assertArrayEquals(projection.projectVectors(lon, lat).getData(),
                 projection.projectVectorsSingle(lon, lat).getData(), 1e-12);
+        Matrix points = new Matrix(3, 2, new double[] {0.6, 0, 0.8, 0, 0.8, -0.6});
+        assertArrayEquals(projection.projectMatrix(points).getData(),
+                projection.projectMatrixSingle(points).getData(), 1e-12);
     }
 }
