@@ -37,7 +37,7 @@ public class ArcPathSolver extends PathSolver{
 			.addScalar(Math.pow(coeffs[1]*cosAngle,2));
 		int[] nonneg = det.findIndices(0);
 		// When findIndices gives no columns, every column gets start 2π and end 0.
-		if(nonneg.length==0){
+		if(nonneg==null){
 			start = new Matrix(base.getRowCount(),base.getColumnCount(),2*Math.PI);
 			end = new Matrix(base.getRowCount(),base.getColumnCount(),0);
 			return;

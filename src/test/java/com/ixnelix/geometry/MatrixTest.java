@@ -3,6 +3,8 @@ package com.ixnelix.geometry;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.ixnelix.board.Camera;
+import com.ixnelix.board.Orientation;
 import com.ixnelix.board.Vec2;
 
 import org.junit.jupiter.api.Test;
@@ -42,5 +44,15 @@ class MatrixTest {
         Matrix points = new Matrix(3, 2, new double[] {0.6, 0, 0.8, 0, 0.8, -0.6});
         assertArrayEquals(projection.projectMatrix(points).getData(),
                 projection.projectMatrixSingle(points).getData(), 1e-12);
+    }
+
+    @Test
+    void anArcWithNoCrossingColumnSpansTheWholeCircleInEveryColumn() {
+        // with a zero radius the discriminant x^2 + 2y - y^2 + 1 is negative at y = 10
+        ArcPathSolver solver = new ArcPathSolver(new double[] {0, 1, 1},
+                new Matrix(2, 2, new double[] {0, 0, 10, 10}), new Camera(new Orientation()));
+        solver.solve();
+        assertArrayEquals(new Matrix(2, 2, 2 * Math.PI).getData(), solver.getStart().getData());
+        assertArrayEquals(new Matrix(2, 2, 0.0).getData(), solver.getEnd().getData());
     }
 }
