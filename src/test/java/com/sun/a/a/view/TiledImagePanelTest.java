@@ -2,6 +2,7 @@ package com.sun.a.a.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -47,20 +48,25 @@ class TiledImagePanelTest {
     }
 
     @Test
-    void anImageGivenByItsProducerIsShownAndCanBeCleared() {
-        canvas.setProducer(picture().getSource());
-        assertEquals(0xff0000, shown().getRGB(0, 0) & 0xffffff);
+    void anImageGivenByItsProducerIsShownAndCanBeCleared() throws Exception {
+        // on the event thread, where the canvas's own resize refreshes run
+        EventQueue.invokeAndWait(() -> {
+            canvas.setProducer(picture().getSource());
+            assertEquals(0xff0000, shown().getRGB(0, 0) & 0xffffff);
 
-        canvas.setProducer(null);
+            canvas.setProducer(null);
+        });
     }
 
     @Test
-    void everyTileIsTakenFromTheTopOfTheImage() {
-        BufferedImage picture = picture();
-        canvas.setImage(picture);
-        BufferedImage shown = shown();
-        for (int y = 0; y < 4; y++)
-            for (int x = 0; x < 8; x++)
-                assertEquals(picture.getRGB(x, y) & 0xffffff, shown.getRGB(x, y) & 0xffffff, x + "," + y);
+    void everyTileIsTakenFromTheTopOfTheImage() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            BufferedImage picture = picture();
+            canvas.setImage(picture);
+            BufferedImage shown = shown();
+            for (int y = 0; y < 4; y++)
+                for (int x = 0; x < 8; x++)
+                    assertEquals(picture.getRGB(x, y) & 0xffffff, shown.getRGB(x, y) & 0xffffff, x + "," + y);
+        });
     }
 }
