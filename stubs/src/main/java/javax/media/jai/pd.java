@@ -36,8 +36,6 @@ public abstract class pd extends GeometricOpImage {
 
     protected int yDenom = 1;
 
-    protected BorderExtenderConstant borderExtender;
-
     protected long X;
 
     protected int Y;

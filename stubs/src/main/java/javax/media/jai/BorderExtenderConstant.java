@@ -1,9 +1,0 @@
-/*
- * Stand-in for a class of JAI (or of its implementation) that the bundled JAI copy calls
- * BorderExtenderConstant and that is not in the files. Plain: it has the members the copy calls, which do
- * nothing and answer nothing (0, false or null).
- */
-package javax.media.jai;
-
-public class BorderExtenderConstant {
-}
