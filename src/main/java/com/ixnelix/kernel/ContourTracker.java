@@ -107,13 +107,13 @@ public class ContourTracker extends ClusterTask {
 	  // Upsample until dimensions are at least MIN_DIM.
 		while (this.pyramid.getWidth() < MIN_DIM || this.pyramid.getHeight() < MIN_DIM) {
 			this.pyramid = this.pyramid.upsample();
-			this.scaling *= 2.0;
+			this.scaling /= 2.0;
 		}
 
 		// Downsample until dimensions are at most MAX_DIM.
 		while (this.pyramid.getWidth() > MAX_DIM || this.pyramid.getHeight() > MAX_DIM) {
 			this.pyramid = this.pyramid.downsample();
-			this.scaling /= 2.0;
+			this.scaling *= 2.0;
 		}
 
 		this.octaves = (int)(Math.log(Math.min(this.pyramid.getWidth(),
