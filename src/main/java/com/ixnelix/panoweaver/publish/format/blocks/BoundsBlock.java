@@ -19,7 +19,7 @@ public class BoundsBlock extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         left = in.readShort();
         top = in.readShort();
         right = in.readShort();

@@ -122,7 +122,7 @@ public class Box2 {
 		boolean raw = mode == 0 ? isType(type) : toReadLocal != 0;
 		if (raw) {
 			data = new byte[toReadLocal];
-			dis.read(data);
+			dis.readFully(data);
 			if (mode == 0) {
 				return;
 			}

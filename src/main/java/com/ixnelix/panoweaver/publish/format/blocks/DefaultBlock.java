@@ -44,7 +44,7 @@ public class DefaultBlock extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         count = in.readInt();
         if (Flags.flag != 0 || count > 0) {
             int recordSize = Math.max(1, new PairRecord(this).getSize());

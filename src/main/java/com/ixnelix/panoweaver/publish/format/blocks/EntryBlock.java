@@ -63,7 +63,7 @@ public class EntryBlock extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         value = in.readInt();
         count = in.readInt();
         if (Flags.flag != 0 || count > 0) {

@@ -28,7 +28,7 @@ public class FlaggedBlock extends Box2 {
     void readTail(DataInputStream in) throws IOException {
         // a flagged block carries 4 extra bytes instead of the regular tail
         if (Flags.flag == 0 && isFlagged()) {
-            in.skip(4);
+            in.skipBytes(4);
             return;
         }
         super.readTail(in);

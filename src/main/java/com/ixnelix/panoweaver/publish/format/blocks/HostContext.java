@@ -19,7 +19,7 @@ public class HostContext extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         edits = new FrameHeader[in.readInt()];
         for (int i = 0; i < edits.length; i++) {
             edits[i] = new FrameHeader(this);

@@ -41,7 +41,7 @@ class ImageChunk extends Box2
 		throws IOException
 	{
 		this.owner.version = paramDataInputStream.readByte();
-		paramDataInputStream.read(this.owner.reserved);
+		paramDataInputStream.readFully(this.owner.reserved);
 
 		int i = getLength();
 

@@ -29,14 +29,14 @@ public class MatrixBox extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         createdTime = in.readInt();
         modifiedTime = in.readInt();
         timeScale = in.readInt();
         duration = in.readInt();
         rate = in.readInt();
         volume = in.readShort();
-        in.read(padding);
+        in.readFully(padding);
         for (int i = 0; i < matrix.length; i++) {
             matrix[i] = in.readInt();
         }

@@ -23,7 +23,7 @@ public class PointBox extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         mode = in.readShort();
         for (int i = 0; i < color.length; i++) {
             color[i] = in.readShort();

@@ -20,7 +20,7 @@ public class RecordHeader
   public void readFrom(DataInputStream inFile)
     throws IOException
   {
-    inFile.read(this.signature);
+    inFile.readFully(this.signature);
     for (int i = 0; i < this.signature.length; i++)
     {
       if (this.signature[i] != 0) {

@@ -24,7 +24,7 @@ public class Settings extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         createdTime = in.readInt();
         modifiedTime = in.readInt();
         timeScale = in.readInt();

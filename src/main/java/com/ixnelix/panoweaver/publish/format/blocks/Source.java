@@ -24,7 +24,7 @@ public class Source extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         componentType = in.readInt();
         componentSubtype = in.readInt();
         manufacturer = in.readInt();

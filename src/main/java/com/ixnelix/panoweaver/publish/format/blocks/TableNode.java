@@ -50,7 +50,7 @@ public class TableNode extends Box2 {
 	void readContent(final DataInputStream dataInputStream) throws IOException {
 		final int b = Flags.mode;
 		this.flag = dataInputStream.readByte();
-		dataInputStream.read(this.padding);
+		dataInputStream.readFully(this.padding);
 		this.count = dataInputStream.readInt();
 		int count = this.count;
 		if (b == 0) {

@@ -46,7 +46,7 @@ public class TileIndex extends Box2
     throws IOException
   {
     this.version = inFile.readByte();
-    inFile.read(this.reserved);
+    inFile.readFully(this.reserved);
     this.entryCount = inFile.readInt();
     if (Flags.guard == 0) {
       for (int i = 0; i < this.entryCount; i++)

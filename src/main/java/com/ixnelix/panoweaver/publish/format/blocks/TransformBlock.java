@@ -28,7 +28,7 @@ public class TransformBlock extends Box2 {
 
     void readContent(DataInputStream in) throws IOException {
         flags = in.readByte();
-        in.read(reserved);
+        in.readFully(reserved);
         createdTime = in.readInt();
         modifiedTime = in.readInt();
         type2 = in.readInt();
