@@ -406,7 +406,7 @@ public class Atom
       readData(is);
     for (int i = 0; i < this.paddingCount; i++)
     {
-      is.read(this.readBuf);
+      readFully(is, this.readBuf);
       offset += 4;
     }
     int count = readFully(is, this.readBuf);
@@ -609,7 +609,7 @@ public class Atom
       this.fields.put(dataLengthKey, field);
     }
     for (int i = 0; i < 4; i++) {
-      is.read(this.readBuf);
+      readFully(is, this.readBuf);
     }
 
     bytes = ((Integer)this.fields.get(dataLengthKey)).intValue();

@@ -97,7 +97,7 @@ class EntryNode extends Box2 {
 			entryNode = this;
 		}
 		if (entryNode.data != null) {
-			dataInputStream.read(this.data);
+			dataInputStream.readFully(this.data);
 		}
 	}
 

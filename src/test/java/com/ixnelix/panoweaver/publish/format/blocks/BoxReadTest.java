@@ -40,4 +40,23 @@ class BoxReadTest {
         assertArrayEquals(content, box.data);
         assertEquals(42, in.readInt());
     }
+
+    @Test
+    void anEntryBodyDeliveredInPiecesIsReadWholeAndTheNextBlockStartsAfterIt() throws Exception {
+        byte[] body = {9, 8, 7, 6, 5};
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(file);
+        out.writeInt(16 + body.length);
+        out.writeBytes("abcd");
+        out.writeInt(7);
+        out.writeShort(1);
+        out.writeShort(0);
+        out.write(body);
+        out.writeInt(42);
+        EntryNode entry = new EntryNode(null);
+        DataInputStream in = trickle(file);
+        entry.readFrom(in);
+        assertArrayEquals(body, entry.data);
+        assertEquals(42, in.readInt());
+    }
 }
