@@ -181,7 +181,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                            if (faceIndex < 6) {
                               faces[faceIndex] = items.get(faceIndex).getImage();
                               if (flag == 0) {
-                                 outcome = faces[faceIndex].getWidth() / faces[faceIndex].getHeight();
+                                 outcome = faces[faceIndex].getWidth() == faces[faceIndex].getHeight() ? 1 : 0;
                                  if (flag != 0) {
                                     break;
                                  }
@@ -373,7 +373,7 @@ public class CubeFaceExporter implements PropertyChangeListener {
                                                    faces[faceIndex] = items.get(faceIndex).getImage();
                                                    if (flag == 0) {
                                                       ratio = faces[faceIndex].getWidth()
-                                                            / faces[faceIndex].getHeight();
+                                                            == faces[faceIndex].getHeight() ? 1 : 0;
                                                       if (flag != 0) {
                                                          break;
                                                       }

@@ -113,6 +113,23 @@ class StitchJobsTest {
     }
 
     @Test
+    void aCubeFaceWiderThanHighIsReportedAndNothingIsRendered() throws Exception {
+        EventQueue.invokeAndWait(() -> session.setMode(50));
+        PanoPage[] faces = new PanoPage[6];
+        for (int i = 0; i < 6; i++) {
+            faces[i] = new PanoPage();
+            faces[i].setImage(new BufferedImage(i == 2 ? 300 : 200, 200, BufferedImage.TYPE_INT_RGB));
+        }
+        pages(faces);
+        EventQueue.invokeLater(() -> frame.stitchMenu.getItem(1).doClick());
+        waitUntil(() -> showing(JOptionPane.class) != null);
+        JButton ok = find(showing(JOptionPane.class), JButton.class);
+        EventQueue.invokeAndWait(ok::doClick);
+        waitUntil(() -> showing(ResultDialogHost.class) == null);
+        assertNull(session.getPreviewData().getImage());
+    }
+
+    @Test
     void aControlPointMovedInThePairEditorChangesTheResult() throws Exception {
         frames(11, picture, -90, -270);
         run();
