@@ -194,6 +194,9 @@ public class CubemapExporter extends Thread implements Worker {
                             ImageUtil.gcAndLogMemory(5);
                             this.failed = true;
                             MessageDialogs.showMessage(this.dialog, decodeString(""));
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            this.failed = true;
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.ixnelix.panoweaver.cubemap.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixnelix.panoweaver.PanoramaSession;
 import com.ixnelix.panoweaver.ResultDialogHost;
@@ -59,6 +60,20 @@ class CubemapExporterTest {
         // the top face meets the side faces along its edges
         assertEquals(GREEN, strip.getRGB(4 * face + face - 3, face / 2) & 0xffffff);
         assertEquals(YELLOW, strip.getRGB(4 * face + 3, face / 2) & 0xffffff);
+    }
+
+    @Test
+    void aCubeSessionWithoutSixFacesEndsTheRunAsFailed() {
+        PanoramaSession.setInstance(new PanoramaSession());
+        PanoramaSession.getInstance().setMode(50);
+        ImageSource source = new ImageSource();
+        source.setImage(sphericalImage(400, 200), 2);
+        CubemapExporter exporter = new CubemapExporter(source);
+        ResultDialogHost dialog = ResultDialogHost.create((Frame) null, true);
+        dialog.setListener(exporter);
+        exporter.run();
+
+        assertTrue(exporter.isFailed());
     }
 
     @Test
