@@ -484,7 +484,20 @@ public class OutputSettingsPanel extends JPanel {
       if (s != null) {
         int w = s.getSize().width;
 
-        // scale the session width down to a default viewer width
+        if (s.getMode() == 60)
+        {
+          ImageSource d = s.getPreviewData();
+          if (d.getType() == 1)
+          {
+            w = (int)(3.141592653589793 * (float)d.getImage().getHeight() + 0.5);
+          }
+          else
+          {
+            w = d.getImage().getWidth();
+          }
+        }
+
+        // scale the source width down to a default viewer width
         if (w <= 1400)
         {
           w = 400 * w / 1400;
