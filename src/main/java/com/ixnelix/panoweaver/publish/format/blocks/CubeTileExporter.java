@@ -110,8 +110,8 @@ public class CubeTileExporter {
         // 设置编码之前是否需要调整大小
         if (hasPendingSize() && pendingSize != edge) {
             images = scaleFaces(images, pendingSize);
-            clearPendingSize();
         }
+        clearPendingSize();
 
         images = layout.reorderFaces(images);
 
@@ -124,9 +124,11 @@ public class CubeTileExporter {
         int[] rgbSrc = PanoIo.toPixels(source);
         PanoIo.waitForImage(source);
 
-        if (!isEquirectangular(source))
+        if (!isEquirectangular(source)) {
+            clearPendingSize();
             throw new RuntimeException(
                     decodeText(""));
+        }
         int srcWidth = source.getWidth(null);
         int srcHeight = source.getHeight(null);
 

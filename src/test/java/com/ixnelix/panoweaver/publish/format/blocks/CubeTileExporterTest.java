@@ -65,6 +65,14 @@ class CubeTileExporterTest {
     }
 
     @Test
+    void aSizedSplitThatNeedsNoScalingOrIsRefusedLeavesNoSizeForTheNextSplit() throws Exception {
+        CubeTileExporter.splitWithSize(sphericalImage(200, 100), 100);
+        assertEquals(50, CubeTileExporter.splitCubeFaces(sphericalImage(100, 50))[0].getWidth(null));
+        assertThrows(RuntimeException.class, () -> CubeTileExporter.splitWithSize(sphericalImage(300, 100), 80));
+        assertEquals(50, CubeTileExporter.splitCubeFaces(sphericalImage(100, 50))[0].getWidth(null));
+    }
+
+    @Test
     void theMainWritesTheSixFacesUnderItsSecondArgumentAndRefusesAnImageNotTwiceAsWideAsHigh(@TempDir Path dir) throws Exception {
         File image = dir.resolve("sphere.png").toFile();
         ImageIO.write(sphericalImage(400, 200), "png", image);
