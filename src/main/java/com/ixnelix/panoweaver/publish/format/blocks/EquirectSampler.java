@@ -16,9 +16,9 @@ public class EquirectSampler implements Stitcher {
 
     public int project(double longitude,
                        double latitude) {
-        double xsrc = Math.round((2 * Math.PI - longitude) * width / (2 * Math.PI));
-        double ysrc = Math.round((latitude)
-                * height / Math.PI);
+        double xsrc = (2 * Math.PI - longitude) * width / (2 * Math.PI);
+        double ysrc = (latitude)
+                * height / Math.PI;
         int c = 0;
         try {
             c = Resampler.sampleSquaredCubic(pixels, width, height,

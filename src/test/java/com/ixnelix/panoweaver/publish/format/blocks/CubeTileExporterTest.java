@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -70,6 +71,17 @@ class CubeTileExporterTest {
         assertEquals(50, CubeTileExporter.splitCubeFaces(sphericalImage(100, 50))[0].getWidth(null));
         assertThrows(RuntimeException.class, () -> CubeTileExporter.splitWithSize(sphericalImage(300, 100), 80));
         assertEquals(50, CubeTileExporter.splitCubeFaces(sphericalImage(100, 50))[0].getWidth(null));
+    }
+
+    @Test
+    void aPointBetweenTwoSourceColumnsTakesAColourBetweenTheirs() {
+        int[] pixels = new int[40 * 20];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0x010101 * (i % 40 * 5);
+        }
+        // halfway between column 20 (grey 100) and column 21 (grey 105), on the middle row
+        int c = new EquirectSampler(pixels, 40, 20).project(2 * Math.PI * (1 - 20.5 / 40), Math.PI / 2) & 0xff;
+        assertTrue(c > 100 && c < 105, String.valueOf(c));
     }
 
     @Test
