@@ -102,7 +102,7 @@ public class TransformBlock extends Box2 {
         reserved[2] = 0xE;
         type2 = 3;
         x = PanoIo.pack(project.width, 0);
-        y = PanoIo.pack(project.width, 0);
+        y = PanoIo.pack(project.height, 0);
     }
 
     public static TransformBlock createAt(int type, int x, int y) {
