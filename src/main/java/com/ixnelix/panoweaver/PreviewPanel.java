@@ -103,8 +103,8 @@ public class PreviewPanel extends JPanel
       else
         image = null;
 
-      imageWidth = image.getWidth();
-      imageHeight = image.getHeight();
+      imageWidth = panorama.getImage().getWidth();
+      imageHeight = panorama.getImage().getHeight();
       offsetX = imageWidth / 2;
       offsetY = imageHeight / 2;
     }

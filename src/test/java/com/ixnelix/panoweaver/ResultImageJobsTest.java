@@ -147,6 +147,13 @@ class ResultImageJobsTest {
             assertEquals(30, tiles[1].getHeight2());
             assertEquals(!thumbnails, GlobalSettings.isShowThumbnails());
             assertEquals(!rotate, GlobalSettings.isAutoRotate());
+
+            // with the previews off a panel still takes its tile and the tile's size
+            GlobalSettings.setShowThumbnails(false);
+            OptionsDialog hidden = new OptionsDialog(null, "");
+            hidden.panels[1].setPanorama(tiles[2]);
+            assertEquals(tiles[2].getImage().getWidth(), hidden.panels[1].imageWidth);
+            EventQueue.invokeAndWait(hidden.cancelButton::doClick);
         } finally {
             GlobalSettings.setShowThumbnails(thumbnails);
             GlobalSettings.setAutoRotate(rotate);
