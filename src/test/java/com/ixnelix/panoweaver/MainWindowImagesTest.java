@@ -86,6 +86,20 @@ class MainWindowImagesTest {
     }
 
     @Test
+    void inModeHundredTheOpenDialogIsBuiltBesideAnEmptySymbolList() throws Exception {
+        int mode = Launcher.getMode();
+        Launcher.setMode(100);
+        try {
+            FileChooserOpenImages[] dialog = new FileChooserOpenImages[1];
+            EventQueue.invokeAndWait(() -> dialog[0] = new FileChooserOpenImages());
+            assertEquals(1, find(dialog[0], JFileChooser.class).size());
+            EventQueue.invokeAndWait(dialog[0]::dispose);
+        } finally {
+            Launcher.setMode(mode);
+        }
+    }
+
+    @Test
     void anOpenThatLoadsNothingLeavesTheModeAndPages() throws Exception {
         pages(new Dimension(640, 480), new Dimension(800, 600));
         PanoPage first = session.getItem(0);

@@ -4,7 +4,6 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
@@ -43,6 +42,8 @@ public class HDSymbolPanel
         removeAll();
         setLayout(verticalFlowLayout1);
         File afile[] = (new File(decodeString(""))).listFiles();
+        if(afile == null)
+            afile = new File[0];
         lstFiles = afile;
         length = afile.length;
         box = new Box[length];
@@ -52,7 +53,7 @@ public class HDSymbolPanel
         try {
             icoImage = new ImageIcon(ImageIO.read((class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel != null ? class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel : (class$com$ixnelix$panoweaver$filechooser$HDSymbolPanel = HDSymbolPanel.class)).getResourceAsStream(decodeString("")
                     )));
-        } catch(IOException ioe) {
+        } catch(Exception ioe) {
             ioe.printStackTrace();
         }
         for(int j = 0;; j++) {
@@ -90,6 +91,8 @@ public class HDSymbolPanel
                                     obj = new File(decodeString(""));
                                 }
                                 File afile1[] = ((File) (obj)).listFiles();
+                                if(afile1 == null)
+                                    afile1 = new File[0];
                                 lstFiles = afile1;
                                 length = afile1.length;
                             }
