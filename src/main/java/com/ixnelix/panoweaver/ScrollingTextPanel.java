@@ -21,7 +21,7 @@ class ScrollingTextPanel extends JPanel {
   private BufferedImage buffer;
   private Dimension size;
   private volatile int offset = 0;
-  public static Thread animThread;
+  public Thread animThread;
   public volatile boolean isRunning;
   private int panelWidth = 300; // clip
   private int panelHeight = 150; // clip

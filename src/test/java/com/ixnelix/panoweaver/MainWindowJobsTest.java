@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -154,6 +155,20 @@ class MainWindowJobsTest {
             waitFor(() -> !about.isDisplayable());
         } finally {
             parent.dispose();
+        }
+    }
+
+    @Test
+    void stoppingOneScrollingTextLeavesTheOtherRunning() throws Exception {
+        ScrollingTextPanel first = new ScrollingTextPanel(new StringTokenizer("a\nb", "\n"));
+        ScrollingTextPanel second = new ScrollingTextPanel(new StringTokenizer("a\nb", "\n"));
+        try {
+            first.stop();
+            waitFor(() -> !first.isAnimating());
+            assertTrue(second.isAnimating());
+            assertFalse(second.animThread.isInterrupted());
+        } finally {
+            second.stop();
         }
     }
 
