@@ -87,7 +87,7 @@ class SortedTableModel extends AbstractTableModel {
 			} else if (columnClass == Float.class) {
 				return ((Float) v1).compareTo((Float) v2);
 			} else {
-				return -1;
+				return v1 instanceof Comparable ? ((Comparable) v1).compareTo(v2) : row - oo.row;
 			}
 		}
 	}

@@ -112,6 +112,14 @@ class MainWindowJobsTest {
     }
 
     @Test
+    void aHeaderClickSortsTheListedRowsByThatColumn() {
+        SortedTableModel sorter = new SortedTableModel(
+                new ValueTableModel(new Object[][] { { "b" }, { "a" }, { "c" } }, new Object[] { "" }));
+        sorter.sortByColumn(0);
+        assertEquals(List.of("a", "b", "c"), List.of(sorter.getValueAt(0, 0), sorter.getValueAt(1, 0), sorter.getValueAt(2, 0)));
+    }
+
+    @Test
     void languageSwitchRunsThroughEveryPanel() throws Exception {
         // the list of languages and the bundle's name are hidden; this one names src/test/resources/testtest.properties
         LanguageManager.loadBundle(new ByteArrayInputStream("0=fr\n=test\n".getBytes()));
