@@ -34,6 +34,7 @@ class ImageCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
 		if (!(value instanceof Image)) {
+			image = null;
 			return this;
 		}
 		if (isSelected) {

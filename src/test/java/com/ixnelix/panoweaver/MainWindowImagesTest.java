@@ -1,6 +1,7 @@
 package com.ixnelix.panoweaver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,6 +32,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -161,6 +163,21 @@ class MainWindowImagesTest {
         assertNull(session.getItem(2).getImage());
         assertEquals(third.getCount(), session.getItem(2).getCount());
         assertEquals(2, frame.imageList.table.getSelectedRow());
+    }
+
+    @Test
+    void aPageWhoseImageIsRemovedShowsNoThumbnailInTheList() throws Exception {
+        pages(new Dimension(300, 200), new Dimension(400, 300));
+        JTable table = frame.imageList.table;
+        BufferedImage shot = new BufferedImage(table.getWidth(), 2 * table.getRowHeight(), BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> {
+            table.setRowSelectionInterval(1, 1);
+            frame.popupItem3.doClick();
+            frame.validate();
+            table.paint(shot.getGraphics());
+        });
+        // the middle of the second row, where the first row's black thumbnail would stand
+        assertNotEquals(Color.BLACK.getRGB(), shot.getRGB(table.getWidth() / 2, 135));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class ThumbnailCellRenderer extends DefaultTableCellRenderer {
             Object value, boolean isSelected, boolean hasFocus,
             int row, int col ) {
         if (!(value instanceof Image)){
+            image = null;
             return this;
         }
         if (isSelected) {
