@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixnelix.panoweaver.a.FileChooserImportPano;
 import com.ixnelix.panoweaver.a.FileChooserOpenImages;
+import com.ixnelix.panoweaver.imageloading.ImageLoader;
 import com.ixnelix.panoweaver.model.PanoPage;
 
 import java.awt.Color;
@@ -140,6 +141,16 @@ class MainWindowImagesTest {
         waitUntil(() -> session.getMode() == PanoramaSession.MODE_60);
         assertEquals(600, session.getPreviewData().getImage().getWidth());
         assertEquals(2, session.getPreviewData().getType());
+    }
+
+    @Test
+    void loadersBuiltWithoutAProgressDialogLoadAndEndTheirRun() throws Exception {
+        // mode 50 takes the four images as they are, without looking for a lens circle
+        File a = image("a.png", 400, 300);
+        session.setMode(50);
+        ImageLoader loader = new ImageLoader(new File[] { a, a, a, a }, 0, frame.getContentPane());
+        loader.run();
+        assertEquals(400, loader.getPages()[0].getImage().getWidth());
     }
 
     @Test

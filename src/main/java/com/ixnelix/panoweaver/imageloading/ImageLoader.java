@@ -361,7 +361,9 @@ public class ImageLoader extends Thread implements Worker {
                 err.printStackTrace();
             }
         }
-        progressWindow.dispose();
+        if (progressWindow != null) {
+            progressWindow.dispose();
+        }
     }
 
     public PanoPage[] getPages() {
