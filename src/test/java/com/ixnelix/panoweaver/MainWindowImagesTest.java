@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixnelix.panoweaver.a.FileChooserImportPano;
 import com.ixnelix.panoweaver.a.FileChooserOpenImages;
 import com.ixnelix.panoweaver.imageloading.ImageLoader;
+import com.ixnelix.panoweaver.imageloading.ImageLoaderThread;
 import com.ixnelix.panoweaver.model.PanoPage;
 
 import java.awt.Color;
@@ -151,6 +152,10 @@ class MainWindowImagesTest {
         ImageLoader loader = new ImageLoader(new File[] { a, a, a, a }, 0, frame.getContentPane());
         loader.run();
         assertEquals(400, loader.getPages()[0].getImage().getWidth());
+
+        ImageLoaderThread thread = new ImageLoaderThread(a, 0, frame.getContentPane());
+        thread.run();
+        assertEquals(300, thread.getImage().getHeight());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class ImageLoaderThread extends Thread implements Worker{
 		pending=false;
 		this.updateProgress(107);
 		}								
-		dialog.dispose();
+		if(dialog!=null) dialog.dispose();
 	}
 
 	public void load(ResultDialogHost dialog){
