@@ -1,6 +1,7 @@
 package com.ixnelix.panoweaver.language;
 
 import java.awt.Component;
+import java.util.regex.Matcher;
 
 import javax.swing.JOptionPane;
 
@@ -95,7 +96,7 @@ public class MessageDialogs {
 		for (int i = 0; i < substitutes.length; i++) {
 			substitutes[i] = substitutes[i].replace('\\', '/');
 			message = message.replaceAll(xorDecode("") + (i + 1)
-					+ xorDecode(""), substitutes[i]);
+					+ xorDecode(""), Matcher.quoteReplacement(substitutes[i]));
 		}
 		return message;
 	}

@@ -1,6 +1,7 @@
 package com.ixnelix.registertoolkit.util;
 
 import java.awt.Component;
+import java.util.regex.Matcher;
 
 import javax.swing.JOptionPane;
 
@@ -153,7 +154,7 @@ public class MessageDialogs {
              i < replacementArgs.length; i++) {
             replacementArgs[i] = replacementArgs[i].replace('\\', '/');
             result = result.replaceAll(decodeString("") + (i + 1) +
-                    decodeString(""), replacementArgs[i]);
+                    decodeString(""), Matcher.quoteReplacement(replacementArgs[i]));
             if (Box2_controlFlag) {
                 break;
             }
