@@ -65,6 +65,7 @@ class TiledImageProducer implements ImageProducer {
                consumer.setDimensions(this.height * 4, this.height);
                break;
             default:
+               consumer.setDimensions(this.width, this.height);
                break;
             }
 

@@ -57,6 +57,7 @@ class TileImageProducer implements ImageProducer
                     break;
 
                 default:
+                    imageconsumer.setDimensions(width, height);
                     break;
                 }
                 if (PanoPage.flag != 0)
