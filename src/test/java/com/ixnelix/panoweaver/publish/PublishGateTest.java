@@ -33,8 +33,8 @@ class PublishGateTest {
                         if (w.isShowing() && w instanceof JDialog
                                 && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                             JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                            EventQueue.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
                             answered[0] = true;
+                            EventQueue.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
                         }
                     }
                     try {
