@@ -105,6 +105,13 @@ public class RawImageIO
 			buffer2 = null;
 		}
 
+		if (z);          
+		else if (dataBuffer.getDataType() == DataBuffer.TYPE_BYTE)
+		{
+			output.write(((DataBufferByte) dataBuffer).getData());
+			output.close();
+		}
+
 		output = null;
 		System.gc();
 		return rawHeader;
