@@ -1,6 +1,7 @@
 package com.sun.encoding.writer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class HuffmanEncoder {
 
@@ -87,6 +88,7 @@ public class HuffmanEncoder {
         try {
             state.out.flush();
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -162,6 +164,7 @@ public class HuffmanEncoder {
         try {
             state.out.writeByte(value);
         } catch (IOException ioexception) {
+            throw new UncheckedIOException(ioexception);
         }
         return;
     }

@@ -1,6 +1,7 @@
 package com.sun.encoding.writer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class ProtocolWriter {
 
@@ -126,6 +127,7 @@ public class ProtocolWriter {
         try {
             ps.out.writeByte(i);
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -133,6 +135,7 @@ public class ProtocolWriter {
         try {
             ps.out.write(par0, 0, len);
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -200,6 +203,7 @@ public class ProtocolWriter {
         try {
             ps.out.flush();
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
