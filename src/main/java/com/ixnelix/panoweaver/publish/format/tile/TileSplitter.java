@@ -86,8 +86,8 @@ public class TileSplitter {
 	}
 	
 	private void locateCenter(){
-		int centerX = (int)(imageWidth * ((yaw + 180) / 360.0F));
-		int centerY = (int)(imageHeight * ((pitch + 90) / 180F));
+		int centerX = Math.min((int)(imageWidth * ((yaw + 180) / 360.0F)), imageWidth - 1);
+		int centerY = Math.min((int)(imageHeight * ((pitch + 90) / 180F)), imageHeight - 1);
 		if (Block.mode == 0) {
 			if (centerY / tileSize != 0) {
 				centerRow = centerY / tileSize;

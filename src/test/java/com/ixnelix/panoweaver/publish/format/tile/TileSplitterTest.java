@@ -35,4 +35,13 @@ class TileSplitterTest {
         }
         assertEquals(1200 * 700, area);
     }
+
+    @Test
+    void aViewAtTheLargestYawAndPitchStartsAtTheLastTile() {
+        BufferedImage image = new BufferedImage(1000, 500, BufferedImage.TYPE_INT_RGB);
+        TileSplitter splitter = new TileSplitter(image, 500, 180, 90);
+        assertEquals(500, splitter.getTile(0).x);
+        assertEquals(0, splitter.getTile(0).y);
+        assertEquals(0, splitter.getTile(1).x);
+    }
 }
