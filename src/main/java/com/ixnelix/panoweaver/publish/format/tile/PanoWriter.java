@@ -1,6 +1,5 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
-import com.ixnelix.panoweaver.publish.format.blocks.TileExporter;
 import com.sun.jimi.core.Jimi;
 import com.sun.jimi.core.util.ProgressListener;
 
@@ -142,8 +141,9 @@ public class PanoWriter {
         throws Exception
     {
         int grb = Block.mode;
+        cancelled = false;
         System.out.println(unscramble("") + new SimpleDateFormat(unscramble("")).format(new Long(System.currentTimeMillis())));
-        if (TileExporter.cancelled) return;
+        if (cancelled) return;
         if (grb == 0) {
             if (progressListener != null) {
                 progressListener.setProgressLevel(0);
@@ -245,7 +245,7 @@ public class PanoWriter {
             tiled = tiled != 0 ? 1 : 0;
         panorama.tiled = tiled;
         panorama.previewMode = ExportSettings.getPreviewMode();
-        if (TileExporter.cancelled) return;
+        if (cancelled) return;
         if (grb == 0) {
             if (progressListener != null) {
                 progressListener.setProgressLevel(5);
@@ -267,7 +267,7 @@ public class PanoWriter {
                 if (panorama.previewMode == 4)
                     panorama.thumbnailIndex = -1;
                 panorama.imageIndex = -1;
-                if (TileExporter.cancelled)
+                if (cancelled)
                     return;
                 if (progressListener != null) {
                     progressListener.setProgressLevel(40);
@@ -275,7 +275,7 @@ public class PanoWriter {
             } else {
                 panorama.imageIndex = addImageEntry(ExportSettings.getPreview(), new byte[0]);
                 panorama.thumbnailIndex = -1;
-                if (TileExporter.cancelled)
+                if (cancelled)
                     return;
                 if (progressListener != null) {
                     progressListener.setProgressLevel(60);
@@ -296,7 +296,7 @@ public class PanoWriter {
             grid.tileCount = tspg.tileCount;
         }
         ImageInfoBlock[] img = new ImageInfoBlock[grid.tileCount];
-        if (TileExporter.cancelled)
+        if (cancelled)
             return;
         if (grb == 0) {
             if (progressListener != null) {
@@ -597,7 +597,7 @@ public class PanoWriter {
             }
             System.out.println(unscramble("") + dout.size());
             out.close();
-            stop = TileExporter.cancelled;
+            stop = cancelled;
             break;
         }
         if (stop) {

@@ -1,7 +1,6 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 import com.ixnelix.panoweaver.publish.format.blocks.Box2;
-import com.ixnelix.panoweaver.publish.format.blocks.TileExporter;
 import com.sun.jimi.core.Jimi;
 import com.sun.jimi.core.util.ProgressListener;
 
@@ -31,7 +30,7 @@ public class TileSplitter {
 		
 		computeGrid();
 		locateCenter();
-		if (TileExporter.cancelled)
+		if (PanoWriter.cancelled)
 			return;
 		ProgressListener progressListener = PanoWriter.progressListener;
 		if (Block.mode == 0) {
@@ -44,7 +43,7 @@ public class TileSplitter {
 		}
 		
 		collectNeighbors();
-		if (TileExporter.cancelled)
+		if (PanoWriter.cancelled)
 			return;
 		ProgressListener progressListener2 = PanoWriter.progressListener;
 		if (Block.mode == 0) {
@@ -177,7 +176,7 @@ public class TileSplitter {
 	// Orders the tiles so that each visited tile is followed by its not yet taken neighbours
 	private void collectNeighbors(){
 		cutTiles();
-		if (TileExporter.cancelled)
+		if (PanoWriter.cancelled)
 			return;
 		ProgressListener progressListener = PanoWriter.progressListener;
 		if (Block.mode == 0) {

@@ -1,6 +1,7 @@
 package com.ixnelix.panoweaver.publish.format.tile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -43,5 +44,16 @@ class TileSplitterTest {
         assertEquals(500, splitter.getTile(0).x);
         assertEquals(0, splitter.getTile(0).y);
         assertEquals(0, splitter.getTile(1).x);
+    }
+
+    @Test
+    void aCancelledWriterStopsTheSplit() {
+        new PanoWriter().cancel();
+        try {
+            TileSplitter splitter = new TileSplitter(new BufferedImage(1000, 500, BufferedImage.TYPE_INT_RGB), 500, 0, 0);
+            assertNull(splitter.tileList);
+        } finally {
+            PanoWriter.cancelled = false;
+        }
     }
 }
