@@ -178,7 +178,7 @@ public class BufferedOutput extends OutputStream {
             return;
         }
         while (true) {
-            final int pending = this.totalWritten + this.chunk.sourceLength;
+            final int pending = this.totalWritten + (this.chunk == null ? 0 : this.chunk.sourceLength);
             if (pending <= 0) {
                 break;
             }
