@@ -292,7 +292,7 @@ public class PanoWriter {
         GridBlock grid = new GridBlock();
         TileSplitter tspg = null;
         if (panorama.tiled == 1) {
-            tspg = new TileSplitter(ExportSettings.getPreview(), 500, ExportSettings.getMinYaw(), ExportSettings.getYawOffset());
+            tspg = new TileSplitter(ExportSettings.getPreview(), 500, ExportSettings.getYawOffset(), ExportSettings.getPitchOffset());
             grid.tileCount = tspg.tileCount;
         }
         ImageInfoBlock[] img = new ImageInfoBlock[grid.tileCount];
