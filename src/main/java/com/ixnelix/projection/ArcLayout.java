@@ -158,8 +158,7 @@ public class ArcLayout{
 		{
 			double v1 = vectors[i].getX();
 			double v2 = vectors[Coordinates.floorMod(i+1,config.getCount())].getY();
-			// A straddling pair is swapped in place here, which changes the stored vectors.
-			if(v2>v1) { vectors[i].setX(v2); vectors[Coordinates.floorMod(i+1,config.getCount())].setY(v1); }
+			if(v2>v1) v1 += (2*Math.PI);
 			angles[i] = 0.5*(v1 + v2);
 			angles[i] = Coordinates.floorModDouble(angles[i],2*Math.PI);
 		}

@@ -105,15 +105,14 @@ public class PolarLayout
             final double n = (viewState.getFov() * (viewState.getOffset() / 2.0) + viewState.getScaleX() * Math.pow(viewState.getOffset() / 2.0, 2.0) + viewState.getScaleY() * Math.pow(viewState.getOffset() / 2.0, 3.0)) / 1.0;
             this.arcs[i] = new Vec2(Coordinates.floorModDouble(floorModDouble - n, 6.283185307179586), Coordinates.floorModDouble(floorModDouble + n, 6.283185307179586));
         }
-        // Where the next arc's end passes this arc's start, the two endpoints are exchanged so
-        // neighbours share one boundary. The mid angle lies halfway between them.
+        // Where the next arc's end passes this arc's start, the boundary wraps through zero, so a
+        // full turn is added to the start. The mid angle lies halfway between them.
         for (int j = 0; j < cursor2.getCount(); ++j) {
-            final double a = this.arcs[j].getX();
+            double a = this.arcs[j].getX();
             final int floorModulo = Coordinates.floorMod(j + 1, cursor2.getCount());
             final double b = this.arcs[floorModulo].getY();
             if (b > a) {
-                this.arcs[j].setX(b);
-                this.arcs[floorModulo].setY(a);
+                a += 6.283185307179586;
             }
             this.midAngles[j] = 0.5 * (a + b);
             this.midAngles[j] = Coordinates.floorModDouble(this.midAngles[j], 6.283185307179586);
