@@ -209,6 +209,21 @@ class RenderEngineTest {
     }
 
     @Test
+    void cutsOneCubeFaceAsTheWholeStripHasIt() {
+        BufferedImage panorama = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 32; y++)
+            for (int x = 0; x < 64; x++)
+                panorama.setRGB(x, y, x * 4 << 16 | y * 8 << 8 | 0x80);
+
+        BufferedImage strip = engine.cropImage(panorama, 8);
+        BufferedImage face = engine.cropImageRegion(panorama, 8, 2);
+
+        for (int y = 0; y < 8; y++)
+            for (int x = 0; x < 8; x++)
+                assertEquals(strip.getRGB(16 + x, y), face.getRGB(x, y), x + "," + y);
+    }
+
+    @Test
     void scalesAGreyAlphaImageOfCustomType() {
         ColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false,
                 Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);

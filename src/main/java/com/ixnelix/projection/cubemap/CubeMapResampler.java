@@ -64,6 +64,7 @@ public class CubeMapResampler {
       this.source = src;
       this.sourceHeight = src.getHeight();
       this.sourceWidth = src.getWidth();
+      this.scale = (double)this.sourceHeight / Math.PI;
       Vec2 vec = new Vec2();
       BufferedImage img = new BufferedImage(this.cellSize, this.cellSize, 5);
       int xStart = index * this.cellSize;
