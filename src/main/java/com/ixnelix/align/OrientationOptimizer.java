@@ -101,6 +101,7 @@ public class OrientationOptimizer implements Probe {
    double computeCost(BufferedImage source, BufferedImage target, double[] sourceX, double[] sourceY, double[] targetX, double[] targetY) {
       int w = callCounter;
       int length = sourceX.length;
+      int used = 0;
       double sum = 0.0D;
 
       for (int index = 0; index < length; index++) {
@@ -120,11 +121,12 @@ public class OrientationOptimizer implements Probe {
                sum += Math.abs((((sourceRgb & 0xff0000) >> 16) - ((targetRgb & 0xff0000) >> 16)) * 22.2015D
                      + (((sourceRgb & 0xff00) >> 8) - ((targetRgb & 0xff00) >> 8)) * 70.6655D
                      + ((sourceRgb & 0xff) - (targetRgb & 0xff)) * 7.133D);
+               used++;
             }
          }
       }
 
-      return sum / length;
+      return sum / used;
    }
 
    public void applyResult() {

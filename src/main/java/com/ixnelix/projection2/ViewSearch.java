@@ -50,6 +50,7 @@ public class ViewSearch implements Optimizable {
      */
     double diff(PanoSource p1, PanoSource p2, double[] ptx1, double[] pty1, double[] ptx2, double[] pty2) {
         int np = ptx1.length;
+        int used = 0;
         double difT = 0;
 
         for (int i = 0; i < np; i++)  {
@@ -77,9 +78,10 @@ public class ViewSearch implements Optimizable {
 
             difT += Math.abs((a1 - a2) * 22.2015 + (b1 - b2) * 70.6655
                     + (c1 - c2) * 7.133);
+            used++;
         }
 
-        return difT / np;
+        return difT / used;
     }
 
     public void init() {
