@@ -24,7 +24,7 @@ public class SegmentSet{
 
 
   public int getSegmentCount(){
-    return segments.length;
+    return segments == null ? 0 : segments.length;
   }
 
 
