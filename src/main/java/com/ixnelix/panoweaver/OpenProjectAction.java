@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 class OpenProjectAction implements ActionListener {
 
@@ -44,7 +45,11 @@ class OpenProjectAction implements ActionListener {
                     try {
                         FileListDialog.getSource(this.frame).load(selectedFile);
                     } catch (ClassNotFoundException error) {
+                        JOptionPane.showMessageDialog(this.frame, error, null, JOptionPane.ERROR_MESSAGE);
+                        return;
                     } catch (IOException error) {
+                        JOptionPane.showMessageDialog(this.frame, error, null, JOptionPane.ERROR_MESSAGE);
+                        return;
                     }
                 } else {
 					return;

@@ -112,6 +112,29 @@ class MainWindowJobsTest {
     }
 
     @Test
+    void aSessionsFileThatCannotBeReadIsReportedAndTheListStays(@TempDir Path dir) throws Exception {
+        File broken = java.nio.file.Files.writeString(dir.resolve("broken"), "no sessions").toFile();
+        FileListDialog list = new FileListDialog(null, "", false);
+        int rows = list.table.getRowCount();
+        FileListDialog.setFileChooser(choosing(broken));
+        EventQueue.invokeLater(list.insertButton::doClick);
+        JOptionPane[] shown = new JOptionPane[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    shown[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+            return shown[0] != null;
+        });
+        assertEquals(JOptionPane.ERROR_MESSAGE, shown[0].getMessageType());
+        EventQueue.invokeAndWait(() -> shown[0].setValue(JOptionPane.OK_OPTION));
+        EventQueue.invokeAndWait(() -> assertEquals(rows, list.table.getRowCount()));
+        list.dispose();
+    }
+
+    @Test
     void aHeaderClickSortsTheListedRowsByThatColumn() {
         SortedTableModel sorter = new SortedTableModel(
                 new ValueTableModel(new Object[][] { { "b" }, { "a" }, { "c" } }, new Object[] { "" }));
