@@ -108,7 +108,8 @@ public class ExifHelper
 	{
 		boolean z = ExifHelper.toggled;
 		Object thumbnail = null;
-		Object current = readMetadata(file).p();
+		LzwCodec metadata = readMetadata(file);
+		Object current = (metadata == null) ? null : metadata.p();
 		if (z)
 			;
 		else if (!(current instanceof f))
