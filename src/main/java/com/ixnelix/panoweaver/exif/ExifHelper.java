@@ -350,39 +350,39 @@ public class ExifHelper
 	public static String getExposureTimeText(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		String str = "";
-		Object info = metadata.p();
+		Object info = (metadata == null) ? null : metadata.p();
 		if (z)
 			;
 		else if (!(info instanceof f))
 			return str;
 		info = ((f) info).a(33434, true);
-		str = ((r) info).toString();
+		str = (info == null) ? str : ((r) info).toString();
 		return str;
 	}
 
 	public static String getFNumberText(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		String str = "";
-		Object info = metadata.p();
+		Object info = (metadata == null) ? null : metadata.p();
 		if (z)
 			;
 		else if (!(info instanceof f))
 			return str;
 		info = ((f) info).a(33437, true);
-		str = ((r) info).toString();
+		str = (info == null) ? str : ((r) info).toString();
 		return str;
 	}
 
 	public static String getExposureBiasText(LzwCodec metadata) {
 		boolean z = ExifHelper.toggled;
 		String str = "";
-		Object info = metadata.p();
+		Object info = (metadata == null) ? null : metadata.p();
 		if (z)
 			;
 		else if (!(info instanceof f))
 			return str;
 		info = ((f) info).a(37380, true);
-		str = ((r) info).toString();
+		str = (info == null) ? str : ((r) info).toString();
 		return str;
 	}
 

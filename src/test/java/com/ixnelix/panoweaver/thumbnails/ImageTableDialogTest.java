@@ -55,6 +55,20 @@ class ImageTableDialogTest {
 	}
 
 	@Test
+	void imagesWithoutExposureValuesOrReadableMetadataAreListedWithEmptyValues(@TempDir Path dir) throws Exception {
+		// a JPEG without EXIF, and a file whose metadata cannot be read
+		File[][] grid = TestSets.write(dir, 1, 2, 40, 40);
+		java.nio.file.Files.writeString(grid[0][1].toPath(), "no image");
+		ImageTableDialog dialog = new ImageTableDialog(null, grid);
+		TableModel model = ((JTable) ((JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView())
+				.getModel();
+		for (int row = 0; row < 2; row++)
+			for (int column = 2; column < 5; column++)
+				assertEquals("", model.getValueAt(row, column));
+		dialog.dispose();
+	}
+
+	@Test
 	void theChoosersPreviewOfAFileWithoutExifShowsTheImage(@TempDir Path dir) throws Exception {
 		// a file without an extension is asked for its EXIF thumbnail first
 		File file = dir.resolve("photo").toFile();
