@@ -36,8 +36,8 @@ public class ImageLoader {
 		ImageReadParam params = reader.getDefaultReadParam();
 		BufferedImage tmpImage = new BufferedImage(
 				width, height, BufferedImage.TYPE_INT_RGB);
-		params.setDestination(tmpImage);
-		image = reader.read(0, params);
+		tmpImage.getGraphics().drawImage(reader.read(0, params), 0, 0, width, height, null);
+		image = tmpImage;
 		reader.dispose();
 
 		fiis.close();

@@ -30,6 +30,19 @@ class ImageFileWriterTest {
 	}
 
 	@Test
+	void aLargerImageIsReadScaledToTheAskedSize(@TempDir Path dir) throws Exception {
+		// left half white, right half black
+		BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+		image.getGraphics().fillRect(0, 0, 20, 20);
+		Path file = dir.resolve("half.png");
+		ImageIO.write(image, "png", file.toFile());
+		BufferedImage read = ImageLoader.readImageScaled(file.toFile(), 20, 10);
+		assertEquals(20, read.getWidth());
+		assertEquals(0xffffff, read.getRGB(5, 5) & 0xffffff);
+		assertEquals(0, read.getRGB(15, 5) & 0xffffff);
+	}
+
+	@Test
 	void numbersAreReadAcrossRepeatedAndLeadingSpacesAndAnEmptyFileHasNone(@TempDir Path dir) throws Exception {
 		Path numbers = Files.writeString(dir.resolve("numbers"), " 1.5  2\n-3\n");
 		assertArrayEquals(new double[] { 1.5, 2, -3 }, NumberFileReader.readDoubles(numbers.toString()));
