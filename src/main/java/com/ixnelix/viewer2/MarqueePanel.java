@@ -124,8 +124,8 @@ public class MarqueePanel extends JPanel implements Runnable {
 
 		// measure the text
 		image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-		Graphics g = this.getGraphics();
-		FontMetrics fm = g.getFontMetrics();
+		Graphics g = image.getGraphics();
+		FontMetrics fm = g.getFontMetrics(getFont());
 		// index of the widest line, later its width
 		int width = 0;
 		int height = 0;

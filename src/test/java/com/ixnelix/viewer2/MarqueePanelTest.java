@@ -1,5 +1,6 @@
 package com.ixnelix.viewer2;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.Color;
@@ -37,5 +38,13 @@ class MarqueePanelTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void scrollingStartsBeforeThePanelIsShown() throws Exception {
+		MarqueePanel marquee = new MarqueePanel();
+		marquee.setLines(new String[] { "WWWW" });
+		assertDoesNotThrow(marquee::start);
+		marquee.stop();
 	}
 }
