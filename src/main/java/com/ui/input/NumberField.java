@@ -33,7 +33,7 @@ public
 		this(i,j,true);
 	}
 	public NumberField(int i,int j,boolean flag){
-		this(i,j,Double.MIN_VALUE,Double.MAX_VALUE,flag);
+		this(i,j,-Double.MAX_VALUE,Double.MAX_VALUE,flag);
 	}
 	public NumberField(int i,int j,double d,double d1,boolean flag){
 		this(i,j,d,d1,flag,false);

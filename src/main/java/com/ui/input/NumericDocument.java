@@ -10,7 +10,7 @@ class NumericDocument extends PlainDocument
 {
 	int maxLength = 16;
 	int maxDecimals = 0;
-	double minValue = Double.MIN_VALUE;
+	double minValue = -Double.MAX_VALUE;
 	double maxValue = Double.MAX_VALUE;
 	boolean clamp = false;
 
@@ -18,10 +18,10 @@ class NumericDocument extends PlainDocument
 		super();
 	}
 	public NumericDocument(int i){
-		this(i,16,Double.MIN_VALUE,Double.MAX_VALUE,false);
+		this(i,16,-Double.MAX_VALUE,Double.MAX_VALUE,false);
 	}
 	public NumericDocument(int i,int j){
-		this(i,j,Double.MIN_VALUE,Double.MAX_VALUE,false);
+		this(i,j,-Double.MAX_VALUE,Double.MAX_VALUE,false);
 	}
 	public NumericDocument(int i,int j,double d,double d1){
 		super();
