@@ -227,7 +227,7 @@ public class Matrix {
         boolean loopBreak = Kernel1D.loopBreak;
         double[] odata = new double[this.width];
         int index = 0;
-        int end = this.width - 1 - radius;
+        int end = this.width - radius;
         int maxk = peak.length;
         int lastRunOffset = end - radius;
         for (int y = 0; y < this.height; y++) {
@@ -393,7 +393,7 @@ public class Matrix {
 
     public void convolveColumns(double[] peak, int radius, double[] norm, double[] odata) {
         boolean loopBreak = Kernel1D.loopBreak;
-        int end = this.width - 1 - radius;
+        int end = this.width - radius;
         int maxk = peak.length;
         int lastRunStart = (end - radius) * this.width;
         int x = 0;

@@ -2,6 +2,8 @@ package com.ixnelix.kernel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 class MatrixTest {
@@ -11,5 +13,15 @@ class MatrixTest {
         // 3 wide, 2 high: a plane, so every midpoint lies on it too
         Matrix m = new Matrix(new double[] {0, 2, 4, 6, 8, 10}, 3, 2).upsample();
         assertArrayEquals(new double[] {0, 1, 2, 3, 4, 3, 4, 5, 6, 7, 6, 7, 8, 9, 10}, m.getData(), 1e-12);
+    }
+
+    @Test
+    void transformKeepsAnEvenMatrixEvenUpToTheLastColumnAndRow() {
+        // sigma 1 gives radius 3; the clipped kernels at the borders are scaled back to the full kernel's weight
+        double[] even = new double[64];
+        Arrays.fill(even, 1);
+        Matrix m = new Matrix(even, 8, 8).transform(new GaussianKernel1D(1));
+        Arrays.fill(even, m.get(3, 3));
+        assertArrayEquals(even, m.getData(), 1e-12);
     }
 }

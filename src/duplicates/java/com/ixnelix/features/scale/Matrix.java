@@ -149,7 +149,7 @@ public class Matrix {
 		double[] row = new double[cols];
 
 		int start = 0;
-		int csize = cols - 1 - rad;
+		int csize = cols - rad;
 		int cs2 = csize - rad;
 		for (int j = 0, colstart = 0; j < rows; j++, colstart += cols) {
 			int index = 0;
@@ -253,7 +253,7 @@ public class Matrix {
 
 		double sum;
 
-		int csize = rows - 1 - rad;
+		int csize = rows - rad;
 		int colstart = (csize - rad) * cols;
 		for (int j = 0, rowstart = 0; j < cols; ++j, ++rowstart) {
 
