@@ -393,7 +393,7 @@ public class Matrix {
 
     public void convolveColumns(double[] peak, int radius, double[] norm, double[] odata) {
         boolean loopBreak = Kernel1D.loopBreak;
-        int end = this.width - radius;
+        int end = this.height - radius;
         int maxk = peak.length;
         int lastRunStart = (end - radius) * this.width;
         int x = 0;

@@ -24,4 +24,14 @@ class MatrixTest {
         Arrays.fill(even, m.get(3, 3));
         assertArrayEquals(even, m.getData(), 1e-12);
     }
+
+    @Test
+    void transformRunsEachColumnDownItsOwnHeight() {
+        // 10 wide and 7 high: the columns end after 7 values, not 10
+        double[] even = new double[70];
+        Arrays.fill(even, 1);
+        Matrix m = new Matrix(even, 10, 7).transform(new GaussianKernel1D(1));
+        Arrays.fill(even, m.get(3, 3));
+        assertArrayEquals(even, m.getData(), 1e-12);
+    }
 }
