@@ -314,7 +314,7 @@ class MarkerSyncListener implements PropertyChangeListener {
       getRightPanel(panel).add(rightLabel);
       rightLabel.setHost(getRightPanel(panel).getHost());
       rightLabel.setAnchor((Vec2)getMarkerGroup(panel).getEndPoint(marker).clone(), marker.getTag());
-      getRightPanel(panel).add(rightLabel, 0);
+      getRightPanel(panel).onSelect(rightLabel, 0);
       rightLabel.requestFocus();
    }                
       
