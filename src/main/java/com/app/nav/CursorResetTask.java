@@ -455,8 +455,10 @@ public class CursorResetTask implements Visitor, LiveSource, NodeListener {
 				}
 				if (!skip) {
 					trimHistory(historyIndex);
-					if (!Controller.compat && history.size() >= 30)
+					if (!Controller.compat && history.size() >= 30) {
 						history.removeElementAt(0);
+						--historyIndex;
+					}
 					history.addElement(object);
 					++historyIndex;
 					if (Controller.compat)

@@ -80,6 +80,18 @@ class ViewerTest {
 	}
 
 	@Test
+	void afterMoreThanThirtyFramesTheLastOneShownIsTheCurrentHistoryEntry() {
+		CursorResetTask navigator = new CursorResetTask();
+		Frame2[] frames = new Frame2[31];
+		for (int i = 0; i < frames.length; i++) {
+			frames[i] = new Frame2();
+			navigator.onStyleChanged(null, frames[i], 1);
+		}
+		assertEquals(frames[30], navigator.history.elementAt(navigator.historyIndex));
+		assertEquals(frames[29], navigator.history.elementAt(navigator.historyIndex - 1));
+	}
+
+	@Test
 	void aNameFirstShownWithAFrameIsPaintedForALink() {
 		NodeRegistry registry = new NodeRegistry();
 		registry.getOrCreateNode(new Frame2(), "spot");
