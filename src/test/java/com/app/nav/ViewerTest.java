@@ -14,6 +14,8 @@ import com.app.nav.core.Painter;
 import com.app.nav.model.ImageButton;
 import com.app.nav.model.ImagePanel;
 import com.app.nav.model.PageWindow;
+import com.app.nav.model.Region;
+import com.app.nav.model.Widget;
 import com.c.a.image.TreeNode;
 import com.c.a.image.TreeParser;
 
@@ -113,6 +115,19 @@ class ViewerTest {
 		button.paint(g);
 		g.dispose();
 		assertEquals(0xc03030, shot.getRGB(90, 10) & 0xffffff);
+	}
+
+	@Test
+	void aResizedButtonSkipsAHotSpotAndAnUnnamedWidgetAndStillPinsItsRightChild() {
+		ImageButton button = new ImageButton();
+		Widget right = new Widget();
+		right.setName("");
+		right.setBounds(0, 0, 10, 10);
+		button.addNode(new Region());
+		button.addNode(new Widget());
+		button.addNode(right);
+		button.setBounds(0, 0, 100, 20);
+		assertEquals(82, right.getX());
 	}
 
 	@Test

@@ -58,9 +58,9 @@ public class ImageButton extends CompositePanel {
 		super.setBounds(x, y, width, height);
 		Enumeration nodes = getNodes();
 		while (nodes.hasMoreElements()) {
-			Widget node = (Widget) nodes.nextElement();
-			if (node.getName().equals(keys[0])) {
-				alignRight(node);
+			NamedElement node = (NamedElement) nodes.nextElement();
+			if (node instanceof Widget && keys[0].equals(node.getName())) {
+				alignRight((Widget) node);
 			}
 		}
 	}
