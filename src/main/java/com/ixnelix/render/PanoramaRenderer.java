@@ -311,6 +311,7 @@ PanoramaRenderer
 				enabled = false;
 			}
 			tileSlots = new SpriteBuffer[cacheSize];
+			lastTileIndex = -1;
 			slot = 0;
 		}
 		while (true) {
