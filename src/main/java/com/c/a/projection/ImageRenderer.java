@@ -76,7 +76,7 @@ public class ImageRenderer extends PlotRenderer {
 
     public ImageRenderer() {
         scratchPoint = new Point();
-        layoutRect = new int[8];
+        outputPixels = layoutRect = new int[8];
     }
 
     public synchronized void writePixels(int[] pixels, int x, int y, int width, int height) {

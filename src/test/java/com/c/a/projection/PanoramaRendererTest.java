@@ -1,5 +1,6 @@
 package com.c.a.projection;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.lang.reflect.Field;
@@ -28,5 +29,13 @@ class PanoramaRendererTest {
 		assertEquals(3, faces[size * size], "first row of the second face");
 		assertEquals(3, faces[2 * size * size - 1], "last row of the second face");
 		assertEquals(1, faces[3 * size * size], "first row of the fourth face");
+	}
+
+	@Test
+	void anImageRendererHandsBackTheLayoutItComputed() {
+		// a 400x200 buffer shown whole and centred in an 800x400 view
+		ImageRenderer renderer = new ImageRenderer();
+		renderer.configure(400, 200, 800, 400, 0, 0, 0, 0, 0, 0, 0, 0, 800, 100, 200, 0, false);
+		assertArrayEquals(new int[] { 200, 100, 400, 200, 0, 0, 400, 200 }, renderer.refreshPixels());
 	}
 }
