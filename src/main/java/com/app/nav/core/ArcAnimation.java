@@ -158,7 +158,7 @@ public void reset()
 public void setScale(double rate)
 {
     stepCount = (int)(rate*stepIndex);
-    elapsed = (long)rate*duration;
+    elapsed = (long)(rate*duration);
     updateTarget();
 }
 public void setViewAnimator(ViewAnimator animator)
