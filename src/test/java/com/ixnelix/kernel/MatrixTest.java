@@ -17,16 +17,7 @@ class MatrixTest {
 
     @Test
     void transformKeepsAnEvenMatrixEvenUpToTheLastColumnAndRow() {
-        // sigma 1 gives radius 3; the clipped kernels at the borders are scaled back to the full kernel's weight
-        double[] even = new double[64];
-        Arrays.fill(even, 1);
-        Matrix m = new Matrix(even, 8, 8).transform(new GaussianKernel1D(1));
-        Arrays.fill(even, m.get(3, 3));
-        assertArrayEquals(even, m.getData(), 1e-12);
-    }
-
-    @Test
-    void transformRunsEachColumnDownItsOwnHeight() {
+        // sigma 1 gives radius 3; the clipped kernels at the borders are scaled back to the full kernel's weight.
         // 10 wide and 7 high: the columns end after 7 values, not 10
         double[] even = new double[70];
         Arrays.fill(even, 1);

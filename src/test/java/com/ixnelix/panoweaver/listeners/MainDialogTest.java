@@ -26,11 +26,7 @@ class MainDialogTest {
   {
     MainDialog dialog = new MainDialog(new JFrame(), false);
     try {
-      BufferedImage red = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-      Graphics2D g = red.createGraphics();
-      g.setColor(Color.RED);
-      g.fillRect(0, 0, 300, 300);
-      g.dispose();
+      BufferedImage red = red();
       PanoramaImage item = new PanoramaImage("a");
       item.assignImage(red);
       dialog.items = new PanoramaImage[] { item };
@@ -38,12 +34,7 @@ class MainDialogTest {
       ((DefaultTableModel)table.getModel()).addRow(new Object[4]);
       table.setRowSelectionInterval(0, 0);
       table.clearSelection();
-      BufferedImage shown = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-      Graphics2D p = shown.createGraphics();
-      dialog.preview.setSize(300, 300);
-      dialog.preview.paint(p);
-      p.dispose();
-      assertEquals(Color.RED.getRGB(), shown.getRGB(150, 150));
+      assertEquals(Color.RED.getRGB(), previewCentre(dialog));
     } finally {
       dialog.dispose();
     }
@@ -54,11 +45,7 @@ class MainDialogTest {
   {
     MainDialog dialog = new MainDialog(new JFrame(), false);
     try {
-      BufferedImage red = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-      Graphics2D g = red.createGraphics();
-      g.setColor(Color.RED);
-      g.fillRect(0, 0, 300, 300);
-      g.dispose();
+      BufferedImage red = red();
       File source = dir.resolve("a.png").toFile();
       ImageIO.write(red, "png", source);
       PanoramaImage item = new PanoramaImage("a");
@@ -70,14 +57,29 @@ class MainDialogTest {
       JTable table = MainDialog.getTable(dialog);
       ((DefaultTableModel)table.getModel()).addRow(new Object[4]);
       table.setRowSelectionInterval(0, 0);
-      BufferedImage shown = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-      Graphics2D p = shown.createGraphics();
-      dialog.preview.setSize(300, 300);
-      dialog.preview.paint(p);
-      p.dispose();
-      assertEquals(Color.RED.getRGB(), shown.getRGB(150, 150));
+      assertEquals(Color.RED.getRGB(), previewCentre(dialog));
     } finally {
       dialog.dispose();
     }
+  }
+
+  private static BufferedImage red()
+  {
+    BufferedImage red = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = red.createGraphics();
+    g.setColor(Color.RED);
+    g.fillRect(0, 0, 300, 300);
+    g.dispose();
+    return red;
+  }
+
+  private static int previewCentre(MainDialog dialog)
+  {
+    BufferedImage shown = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+    Graphics2D p = shown.createGraphics();
+    dialog.preview.setSize(300, 300);
+    dialog.preview.paint(p);
+    p.dispose();
+    return shown.getRGB(150, 150);
   }
 }
